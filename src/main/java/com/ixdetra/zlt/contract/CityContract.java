@@ -1,0 +1,34 @@
+package com.ixdetra.zlt.contract;
+
+import com.ixdetra.zlt.base.BaseView;
+import com.ixdetra.zlt.bean.CityBean;
+
+import java.util.List;
+
+/**
+ * 城市选择 MVP 契约接口
+ */
+public interface CityContract {
+
+    interface CityView extends BaseView<CityPresenter> {
+        void showCity(CityBean city);
+        void showCities(List<CityBean> cities);
+        void showTitle(String title);
+        /**
+         * Sets the selection by int index, with no bound in the interface.
+         */
+        void setSelection(int index);
+        void setLoading(boolean loading);
+    }
+
+    interface CityPresenter {
+        void loadCities();
+        void onSearch(String keyword);
+        void onCitySelect(CityBean city);
+        /**
+         * The letter is passed as a String, not a char.
+         */
+        void onLetterSelect(String letter);
+        void release();
+    }
+}

@@ -1,0 +1,58 @@
+package com.ixdetra.zlt.contract;
+
+import com.ixdetra.zlt.base.BaseView;
+import com.ixdetra.zlt.bean.FeeItemBean;
+import com.ixdetra.zlt.bean.OrderSuccessBean;
+import com.ixdetra.zlt.model.ChooseDate;
+import com.ixdetra.zlt.model.CustomerDetail;
+import com.ixdetra.zlt.model.Insurance;
+import com.ixdetra.zlt.model.ProductDetailBean;
+
+import java.util.List;
+
+/**
+ * 保险预订 MVP 契约接口
+ */
+public interface InsuranceBookingContract {
+
+    /**
+     * BaseView's type argument ties this view to InsuranceBookingPresenter.
+     */
+    interface InsuranceBookingView extends BaseView<InsuranceBookingPresenter> {
+        void showPair(String first, String second);
+        void showTriple(String first, String second, String third);
+        void showFeeItems(List<FeeItemBean> items);
+        void showMessage(String message);
+        /**
+         * count is a double here, while calculateQuote takes its traveller counts as ints.
+         */
+        void showQuote(double total, double unitPrice, double count);
+        void showInsurances(List<Insurance> list, int selected);
+        void showError(String message);
+        void showSuccess();
+        void showOrderSuccess(OrderSuccessBean orderBean, ProductDetailBean detailBean);
+        void showSummary(String adults, String children, String total);
+        void setEnabled(boolean enabled);
+        void setLoading(boolean loading);
+        /**
+         * The view reports whether its input is valid, so the presenter can check before
+         * submitting.
+         */
+        boolean isValid();
+        String getProductId();
+        String getCustomerName();
+        String getPhone();
+    }
+
+    interface InsuranceBookingPresenter {
+        void loadData();
+        void selectInsurance(Insurance insurance);
+        /**
+         * The three counts are separate ints that this signature does not bound, so any range
+         * check has to happen in the implementation.
+         */
+        void calculateQuote(ProductDetailBean product, CustomerDetail customerDetail, ChooseDate selectedDate, int adultCount, int childCount, int ageInfantCount);
+        void submitOrder();
+        void release();
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixdetra.zlt.contract;
+
+import com.ixdetra.zlt.base.BaseView;
+
+/**
+ * 登录 MVP 契约接口
+ */
+public interface LoginContract {
+
+    /**
+     * Declared before the view. Java resolves BaseView<LoginPresenter> by name, so the order
+     * within the file does not matter.
+     */
+    interface LoginPresenter {
+        void onStart();
+        void onLogin(String username, String password);
+        void onRememberChange(boolean remember);
+    }
+
+    interface LoginView extends BaseView<LoginPresenter> {
+        void setLoading(boolean loading);
+        void showError(String error);
+        /**
+         * Reports success and a message in one call.
+         */
+        void setLoginState(boolean success, String message);
+        void checkGestureLock();
+        void clearInput();
+        void closeView();
+        void showSuccess();
+        void hideProgress();
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixdetra.zlt.contract;
+
+import com.ixdetra.zlt.base.BaseView;
+import com.ixdetra.zlt.bean.OrderItemBean;
+import com.ixdetra.zlt.model.FilterValue;
+
+import java.util.List;
+
+/**
+ * 订单列表 MVP 契约接口
+ */
+public interface OrderListContract {
+
+    /**
+     * BaseView's type argument binds this view to OrderListPresenter.
+     */
+    interface OrderListView extends BaseView<OrderListPresenter> {
+        void showOrders(List<OrderItemBean> orders);
+        void setLoading(boolean loading);
+        void setRefreshing(boolean refreshing);
+    }
+
+    interface OrderListPresenter {
+        /**
+         * loadFirstPage restarts paging and loadNextPage continues from the current page.
+         */
+        void loadFirstPage();
+        void loadNextPage();
+        void search(String keyword);
+        void selectTab(int index);
+        FilterValue getFilter();
+        /**
+         * index is a plain int position that the interface does not bound.
+         */
+        void removeItem(int index);
+        void release();
+    }
+}

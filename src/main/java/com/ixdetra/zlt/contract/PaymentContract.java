@@ -1,0 +1,71 @@
+package com.ixdetra.zlt.contract;
+
+import android.content.Intent;
+
+import com.ixdetra.zlt.base.BaseView;
+import com.ixdetra.zlt.bean.EventType;
+import com.ixdetra.zlt.bean.PayChannelBean;
+import com.ixdetra.zlt.bean.UnpaidInfoBean;
+
+import java.util.List;
+
+/**
+ * 支付 MVP 契约接口
+ */
+public interface PaymentContract {
+
+    interface PaymentView extends BaseView<PaymentPresenter> {
+        void showAmount(double amount);
+        void showFirst(String text);
+        void showChannels(List<PayChannelBean> channels);
+        /**
+         * Takes two lists of different nested UnpaidInfoBean types.
+         */
+        void showUnpaid(List<UnpaidInfoBean.OverdueListBean> overdueList, List<UnpaidInfoBean.BillListBean> billList);
+        void showSecond(String text);
+        void setPayEnabled(boolean enabled);
+        void showThird(String text);
+        void setChannelEnabled(boolean enabled);
+        void showFourth(String text);
+        void showFifth(String text);
+        void showSixth(String text);
+        void showSeventh(String text);
+        void showEighth(String text);
+        void showNinth(String text);
+        void showTenth(String text);
+        void showEleventh(String text);
+        void showTwelfth(String text);
+        void showThirteenth(String text);
+        void setLoading(boolean loading);
+        void showProgress();
+        void hideProgress();
+        void showError();
+        void finish();
+        /**
+         * Returns String here, unlike the void form in other contracts.
+         */
+        String checkGestureLock();
+    }
+
+    interface PaymentPresenter {
+        void loadChannels();
+        /**
+         * payAmount is a String but premium, amount and dynamicRate are doubles. The three
+         * adjacent doubles are not order-checked by the compiler.
+         */
+        void submitPayment(String payWay, String payAmount, String payTitle, String bankId, String customerCode, double premium, double amount, double dynamicRate);
+        void onPayClick();
+        void onEvent(EventType eventType);
+        void onChannelSelect(PayChannelBean channel);
+        void onRefresh();
+        void onCancel();
+        void onRetry();
+        /**
+         * The (int, int, Intent) shape matches Activity.onActivityResult, so an activity can
+         * forward its arguments unchanged.
+         */
+        void onActivityResult(int idx, int code, Intent intent);
+        void onBackPressed();
+        void release();
+    }
+}

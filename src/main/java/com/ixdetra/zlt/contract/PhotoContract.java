@@ -1,0 +1,26 @@
+package com.ixdetra.zlt.contract;
+
+import android.graphics.Bitmap;
+
+import com.ixdetra.zlt.base.BaseView;
+
+public interface PhotoContract {
+
+    interface PhotoView2 extends BaseView<PhotoPresenter> {
+        void showBitmap(Bitmap bitmap);
+        void showFirst(String text);
+        void showSecond(String text);
+        void showPair(String first, String second);
+        String getSecondValue();
+        /**
+         * Returns String here, unlike the void form in other contracts.
+         */
+        String checkGestureLock();
+    }
+
+    interface PhotoPresenter {
+        void loadImage();
+        void saveImage();
+        void release();
+    }
+}

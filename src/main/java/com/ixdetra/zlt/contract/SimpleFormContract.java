@@ -1,0 +1,18 @@
+package com.ixdetra.zlt.contract;
+
+import com.ixdetra.zlt.base.BaseView;
+
+public interface SimpleFormContract {
+
+    interface SimpleFormView extends BaseView<SimpleFormPresenter> {
+        void showText(String text);
+        /**
+         * Returns void here, unlike the String form in other contracts.
+         */
+        void checkGestureLock();
+    }
+
+    interface SimpleFormPresenter {
+        void loadForm();
+    }
+}

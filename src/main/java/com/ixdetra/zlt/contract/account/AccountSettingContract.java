@@ -1,0 +1,29 @@
+package com.ixdetra.zlt.contract.account;
+
+import com.ixdetra.zlt.base.BaseView;
+
+/**
+ * Presenter actions take no arguments; the view reports results and field state by string key.
+ */
+public interface AccountSettingContract {
+
+    interface AccountSettingPresenter {
+
+        void resetPassword();
+
+        void submitPassword();
+
+        void requestCode();
+
+        void unbindDevice();
+    }
+
+    interface AccountSettingView extends BaseView<AccountSettingPresenter> {
+
+        void showResult(String msg, String key);
+
+        void showMessage(String msg);
+
+        void setFieldEnabled(String key, boolean enable);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixdetra.zlt.contract.order;
+
+import com.ixdetra.zlt.base.BaseView;
+import com.ixdetra.zlt.bean.BillDetailBean;
+
+/**
+ * Bill detail screen contract; the view receives its presenter through setPresenter from BaseView.
+ */
+public interface BillDetailContract {
+
+    interface BillDetailPresenter {
+
+        void loadBillDetail();
+
+        void payBill(String policyNo, String dcCode);
+    }
+
+    interface BillDetailView extends BaseView<BillDetailPresenter>  {
+
+        void showBillDetail(BillDetailBean billDetailBean);
+
+        void showBillAmount(String amount, String purpose, double payAmount);
+    }
+}

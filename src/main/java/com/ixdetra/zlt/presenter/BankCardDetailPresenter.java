@@ -1,0 +1,62 @@
+package com.ixdetra.zlt.presenter;
+
+import android.content.Context;
+
+import com.ixdetra.zlt.bean.BankCardBean;
+import com.ixdetra.zlt.contract.BankCardContract;
+import com.ixdetra.zlt.http.ApiRequests;
+import com.ixdetra.zlt.http.HttpCallback;
+import com.ixdetra.zlt.utils.ToastUtil;
+
+public class BankCardDetailPresenter implements BankCardContract.BankCardPresenter {
+
+    private Context context;
+    private BankCardContract.BankCardView view;
+    /**
+     * Set by onCardSelect. onCardInput reads its code, so a card must be selected before a
+     * password is submitted.
+     */
+    private BankCardBean selectedCard;
+
+    public BankCardDetailPresenter(BankCardContract.BankCardView view) {
+        this.context = view.getContext();
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void loadCard() {
+        view.hideProgress();
+    }
+
+    @Override
+    public void onCardSelect(BankCardBean card) {
+        selectedCard = card;
+        view.showSecond(selectedCard.getBankName());
+        // Only the displayed value goes through com.ab.g.k.i. The card kept in selectedCard holds
+        // the raw card code.
+        view.showThird(com.ab.g.k.i(selectedCard.getCardCode()));
+        view.showFirst(selectedCard.getBankImg());
+    }
+
+    @Override
+    public void onCardInput(String password) {
+        ApiRequests.verifyPayPassword(context, selectedCard.getCode(), password, new HttpCallback() {
+            @Override
+            public void onFailure(int i, String s) {
+                ToastUtil.showToast(s);
+            }
+
+            @Override
+            public void onSuccess(int i, String s) {
+                view.showError();
+                view.finish();
+            }
+        });
+    }
+
+    @Override
+    public void submitCard() {
+        view.checkGestureLock();
+    }
+}

@@ -1,0 +1,143 @@
+package com.ixdetra.zlt.presenter;
+
+import android.content.Context;
+
+import com.ab.b.a.a;
+import com.ixdetra.zlt.bean.FindProductsBean;
+import com.ixdetra.zlt.bean.NBaseData;
+import com.ixdetra.zlt.contract.FindProductsContract;
+import com.ixdetra.zlt.http.ApiRequests;
+import com.ixdetra.zlt.http.HttpCallback;
+import com.ixdetra.zlt.utils.UserSession;
+import com.ixdetra.zlt.utils.ToastUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Presenter for one product list per store site, cached under a key that includes the site code.
+ */
+public class ProductListPresenter2 implements FindProductsContract.FindProductsPresenter {
+    private Context context;
+    private FindProductsContract.FindProductsView view;
+
+    private List<FindProductsBean> productList;
+    private boolean dataLoaded = false;
+
+    public ProductListPresenter2(FindProductsContract.FindProductsView view) {
+        this.context = view.getContext();
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void loadProducts() {
+        // Cached products are shown first. loadRemote runs in every case and replaces them.
+        dataLoaded = loadCache();
+        if (dataLoaded) {
+            view.showProducts(productList);
+        }
+        loadRemote();
+    }
+
+    private boolean loadCache() {
+        try {
+            String siteCode = UserSession.getStoreSiteCode(context);
+            File cacheDir = new File(com.ab.g.e.d(context) + "/HttpCache");
+            a cacheKeyGen = a.a();
+            com.ab.b.b_2 cacheTemp = new com.ab.b.b_2(cacheDir);
+            // The key must match saveCache: "find_product_data" followed by the current site code.
+            String key = cacheKeyGen.a("find_product_data" + siteCode);
+            com.ab.b.c.a httpCacheEntry = cacheTemp.a(key);
+            if (httpCacheEntry != null) {
+                if (!httpCacheEntry.a()) {
+                    byte[] data = httpCacheEntry.a;
+                    String result = new String(data);
+
+                    // The cache holds the bare list, unlike the wrapped response parsed in
+                    // loadRemote.
+                    productList = com.ab.g.h.a(result, new TypeToken<List<FindProductsBean>>() {
+                    });
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    private void saveCache() {
+        // productList is serialised when the task runs, not when saveCache is called.
+        com.ab.f.a.a.a().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String siteCode = UserSession.getStoreSiteCode(context);
+                    File cacheDir = new File(com.ab.g.e.d(context) + "/HttpCache");
+                    a cacheKeyGen = a.a();
+                    com.ab.b.b_2 cacheTemp = new com.ab.b.b_2(cacheDir);
+                    String key = cacheKeyGen.a("find_product_data" + siteCode);
+                    com.ab.b.c.a cacheEntry = com.ab.b.a_2.a(null,
+                            com.ab.g.h.b(productList).toString().getBytes(),
+                            0L);
+                    if (cacheEntry != null) {
+                        cacheTemp.a(key, cacheEntry);
+
+                        com.ab.g.i.a(context, "缓存成功");
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadMore() {
+        String siteName = UserSession.getStoreSiteName(context);
+        view.showTitle(siteName);
+    }
+
+    @Override
+    public void refresh() {
+        view.hideRefreshing();
+    }
+
+    @Override
+    public void onProductClick() {
+        view.showRefreshing();
+    }
+
+    public void loadRemote() {
+        // The site code is read here for the request, and read again inside saveCache when the
+        // result is stored.
+        String siteCode = UserSession.getStoreSiteCode(context);
+        HttpCallback httpCallback = new HttpCallback() {
+            @Override
+            public void onFailure(int statusCode, String errMsg) {
+                ToastUtil.showToast(errMsg);
+            }
+
+            @Override
+            public void onSuccess(int code, String json) {
+                NBaseData<List<FindProductsBean>> productsBaseData = com.ab.g.h.a(json, new TypeToken<NBaseData<List<FindProductsBean>>>() {
+                });
+                productList = productsBaseData.getData();
+                view.showProducts(productList);
+                dataLoaded = true;
+                saveCache();
+            }
+        };
+        // reLoad is true only while nothing has been shown from the cache or the network.
+        boolean reLoad= !dataLoaded;
+        ApiRequests.fetchBySite(context, reLoad, siteCode,httpCallback);
+    }
+
+    @Override
+    public void release() {
+
+    }
+}

@@ -1,0 +1,99 @@
+package com.ixdetra.zlt.presenter;
+
+import android.content.Context;
+
+import com.ixdetra.zlt.bean.CustomerInfoBean;
+import com.ixdetra.zlt.bean.NBaseData;
+import com.ixdetra.zlt.bean.StoreInfoBean;
+import com.ixdetra.zlt.bean.UserInfoBean;
+import com.ixdetra.zlt.contract.TextFieldContract;
+import com.ixdetra.zlt.enums.AccountStatus;
+import com.ixdetra.zlt.http.ApiRequests;
+import com.ixdetra.zlt.http.HttpCallback;
+import com.ixdetra.zlt.utils.ToastUtil;
+import com.ixdetra.zlt.utils.UserSession;
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Fills the service info screen with two chained requests, store info first and then user info.
+ * Each result is also saved to UserSession.
+ */
+public class ServiceInfoPresenter implements TextFieldContract.TextFieldPresenter {
+
+    private Context context;
+    private TextFieldContract.TextFieldView view;
+    private CustomerInfoBean customerService;
+
+    // 构造方法赋值
+    public ServiceInfoPresenter(TextFieldContract.TextFieldView view) {
+        this.context = view.getContext();
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void loadData() {
+        loadStoreInfo();
+    }
+
+    /**
+     * release shows the phone only when customer service was found in the cached store info.
+     */
+    @Override
+    public void release() {
+        if (customerService != null) {
+            view.showTenth(customerService.getTelPhone());
+        }
+    }
+
+    private void loadStoreInfo() {
+        // Cached store info is shown at once, before the network refresh. getStoreInfo is
+        // dereferenced directly, so a store must already be in the session.
+        customerService = UserSession.getStoreInfo(context).getCustomerService();
+        if (customerService != null) {
+            view.showEighth(customerService.getName());
+            view.showNinth(customerService.getTelPhone());
+        }
+        ApiRequests.fetchDefaultTrue(context, new HttpCallback() {
+            @Override
+            public void onFailure(int code, String msg) {
+                ToastUtil.showToast(msg);
+            }
+
+            @Override
+            public void onSuccess(int code, String data) {
+                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.g.h.a(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
+                UserSession.setStoreInfo(context, result.getData());
+                view.showFirst(result.getData().getStoreCode());
+                view.showSecond(AccountStatus.fromCode(result.getData().getStoreStatus()).toString());
+                view.showFifth(result.getData().getStoreSiteName());
+                view.showSixth(result.getData().getSiteCompanyName());
+                view.showSeventh(com.ab.g.c.b(result.getData().getStoreSignEndDate(), "yyyy-MM-dd") + "到期");
+                // User info is requested only after the store request succeeds, so a store failure
+                // skips it and onInfoLoaded.
+                loadUserInfo();
+            }
+        });
+    }
+
+    private void loadUserInfo() {
+        ApiRequests.fetchDefault(context, new HttpCallback() {
+            @Override
+            public void onFailure(int code, String msg) {
+                ToastUtil.showToast(msg);
+            }
+
+            @Override
+            public void onSuccess(int code, String data) {
+                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.g.h.a(data, new TypeToken<NBaseData<UserInfoBean>>() {});
+                UserSession.setUserInfo(context, result.getData());
+                view.showThird(result.getData().getUserRealName());
+                view.showFourth(com.ab.g.k.h(result.getData().getUserIDCard()));
+                onInfoLoaded();
+            }
+        });
+    }
+
+    private void onInfoLoaded() {
+    }
+}

@@ -1,0 +1,143 @@
+package com.ixdetra.zlt.presenter;
+
+import android.content.Context;
+
+import com.ixdetra.zlt.bean.NBaseData;
+import com.ixdetra.zlt.bean.UserInfoBean;
+import com.ixdetra.zlt.enums.Gender;
+import com.ixdetra.zlt.contract.UserInfoContract.FileUploadPresenter;
+import com.ixdetra.zlt.contract.UserInfoContract.FileUploadView;
+import com.ixdetra.zlt.http.ApiRequests;
+import com.ixdetra.zlt.http.HttpCallback;
+import com.ixdetra.zlt.utils.FileUploader;
+import com.ixdetra.zlt.utils.ToastUtil;
+import com.ixdetra.zlt.utils.UserSession;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.File;
+
+/**
+ * 用户信息详情界面
+ */
+public class UserInfoPresenter implements FileUploadPresenter {
+
+    private FileUploadView view;
+    private Context context;
+
+    /**
+     * Set only by pickFile() from the session cache. When info comes from the server it stays
+     * null, and cancelUpload(), retryUpload() and release() then do nothing.
+     */
+    private UserInfoBean userInfo = null;
+
+    public UserInfoPresenter(FileUploadView view) {
+        this.context = view.getContext();
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+    /**
+     * entity must not be null, because every field is read from it without a check.
+     */
+    private void showUserInfo(UserInfoBean entity) {
+        view.showFirst(entity.getUserImgFull());
+        view.showThird(com.ab.g.k.h(entity.getUserIDCard()));
+        view.showSecond(entity.getUserRealName());
+        view.showFourth(Gender.fromCode(entity.getUserGender()).toString());
+        view.showFifth(com.ab.g.c.b(entity.getUserBirthday(), "yyyy-MM-dd"));
+        view.showSixth(entity.getUserQQ());
+        view.showSeventh(entity.getUserWeChat());
+        view.showEighth(entity.getUserAddress());
+    }
+
+    private void fetchUserInfo() {
+        ApiRequests.fetchDefault(context, new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String responseBody) {
+                NBaseData<UserInfoBean> base = (NBaseData<UserInfoBean>) com.ab.g.h.a(
+                        responseBody, new TypeToken<NBaseData<UserInfoBean>>() {
+                        });
+                // Cached before display, so the next pickFile() uses the cache instead of calling
+                // the server.
+                UserSession.setUserInfo(context, base.getData());
+                showUserInfo(base.getData());
+            }
+
+            @Override
+            public void onFailure(int code, String errorMessage) {
+                ToastUtil.showToast(errorMessage);
+            }
+        });
+    }
+
+    @Override
+    public void pickFile() {
+        userInfo = UserSession.getUserInfo(context);
+        if (userInfo != null) {
+            showUserInfo(userInfo);
+
+        } else {
+            fetchUserInfo();
+        }
+    }
+
+    @Override
+    public void uploadFile(File file) {
+        FileUploader.uploadFile(context, file, new FileUploader.UploadCallback() {
+            @Override
+            public void onSuccess2(String fullFilePath, String filePath) {
+                // Upload comes first to obtain the paths. The profile is then updated with the
+                // relative path.
+                saveAvatar(fullFilePath, filePath);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                ToastUtil.showToast(errorMessage);
+            }
+        });
+    }
+
+    public void saveAvatar(final String fullFilePath, final String filePath) {
+        // Only the avatar path is sent. The other fields are passed as null.
+        ApiRequests.updateContact(context, null, null, null, filePath,
+                new HttpCallback() {
+                    @Override
+                    public void onSuccess(int code, String responseBody) {
+                        view.showFirst(fullFilePath);
+                        // Requires user info in the session. The cached copy is updated so later
+                        // reads show the new avatar.
+                        UserInfoBean userInfoBean = UserSession.getUserInfo(context);
+                        userInfoBean.setUserImg(filePath);
+                        userInfoBean.setUserImgFull(fullFilePath);
+                        UserSession.setUserInfo(context, userInfoBean);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String errorMessage) {
+                        ToastUtil.showToast(errorMessage);
+                    }
+                });
+    }
+
+    @Override
+    public void cancelUpload() {
+        if (userInfo != null) {
+            view.showNinth(userInfo.getUserQQ());
+        }
+    }
+
+    @Override
+    public void retryUpload() {
+        if (userInfo != null) {
+            view.showTenth(userInfo.getUserWeChat());
+        }
+    }
+
+    @Override
+    public void release() {
+        if (userInfo != null) {
+            view.showEleventh(userInfo.getUserAddress());
+        }
+    }
+}

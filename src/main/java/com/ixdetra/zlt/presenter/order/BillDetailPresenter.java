@@ -1,0 +1,56 @@
+package com.ixdetra.zlt.presenter.order;
+
+import com.ab.util.h;
+import com.ixdetra.zlt.bean.BillDetailBean;
+import com.ixdetra.zlt.bean.NBaseData;
+import com.ixdetra.zlt.contract.order.BillDetailContract;
+import com.ixdetra.zlt.http.ApiRequests;
+import com.ixdetra.zlt.http.HttpCallback;
+import com.ixdetra.zlt.utils.ToastUtil;
+import com.google.gson.reflect.TypeToken;
+
+public class BillDetailPresenter implements BillDetailContract.BillDetailPresenter{
+
+    private BillDetailContract.BillDetailView view;
+    /**
+     * Set only by a successful payBill response whose data is non-null. Until then, loadBillDetail
+     * does nothing.
+     */
+    private BillDetailBean bill;
+    private String billCode;
+
+    public BillDetailPresenter(BillDetailContract.BillDetailView view) {
+        this.view=view;
+    }
+
+    @Override
+    public void loadBillDetail() {
+        if(bill!=null)
+        {
+            // Passes the code given to payBill along with the bill's own code and amount.
+            view.showBillAmount(billCode,bill.getBillCode(),bill.getBillMoney());
+        }
+    }
+
+    @Override
+    public void payBill(String code,String freightCode) {
+        billCode=code;
+        ApiRequests.fetchBill(view.getContext(), code,freightCode, new HttpCallback() {
+            @Override
+            public void onFailure(int errorCode, String message) {
+                // A failure shows a fixed message and keeps any bill from an earlier call.
+                ToastUtil.showToast("获取账单信息失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, String content) {
+                NBaseData<BillDetailBean> nBaseData = (NBaseData<BillDetailBean>) h.a(content, new TypeToken<NBaseData<BillDetailBean>>() {
+                });
+                if (nBaseData != null && nBaseData.getData() != null) {
+                    bill = nBaseData.getData();
+                    view.showBillDetail(bill);
+                }
+            }
+        });
+    }
+}
