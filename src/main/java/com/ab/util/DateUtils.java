@@ -136,7 +136,7 @@ public class DateUtils {
             }
             result = formatDate(resultdate, defautFormat);
             // A null resultdate also ends as "" through the catch.
-            if (StringUtils.isEmpty(result))
+            if (k.a(result))
                 result = "";
         } catch (Exception e) {
             result = "";

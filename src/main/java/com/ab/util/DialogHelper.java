@@ -28,9 +28,9 @@ public class DialogHelper {
                         CustomDialogFragment customDialogFragment = (CustomDialogFragment) prev;
                         // The state-loss variants let this run after onSaveInstanceState without
                         // throwing. For CustomDialogFragment, the content view is also released
-                        // through DialogManager.
+                        // through m.c.
                         customDialogFragment.dismissAllowingStateLoss();
-                        DialogManager.release(customDialogFragment.getContentView());
+                        m.c(customDialogFragment.getContentView());
                     } else {
                         FragmentTransaction ft = fa.getFragmentManager().beginTransaction();
                         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);

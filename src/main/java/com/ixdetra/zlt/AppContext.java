@@ -18,7 +18,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.ab.util.a;
 import com.ab.util.e;
-import com.ab.util.i;
+import com.ab.util.AbLogUtil;
 import com.ixdetra.zlt.utils.GestureLockStore;
 import com.ixdetra.zlt.utils.PushMessageUtil;
 import com.ixdetra.zlt.utils.ToastUtil;
@@ -191,7 +191,7 @@ public class AppContext extends Application {
         ImageLoader.init(getApplicationContext());
 
         // The initializers above expect instance to be set.
-        i.a();
+        AbLogUtil.enable();
 
 
         // 处理activity生命周期回调
@@ -204,7 +204,7 @@ public class AppContext extends Application {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ImageLoader.clearMemory(this);
+        ImageLoader.clearMemory2(this);
     }
 
     @Override

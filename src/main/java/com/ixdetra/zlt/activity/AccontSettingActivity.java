@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.app.a;
+import com.ab.app.ActivityStack;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.personal.FingerprintidentifyActivity;
 import com.ixdetra.zlt.activity.personal.GestureLockActivity;
@@ -161,7 +161,7 @@ public class AccontSettingActivity extends BaseActivity implements View.OnClickL
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
 
-        a.a().c(ChangeAccontActivity.class);
+        ActivityStack.getInstance().finishAllExcept(ChangeAccontActivity.class);
     }
 
     public void openGestureLock() {

@@ -62,7 +62,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         // after every pick.
         DialogUtils.showListDialog(activity, "银行名称", banks, new DialogUtils.ItemSelectListener() {
             @Override
-            public void onItemClick2(int position) {
+            public void onItemClick(int position) {
                 presenter.onBankSelect(banks.get(position));
                 DialogUtils.dismissDialog(activity);
             }

@@ -154,7 +154,7 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     }
 
     @Override
-    public void openStoreStatus() {
+    public void hideProgress() {
         Intent intent = new Intent(this, StoreStatusActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -151,17 +151,17 @@ public class BankCardDetailActivity extends BaseActivity implements BankCardView
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onClose() {
                     popup.dismissAllowingStateLoss();
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onForgetPassword() {
                     presenter.submitCard();
                 }
 
                 @Override
-                public void onPasswordEntered() {
+                public void onInputFinish() {
                     //验证密码
                     presenter.onCardInput(view.getStrPassword());
                 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.BankCardListAdapter;
 import com.ixdetra.zlt.contract.BankCardListContract.BankCardListView;
-import com.ixdetra.zlt.contract.BankCardListContract.CardListPresenter;
+import com.ixdetra.zlt.contract.BankCardListContract;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.BankCardBean;
 import com.ixdetra.zlt.bean.EventType;
@@ -27,7 +27,7 @@ public class BankCardListActivity extends BaseActivity implements BankCardListVi
 
     private BankCardListAdapter adapter;
 
-    private CardListPresenter presenter;
+    private BankCardListContract.BankCardListPresenter presenter;
 
     @Override
     public void initTitleBar() {
@@ -43,7 +43,7 @@ public class BankCardListActivity extends BaseActivity implements BankCardListVi
 
 
     @Override
-    public void setPresenter(CardListPresenter presenter) {
+    public void setPresenter(BankCardListContract.BankCardListPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -91,7 +91,7 @@ public class BankCardListActivity extends BaseActivity implements BankCardListVi
     }
 
     @Override
-    public void openAddBankCard() {
+    public void checkGestureLock() {
         // Request code 2000 must match the add-card case in onActivityResult.
         startActivityForResult(new Intent(this, AddBankCardActivity.class), 2000);
     }

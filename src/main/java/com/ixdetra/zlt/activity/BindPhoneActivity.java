@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -63,7 +63,7 @@ public class BindPhoneActivity extends BaseActivity {
             return;
         }
         //格式化后的过期时间
-        Date expireTime = c.b(tempToken.getExpireTime());
+        Date expireTime = DateUtils.parseDateAuto(tempToken.getExpireTime());
         // A date that cannot be parsed is treated like an expired one. Both sides are compared in
         // milliseconds since the epoch.
         if (expireTime == null || expireTime.getTime() < new Date().getTime()) {

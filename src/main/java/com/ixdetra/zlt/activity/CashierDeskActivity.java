@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.fragment.a;
+import com.ab.fragment.CustomDialogFragment;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.order.PreviewBillDetailActivity;
 import com.ixdetra.zlt.adapter.BillListAdapter;
@@ -53,7 +53,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
 
     private PayChannelAdapter payChannelAdapter;
     private PaymentContract.PaymentPresenter presenter;
-    private a unpaidDialog;
+    private CustomDialogFragment unpaidDialog;
 
     @Override
     public void initTitleBar() {
@@ -88,7 +88,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showFirst(String first) {
+    public void showTitle(String first) {
         setTitleText(first);
     }
 
@@ -152,7 +152,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-                unpaidDialog.a(new DialogInterface.OnCancelListener() {
+                unpaidDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         finish();
@@ -221,7 +221,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showSecond(String second) {
+    public void showTransfer(String second) {
         setRightText(second);
     }
 
@@ -273,7 +273,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showThird(String third) {
+    public void showNumberLabel(String third) {
         codeText.setText(third);
     }
 
@@ -293,12 +293,12 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showFourth(String fourth) {
+    public void showNumber(String fourth) {
         orderCodeText.setText(fourth);
     }
 
     @Override
-    public void showFifth(String fifth) {
+    public void showAmountLabel(String fifth) {
         priceText.setText(fifth);
     }
 
@@ -308,17 +308,17 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showSixth(String sixth) {
+    public void showAmountValue(String sixth) {
         orderPriceText.setText(sixth);
     }
 
     @Override
-    public void showSeventh() {
+    public void showProgress() {
         startActivity(new Intent(context, FillInRemittanceConfirmActivity.class));
     }
 
     @Override
-    public void showSeventh(String seventh) {
+    public void showPaidStatus(String seventh) {
         unpaidText.setText(seventh);
     }
 
@@ -336,7 +336,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showEighth(String eighth) {
+    public void showTotalAmount(String eighth) {
         totalAmountText.setText(eighth);
     }
 
@@ -346,29 +346,29 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showNinth(String ninth) {
+    public void showServiceFee(String ninth) {
         totalFeeText.setText(ninth);
     }
 
     @Override
-    public void showTenth(String tenth) {
+    public void showRechargeAmount(String tenth) {
         rechargePriceEdit.setText(tenth);
     }
 
     @Override
-    public void showEleventh(String eleventh) {
+    public void showCashierTitle(String eleventh) {
         setTitleText(eleventh);
     }
 
     @Override
-    public void showTwelfth(String twelfth) {
+    public void showOrderDetail(String twelfth) {
         Intent intent = new Intent(this, PreviewBillDetailActivity.class);
         intent.putExtra("OrderCode", twelfth);
         startActivity(intent);
     }
 
     @Override
-    public void showThirteenth(String thirteenth) {
+    public void showPayMessage(String thirteenth) {
         DialogUtils.showMessageDialog(this, "提示", thirteenth, "取消", new DialogUtils.LeftClickListener() {
             @Override
             public void onClick3(View view) {

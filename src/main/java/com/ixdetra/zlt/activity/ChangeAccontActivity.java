@@ -20,7 +20,7 @@ import com.ixdetra.zlt.presenter.LoginPresenter;
 import com.ixdetra.zlt.ui.activity.AdvertActivity;
 import com.ixdetra.zlt.utils.AdvertCache;
 
-public class ChangeAccontActivity extends BaseActivity implements ChangeAccountContract.View2 {
+public class ChangeAccontActivity extends BaseActivity implements ChangeAccountContract.View {
 
     protected Button changeUserButton;
     protected TextView phoneText;
@@ -44,7 +44,7 @@ public class ChangeAccontActivity extends BaseActivity implements ChangeAccountC
         passwordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                presenter.onPasswordVisibilityChanged(isChecked);
+                presenter.showLoading(isChecked);
             }
         });
     }
@@ -89,7 +89,7 @@ public class ChangeAccontActivity extends BaseActivity implements ChangeAccountC
     @Override
     public void onTitleSet() {
         super.onTitleSet();
-        presenter.start();
+        presenter.initAccount();
     }
 
     @Override
@@ -161,9 +161,9 @@ public class ChangeAccontActivity extends BaseActivity implements ChangeAccountC
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_change_user) {
-            presenter.changeUser();
+            presenter.logout();
         } else if (v.getId() == R.id.tv_forget_passwd) {
-            presenter.forgetPassword();
+            presenter.showRetry();
         } else if (v.getId() == R.id.btn_login) {
             presenter.login();
         }

@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.fragment.a;
-import com.ab.util.c;
+import com.ab.fragment.CustomDialogFragment;
+import com.ab.util.DateUtils;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.PlanChooseAdapter;
@@ -160,7 +160,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
             if(null != cal)
             {
                 String edate = date.getDtTravelDate();
-                String strDate = c.b(edate, "yyyy-MM-dd");
+                String strDate = DateUtils.reformatDate(edate, "yyyy-MM-dd");
 
                 orderDateText.setText(strDate);
                 repertoryText.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
         ListView listView = (ListView)dialogView.findViewById(R.id.list1);
         Button cancel = (Button)dialogView.findViewById(R.id.btn_cannel);
 
-        final a dialog = DialogUtils.showPopupDialog(dialogView, Gravity.CENTER);
+        final CustomDialogFragment dialog = DialogUtils.showPopupDialog(dialogView, Gravity.CENTER);
         cancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -349,10 +349,10 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
         if(null != list && list.size() > 0)
         {
             Calendar minCalendar = Calendar.getInstance();
-            minCalendar.setTime(c.b(list.get(0).getDtTravelDate()));
+            minCalendar.setTime(DateUtils.parseDateAuto(list.get(0).getDtTravelDate()));
 
             Calendar maxCalendar = Calendar.getInstance();
-            maxCalendar.setTime(c.b(list.get(list.size() - 1).getDtTravelDate()));
+            maxCalendar.setTime(DateUtils.parseDateAuto(list.get(list.size() - 1).getDtTravelDate()));
 
             int minYear = minCalendar.get(Calendar.YEAR);
             int minMonth = minCalendar.get(Calendar.MONTH);
@@ -389,7 +389,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
 
             if(!k.a(tuanqi))
             {
-                Date date = c.a(tuanqi, "yyyy-MM-dd");
+                Date date = DateUtils.parseDate(tuanqi, "yyyy-MM-dd");
                 if(null != date)
                 {
                     calendar = Calendar.getInstance();
@@ -578,7 +578,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
                         currentMonthText.setText(year + "年" + month + "月");
 
                         Calendar selectDate = Calendar.getInstance();
-                        selectDate.setTime(c.a(orderDateText.getText().toString(), "yyyy-MM-dd"));
+                        selectDate.setTime(DateUtils.parseDate(orderDateText.getText().toString(), "yyyy-MM-dd"));
 
                         currentCalendar.selectCalendar(selectDate);
                     }

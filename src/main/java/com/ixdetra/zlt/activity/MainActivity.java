@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<List<Visitor>> baseData = com.ab.g.h.a(content, new TypeToken<NBaseData<List<Visitor>>>() {
+                NBaseData<List<Visitor>> baseData = com.ab.util.h.a(content, new TypeToken<NBaseData<List<Visitor>>>() {
                 });
                 // Entries with an unknown name are ignored. If a name appears twice, the later
                 // entry overwrites the earlier one.
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
         // onNewIntent also calls this method, so a new intent re-selects its tab and replays any
         // pending jump.
         initFragment = getIntent().getStringExtra("initFragment");
-        if (com.ab.g.k.a(initFragment)) {
+        if (com.ab.util.k.a(initFragment)) {
             initFragment = "HomePage";
         }
 
@@ -506,13 +506,12 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
      * set before the pager asks for page 1.
      */
     public void checkGestureLock() {
-        UserSession session = UserSession.getUserInfo(context);
-        String storeCode = session.getStoreSiteCode();
+        String storeCode = UserSession.getStoreSiteCode(context);
 
         SharedPreferences sharedPreferences = context.getSharedPreferences("WhiteListSite", Context.MODE_PRIVATE);
         // Without a stored list the JSON is the empty string.
         String json = sharedPreferences.getString("SiteJson", "");
-        NBaseData<List<SiteModel>> baseData = com.ab.g.h.a(json, new TypeToken<NBaseData<List<SiteModel>>>() {
+        NBaseData<List<SiteModel>> baseData = com.ab.util.h.a(json, new TypeToken<NBaseData<List<SiteModel>>>() {
         });
         try {
             for (int i = 0; i < baseData.getData().size(); i++) {
@@ -531,8 +530,8 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
     public void release() {
         DialogUtils.showMessageDialog(activity, "提示", getString(R.string.expire_dialog), "知道了", new DialogUtils.LeftClickListener() {
             @Override
-            public void onClick(View v) {
-                DialogUtils.dismissViewDialog(v);
+            public void onClick3(View v) {
+                DialogUtils.dismissDialog(v);
             }
         });
 
@@ -547,15 +546,15 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
      * 弹出提示框，告示用户开通店铺
      */
     public void showOpenStoreDialog() {
-        if (!UserSession.getUserInfo(context).isStoreIsWebStore() && !UserSession.isOpenStorePrompted(context)) {
-            DialogUtils.showChoiceDialog(activity, "您还未开通店铺", "店铺功能将影响产品的分享功能，请及时开通！", "知道了", new DialogUtils.LeftClickListener() {
+        if (!UserSession.getStoreInfo(context).isStoreIsWebStore() && !UserSession.isShowOpenStore(context)) {
+            DialogUtils.showMessageDialog(activity, "您还未开通店铺", "店铺功能将影响产品的分享功能，请及时开通！", "知道了", new DialogUtils.LeftClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick3(View v) {
                     DialogUtils.dismissDialog(activity);
                 }
             }, "去开通", new DialogUtils.CenterClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick2(View v) {
                     DialogUtils.dismissDialog(activity);
                     openShopPreview();
                 }
@@ -563,7 +562,7 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
 
             // Set as soon as the dialog is shown, whatever the user picks, so the prompt appears
             // at most once until the flag is cleared elsewhere.
-            UserSession.setOpenStorePrompted(context, true);       // 设置标识位，已提示过用户
+            UserSession.setShowOpenStore(context, true);       // 设置标识位，已提示过用户
         }
     }
 
@@ -645,13 +644,13 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
             // ctripOrderCode; for example, base "B" and code "C12" give "BC12".
             if(resultCode == RESULT_OK) {
                 // 支付成功
-                String orderUrlStr = StarTicketInfoUtil.getOrderUrlBase(context) + ctripOrderCode;
+                String orderUrlStr = StarTicketInfoUtil.getOrderUrl(context) + ctripOrderCode;
                 JSONObject callBackInfoJsonObj = JSBridge.putKeyValue(null, "payResult", "true");
                 callBackInfoJsonObj = JSBridge.putKeyValue(callBackInfoJsonObj, "orderUrl", orderUrlStr);
                 JSBridge.callAPICallback(payWebView, apiCallbackInfo, callBackInfoJsonObj);
             } else {
                 // 支付失败
-                String orderUrlStr = StarTicketInfoUtil.getOrderUrlBase(context) + ctripOrderCode;
+                String orderUrlStr = StarTicketInfoUtil.getOrderUrl(context) + ctripOrderCode;
                 JSONObject callBackInfoJsonObj = JSBridge.putKeyValue(null, "payResult", "false");
                 callBackInfoJsonObj = JSBridge.putKeyValue(callBackInfoJsonObj, "orderUrl", orderUrlStr);
                 JSBridge.callAPICallback(payWebView, apiCallbackInfo, callBackInfoJsonObj);

@@ -88,7 +88,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements ShareContrac
     }
 
     @Override
-    public String getContent() {
+    public String checkGestureLock() {
         return contentEdit.getText().toString();
     }
 

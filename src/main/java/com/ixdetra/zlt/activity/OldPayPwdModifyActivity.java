@@ -94,7 +94,7 @@ public class OldPayPwdModifyActivity extends BaseActivity implements View.OnClic
 
     @Override
     public String getSecond() {
-        // Returns the new password as typed, with no trimming. getOldPassword does the same for
+        // Returns the new password as typed, with no trimming. checkGestureLock does the same for
         // the old one.
         return newPwdEdit.getText().toString();
     }
@@ -116,7 +116,7 @@ public class OldPayPwdModifyActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public String getOldPassword() {
+    public String checkGestureLock() {
         return oldPwdEdit.getText().toString();
     }
 }

@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ab.app.a;
+import com.ab.app.ActivityStack;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.InsuranceAdapter;
 import com.ixdetra.zlt.adapter.OrderOtherFeeAdapter;
@@ -190,7 +190,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
      */
     @Override
     public void showOrderSuccess(OrderSuccessBean orderSuccessBean, ProductDetailBean productDetailBean) {
-        a.a().c(MainActivity.class);
+        ActivityStack.getInstance().finishAllExcept(MainActivity.class);
 
         Intent intent = new Intent(OrderEditActivity.this, OrderSuccessActivity.class);
         intent.putExtra("OrderSuccessBean", orderSuccessBean);

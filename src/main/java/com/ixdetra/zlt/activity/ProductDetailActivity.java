@@ -36,7 +36,7 @@ import com.ixdetra.zlt.contract.ProductDetailContract;
 import com.ixdetra.zlt.enums.ConfirmType;
 import com.ixdetra.zlt.enums.ProductCategory;
 import com.ixdetra.zlt.model.ProductDetailBean;
-import com.ixdetra.zlt.presenter.ProductDetailPresenterImpl;
+import com.ixdetra.zlt.presenter.ProductDetailPresenter;
 import com.ixdetra.zlt.ui.activity.ShopPreviewActivity;
 import com.ixdetra.zlt.utils.DialogUtils;
 import com.ixdetra.zlt.utils.MoneyUtils;
@@ -442,7 +442,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
                 DialogUtils.dismissDialog(context);
                 break;
             case R.id.ll_choose_date:
-                presenter.onChooseDate();
+                presenter.toggleFavorite();
                 break;
             case R.id.id_service_qq:
                 presenter.onBuy();
@@ -477,7 +477,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
 
     @Override
     public void showDetails(String code, String imageUrl, String name, String des, String recommend) {
-        ShareUtils.share(this, recommend, "分享产品", code, imageUrl, des, name, productImage.getDrawingCache());
+        ShareUtils.showProductLinkDialog(this, recommend, "分享产品", code, imageUrl, des, name, productImage.getDrawingCache());
     }
 
     /**
@@ -632,7 +632,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
 
     @Override
     public void hideProgress() {
-        DialogUtils.showDialog(activity, "提示", getString(R.string.expire_dialog), "知道了", new DialogUtils.LeftClickListener() {
+        DialogUtils.showMessageDialog(activity, "提示", getString(R.string.expire_dialog), "知道了", new DialogUtils.LeftClickListener() {
             @Override
             public void onClick3(View view) {
                 DialogUtils.dismissDialog(view);
@@ -766,7 +766,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new ProductDetailPresenterImpl(this);
+        presenter = new ProductDetailPresenter(this);
         setContentView(R.layout.activity_new_product_detail);
         initTitleBar();
         setClickListeners();

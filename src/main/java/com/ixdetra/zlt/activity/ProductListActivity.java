@@ -35,7 +35,7 @@ import java.util.List;
  * Product list screen. It hands user actions to a ProductListContract presenter and shows whatever
  * list, title, sort state and empty hints the presenter sends back.
  */
-public class ProductListActivity extends BaseActivity implements ProductListContract.View {
+public class ProductListActivity extends BaseActivity implements ProductListContract.ProductListView {
 
     /**
      * Request code for the filter screen. onActivityResult reads the "Filter" extra only when this
@@ -124,7 +124,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     private TextView groupTitle;
     //endregion
 
-    private ProductListContract.Presenter presenter;
+    private ProductListContract.ProductListPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -370,7 +370,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     }
 
     @Override
-    public void setPresenter(ProductListContract.Presenter presenter) {
+    public void setPresenter(ProductListContract.ProductListPresenter presenter) {
         this.presenter = presenter;
     }
 

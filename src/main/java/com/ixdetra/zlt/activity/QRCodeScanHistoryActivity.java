@@ -8,7 +8,7 @@ import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.QRCodeScanHistoryAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.QRCodeScanHistoryBean;
-import com.ixdetra.zlt.contract.QRCodeScanHistoryContract;
+import com.ixdetra.zlt.contract.ScanHistoryContract;
 import com.ixdetra.zlt.presenter.QrHistoryPresenter;
 import com.ixdetra.zlt.ui.activity.WebViewActivity;
 
@@ -17,10 +17,10 @@ import java.util.List;
 /**
  * 二维码扫描历史记录
  */
-public class QRCodeScanHistoryActivity extends BaseActivity implements QRCodeScanHistoryContract.View {
+public class QRCodeScanHistoryActivity extends BaseActivity implements ScanHistoryContract.ScanHistoryView {
     protected ListView historyList;
     private QRCodeScanHistoryAdapter adapter;
-    private QRCodeScanHistoryContract.Presenter presenter;
+    private ScanHistoryContract.ScanHistoryPresenter presenter;
     @Override
     public void initTitleBar() {
         super.initTitleBar();
@@ -32,7 +32,7 @@ public class QRCodeScanHistoryActivity extends BaseActivity implements QRCodeSca
     }
 
     @Override
-    public void setPresenter(QRCodeScanHistoryContract.Presenter presenter) {
+    public void setPresenter(ScanHistoryContract.ScanHistoryPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.EventType;
-import com.ixdetra.zlt.contract.RegisterContract;
+import com.ixdetra.zlt.contract.QrCodeContract;
 import com.ixdetra.zlt.presenter.RegisterPresenter;
 
 /**
  * 用户注册
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, RegisterContract.View {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener, QrCodeContract.QrCodeView {
 
     //region 控件
     protected EditText phoneEdit;
@@ -32,7 +32,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected LinearLayout pictureCaptchaLayout;
     //endregion
 
-    private RegisterContract.Presenter presenter;
+    private QrCodeContract.QrCodePresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     //endregion
     @Override
-    public void setPresenter(RegisterContract.Presenter presenter) {
+    public void setPresenter(QrCodeContract.QrCodePresenter presenter) {
         this.presenter = presenter;
     }
 

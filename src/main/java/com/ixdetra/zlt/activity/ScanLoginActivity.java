@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
-import com.ixdetra.zlt.contract.ScanLoginContract;
+import com.ixdetra.zlt.contract.FinishContract;
 import com.ixdetra.zlt.presenter.QrCodePresenter;
 
 /**
  * Screen opened with a scanned code in the "ScanCode" extra. The ok button makes one presenter
  * call; cancel and back make another. Each path then closes the screen.
  */
-public class ScanLoginActivity extends BaseActivity implements View.OnClickListener, ScanLoginContract.View{
+public class ScanLoginActivity extends BaseActivity implements View.OnClickListener, FinishContract.FinishView{
     //region 控件
     protected TextView cancelText;
     protected ImageView computerImage;
@@ -24,7 +24,7 @@ public class ScanLoginActivity extends BaseActivity implements View.OnClickListe
     protected Button okButton;
     //endregion
 
-    private ScanLoginContract.Presenter presenter;
+    private FinishContract.FinishPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public class ScanLoginActivity extends BaseActivity implements View.OnClickListe
     //endregion
 
     @Override
-    public void setPresenter(ScanLoginContract.Presenter presenter) {
+    public void setPresenter(FinishContract.FinishPresenter presenter) {
         this.presenter = presenter;
     }
 

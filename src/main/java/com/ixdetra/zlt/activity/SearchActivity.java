@@ -25,7 +25,7 @@ import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.HotSearchBean;
 import com.ixdetra.zlt.contract.HotSearchContract;
-import com.ixdetra.zlt.presenter.SearchPresenter;
+import com.ixdetra.zlt.presenter.HotSearchPresenter;
 import com.ixdetra.zlt.ui.activity.WebViewActivity;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
         // The presenter field is assigned only in setPresenter, and the result of this constructor
         // is not kept. The field must therefore be set before onTitleSet, a few lines below,
         // dereferences it.
-        new SearchPresenter(this);
+        new HotSearchPresenter(this);
         setStatusBarColor(0xFFE1E1E1);
         initViews();
         setClickListeners();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.OtherFeeAdapter;
 import com.ixdetra.zlt.contract.SignContract;
@@ -18,7 +18,7 @@ import com.ixdetra.zlt.bean.EventType;
 import com.ixdetra.zlt.bean.SignBean;
 import com.ixdetra.zlt.enums.AppEdition;
 import com.ixdetra.zlt.enums.ContractStatus;
-import com.ixdetra.zlt.presenter.SignPresenterImpl;
+import com.ixdetra.zlt.presenter.SignPresenter;
 import com.ixdetra.zlt.ui.activity.WebViewActivity;
 import com.ixdetra.zlt.utils.DecimalMath;
 import com.ixdetra.zlt.utils.MoneyUtils;
@@ -135,7 +135,7 @@ public class SignDetailActivity extends BaseActivity implements SignContract.Sig
 
         statusText.setText(signBean.getContractStatusDesc());
 
-        applyTimeText.setText(c.b(signBean.getApplyDate(), "yyyy-MM-dd HH:mm"));
+        applyTimeText.setText(DateUtils.reformatDate(signBean.getApplyDate(), "yyyy-MM-dd HH:mm"));
 
         classText.setText(AppEdition.fromCode(signBean.getContractType()).toString());
 
@@ -152,9 +152,9 @@ public class SignDetailActivity extends BaseActivity implements SignContract.Sig
         if (ContractStatus.SIGNED.getCode() == signBean.getContractStatus()) {
             payTimeLayout.setVisibility(View.VISIBLE);
             bottomLayout.setVisibility(View.GONE);
-            payTimeText.setText(c.b(signBean.getPayTime(), "yyyy-MM-dd HH:mm"));
-            validityText.setText(c.b(signBean.getBeginDate(), "yyyy-MM-dd") + "~" +
-                    c.b(signBean.getEndDate(), "yyyy-MM-dd"));
+            payTimeText.setText(DateUtils.reformatDate(signBean.getPayTime(), "yyyy-MM-dd HH:mm"));
+            validityText.setText(DateUtils.reformatDate(signBean.getBeginDate(), "yyyy-MM-dd") + "~" +
+                    DateUtils.reformatDate(signBean.getEndDate(), "yyyy-MM-dd"));
         } else if (ContractStatus.UNSIGN.getCode() == signBean.getContractStatus()) {
             validityText.setText(signBean.getContractMonth() + "个月");
             bottomLayout.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class SignDetailActivity extends BaseActivity implements SignContract.Sig
         super.onCreate(savedInstanceState);
         // The instance is not kept here. The presenter field is only assigned through
         // setPresenter, and it must be set before onTitleSet calls it.
-        new SignPresenterImpl(this);
+        new SignPresenter(this);
         setContentLayout(R.layout.activity_sign_detail);
         setupTitle("合约详情");
         setTitleStyle(1);

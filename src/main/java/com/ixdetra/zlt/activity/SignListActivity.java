@@ -9,7 +9,7 @@ import com.ixdetra.zlt.adapter.SignAdapter;
 import com.ixdetra.zlt.contract.SignListContract;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.SignBean;
-import com.ixdetra.zlt.presenter.SignListPresenterImpl;
+import com.ixdetra.zlt.presenter.SignListPresenter;
 import com.ixdetra.zlt.view.SystemRefreshLayout;
 
 import java.util.List;
@@ -130,7 +130,7 @@ public class SignListActivity extends BaseActivity implements SignListContract.S
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new SignListPresenterImpl(this);
+        new SignListPresenter(this);
         setContentLayout(R.layout.activity_sign_list);
         setupTitle("合约信息");
         setTitleStyle(1);

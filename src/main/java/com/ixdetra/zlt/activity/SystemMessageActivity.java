@@ -9,7 +9,7 @@ import com.ixdetra.zlt.adapter.SystemMessageAdapter;
 import com.ixdetra.zlt.contract.SystemMessageContract;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.SystemMessageBean;
-import com.ixdetra.zlt.presenter.SystemMessagePresenterImpl;
+import com.ixdetra.zlt.presenter.SystemMessagePresenter;
 import com.ixdetra.zlt.ui.activity.CustomerOrderDetailsActivity;
 import com.ixdetra.zlt.ui.activity.MyFundsActivity;
 import com.ixdetra.zlt.ui.activity.OrderDetailActivity;
@@ -175,7 +175,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new SystemMessagePresenterImpl(this);
+        new SystemMessagePresenter(this);
         setContentLayout(R.layout.activity_message_center);
         setupTitle("系统消息");
         setTitleStyle(1);

@@ -90,7 +90,7 @@ public class UserSettingActivity extends BaseActivity implements FileUploadContr
         DialogUtils.showListDialog(this, "头像上传", items, new DialogUtils.ItemSelectListener()
         {
             @Override
-            public void onItemClick2(int position)
+            public void onItemClick(int position)
             {
                 if (position == 0)
                 {

@@ -105,7 +105,7 @@ public class ActiveMessageAdapter extends BaseAdapter {
 
         holder.titleView.setText(notice.getTitle());
         holder.describeView.setText(notice.getDescription());
-        holder.timeView.setText(DateUtils.formatSmart(notice.getPublishTime(), "yyyy-MM-dd"));
+        holder.timeView.setText(DateUtils.formatSmartFromString(notice.getPublishTime(), "yyyy-MM-dd"));
         ImageLoader.loadUrl(context, notice.getHeadImg(), holder.imageView);
         // Both branches set visibility, so a recycled row never keeps the badge state of the
         // notice it showed before.

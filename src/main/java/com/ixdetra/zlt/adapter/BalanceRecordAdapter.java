@@ -55,7 +55,7 @@ public class BalanceRecordAdapter extends BaseAdapter {
         } else {
             holder = (RecordViewHolder) convertView.getTag();
         }
-        holder.time.setText(com.ab.g.c.c(record.getTime(), "yyyy-MM-dd HH:mm"));
+        holder.time.setText(com.ab.util.DateUtils.formatSmartFromString(record.getTime(), "yyyy-MM-dd HH:mm"));
         holder.remark.setText(record.getRemark());
         holder.type.setText(record.getTypeDescription());
         // Only positive amounts get a "+" prefix. Zero and negative amounts are shown exactly as

@@ -168,8 +168,8 @@ public class CollectProductAdapter extends BaseAdapter {
             String date = "";
             if(dates != null && dates.length > 0) {
                 for(int i = 0; i < dates.length; i++) {
-                    String d = com.ab.g.c.b(dates[i], "MM/dd");
-                    if(!com.ab.g.k.a(d)) {
+                    String d = com.ab.util.DateUtils.reformatDate(dates[i], "MM/dd");
+                    if(!com.ab.util.k.a(d)) {
                         // Kept dates are rejoined with 、, with no leading separator. If none are
                         // kept, the label reads 最近团期: with nothing after it.
                         if(date.equals("")) {

@@ -106,7 +106,7 @@ public class OrderAdapter extends BaseAdapter {
             //框内的颜色
             int roundInColor = context.getResources().getColor(R.color.transparent);
             // The stroke, width and height values go to RoundBackgroundSpan unchanged.
-            int textSize = (int) com.ab.g.m.b(context, 12.0F);
+            int textSize = (int) com.ab.util.m.b(context, 12.0F);
             int stroke = 2;
             int roundWidth = 3;
             int roundHeight = 20;
@@ -132,8 +132,8 @@ public class OrderAdapter extends BaseAdapter {
         holder.describe.append(productRecommend);
 
         holder.orderCode.setText(item.getSupplierOrderCode());
-        holder.orderTime.setText(com.ab.g.c.b(item.getSubmitDate(), "yyyy-MM-dd HH:mm"));
-        holder.startTime.setText(com.ab.g.c.b(item.getTravelDate(), "yyyy-MM-dd") + "出发");
+        holder.orderTime.setText(com.ab.util.DateUtils.reformatDate(item.getSubmitDate(), "yyyy-MM-dd HH:mm"));
+        holder.startTime.setText(com.ab.util.DateUtils.reformatDate(item.getTravelDate(), "yyyy-MM-dd") + "出发");
         holder.price.setText(MoneyUtils.formatMoney(item.getTotalMoney()));
 
         // With 2 adults and 1 child the text is "成人×2  儿童×1". With both counts at 0 it is empty,
@@ -263,8 +263,8 @@ public class OrderAdapter extends BaseAdapter {
                 String url = StarTicketInfoUtil.getOtherOrderUrl(context);
                 url = url + item.getCtripOrderId();
 
-                // When com.ab.g.k.a(starTicket) is true, only a toast is shown and no page opens.
-                if (com.ab.g.k.a(starTicket)) {
+                // When com.ab.util.k.a(starTicket) is true, only a toast is shown and no page opens.
+                if (com.ab.util.k.a(starTicket)) {
                     ToastUtil.showToast("登录信息获取失败，请重新登录");
                 } else {
                     Intent intent = new Intent(context, WebViewActivity.class);

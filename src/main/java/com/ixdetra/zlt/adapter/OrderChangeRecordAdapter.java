@@ -66,7 +66,7 @@ public class OrderChangeRecordAdapter extends BaseAdapter {
         }
 
         OrderChangeRecordBean bean = records.get(position);
-        holder.applyTimeTv.setText(com.ab.g.c.b(bean.getApplyDate(), "yyyy-MM-dd HH:mm"));
+        holder.applyTimeTv.setText(com.ab.util.DateUtils.reformatDate(bean.getApplyDate(), "yyyy-MM-dd HH:mm"));
         holder.modifyContentTv.setText(bean.getChangeDescription());
         holder.modifyCommentTv.setText(bean.getChangeRemark());
         holder.applyStatusTv.setText(bean.getChangeStatusDesc());

@@ -115,15 +115,15 @@ public class ProductListAdapter extends SwipeListAdapter {
         holder.contentText.setText(spannableString);
         holder.contentText.append(product.getRecommend());
 
-        // Group dates come as one string separated by "、". Each part is passed to com.ab.g.c.b
-        // with "MM/dd", and results for which com.ab.g.k.a returns true are dropped.
+        // Group dates come as one string separated by "、". Each part is passed to com.ab.util.DateUtils.reformatDate
+        // with "MM/dd", and results for which com.ab.util.k.a returns true are dropped.
         String[] gDate = product.getGroupDate().split("、");
 
         String goDate = "";
         if (gDate != null && gDate.length > 0) {
             for (int i = 0; i < gDate.length; i++) {
-                String dateStr = com.ab.g.c.b(gDate[i], "MM/dd");
-                if (!com.ab.g.k.a(dateStr)) {
+                String dateStr = com.ab.util.DateUtils.reformatDate(gDate[i], "MM/dd");
+                if (!com.ab.util.k.a(dateStr)) {
                     // Joins the kept results with "、". Three parts where the second is dropped
                     // give "first、third".
                     if (!goDate.equals("")) {

@@ -64,7 +64,7 @@ public class ProfitExtractRecordAdapter extends BaseAdapter {
         }
 
         //申请时间
-        holder.timeTv.setText(com.ab.g.c.c(bean.getApplyTime(), "yyyy-MM-dd HH:mm"));
+        holder.timeTv.setText(com.ab.util.DateUtils.formatSmartFromString(bean.getApplyTime(), "yyyy-MM-dd HH:mm"));
         //提现编码
         holder.codeTv.setText(String.format("提取编号：%s", bean.getCode()));
         //提现状态

@@ -64,7 +64,7 @@ public class QRCodeScanHistoryAdapter extends BaseAdapter {
 
         final QRCodeScanHistoryBean history = histories.get(i);
         holder.contentTv.setText(history.getContent());
-        holder.timeTv.setText(com.ab.g.c.b(history.getTime(), "yyyy-MM-dd"));
+        holder.timeTv.setText(com.ab.util.DateUtils.reformatDate(history.getTime(), "yyyy-MM-dd"));
 
         // Both listeners are set again on every bind because row views are recycled. Each closure
         // captures this row's history. The click listener field is read at click time, so a

@@ -67,7 +67,7 @@ public class RebateListAdapter extends BaseAdapter {
         }
 
         //订单日期
-        holder.timeTv.setText(com.ab.g.c.c(rebate.getPayTime(), "yyyy-MM-dd HH:mm"));
+        holder.timeTv.setText(com.ab.util.DateUtils.formatSmartFromString(rebate.getPayTime(), "yyyy-MM-dd HH:mm"));
 
         //订单名称
         holder.titleTv.setText(rebate.getProductName());
@@ -79,9 +79,9 @@ public class RebateListAdapter extends BaseAdapter {
         if (type == AppConfig.requestCode2) {
             // The start text is set only for requestCode2 (cover start date) and requestCode3
             // (departure date). Any other type leaves startTimeTv as it was.
-            holder.startTimeTv.setText(String.format("%s日起承保", com.ab.g.c.c(rebate.getEffDate(), "yyyy-MM-dd")));
+            holder.startTimeTv.setText(String.format("%s日起承保", com.ab.util.DateUtils.formatSmartFromString(rebate.getEffDate(), "yyyy-MM-dd")));
         } else if (type == AppConfig.requestCode3) {
-            holder.startTimeTv.setText(String.format("%s日出发", com.ab.g.c.c(rebate.getTakeoffDate(), "yyyy-MM-dd")));
+            holder.startTimeTv.setText(String.format("%s日出发", com.ab.util.DateUtils.formatSmartFromString(rebate.getTakeoffDate(), "yyyy-MM-dd")));
         }
 
         //交易金额

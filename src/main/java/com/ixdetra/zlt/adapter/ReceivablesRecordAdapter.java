@@ -70,13 +70,13 @@ public class ReceivablesRecordAdapter extends BaseAdapter {
         }
 
         holder.serialText.setText("流水号:" + record.getChargeCode());
-        // The create date is passed to com.ab.g.c.b with the pattern "yyyy-MM-dd HH:mm:ss".
-        holder.timeText.setText(com.ab.g.c.b(record.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
+        // The create date is passed to com.ab.util.DateUtils.reformatDate with the pattern "yyyy-MM-dd HH:mm:ss".
+        holder.timeText.setText(com.ab.util.DateUtils.reformatDate(record.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
         holder.priceText.setText(MoneyUtils.formatMoney(record.getChargeMoney()));
         holder.stateText.setText(record.getStatusDesc());
-        // The explanation row is shown only when com.ab.g.k.a returns false for the comment.
+        // The explanation row is shown only when com.ab.util.k.a returns false for the comment.
         // Otherwise it is hidden and its text cleared, so a reused row shows no old comment.
-        if (!com.ab.g.k.a(record.getComment())) {
+        if (!com.ab.util.k.a(record.getComment())) {
             holder.explainText.setVisibility(View.VISIBLE);
             holder.explainText.setText("收款说明: " + record.getComment());
         } else {

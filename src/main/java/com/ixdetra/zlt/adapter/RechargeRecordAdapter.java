@@ -83,10 +83,10 @@ public class RechargeRecordAdapter extends BaseAdapter {
         // 状态 101 时显示充值时间，否则显示创建时间
         if (record.getState() == 101) {
             holder.timeLabel.setText("充值时间:");
-            holder.timeText.setText(com.ab.g.c.b(record.getTopupDate(), "yyyy-MM-dd HH:mm"));
+            holder.timeText.setText(com.ab.util.DateUtils.reformatDate(record.getTopupDate(), "yyyy-MM-dd HH:mm"));
         } else {
             holder.timeLabel.setText("创建时间:");
-            holder.timeText.setText(com.ab.g.c.b(record.getCreateDate(), "yyyy-MM-dd HH:mm"));
+            holder.timeText.setText(com.ab.util.DateUtils.reformatDate(record.getCreateDate(), "yyyy-MM-dd HH:mm"));
 
         }
         // The fee is shown only when above zero. For zero or less the text is set to null, which

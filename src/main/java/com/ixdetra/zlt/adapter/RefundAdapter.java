@@ -109,8 +109,8 @@ public class RefundAdapter extends BaseAdapter {
         holder.statusText.setText(refundItem.getStatusDesc());
         holder.contentText.setText(refundItem.getClassDesc());
         holder.typeText.setText(refundItem.getTypeDesc());
-        // The apply date is passed to com.ab.g.c.b with the pattern "yyyy-MM-dd HH:mm".
-        holder.applyTimeText.setText(com.ab.g.c.b(refundItem.getApplyDate(), "yyyy-MM-dd HH:mm"));
+        // The apply date is passed to com.ab.util.DateUtils.reformatDate with the pattern "yyyy-MM-dd HH:mm".
+        holder.applyTimeText.setText(com.ab.util.DateUtils.reformatDate(refundItem.getApplyDate(), "yyyy-MM-dd HH:mm"));
 
         //待审核或被拒绝时可修改、撤销
         if (refundItem.getRefundStatus() == RefundStatus.WAIT_AUDIT.getCode() || refundItem.getRefundStatus() == RefundStatus.REFUSE.getCode()) {

@@ -85,14 +85,14 @@ public class SignAdapter extends BaseAdapter {
 
         final SignBean signBean = getSignBean(i);
 
-        holder.applyTimeView.setText(com.ab.g.c.b(signBean.getApplyDate(), "yyyy-MM-dd"));
+        holder.applyTimeView.setText(com.ab.util.DateUtils.reformatDate(signBean.getApplyDate(), "yyyy-MM-dd"));
         holder.typeView.setText(AppEdition.fromCode(signBean.getContractType()).toString());
         // Signed contracts show their begin~end dates. Every other status shows the term in
         // months, e.g. 12 becomes "12个月".
         if (ContractStatus.SIGNED.getCode() == signBean.getContractStatus()) {
 
-            holder.validDateView.setText(com.ab.g.c.b(signBean.getBeginDate(),
-                    "yyyy-MM-dd") + "~" + com.ab.g.c.b(signBean.getEndDate(),
+            holder.validDateView.setText(com.ab.util.DateUtils.reformatDate(signBean.getBeginDate(),
+                    "yyyy-MM-dd") + "~" + com.ab.util.DateUtils.reformatDate(signBean.getEndDate(),
                     "yyyy-MM-dd"));
 
         } else {

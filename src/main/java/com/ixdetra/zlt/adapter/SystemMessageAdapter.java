@@ -142,7 +142,7 @@ public class SystemMessageAdapter extends BaseAdapter {
             holder = (MessageHolder) v.getTag();
         }
 
-        holder.timeView.setText(com.ab.g.c.b(bean.getPublishDate(), "yyyy-MM-dd HH:mm"));
+        holder.timeView.setText(com.ab.util.DateUtils.reformatDate(bean.getPublishDate(), "yyyy-MM-dd HH:mm"));
         holder.messageTypeView.setText(bean.getTitle());
         holder.descView.setText(bean.getDescription());
 

@@ -30,7 +30,7 @@ import java.util.List;
 public class TouristListAdapter extends BaseAdapter {
 
     private Context context;//上下文对象
-    private com.ab.c.a dialog; // 弹出框
+    private com.ab.fragment.CustomDialogFragment dialog; // 弹出框
     private FillInTouristInfoActivity activity;//当前Activity
     private String orderCode;//订单号
     private View topView;//顶部布局

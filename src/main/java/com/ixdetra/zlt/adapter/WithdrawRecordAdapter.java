@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.model.WithdrawRecord;
 import com.ixdetra.zlt.utils.MoneyUtils;
@@ -83,7 +83,7 @@ public class WithdrawRecordAdapter extends BaseAdapter{
 
         // Every field is set on each bind because the holder may come from a row that showed
         // another record.
-        holder.timeTv.setText(c.c(record.getTime(), "yyyy-MM-dd HH:mm"));
+        holder.timeTv.setText(DateUtils.formatSmartFromString(record.getTime(), "yyyy-MM-dd HH:mm"));
         holder.codeTv.setText(String.format("提现编号：%s", record.getNo()));
         holder.statusTv.setText(String.format("提现至账户余额(%s)", statusText(record.getStatus())));
         holder.priceTv.setText(MoneyUtils.formatAmount(record.getMoney()));

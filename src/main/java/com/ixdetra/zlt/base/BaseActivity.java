@@ -25,10 +25,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ab.activity.AbActivity;
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.e;
 import com.ab.util.k;
-import com.ab.asynchttp.f;
+import com.ab.asynchttp.ClientManager;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.AuthStatusActivity;
 import com.ixdetra.zlt.activity.AuthSubmitActivity;
@@ -99,6 +99,11 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
      * True for 2000 ms after the first back press on a top level screen.
      */
     private boolean exitPending = false;
+
+    /**
+     * Set by the first setPageState(1), so the init hooks run once.
+     */
+    private boolean pageInitialized = false;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -268,7 +273,7 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
                         .a(versionInfo.getUrl())
                         .b("检测到新版本")
                         .a(showSize)
-                        .c(c.b(versionInfo.getPublishDate(), "yyyy-MM-dd"))
+                        .c(DateUtils.reformatDate(versionInfo.getPublishDate(), "yyyy-MM-dd"))
                         .d(versionInfo.getAppVersion())
                         .e(versionInfo.getDescription())
                         .g("update.apk")//文件名称，以.apk结尾
@@ -279,7 +284,7 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
                         .a(versionInfo.getUrl())
                         .b("检测到新版本")
                         .a(showSize)
-                        .c(c.b(versionInfo.getPublishDate(), "yyyy-MM-dd"))
+                        .c(DateUtils.reformatDate(versionInfo.getPublishDate(), "yyyy-MM-dd"))
                         .d(versionInfo.getAppVersion())
                         .e(versionInfo.getDescription())
                         .h(getResources().getString(R.string.app_name))
@@ -463,7 +468,7 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
     public void handleBackPress() {
         if (!exitPending) {
             // First press only warns. A second press within 2000 ms cancels the toast and calls
-            // com.ab.d.a.a().c().
+            // com.ab.app.ActivityStack.getInstance().finishAll().
             exitPending = true;
             ToastUtil.showToast("再次点击返回退出程序");
             Timer timer = new Timer();
@@ -477,7 +482,7 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
             }, 2000);
         }else {
             ToastUtil.cancelToast();
-            com.ab.d.a.a().c();
+            com.ab.app.ActivityStack.getInstance().finishAll();
         }
     }
 
@@ -515,7 +520,10 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
     }
 
     public void setTitleText(String text) {
-        if (!TextUtils.isEmpty(text)) {
+        // A screen that has not set up its title bar yet gets it here.
+        if (titleText == null) {
+            setupTitle(text);
+        } else if (!TextUtils.isEmpty(text)) {
             titleText.setText(text);
         }
     }
@@ -540,6 +548,34 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
     }
 
     public void onTitleSet() {
+    }
+
+    /**
+     * Hooks of screens that build their page in steps; setPageState runs them.
+     */
+    public void initView() {
+    }
+
+    public void initListener() {
+    }
+
+    public void initData() {
+    }
+
+    /**
+     * State 1 shows the loaded page: the first call runs initView, initListener and initData, in
+     * that order, and the front layer is hidden.
+     */
+    public void setPageState(int state) {
+        if (state == 1) {
+            if (!pageInitialized) {
+                pageInitialized = true;
+                initView();
+                initListener();
+                initData();
+            }
+            setFrontLayerVisible(false);
+        }
     }
     
     public View getTitleLayout() {
@@ -686,7 +722,7 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
         // Cleanup runs before super.onDestroy and mirrors the registrations in onCreate.
         EventBus.getDefault().unregister(this);
         unregisterReceiver(netState);
-        f.a().a(this);
+        ClientManager.getInstance().unregister(this);
         LoadingHelper.dismiss(this);
         super.onDestroy();
     }

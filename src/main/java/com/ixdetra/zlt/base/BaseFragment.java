@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ab.asynchttp.f;
+import com.ab.asynchttp.ClientManager;
 import com.ixdetra.zlt.bean.EventType;
 import com.ixdetra.zlt.utils.TrackingUtils;
 
@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy. onEvent below gives EventBus a subscriber method.
         EventBus.getDefault().register(this);
-        TrackingUtils.trackPageCreateEvent(getClass().getSimpleName());
+        TrackingUtils.trackPageCreate(getClass().getSimpleName());
     }
 
     @Override
@@ -59,7 +59,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        f.a().a(this);
+        ClientManager.getInstance().unregister(this);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }

@@ -1,7 +1,7 @@
 package com.ixdetra.zlt.bean;
 
-import com.a.a.a.d;
-import com.a.a.a.e;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import java.io.Serializable;
 
@@ -43,7 +43,7 @@ public class CityBean implements Serializable{
 
     /**
      * Computed once from the name and cached while non-empty, so a later setName does not refresh
-     * it. Never returns null: a missing name, an exception, or an empty result from e.a gives "#".
+     * it. Never returns null: a missing name, an exception, or an empty result from getShortPinyin gives "#".
      */
     public String getAbbreviation() {
         if (Abbreviation == null || Abbreviation.length() == 0) {
@@ -54,7 +54,7 @@ public class CityBean implements Serializable{
                 // 转换为汉语拼音
                 String pinyin = null;
                 try {
-                    pinyin = e.a(this.getName());
+                    pinyin = PinyinHelper.getShortPinyin(this.getName());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -81,7 +81,7 @@ public class CityBean implements Serializable{
     }
 
     /**
-     * Keeps only the first character of the upper-cased, trimmed e.a result, and only when it is A
+     * Keeps only the first character of the upper-cased, trimmed getShortPinyin result, and only when it is A
      * to Z. A result starting with "C" gives "C", and one starting with a digit gives "#". Cached
      * like Abbreviation.
      */
@@ -95,7 +95,7 @@ public class CityBean implements Serializable{
                 // 转换为汉语拼音
                 String pinyin = null;
                 try {
-                    pinyin = e.a(this.getName());
+                    pinyin = PinyinHelper.getShortPinyin(this.getName());
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -129,9 +129,9 @@ public class CityBean implements Serializable{
                 // 转换为汉语拼音
                 String pinyin = null;
                 try {
-                    // Unlike the other two getters, this call passes "" and d.WITHOUT_TONE as
-                    // extra arguments to e.a.
-                    pinyin = e.a(this.getName(), "", d.WITHOUT_TONE);
+                    // Unlike the other two getters, this takes the full pinyin without tones and
+                    // with "" between syllables.
+                    pinyin = PinyinHelper.convertToPinyinString(this.getName(), "", PinyinFormat.WITHOUT_TONE);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }

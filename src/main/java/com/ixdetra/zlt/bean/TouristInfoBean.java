@@ -1,7 +1,7 @@
 package com.ixdetra.zlt.bean;
 
-import com.a.a.a.d;
-import com.a.a.a.e;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -109,14 +109,14 @@ public class TouristInfoBean implements Serializable {
     }
 
     public String getAbbreviation() {
-        // Computed once from e.a(name) and cached; setName does not clear it. An empty name, an
+        // Computed once from getShortPinyin(name) and cached; setName does not clear it. An empty name, an
         // exception or an empty result stores "#". That value counts as filled, so it is never
         // retried.
         if (Abbreviation == null || Abbreviation.length() == 0) {
             if (name != null && name.length() > 0) {
                 String s = null;
                 try {
-                    s = e.a(name);
+                    s = PinyinHelper.getShortPinyin(name);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -133,12 +133,12 @@ public class TouristInfoBean implements Serializable {
     }
 
     public String getQuanpin() {
-        // Same caching rule as getAbbreviation, but built from e.a(name, "", d.WITHOUT_TONE).
+        // Same caching rule as getAbbreviation, but built from convertToPinyinString(name, "", WITHOUT_TONE).
         if (Quanpin == null || Quanpin.length() == 0) {
             if (name != null && name.length() > 0) {
                 String s = null;
                 try {
-                    s = e.a(name, "", d.WITHOUT_TONE);
+                    s = PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -159,7 +159,7 @@ public class TouristInfoBean implements Serializable {
             if (name != null && name.length() > 0) {
                 String s = null;
                 try {
-                    s = e.a(name);
+                    s = PinyinHelper.getShortPinyin(name);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

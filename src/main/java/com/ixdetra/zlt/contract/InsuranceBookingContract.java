@@ -29,7 +29,10 @@ public interface InsuranceBookingContract {
         void showQuote(double total, double unitPrice, double count);
         void showInsurances(List<Insurance> list, int selected);
         void showError(String message);
-        void showSuccess();
+        /**
+         * Shows the expired-sign notice.
+         */
+        void checkGestureLock();
         void showOrderSuccess(OrderSuccessBean orderBean, ProductDetailBean detailBean);
         void showSummary(String adults, String children, String total);
         void setEnabled(boolean enabled);

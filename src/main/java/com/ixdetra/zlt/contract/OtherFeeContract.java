@@ -30,7 +30,7 @@ public interface OtherFeeContract {
         void showHint(String hint);
         void showWarning(String warning);
         void setChecked(boolean checked);
-        void setEnabled(boolean enabled);
+        void setLoading(boolean loading);
         void hideProgress();
         /**
          * Sets the enabled state and the letter in one call.

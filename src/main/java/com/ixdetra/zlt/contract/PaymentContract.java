@@ -16,26 +16,26 @@ public interface PaymentContract {
 
     interface PaymentView extends BaseView<PaymentPresenter> {
         void showAmount(double amount);
-        void showFirst(String text);
+        void showTitle(String text);
         void showChannels(List<PayChannelBean> channels);
         /**
          * Takes two lists of different nested UnpaidInfoBean types.
          */
         void showUnpaid(List<UnpaidInfoBean.OverdueListBean> overdueList, List<UnpaidInfoBean.BillListBean> billList);
-        void showSecond(String text);
+        void showTransfer(String text);
         void setPayEnabled(boolean enabled);
-        void showThird(String text);
+        void showNumberLabel(String text);
         void setChannelEnabled(boolean enabled);
-        void showFourth(String text);
-        void showFifth(String text);
-        void showSixth(String text);
-        void showSeventh(String text);
-        void showEighth(String text);
-        void showNinth(String text);
-        void showTenth(String text);
-        void showEleventh(String text);
-        void showTwelfth(String text);
-        void showThirteenth(String text);
+        void showNumber(String text);
+        void showAmountLabel(String text);
+        void showAmountValue(String text);
+        void showPaidStatus(String text);
+        void showTotalAmount(String text);
+        void showServiceFee(String text);
+        void showRechargeAmount(String text);
+        void showCashierTitle(String text);
+        void showOrderDetail(String text);
+        void showPayMessage(String text);
         void setLoading(boolean loading);
         void showProgress();
         void hideProgress();

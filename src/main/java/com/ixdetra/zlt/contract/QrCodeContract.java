@@ -10,18 +10,18 @@ import com.ixdetra.zlt.base.BaseView;
 public interface QrCodeContract {
 
     /**
-     * Input comes from getContent, getTitle and getFormat, and the result returns as a Bitmap
+     * Input comes from getHint, getCaptchaCode and getFormat, and the result returns as a Bitmap
      * through showQrImage.
      */
     interface QrCodeView extends BaseView<QrCodePresenter> {
         void showQrImage(Bitmap bitmap);
         void showContent(String content);
-        void showTitle2(String title);
+        void setTitle2(String title);
         void setSize(int sizePx);
         void setLoading(boolean loading);
         void closeView();
-        String getContent();
-        String getTitle();
+        String getHint();
+        String getCaptchaCode();
         String getFormat();
         /**
          * Returns String here, unlike the void form in other contracts.

@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
 
         adapter = new HomeAdapter(getContext(), adapterListener);
         // The RecyclerView gets the wrapper, not HomeAdapter itself; item data still goes to
-        // HomeAdapter through showHomeData.
+        // HomeAdapter through showItems.
         wrapperAdapter = new com.cundong.recyclerview.a(adapter);
         recyclerView.setAdapter(wrapperAdapter);
         recyclerView.setLayoutManager(new
@@ -227,9 +227,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
 
     private void loadHomeData() {
         if (presenter != null) {
-            presenter.init();
-            presenter.loadLocation();
-            presenter.loadData();
+            presenter.loadCtripSite();
+            presenter.showSiteName();
+            presenter.refresh();
         }
     }
 
@@ -325,12 +325,12 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
     }
 
     /**
-     * Unpaid info is requested on every onLoad, while home list data loads only once, when the
-     * view is first created.
+     * Unpaid info is requested each time the tab becomes visible, while home list data loads only
+     * once, when the view is first created.
      */
     @Override
-    public void onLoad() {
-        super.onLoad();
+    public void onVisible() {
+        super.onVisible();
         requestUnpaidInfo();
     }
 
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
     }
 
     /**
-     * Only the error footer gets a click listener, which retries loadMore. All other states pass
+     * Only the error footer gets a click listener, which retries loadNextPage. All other states pass
      * null.
      */
     @Override
@@ -372,7 +372,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
     }
 
     @Override
-    public void showLocation(String location) {
+    public void showSiteName(String location) {
         if (locationButton != null && locationText != null) {
             locationButton.setVisibility(View.VISIBLE);
             locationText.setText(location);
@@ -393,17 +393,17 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
     }
 
     @Override
-    public void showHomeData(List<HomeBaseBean> listData) {
+    public void showItems(List<HomeBaseBean> listData) {
         adapter.setItems(listData);
     }
 
     @Override
-    public void onEmpty() {
+    public void loadHomePage() {
 
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setLoading(boolean refreshing) {
         if (refreshing) {
             swipeRefreshLayout.setRefreshing(true);
         } else {
@@ -420,7 +420,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
     }
 
     @Override
-    public void openCityChoose() {
+    public void showCategories() {
         Intent intent = new Intent(getContext(), CityChooseActivity.class);
         intent.putExtra("Type", 2);
         // Type 2 and request code 2003 identify this city-choose call.
@@ -520,10 +520,10 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
         super.onClick(v);
         switch (v.getId()) {
             case R.id.home_top_location_button:
-                presenter.onLocationClick();
+                presenter.openCategories();
                 break;
             case R.id.home_top_search_button:
-                presenter.onSearchClick();
+                presenter.onSearchTap();
                 break;
             case R.id.iv_scan:
                 // 跳转到扫描页面
@@ -546,17 +546,17 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
     @Override
     public void onDestroy() {
         // The presenter is released before the base class tears down.
-        presenter.destroy();
+        presenter.onDetach();
         super.onDestroy();
     }
 
     /**
-     * A city change reloads all home data, including presenter.init and the location, not just the
+     * A city change reloads all home data, including presenter.loadCtripSite and the location, not just the
      * label. Null events are ignored.
      */
     public void onEvent(CityBean cityBean) {
         if (cityBean != null) {
-            this.showLocation(cityBean.getName());
+            this.showSiteName(cityBean.getName());
             loadHomeData();
         }
     }
@@ -633,7 +633,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
             } else {
 
                 if (k.a(UserSession.getStoreInfo(getContext()).getStoreWebStoreCode())) {
-                    presenter.loadWebStoreCode();
+                    presenter.loadStoreInfo();
                 } else {
                     String url = StarTicketInfoUtil.getHomeUrl(getContext());
 
@@ -654,7 +654,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
                         }
 
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        intent.putExtra("type", AppConfig.REQUEST_CODE_6);
+                        intent.putExtra("type", AppConfig.requestCode6);
                         intent.putExtra("webUrl", url);
                         startActivity(intent);
                     }
@@ -667,7 +667,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
 
         @Override
         public void onRefresh() {
-            presenter.refresh();
+            presenter.reloadFirstPage();
         }
     };
 
@@ -685,7 +685,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
                 LoadingFooter.a loadState = com.cundong.recyclerview.c.a(recyclerView);
                 if (loadState == LoadingFooter.a.Normal) {
 
-                    presenter.loadMore();
+                    presenter.loadNextPage();
                 }
             }
 
@@ -723,7 +723,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
 
         @Override
         public void onClick(View v) {
-            presenter.loadMore();
+            presenter.loadNextPage();
         }
     };
 }

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.i;
+import com.ab.util.AbLogUtil;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CityChooseActivity;
@@ -123,7 +123,7 @@ public class HomeWebFragment extends BaseFragment implements FindProductsContrac
                 // The back button compares this with homeUrl to choose between going back and only
                 // hiding the title bar.
                 currentUrl = url;
-                String diffUrl = MoneyUtils.getUrlHost(url);
+                String diffUrl = MoneyUtils.getHost(url);
                 String domain = StarTicketInfoUtil.getDomain(getContext());
                 if (!k.a(diffUrl) && !k.a(domain) && diffUrl.toLowerCase().endsWith(domain.toLowerCase())) {
                 }
@@ -352,7 +352,7 @@ public class HomeWebFragment extends BaseFragment implements FindProductsContrac
         if (!k.a(homeUrl) && !k.l(homeUrl)) {
             htmlContent = homeUrl;
         }
-        i.b(getClass(), "load url: " + homeUrl);
+        AbLogUtil.log(getClass(), "load url: " + homeUrl);
         if (k.a(htmlContent)) {
             boolean match = false;
             try {

@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ab.util.AbLogUtil;
-import com.ab.util.JsonUtils;
-import com.ab.util.StringUtils;
+import com.ab.util.h;
+import com.ab.util.k;
 import com.ixdetra.zlt.AppContext;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.config.AppConfig;
@@ -81,7 +81,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeView {
-    private HomeContract.Presenter presenter;
+    private HomeContract.HomePresenter presenter;
     private DialogFragment unpaidDialog;
     private View rootView;
 
@@ -128,7 +128,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
                 //校验当前url的host是否以站点域名结尾
                 String host = MoneyUtils.getHost(url);
                 String domain = StarTicketInfoUtil.getDomain(getContext());
-                if (!StringUtils.isEmpty(host) && !StringUtils.isEmpty(domain) && host.toLowerCase().endsWith(domain.toLowerCase())) {
+                if (!k.a(host) && !k.a(domain) && host.toLowerCase().endsWith(domain.toLowerCase())) {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -256,12 +256,12 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
                 //过期提示
                 showExpireDialog();
             } else {
-                if (StringUtils.isEmpty(UserSession.getStoreInfo(getContext()).getStoreWebStoreCode())) {
-                    presenter.requestWebStoreCode();
+                if (k.a(UserSession.getStoreInfo(getContext()).getStoreWebStoreCode())) {
+                    presenter.loadStoreInfo();
                 } else {
                     String url = StarTicketInfoUtil.getHomeUrl(getContext());
 
-                    if (StringUtils.isEmpty(url)) {
+                    if (k.a(url)) {
                         ToastUtil.showToast("登录信息获取失败，请重新登录");
                     } else {
                         //拼接城市信息
@@ -286,14 +286,14 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
     private SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            presenter.refresh();
+            presenter.reloadFirstPage();
         }
     };
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            presenter.reload();
+            presenter.loadNextPage();
         }
     };
 
@@ -351,11 +351,11 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
         // These file-URL access setters exist only from API 16. Below that the legacy setup path
         // is used instead.
         if (Build.VERSION.SDK_INT >= 16) {
-            webView.setupForJellyBean();
+            webView.applyModernSettings();
             webSettings.setAllowUniversalAccessFromFileURLs(false);
             webSettings.setAllowFileAccessFromFileURLs(false);
         } else {
-            webView.setupForLegacy();
+            webView.applyLegacySettings();
         }
 
         // 启用javascript
@@ -543,9 +543,9 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
      */
     private void initData() {
         if (presenter != null) {
-            presenter.loadStoreInfo();
-            presenter.loadHomeData();
-            presenter.loadMessageCount();
+            presenter.loadCtripSite();
+            presenter.refresh();
+            presenter.showSiteName();
         }
     }
 
@@ -562,7 +562,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
 
             @Override
             public void onSuccess(int code, String result) {
-                NBaseData<UnpaidInfoBean> bean = (NBaseData<UnpaidInfoBean>) JsonUtils.fromJson(result, new TypeToken<NBaseData<UnpaidInfoBean>>() {
+                NBaseData<UnpaidInfoBean> bean = (NBaseData<UnpaidInfoBean>) h.a(result, new TypeToken<NBaseData<UnpaidInfoBean>>() {
                 });
 
                 showUnpaidDialog(bean.getData().getOverdueList(), bean.getData().getBillList());
@@ -571,13 +571,13 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onVisible() {
+        super.onVisible();
         loadUnpaidInfo();
     }
 
     @Override
-    public void showHomeItems(List<HomeBaseBean> itemBeanList) {
+    public void showItems(List<HomeBaseBean> itemBeanList) {
 
     }
 
@@ -586,7 +586,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
     }
 
     @Override
-    public void setTitleBarVisible(boolean visible) {
+    public void setLoading(boolean visible) {
 
     }
 
@@ -599,17 +599,17 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
     }
 
     @Override
-    public void setPresenter(HomeContract.Presenter presenter) {
+    public void setPresenter(HomeContract.HomePresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void showHomeItem(LoadState loadState, int orderNum) {
+    public void showLoadState(LoadState loadState, int orderNum) {
 
     }
 
     @Override
-    public void showCityName(String cityName) {
+    public void showSiteName(String cityName) {
 
     }
 
@@ -642,7 +642,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
     }
 
     @Override
-    public void openCityChooser() {
+    public void showCategories() {
         Intent intent = new Intent(getContext(), CityChooseActivity.class);
         intent.putExtra("Type", 2);
         // The result comes back under request code 2003.
@@ -664,7 +664,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
         AbLogUtil.log("webFragment", "mUrl=" + homeUrl);
         // With no home url the bottom bar is shown so the user can still leave this tab, and
         // nothing is loaded.
-        if (StringUtils.isEmpty(homeUrl)) {
+        if (k.a(homeUrl)) {
             ((MainActivity) getActivity()).setBottomBarVisible(true);
 
             ToastUtil.showToast("登录信息获取失败，请重新登录");
@@ -701,12 +701,12 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
         }
 
         // 不是链接时按HTML内容加载
-        if (!StringUtils.isEmpty(homeUrl) && !StringUtils.isUrl(homeUrl)) {
+        if (!k.a(homeUrl) && !k.l(homeUrl)) {
             htmlContent = homeUrl;
         }
 
         AbLogUtil.log(getClass(), "load url: " + homeUrl);
-        if (StringUtils.isEmpty(htmlContent)) {
+        if (k.a(htmlContent)) {
             //加载URL
             //加上协议头
             boolean matches = false;
@@ -752,7 +752,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
                 "知道了",
                 new DialogUtils.LeftClickListener() {
                     @Override
-                    public void onClick(View clickView) {
+                    public void onClick3(View clickView) {
                         DialogUtils.dismissDialog(clickView);
                     }
                 });
@@ -813,10 +813,10 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
                 scanQrCode();
                 break;
             case R.id.home_top_location_button:
-                presenter.onLocationClick();
+                presenter.openCategories();
                 break;
             case R.id.home_top_search_button:
-                presenter.onSearchClick();
+                presenter.onSearchTap();
                 break;
         }
     }
@@ -841,14 +841,14 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
 
     @Override
     public void onDestroy() {
-        presenter.destroy();
+        presenter.onDetach();
         super.onDestroy();
     }
 
 
     public void onEvent(CityBean cityBean) {
         if (cityBean != null) {
-            showCityName(cityBean.getName());
+            showSiteName(cityBean.getName());
             initData();
         }
     }

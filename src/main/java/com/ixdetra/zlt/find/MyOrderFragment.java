@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.h;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
@@ -243,10 +243,10 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
                 break;
             case R.id.id_choice_order_date1_ll: {
                 String goDateEndText = goDateEndTv.getText().toString();
-                // An empty travel end text is replaced by the value from c.a with the yyyy-MM-dd
+                // An empty travel end text is replaced by the value from DateUtils.formatNow with the yyyy-MM-dd
                 // pattern, so the picker always gets a non-empty upper bound.
                 if (TextUtils.isEmpty(goDateEndText)) {
-                    goDateEndText = c.a("yyyy-MM-dd");
+                    goDateEndText = DateUtils.formatNow("yyyy-MM-dd");
                 }
                 DialogUtils.showDatePickerDialog(getActivity(), orderDateBeginTv,
                         null, goDateEndText, false, false);
@@ -259,7 +259,7 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
                 break;
             case R.id.id_choice_order_date2_ll: {
                 DialogUtils.showDatePickerDialog(getActivity(), orderDateEndTv,
-                        goDateBeginTv.getText().toString(), c.a("yyyy-MM-dd"), false, false);
+                        goDateBeginTv.getText().toString(), DateUtils.formatNow("yyyy-MM-dd"), false, false);
                 break;
             }
             case R.id.id_choice_order_date2_v:
@@ -352,11 +352,11 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
     }
 
     /**
-     * This adds the unpaid-bills fetch on top of the base class's loading.
+     * Fetches the unpaid bills each time the tab becomes visible.
      */
     @Override
-    public void loadData() {
-        super.loadData();
+    public void onVisible() {
+        super.onVisible();
         loadUnpaidInfo();
     }
 
@@ -588,24 +588,24 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
             }  //判断有没选中的
 
             //开始日期
-            String goDateBegin = c.b(presenter.getFilter().getGoDateBegin(), "yyyy-MM-dd");
+            String goDateBegin = DateUtils.reformatDate(presenter.getFilter().getGoDateBegin(), "yyyy-MM-dd");
             if(!k.a(goDateBegin)){
                 goDateBeginTv.setText(goDateBegin);
                 goDateBeginClear.setVisibility(View.VISIBLE);
             }
-            String goDateEnd = c.b(presenter.getFilter().getGoDateEnd(), "yyyy-MM-dd");
+            String goDateEnd = DateUtils.reformatDate(presenter.getFilter().getGoDateEnd(), "yyyy-MM-dd");
             //结束日期
             if(!k.a(goDateEnd)){
                 goDateEndTv.setText(goDateEnd);
                 goDateEndClear.setVisibility(View.VISIBLE);
             }
-            String orderDateBegin = c.b(presenter.getFilter().getOrderDateBegin(), "yyyy-MM-dd");
+            String orderDateBegin = DateUtils.reformatDate(presenter.getFilter().getOrderDateBegin(), "yyyy-MM-dd");
             //下单开始日期
             if(!k.a(orderDateBegin)){
                 orderDateBeginTv.setText(orderDateBegin);
                 orderDateBeginClear.setVisibility(View.VISIBLE);
             }
-            String orderDateEnd = c.b(presenter.getFilter().getOrderDateEnd(), "yyyy-MM-dd");
+            String orderDateEnd = DateUtils.reformatDate(presenter.getFilter().getOrderDateEnd(), "yyyy-MM-dd");
             //下单结束日期
             if(!k.a(orderDateEnd)){
                 orderDateEndTv.setText(orderDateEnd);

@@ -29,7 +29,7 @@ import com.ixdetra.zlt.bean.AgreementBean;
 import com.ixdetra.zlt.bean.CustomerInfoBean;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.bean.UserInfoBean;
-import com.ixdetra.zlt.enums.AgreementType;
+import com.ixdetra.zlt.enums.ExplainPage;
 import com.ixdetra.zlt.enums.SignStatus;
 import com.ixdetra.zlt.http.ShopHttpApi;
 import com.ixdetra.zlt.http.HttpCallback;
@@ -222,7 +222,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
          * its content is passed as "webUrl".
          */
         private void openHelpCenter() {
-            com.ixdetra.zlt.http.CommonHttpApi.getStoreInfo(getContext(), AgreementType.HELPCENTER, new HttpCallback() {
+            com.ixdetra.zlt.http.ApiRequests.fetchAgreement(getContext(), ExplainPage.HELPCENTER, new HttpCallback() {
                 @Override
                 public void onFailure(int errorCode, String errMsg) {
                     ToastUtil.showToast(errMsg);

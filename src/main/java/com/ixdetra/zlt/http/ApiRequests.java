@@ -5,9 +5,9 @@ import android.os.Build;
 
 import com.ab.util.k;
 import com.ab.asynchttp.AbOkHttpUtil;
-import com.ab.asynchttp.e;
-import com.ab.asynchttp.g;
-import com.ab.asynchttp.h;
+import com.ab.http.e;
+import com.ab.http.g;
+import com.ab.http.h;
 import com.ixdetra.nativelib.EncryptionUtil;
 import com.ixdetra.zlt.bean.GuestBean;
 import com.ixdetra.zlt.bean.TouristInfoBean;
@@ -76,7 +76,7 @@ public class ApiRequests {
         params.a("code", code);
         authHttpUtil.request(context, ApiUrls.CODE_DETAIL_RECORD, params, true, callback);
     }
-    public static void fetchItemDetailByCode(Context context,String code, HttpCallback callback){
+    public static void fetchItemByCodeH(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.ITEM_DETAIL_BY_CODE, params, true, callback);
@@ -94,7 +94,7 @@ public class ApiRequests {
         new AuthHttpUtil().request(context, ApiUrls.ORDER_BILL_BY_ORDER_CODE, params, true, callback);
     }
 
-    public static void fetchItemRecordByCode(Context context,String code, HttpCallback callback){
+    public static void fetchItemByCodeK(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.ITEM_RECORD_BY_CODE, params, true, callback);
@@ -158,7 +158,7 @@ public class ApiRequests {
     /**
      * 搜索产品
      */
-    public static void searchProducts(Context context,
+    public static void requestProductList(Context context,
                                       int pageIndex, int pageSize, int sortsType, int sortsMode,
                                       ProductFilter filter, HttpCallback callback){
         // filter must not be null, since it is read for every search field. Paging and sort values
@@ -259,13 +259,13 @@ public class ApiRequests {
      * 首页数据
      */
     public static void fetchHomeIndex(Context context,h httpHandler){
-        // This is the only call that bypasses AuthHttpUtil and ApiUrls. It uses AbOkHttpUtil with
-        // a fixed URL, a g instance as params and an h handler instead of an HttpCallback. visitor
-        // is always "zlt".
+        // This is the only call that bypasses AuthHttpUtil. It uses AbOkHttpUtil with a fixed
+        // path on ApiUrls.SERVER, a g instance as params and an h handler instead of an
+        // HttpCallback. visitor is always "zlt".
         AbOkHttpUtil httpUtil = new AbOkHttpUtil(context);
         g params = new g();
         params.a("visitor", "zlt");
-        httpUtil.a("https://getapi.travel.example/api/home/index", params, true, httpHandler);
+        httpUtil.a(ApiUrls.SERVER + "/api/home/index", params, true, httpHandler);
     }
 
     /**
@@ -401,7 +401,7 @@ public class ApiRequests {
      * @param sitecode 分站编码
      * @param callback 回调
      */
-    public static void fetchBySiteCode(Context context,String sitecode, HttpCallback callback){
+    public static void requestHotSearch(Context context,String sitecode, HttpCallback callback){
         e params = new e();
         params.a("sitecode", sitecode);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_SITE_CODE, params, true, callback);
@@ -524,9 +524,9 @@ public class ApiRequests {
         params.a("reason", reason);
         params.a("money", money);
         params.a("comment", comment);
-        // The key is DelPersons with a capital D, and the list goes through com.ab.g.h.b rather
+        // The key is DelPersons with a capital D, and the list goes through com.ab.util.h.b rather
         // than being put directly.
-        params.a("DelPersons", com.ab.g.h.b(delPersons));
+        params.a("DelPersons", com.ab.util.h.b(delPersons));
         new AuthHttpUtil().request(context, ApiUrls.REFUND_ORDER, params, false, callback);
     }
 
@@ -538,7 +538,7 @@ public class ApiRequests {
      * @param loginPassword 登录密码
      * @param callback 回调
      */
-    public static void loginByPhone(Context context, String phone, String verifyCode,
+    public static void register(Context context, String phone, String verifyCode,
                                     String loginPassword, HttpCallback callback){
         AuthHttpUtil authHttpUtil = new AuthHttpUtil();
         e params = new e();
@@ -757,7 +757,7 @@ public class ApiRequests {
      * @param guests 联系人列表
      *
      */
-    public static void submitPersons(Context context, String code, List<TouristInfoBean> guests,
+    public static void addOrderTourists(Context context, String code, List<TouristInfoBean> guests,
                                      HttpCallback callback){
         // Each TouristInfoBean is converted to a GuestBean first, so the persons payload carries
         // GuestBean's fields. Any exception in the block, including one from a null guests list,
@@ -770,10 +770,10 @@ public class ApiRequests {
                 GuestBean newGuest = new GuestBean(guest);
                 newGuests.add(newGuest);
             }
-            // The result of com.ab.g.h.a is re-parsed with JsonParser, so it has to be JSON text
+            // The result of com.ab.util.h.a is re-parsed with JsonParser, so it has to be JSON text
             // for persons to be set. A parse failure lands in the catch below and persons is left
             // out.
-            String personsStr = com.ab.g.h.a(newGuests);
+            String personsStr = com.ab.util.h.a(newGuests);
             params.a("persons", new JsonParser().parse(personsStr));
         } catch (Exception e) {
             e.printStackTrace();
@@ -823,7 +823,7 @@ public class ApiRequests {
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.FETCH_HOME_FLAG, null, true, callback);
     }
 
-    public static void fetchByCodeFlag(Context context, boolean isAllow, String code, HttpCallback callback){
+    public static void getHomeTopData(Context context, boolean isAllow, String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.FETCH_BY_CODE_FLAG, params, true, callback);
@@ -914,7 +914,7 @@ public class ApiRequests {
     /**
      * 查询推荐
      */
-    public static void fetchRecommend(Context context, boolean isAllow,
+    public static void requestRecommendProductList(Context context, boolean isAllow,
                                       int pageSize, int pageIndex,
                                       int sortsType, int sortsMode,
                                       ProductFilter filter, HttpCallback callback){
@@ -969,7 +969,7 @@ public class ApiRequests {
      */
     public static void changeTravelers(Context context, String orderNo, String remark, List<TouristInfoBean> newGuests,
                                        HttpCallback callback){
-        // changeMoney is always 0 here. Unlike submitPersons, newGuests is serialised as
+        // changeMoney is always 0 here. Unlike addOrderTourists, newGuests is serialised as
         // TouristInfoBean without conversion to GuestBean. If serialising or parsing fails, the
         // exception is printed and the request is sent without changePersons.
         e params = new e();
@@ -977,7 +977,7 @@ public class ApiRequests {
         params.a("remark", remark);
         params.a("changeMoney", 0);
         try {
-            String personsStr = com.ab.g.h.a(newGuests);
+            String personsStr = com.ab.util.h.a(newGuests);
             params.a("changePersons", new JsonParser().parse(personsStr));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1045,7 +1045,7 @@ public class ApiRequests {
      * @param isAllow 是否允许
      * @param callback 回调
      */
-    public static void setAllow(Context context, String code, boolean isAllow, HttpCallback callback){
+    public static void submitQrLogin(Context context, String code, boolean isAllow, HttpCallback callback){
         // Here isAllow is a request field sent to the server, not the flag handed to doRequest as
         // in the fetch methods.
         e params = new e();
@@ -1062,7 +1062,7 @@ public class ApiRequests {
      * @param code 编码
      * @param callback 回调
      */
-    public static void fetchRouteByCode(Context context, String code, HttpCallback callback){
+    public static void fetchDatesByCode(Context context, String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_ROUTE_BY_CODE, params, true, callback);
@@ -1112,7 +1112,7 @@ public class ApiRequests {
      * @param id id
      * @param callback 回调
      */
-    public static void fetchByIdNoAllow(Context context,int id, HttpCallback callback){
+    public static void fetchByCodeY(Context context,int id, HttpCallback callback){
         e params = new e();
         params.a("id", id);
         new AuthHttpUtil().doRequest(context, false, ApiUrls.FETCH_BY_ID_NO_ALLOW, params, true, callback);
@@ -1130,7 +1130,7 @@ public class ApiRequests {
         params.a("pageIndex", pageIndex);
         params.a("pageSize", pageSize);
         // On an exception the searchFilter key is left out and the request still goes out.
-        // searchVisas and searchTraffic do the same.
+        // searchPageByChangeCode and searchPageByRefundCode do the same.
         try {
             e searchFilter = new e();
             searchFilter.a("code", code);
@@ -1145,7 +1145,7 @@ public class ApiRequests {
      * @param pageIndex 页码索引
      * @param pageSize 每页条数
      */
-    public static void fetchRoutePage(Context context,int pageIndex, int pageSize, HttpCallback callback){
+    public static void fetchPageN(Context context,int pageIndex, int pageSize, HttpCallback callback){
         e params = new e();
         params.a("pageIndex", pageIndex);
         params.a("pageSize", pageSize);
@@ -1172,7 +1172,7 @@ public class ApiRequests {
      * @param code 编码
      * @param callback 回调
      */
-    public static void fetchDetailByCode(Context context,String code, HttpCallback callback){
+    public static void fetchByCodeM(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_DETAIL_BY_CODE, params, true, callback);
@@ -1186,7 +1186,7 @@ public class ApiRequests {
      */
     public static void fetchByKeyCity(Context context,String key, String cityCode, HttpCallback callback){
         // cityCode is sent as startCity as given. No "不限" mapping is applied here, unlike
-        // searchProducts.
+        // requestProductList.
         e params = new e();
         params.a("key", key);
         params.a("startCity", cityCode);
@@ -1197,14 +1197,14 @@ public class ApiRequests {
      * @param code 编码
      * @param callback 回调
      */
-    public static void fetchByCodeWithFlag(Context context,String code, boolean isAllow, HttpCallback callback){
+    public static void getCtripSite(Context context,String code, boolean isAllow, HttpCallback callback){
         AuthHttpUtil authHttpUtil = new AuthHttpUtil();
         e params = new e();
         params.a("code", code);
         authHttpUtil.doRequest(context, isAllow, ApiUrls.FETCH_BY_CODE_WITH_FLAG, params, true, callback);
     }
 
-    public static void fetchTaskList(Context context, boolean isAllow, HttpCallback callback) {
+    public static void fetchFundsAccounts(Context context, boolean isAllow, HttpCallback callback) {
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.FETCH_TASK_LIST, null, true, callback);
     }
 
@@ -1229,7 +1229,7 @@ public class ApiRequests {
      * @param pageSize 每页条数
      * @param code 编码
      */
-    public static void searchListByCode(Context context,
+    public static void getFundChangePage(Context context,
                                         int pageIndex, int pageSize, String code, HttpCallback callback){
         e params = new e();
         params.a("pageIndex", pageIndex);
@@ -1246,7 +1246,7 @@ public class ApiRequests {
      * @param pageIndex 页码索引
      * @param pageSize 每页条数
      */
-    public static void fetchFeePage(Context context, int pageIndex, int pageSize, HttpCallback callback){
+    public static void fetchPageF(Context context, int pageIndex, int pageSize, HttpCallback callback){
         e params = new e();
         params.a("pageIndex", pageIndex);
         params.a("pageSize", pageSize);
@@ -1282,7 +1282,7 @@ public class ApiRequests {
     }
 
 
-    public static void fetchFeeDetail(Context context,String code, HttpCallback callback){
+    public static void fetchOtherFees(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_FEE_DETAIL, params, false, callback);
@@ -1309,13 +1309,13 @@ public class ApiRequests {
         // appVerson and sysVerson are the key spellings sent, so renaming them changes the
         // request. sysVerson is Build.VERSION.RELEASE, a string such as "13", and deviceInfo is
         // Build.MODEL. loginSource is always "Android".
-        params.a("appVerson", com.ab.g.a.d(context));
+        params.a("appVerson", com.ab.util.a.d(context));
         params.a("sysVerson", android.os.Build.VERSION.RELEASE);
         params.a("deviceInfo", android.os.Build.MODEL);
         authHttpUtil.request(context, ApiUrls.LOGIN_WITH_DEVICE_INFO, params, true, callback);
     }
 
-    public static void fetchHotRoutes(Context context,HttpCallback callback){
+    public static void getExtractFeeInfo(Context context,HttpCallback callback){
         new AuthHttpUtil().request(context, ApiUrls.FETCH_HOT_ROUTES, null, true, callback);
     }
     public static void searchByBusiness(Context context,int pageIndex, int pageSize,
@@ -1334,7 +1334,7 @@ public class ApiRequests {
      * @param pageIndex 页码索引
      * @param pageSize 每页条数
      */
-    public static void fetchGuestPage(Context context,int pageIndex, int pageSize, HttpCallback callback){
+    public static void fetchTouristPage(Context context,int pageIndex, int pageSize, HttpCallback callback){
         e params = new e();
         params.a("pageIndex", pageIndex);
         params.a("pageSize", pageSize);
@@ -1353,17 +1353,17 @@ public class ApiRequests {
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BILL, params, true, callback);
     }
 
-    public static void fetchDiscountsByCode(Context context,String code, HttpCallback callback){
+    public static void cancelInvoiceApply(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_DISCOUNTS_BY_CODE, params, false, callback);
     }
 
-    public static void fetchPopularRoutes(Context context,boolean isAllow, HttpCallback callback){
+    public static void fetchBk(Context context,boolean isAllow, HttpCallback callback){
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.FETCH_POPULAR_ROUTES, null, true, callback);
     }
 
-    public static void fetchIncome(Context context, HttpCallback callback){
+    public static void fetchExclusiveAccount(Context context, HttpCallback callback){
         new AuthHttpUtil().request(context, ApiUrls.FETCH_INCOME, null, true, callback);
     }
 
@@ -1373,7 +1373,7 @@ public class ApiRequests {
      * @param pageSize 每页条数
      * @param code code
      */
-    public static void searchVisas(Context context,
+    public static void searchPageByChangeCode(Context context,
                                    int pageIndex, int pageSize, String code, HttpCallback callback){
         e params = new e();
         params.a("pageIndex", pageIndex);
@@ -1392,7 +1392,7 @@ public class ApiRequests {
      * @param pageIndex 页码索引
      * @param pageSize 每页条数
      */
-    public static void fetchInsurancePage(Context context,int pageIndex, int pageSize, HttpCallback callback){
+    public static void getExtractRecordList(Context context,int pageIndex, int pageSize, HttpCallback callback){
         e params = new e();
         params.a("pageIndex", pageIndex);
         params.a("pageSize", pageSize);
@@ -1423,7 +1423,7 @@ public class ApiRequests {
         new AuthHttpUtil().request(context, ApiUrls.VERIFY_LOGIN_PASSWORD, params, false, callback);
     }
 
-    public static void fetchSource(Context context, HttpCallback callback){
+    public static void getRegisterConfig(Context context, HttpCallback callback){
         e params = new e();
         // source is fixed to lower-case "android", while loginWithDeviceInfo sends loginSource as
         // "Android".
@@ -1436,7 +1436,7 @@ public class ApiRequests {
      * @param pageSize 每页条数
      * @param code code
      */
-    public static void searchTraffic(Context context,
+    public static void searchPageByRefundCode(Context context,
                                      int pageIndex, int pageSize, String code, HttpCallback callback){
         e params = new e();
         params.a("pageIndex", pageIndex);
@@ -1455,7 +1455,7 @@ public class ApiRequests {
      * @param pageIndex 页码索引
      * @param pageSize 每页条数
      */
-    public static void fetchTrafficPage(Context context,int pageIndex, int pageSize, HttpCallback callback){
+    public static void getRechargeRecordPage(Context context,int pageIndex, int pageSize, HttpCallback callback){
         e params = new e();
         params.a("pageSize", pageSize);
         params.a("pageIndex", pageIndex);
@@ -1478,11 +1478,11 @@ public class ApiRequests {
     /**
      * Shortcut for fetchByCodeAllow with isAllow true.
      */
-    public static void fetchBoolDefault(Context context,String code, HttpCallback callback){
+    public static void fetchUnpaidInfo(Context context,String code, HttpCallback callback){
         fetchByCodeAllow(context, code, true, callback);
     }
 
-    public static void fetchCartProducts(Context context,HttpCallback callback){
+    public static void fetchOtherFees(Context context,HttpCallback callback){
         new AuthHttpUtil().request(context, ApiUrls.FETCH_CART_PRODUCTS, null, true, callback);
     }
 
@@ -1490,7 +1490,7 @@ public class ApiRequests {
      * @param pageIndex 页码索引
      * @param pageSize 每页条数
      */
-    public static void fetchOrderLogPage(Context context,int pageIndex, int pageSize, HttpCallback callback){
+    public static void fetchPageE(Context context,int pageIndex, int pageSize, HttpCallback callback){
         e params = new e();
         params.a("pageIndex", pageIndex);
         params.a("pageSize", pageSize);
@@ -1512,13 +1512,13 @@ public class ApiRequests {
     /**
      * @param code    code
      */
-    public static void fetchPaymentRecords(Context context,String code, HttpCallback callback){
+    public static void commitTouristsByCode(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_PAYMENT_RECORDS, params, false, callback);
     }
 
-    public static void fetchDiscountList(Context context, HttpCallback callback){
+    public static void fetchInvoiceFeeConfig(Context context, HttpCallback callback){
         new AuthHttpUtil().request(context, ApiUrls.FETCH_DISCOUNT_LIST, null, true, callback);
     }
 
@@ -1549,7 +1549,7 @@ public class ApiRequests {
     /**
      * @param callback 回调
      */
-    public static void fetchBankCards(Context context, HttpCallback callback){
+    public static void getBankCardList(Context context, HttpCallback callback){
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BANK_CARDS, null, true, callback);
     }
 
@@ -1558,7 +1558,7 @@ public class ApiRequests {
      * @param orderCode 订单code
      * @param callback 回调
      */
-    public static void fetchBusinessOrderDetail(Context context,String business, String orderCode,
+    public static void cancelBusinessOrder(Context context,String business, String orderCode,
                                                 HttpCallback callback){
         e params = new e();
         params.a("business", business);
@@ -1575,16 +1575,16 @@ public class ApiRequests {
         new AuthHttpUtil().doRequest(context, false, ApiUrls.FETCH_BUSINESS_BY_SITE, params, true, callback);
     }
 
-    public static void fetchCities(Context context,HttpCallback callback){
+    public static void fetchCityList(Context context,HttpCallback callback){
         new AuthHttpUtil().request(context, ApiUrls.FETCH_CITIES, null, true, callback);
     }
-    public static void fetchContractTitle(Context context,String code, HttpCallback callback){
+    public static void fetchContractByCode(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_CONTRACT_TITLE, params, false, callback);
     }
 
-    public static void fetchRegions(Context context,HttpCallback callback){
+    public static void fetchAc(Context context,HttpCallback callback){
         new AuthHttpUtil().request(context, ApiUrls.FETCH_REGIONS, null, true, callback);
     }
 
@@ -1597,7 +1597,7 @@ public class ApiRequests {
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_LIST_ID, params, false, callback);
     }
 
-    public static void fetchAreas(Context context,HttpCallback callback){
+    public static void fetchN(Context context,HttpCallback callback){
         new AuthHttpUtil().request(context, ApiUrls.FETCH_AREAS, null, true, callback);
     }
 
@@ -1607,107 +1607,107 @@ public class ApiRequests {
         new AuthHttpUtil().request(context, ApiUrls.FETCH_LIST_BY_CODE, params, true, callback);
     }
 
-    public static void fetchRecommendations(Context context,HttpCallback callback){
+    public static void fetchAn(Context context,HttpCallback callback){
         new AuthHttpUtil().request(context, ApiUrls.FETCH_RECOMMENDATIONS, null, true, callback);
     }
 
-    public static void fetchInfoByCode(Context context, String code, HttpCallback callback){
+    public static void fetchTouristShareByCode(Context context, String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_INFO_BY_CODE, params, true, callback);
     }
 
-    public static void fetchSelfGroups(Context context,HttpCallback callback){
+    public static void applyExclusiveAccount(Context context,HttpCallback callback){
         new AuthHttpUtil().request(context, ApiUrls.FETCH_SELF_GROUPS, null, true, callback);
     }
 
-    public static void fetchDataByCode(Context context, String code, HttpCallback callback){
+    public static void fetchByCodeW(Context context, String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_DATA_BY_CODE, params, true, callback);
     }
 
-    public static void fetchPayWays(Context context, HttpCallback callback) {
+    public static void getSecondaryMessageCount(Context context, HttpCallback callback) {
         new AuthHttpUtil().doRequest(context, false, ApiUrls.FETCH_PAY_WAYS, null, true, callback);
     }
 
     /**
      * @param orderCode 订单code
      */
-    public static void fetchByOrderCode(Context context,String orderCode, HttpCallback callback){
+    public static void fetchByOrderV(Context context,String orderCode, HttpCallback callback){
         e params = new e();
         params.a("orderCode", orderCode);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_ORDER_CODE, params, true, callback);
     }
 
-    public static void fetchServicePhone(Context context, HttpCallback callback) {
+    public static void getPrimaryMessageCount(Context context, HttpCallback callback) {
         new AuthHttpUtil().doRequest(context, false, ApiUrls.FETCH_SERVICE_PHONE, null, true, callback);
     }
 
-    public static void fetchStatusByCode(Context context,String code, HttpCallback callback){
+    public static void addFavorite(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_STATUS_BY_CODE, params, true, callback);
     }
 
-    public static void fetchAds(Context context, HttpCallback callback) {
+    public static void requestAdvert(Context context, HttpCallback callback) {
         new AuthHttpUtil().request(context, ApiUrls.FETCH_ADS, null, false, callback);
     }
 
-    public static void fetchSummaryByCode(Context context,String code, HttpCallback callback){
+    public static void getInvoiceApplyDetail(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_SUMMARY_BY_CODE, params, true, callback);
     }
 
-    public static void fetchCommunityAds(Context context, HttpCallback callback) {
+    public static void getReceivablesComment(Context context, HttpCallback callback) {
         new AuthHttpUtil().request(context, ApiUrls.FETCH_COMMUNITY_ADS, null, true, callback);
     }
 
-    public static void fetchContentByCode(Context context,String code, HttpCallback callback){
+    public static void deleteCollects(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_CONTENT_BY_CODE, params, true, callback);
     }
 
-    public static void fetchRoomOptions(Context context, HttpCallback callback) {
+    public static void getRecvRechargeFee(Context context, HttpCallback callback) {
         new AuthHttpUtil().request(context, ApiUrls.FETCH_ROOM_OPTIONS, null, true, callback);
     }
 
-    public static void fetchResultByCode(Context context,String code, HttpCallback callback){
+    public static void removeFavorite(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_RESULT_BY_CODE, params, true, callback);
     }
 
-    public static void fetchRefreshProducts(Context context, HttpCallback callback) {
+    public static void fetchAl(Context context, HttpCallback callback) {
         new AuthHttpUtil().request(context, ApiUrls.FETCH_REFRESH_PRODUCTS, null, true, callback);
     }
 
-    public static void fetchByBusinessCode(Context context,String business, HttpCallback callback){
+    public static void fetchExpressList(Context context,String business, HttpCallback callback){
         e params = new e();
         params.a("businessCode", business);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_BUSINESS_CODE, params, true, callback);
     }
 
-    public static void fetchDisplayCities(Context context, HttpCallback callback) {
+    public static void getIdCardTypes(Context context, HttpCallback callback) {
         new AuthHttpUtil().request(context, ApiUrls.FETCH_DISPLAY_CITIES, null, true, callback);
     }
 
     /**
      * uid is sent as orderCode, as in cancelByOrder.
      */
-    public static void fetchCartByOrder(Context context, String uid, HttpCallback callback) {
+    public static void fetchInvoiceTypes(Context context, String uid, HttpCallback callback) {
         e params = new e();
         params.a("orderCode", uid);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_CART_BY_ORDER, params, true, callback);
     }
 
-    public static void fetchCartCount(Context context, HttpCallback callback) {
+    public static void fetchBm(Context context, HttpCallback callback) {
         new AuthHttpUtil().request(context, ApiUrls.FETCH_CART_COUNT, null, true, callback);
     }
 
-    public static void fetchCoupons(Context context,String code, HttpCallback callback){
+    public static void fetchInsurances(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_COUPONS, params, true, callback);
@@ -1719,7 +1719,7 @@ public class ApiRequests {
         new AuthHttpUtil().request(context, ApiUrls.CANCEL_BY_ORDER, params, false, callback);
     }
 
-    public static void checkCode(Context context,String code, HttpCallback callback){
+    public static void checkQrCode(Context context,String code, HttpCallback callback){
         e params = new e();
         params.a("code", code);
         new AuthHttpUtil().request(context, ApiUrls.CHECK_CODE, params, true, callback);

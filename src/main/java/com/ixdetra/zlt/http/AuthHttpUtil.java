@@ -40,7 +40,7 @@ public class AuthHttpUtil {
         public void onSuccess(int statusCode, String content) {
             //code为0表示成功，为1时重新登录后再请求
             try {
-                NBaseData data = com.ab.g.h.a(content, NBaseData.class);
+                NBaseData data = com.ab.util.h.a(content, NBaseData.class);
                 if (data.getCode() == 1) {
                     reLogin();
                     if (showProgress) {
@@ -123,9 +123,9 @@ public class AuthHttpUtil {
         responseHandler = new AuthResponseHandler(callback);
         AbOkHttpUtil httpUtil = new AbOkHttpUtil(this.context);
         httpUtil.a(AppContext.getUserAgent());
-        String token = TokenManager.getToken2(context);
+        String token = TokenManager.getToken(context);
         //有token且url未带参数时拼接token
-        if (!com.ab.g.k.a(token) && url != null && url.indexOf("?") == -1) {
+        if (!com.ab.util.k.a(token) && url != null && url.indexOf("?") == -1) {
             url += ("?token=" + token);
         }
         if (this.params instanceof com.ab.http.g) {

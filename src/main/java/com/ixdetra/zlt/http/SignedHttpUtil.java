@@ -33,7 +33,7 @@ public class SignedHttpUtil {
                                       String url, String shopCode, com.ab.http.e jsonParams,
                                       boolean isAsync, HttpCallback callback) {
         String time = String.valueOf(new Date().getTime() / 1000);
-        String token = com.ab.g.j.a(com.ab.g.j.a(
+        String token = com.ab.util.j.a(com.ab.util.j.a(
                 String.format("otc_%s_token_shop_%s", time, shopCode))).toUpperCase();
 
         com.ab.http.e sendParams = new com.ab.http.e();
@@ -79,7 +79,7 @@ public class SignedHttpUtil {
             @Override
             public void onSuccess(int statusCode, String content) {
                 try {
-                    RebateResult result = com.ab.g.h.a(content, RebateResult.class);
+                    RebateResult result = com.ab.util.h.a(content, RebateResult.class);
                     if (result.getRetCode() == 0) {
                         if (showLoading) {
                             LoadingHelper.hide(context);

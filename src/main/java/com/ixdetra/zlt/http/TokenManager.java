@@ -90,7 +90,7 @@ public class TokenManager {
         // Parses a login or refresh response. A response that does not parse gets a generic error
         // message. A server code other than 0, or missing data, passes the server message to
         // onFailure. Only code 0 with data stores the tokens.
-        NBaseData baseData = (NBaseData) com.ab.g.h.a(content, new TypeToken<NBaseData<NTokenBean>>() {
+        NBaseData baseData = (NBaseData) com.ab.util.h.a(content, new TypeToken<NBaseData<NTokenBean>>() {
         });
 
         if (baseData != null) {
@@ -98,7 +98,7 @@ public class TokenManager {
                 setToken(context, ((NTokenBean) baseData.getData()).getToken());
                 // The expire date is stored as returned by this call with the pattern "yyyy-MM-dd
                 // HH:mm:ss".
-                setExpireDate(context, com.ab.g.c.a(((NTokenBean) baseData.getData()).getExpireDate(), "yyyy-MM-dd HH:mm:ss"));
+                setExpireDate(context, com.ab.util.DateUtils.formatDate(((NTokenBean) baseData.getData()).getExpireDate(), "yyyy-MM-dd HH:mm:ss"));
                 setRefreshToken(context, ((NTokenBean) baseData.getData()).getRefreshToken());
 
                 if (callback != null) {
@@ -273,12 +273,12 @@ public class TokenManager {
 
                 @Override
                 public void onSuccess(int statusCode, String content) {
-                    NBaseData baseData = (NBaseData) com.ab.g.h.a(content, new TypeToken<NBaseData<NTokenBean>>() {
+                    NBaseData baseData = (NBaseData) com.ab.util.h.a(content, new TypeToken<NBaseData<NTokenBean>>() {
                     });
 
                     if( baseData != null &&  baseData.getCode()==0 && baseData.getData() != null) {
                         TokenManager.setToken(context, ((NTokenBean) baseData.getData()).getToken());
-                        TokenManager.setExpireDate(context, com.ab.g.c.a(((NTokenBean) baseData.getData()).getExpireDate(), "yyyy-MM-dd HH:mm:ss"));
+                        TokenManager.setExpireDate(context, com.ab.util.DateUtils.formatDate(((NTokenBean) baseData.getData()).getExpireDate(), "yyyy-MM-dd HH:mm:ss"));
                         TokenManager.setRefreshToken(context, ((NTokenBean) baseData.getData()).getRefreshToken());
 
                         for (HttpCallback pendingCallback : TokenManager.pendingCallbacks) {

@@ -29,7 +29,7 @@ public class VersionChecker {
         try {
             // The dialog is shown only when this Activity is a BaseActivity. Otherwise nothing
             // happens, and any exception is only printed.
-            Activity topActivity = com.ab.d.a.a().b();
+            Activity topActivity = com.ab.app.ActivityStack.getInstance().getCurrentActivity();
             if (topActivity != null && topActivity instanceof BaseActivity) {
                 ((BaseActivity) topActivity).showUpdateDialog(versionBean);
             }
@@ -50,7 +50,7 @@ public class VersionChecker {
 
         com.ab.http.e params = new com.ab.http.e();
         params.a("appClass", "android");
-        params.a("appVersion", com.ab.g.a.d(context));
+        params.a("appVersion", com.ab.util.a.d(context));
         httpUtil.a(ApiUrls.VERSION_URL, params, true, new com.ab.http.h() {
             @Override
             public void onStart() {
@@ -70,8 +70,8 @@ public class VersionChecker {
             @Override
             public void onSuccess(int statusCode, String content) {
                 try {
-                    PackageInfo pinfo = com.ab.g.a.c(context);
-                    NBaseData<VersionBean> nBaseData = (NBaseData<VersionBean>) com.ab.g.h.a(content, new TypeToken<NBaseData<VersionBean>>() {
+                    PackageInfo pinfo = com.ab.util.a.c(context);
+                    NBaseData<VersionBean> nBaseData = (NBaseData<VersionBean>) com.ab.util.h.a(content, new TypeToken<NBaseData<VersionBean>>() {
                     });
                     if( nBaseData != null && nBaseData.getCode()==0 && nBaseData.getData() != null ) {
                         // Uses the installed versionName, not the value sent as appVersion above.

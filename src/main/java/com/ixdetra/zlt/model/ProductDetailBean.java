@@ -1,6 +1,6 @@
 package com.ixdetra.zlt.model;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 
 import java.io.Serializable;
 
@@ -152,9 +152,9 @@ public class ProductDetailBean implements Serializable {
             String[] arrDate = groupDate.split("、");
             if(null != arrDate){
                 for(String s:arrDate){
-                    // Each entry goes through c.b with the "MM-dd" pattern, and the loop variable
+                    // Each entry goes through DateUtils.reformatDate with the "MM-dd" pattern, and the loop variable
                     // is reused to hold the result.
-                    s = c.b(s, "MM-dd");
+                    s = DateUtils.reformatDate(s, "MM-dd");
                     // A null or empty result drops that entry, so no empty slot is left between
                     // separators.
                     if(null != s && s.length() > 0){

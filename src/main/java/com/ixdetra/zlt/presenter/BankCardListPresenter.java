@@ -28,7 +28,7 @@ public class BankCardListPresenter implements BankCardListContract.BankCardListP
      * nothing.
      */
     private void loadBankCards() {
-        ApiRequests.fetchAb(context, new HttpCallback() {
+        ApiRequests.getBankCardList(context, new HttpCallback() {
             @Override
             public void onFailure(int i, String s) {
                 ToastUtil.showToast(s);
@@ -36,7 +36,7 @@ public class BankCardListPresenter implements BankCardListContract.BankCardListP
 
             @Override
             public void onSuccess(int i, String s) {
-                NBaseData<List<BankCardBean>> data = com.ab.g.h.a(s, new TypeToken<NBaseData<List<BankCardBean>>>() {
+                NBaseData<List<BankCardBean>> data = com.ab.util.h.a(s, new TypeToken<NBaseData<List<BankCardBean>>>() {
                 });
                 // The list is passed on as parsed, so any empty-list handling is up to showCards.
                 view.showCards(data.getData());

@@ -2,7 +2,7 @@ package com.ixdetra.zlt.presenter;
 
 import android.content.Context;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.h;
 import com.ixdetra.zlt.contract.ChooseDateContract;
 import com.ixdetra.zlt.bean.NBaseData;
@@ -93,7 +93,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
     }
 
     @Override
-    public void setProductDetail(ProductDetailBean detail) {
+    public void onProductChange(ProductDetailBean detail) {
         this.productDetail = detail;
         // A customerDetail set earlier still applies to the dates loaded here.
         loadTravelDates(detail.getCode());
@@ -135,14 +135,14 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
                     view.setDayCount(customerDetail.getAdultCount());
                     view.setMonth(customerDetail.getChildCount());
 
-                    String customerDate = c.b(customerDetail.getTravelDate(), "yyyy-MM-dd");
+                    String customerDate = DateUtils.reformatDate(customerDetail.getTravelDate(), "yyyy-MM-dd");
                     boolean canLockCustomerDate = false;
-                    // Both sides go through the same c.b call and pattern, so only a date present
+                    // Both sides go through the same DateUtils.reformatDate call and pattern, so only a date present
                     // in the returned list can be locked. A null result skips the search and leads
                     // to the "not found" branch.
                     if (customerDate != null) {
                         for (ChooseDate date : data.getData()) {
-                            if (customerDate.equals(c.b(date.getDtTravelDate(), "yyyy-MM-dd"))) {
+                            if (customerDate.equals(DateUtils.reformatDate(date.getDtTravelDate(), "yyyy-MM-dd"))) {
                                 canLockCustomerDate = true;
                                 break;
                             }

@@ -31,10 +31,10 @@ public class ChangePasswordPresenter implements PasswordContract.PasswordPresent
         final String newPasswd = view.getNewPassword();
         // Only the new password is validated locally. It is sent twice, as the new value and as
         // its confirmation.
-        if (!com.ab.g.k.j(newPasswd)) {
+        if (!com.ab.util.k.j(newPasswd)) {
             ToastUtil.showToast("请输入6~16位由数字与字母组成的密码");
         } else {
-            ApiRequests.changePassword(context, validPasswd, newPasswd, newPasswd, new HttpCallback() {
+            ApiRequests.changeLoginPassword(context, validPasswd, newPasswd, newPasswd, new HttpCallback() {
                 @Override
                 public void onFailure(int code, String message) {
                     ToastUtil.showToast(message);

@@ -71,7 +71,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
 
             @Override
             public void onSuccess(int code, String json) {
-                NBaseData<PageBean<HomeProductBean>> pageBaseData = com.ab.g.h.a(json, new TypeToken<NBaseData<PageBean<HomeProductBean>>>() {
+                NBaseData<PageBean<HomeProductBean>> pageBaseData = com.ab.util.h.a(json, new TypeToken<NBaseData<PageBean<HomeProductBean>>>() {
                 });
                 // Page 1 always shows NORMAL, even when it is the only page. For example, page 2
                 // of 3 shows NORMAL and page 3 of 3 shows END.
@@ -152,7 +152,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
     private boolean loadCache() {
         try {
             // The path and key must be built exactly as in saveCache, or the entry is never found.
-            File cacheDir = new File(com.ab.g.e.d(context) + "/HttpCache");
+            File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
             a cacheKeyGen = a.a();
             com.ab.b.b_2 cacheTemp = new com.ab.b.b_2(cacheDir);
             // The key includes userId, so each tab has its own entry. A null userId becomes the
@@ -167,15 +167,15 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
                     // Uses the platform default charset, the same one getBytes() uses in
                     // saveCache.
                     String result = new String(data);
-                    JsonObject jsonObject = com.ab.g.h.a(result, JsonObject.class);
+                    JsonObject jsonObject = com.ab.util.h.a(result, JsonObject.class);
                     // These JSON field names must match the ones written in saveCache.
-                    bannerList = com.ab.g.h.a(jsonObject.get("mFindBannerBean"), new TypeToken<List<FindBannerBean>>() {
+                    bannerList = com.ab.util.h.a(jsonObject.get("mFindBannerBean"), new TypeToken<List<FindBannerBean>>() {
                     });
-                    imageList = com.ab.g.h.a(jsonObject.get("mFindImageBean"), new TypeToken<List<FindImageBean>>() {
+                    imageList = com.ab.util.h.a(jsonObject.get("mFindImageBean"), new TypeToken<List<FindImageBean>>() {
                     });
-                    textList = com.ab.g.h.a(jsonObject.get("mFindTextBean"), new TypeToken<List<FindTextBean>>() {
+                    textList = com.ab.util.h.a(jsonObject.get("mFindTextBean"), new TypeToken<List<FindTextBean>>() {
                     });
-                    productList = com.ab.g.h.a(jsonObject.get("mHomeProductBeans"), new TypeToken<List<HomeProductBean>>() {
+                    productList = com.ab.util.h.a(jsonObject.get("mHomeProductBeans"), new TypeToken<List<HomeProductBean>>() {
                     });
                     return true;
                 }
@@ -189,26 +189,26 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
     private void saveCache() {
         // The task reads the four list fields when it runs, not when saveCache is called. It
         // therefore stores whatever the fields hold at that moment.
-        com.ab.f.a.a.a().execute(new Runnable() {
+        com.ab.task.thread.ThreadPoolManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    File cacheDir = new File(com.ab.g.e.d(context) + "/HttpCache");
+                    File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
                     a cacheKeyGen = a.a();
                     com.ab.b.b_2 cacheTemp = new com.ab.b.b_2(cacheDir);
                     String key = cacheKeyGen.a("Find_Mutipre_data_" + userId);
                     JsonObject jsonObject = new JsonObject();
-                    jsonObject.add("mFindBannerBean", com.ab.g.h.b(bannerList));
-                    jsonObject.add("mFindImageBean", com.ab.g.h.b(imageList));
-                    jsonObject.add("mFindTextBean", com.ab.g.h.b(textList));
-                    jsonObject.add("mHomeProductBeans", com.ab.g.h.b(productList));
+                    jsonObject.add("mFindBannerBean", com.ab.util.h.b(bannerList));
+                    jsonObject.add("mFindImageBean", com.ab.util.h.b(imageList));
+                    jsonObject.add("mFindTextBean", com.ab.util.h.b(textList));
+                    jsonObject.add("mHomeProductBeans", com.ab.util.h.b(productList));
                     com.ab.b.c.a cacheEntry = com.ab.b.a_2.a(null,
                             jsonObject.toString().getBytes(),
                             0L);
                     if (cacheEntry != null) {
                         cacheTemp.a(key, cacheEntry);
 
-                        com.ab.g.i.a(context, "缓存成功");
+                        com.ab.util.AbLogUtil.log(context, "缓存成功");
                     }
 
                 } catch (Exception e) {
@@ -263,7 +263,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
 
             @Override
             public void onSuccess(int code, String json) {
-                NBaseData<FindTopDataBean> homeContentBeanBaseData = com.ab.g.h.a(json, new TypeToken<NBaseData<FindTopDataBean>>() {
+                NBaseData<FindTopDataBean> homeContentBeanBaseData = com.ab.util.h.a(json, new TypeToken<NBaseData<FindTopDataBean>>() {
                 });
                 // Replaces the three top lists entirely and leaves productList untouched.
                 bannerList = homeContentBeanBaseData.getData().getBanners(); //banner列表

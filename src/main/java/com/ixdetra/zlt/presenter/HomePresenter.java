@@ -79,7 +79,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<HomeTopDataBean> data = (NBaseData<HomeTopDataBean>) com.ab.g.h.a(response, new TypeToken<NBaseData<HomeTopDataBean>>(){});
+                NBaseData<HomeTopDataBean> data = (NBaseData<HomeTopDataBean>) com.ab.util.h.a(response, new TypeToken<NBaseData<HomeTopDataBean>>(){});
                 banners = data.getData().getBanners();
                 indexBeans = data.getData().getProductSearchs();
                 features = data.getData().getThemes();
@@ -96,7 +96,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
     private void loadProductPage(final int pgIndex, final int pgSize) {
         String ssc = UserSession.getStoreSiteCode(context);
-        ApiRequests.getHomeProducts(context, !dataLoaded, pgSize, pgIndex, ssc, null, new HttpCallback() {
+        ApiRequests.searchPageBySite(context, !dataLoaded, pgSize, pgIndex, ssc, null, new HttpCallback() {
             @Override
             public void onFailure(int code, String message) {
                 view.setLoading(false);
@@ -108,7 +108,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<PageBean<HomeProductBean>> data = (NBaseData<PageBean<HomeProductBean>>) com.ab.g.h.a(response, new TypeToken<NBaseData<PageBean<HomeProductBean>>>(){});
+                NBaseData<PageBean<HomeProductBean>> data = (NBaseData<PageBean<HomeProductBean>>) com.ab.util.h.a(response, new TypeToken<NBaseData<PageBean<HomeProductBean>>>(){});
 
                 // Page 1 always reports NORMAL, even when it is the only page. A later page
                 // reports END once its index reaches pageCount; for example, page 3 of 3 ends the
@@ -265,10 +265,10 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<CtripSiteBean> data = (NBaseData<CtripSiteBean>) com.ab.g.h.a(response, new TypeToken<NBaseData<CtripSiteBean>>(){});
+                NBaseData<CtripSiteBean> data = (NBaseData<CtripSiteBean>) com.ab.util.h.a(response, new TypeToken<NBaseData<CtripSiteBean>>(){});
                 StarTicketInfoUtil.saveSiteInfo(context, data.getData());
 
-                view.updateSiteName();
+                view.loadHomePage();
             }
         });
     }
@@ -281,7 +281,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
     @Override
     public void loadStoreInfo() {
-        ApiRequests.getStoreDetail(context, false, new HttpCallback() {
+        ApiRequests.fetchDefaultFlag(context, false, new HttpCallback() {
             @Override
             public void onFailure(int code, String message) {
                 ToastUtil.showToast(message);
@@ -289,10 +289,10 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<StoreInfoBean> data = (NBaseData<StoreInfoBean>) com.ab.g.h.a(response, new TypeToken<NBaseData<StoreInfoBean>>(){});
+                NBaseData<StoreInfoBean> data = (NBaseData<StoreInfoBean>) com.ab.util.h.a(response, new TypeToken<NBaseData<StoreInfoBean>>(){});
                 UserSession.setStoreInfo(context, data.getData());
                 String storeCode = data.getData().getStoreWebStoreCode();
-                if (com.ab.g.k.a(storeCode)) {
+                if (com.ab.util.k.a(storeCode)) {
                     ToastUtil.showToast("店铺编号为空，请开通店铺");
                 }
             }
@@ -309,18 +309,18 @@ public class HomePresenter implements HomeContract.HomePresenter {
         // set.
         try {
             String ssc = UserSession.getStoreSiteCode(context);
-            File cacheDir = new File(com.ab.g.e.d(context) + "/HttpCache");
+            File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
             com.ab.b.a.a cacheKeyGenerator = com.ab.b.a.a.a();
             com.ab.b.b_2 cache = new com.ab.b.b_2(cacheDir);
             String key = cacheKeyGenerator.a("HOME_DATA" + ssc);
             com.ab.b.c.a entry = cache.a(key);
             if (entry != null && !entry.a()) {
                 byte[] datas = entry.a;
-                JsonObject jsonObject = com.ab.g.h.a(new String(datas), JsonObject.class);
-                banners = (List<HomeBannerBean>) com.ab.g.h.a(jsonObject.get("HomeBannerBeans"), new TypeToken<List<HomeBannerBean>>(){});
-                indexBeans = (List<HomeIndexBean>) com.ab.g.h.a(jsonObject.get("HomeIndexBeans"), new TypeToken<List<HomeIndexBean>>(){});
-                features = (List<HomeFeatureBean>) com.ab.g.h.a(jsonObject.get("HomeFeatureBeans"), new TypeToken<List<HomeFeatureBean>>(){});
-                products = (List<HomeProductBean>) com.ab.g.h.a(jsonObject.get("HomeProductBeans"), new TypeToken<List<HomeProductBean>>(){});
+                JsonObject jsonObject = com.ab.util.h.a(new String(datas), JsonObject.class);
+                banners = (List<HomeBannerBean>) com.ab.util.h.a(jsonObject.get("HomeBannerBeans"), new TypeToken<List<HomeBannerBean>>(){});
+                indexBeans = (List<HomeIndexBean>) com.ab.util.h.a(jsonObject.get("HomeIndexBeans"), new TypeToken<List<HomeIndexBean>>(){});
+                features = (List<HomeFeatureBean>) com.ab.util.h.a(jsonObject.get("HomeFeatureBeans"), new TypeToken<List<HomeFeatureBean>>(){});
+                products = (List<HomeProductBean>) com.ab.util.h.a(jsonObject.get("HomeProductBeans"), new TypeToken<List<HomeProductBean>>(){});
                 return true;
             }
 
@@ -333,25 +333,25 @@ public class HomePresenter implements HomeContract.HomePresenter {
     private void saveCache() {
         // Runs on another thread and reads the fields when it executes, so a response that lands
         // in between may be included.
-        com.ab.f.a.a.a().execute(new Runnable() {
+        com.ab.task.thread.ThreadPoolManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     String ssc = UserSession.getStoreSiteCode(context);
-                    File cacheDir = new File(com.ab.g.e.d(context) + "/HttpCache");
+                    File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
                     com.ab.b.a.a cacheKeyGenerator = com.ab.b.a.a.a();
                     com.ab.b.b_2 cache = new com.ab.b.b_2(cacheDir);
                     String key = cacheKeyGenerator.a("HOME_DATA" + ssc);
                     JsonObject jsonObject = new JsonObject();
                     // These four keys must match the ones restoreCache reads.
-                    jsonObject.add("HomeBannerBeans", com.ab.g.h.b(banners));
-                    jsonObject.add("HomeIndexBeans", com.ab.g.h.b(indexBeans));
-                    jsonObject.add("HomeFeatureBeans", com.ab.g.h.b(features));
-                    jsonObject.add("HomeProductBeans", com.ab.g.h.b(products));
+                    jsonObject.add("HomeBannerBeans", com.ab.util.h.b(banners));
+                    jsonObject.add("HomeIndexBeans", com.ab.util.h.b(indexBeans));
+                    jsonObject.add("HomeFeatureBeans", com.ab.util.h.b(features));
+                    jsonObject.add("HomeProductBeans", com.ab.util.h.b(products));
                     com.ab.b.c.a entry = com.ab.b.a_2.a(null, jsonObject.toString().getBytes(), 0L);
                     if (entry != null) {
                         cache.a(key, entry);
-                        com.ab.g.i.a(context, "缓存成功");
+                        com.ab.util.AbLogUtil.log(context, "缓存成功");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

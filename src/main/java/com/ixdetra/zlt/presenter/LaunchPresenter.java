@@ -82,7 +82,7 @@ public class LaunchPresenter implements Presenter {
 
             // 刚刚下载下来，是第一次使用
             if (firstRun) {
-                view.showFirstRun();
+                view.openGuide();
 
                 // 已登录
             } else if (loggedIn) {
@@ -96,12 +96,12 @@ public class LaunchPresenter implements Presenter {
                 }
                 // 未登录
             } else {
-                // A stored phone number leads to the gesture lock. Otherwise the login screen is
+                // A stored phone number leads to the change-account login. Otherwise the login screen is
                 // shown.
-                if (!com.ab.g.k.a(UserSession.getPhone(context))) {
-                    view.showGestureLock();
+                if (!com.ab.util.k.a(UserSession.getPhone(context))) {
+                    view.openChangeAccount();
                 } else {
-                    view.showLogin();
+                    view.openLogin();
                 }
             }
         }
@@ -141,7 +141,7 @@ public class LaunchPresenter implements Presenter {
                     @Override
                     public void onSuccess(int statusCode, String responseJsonString) {
 
-                        NBaseData<List<Visitor>> head = (NBaseData<List<Visitor>>) com.ab.g.h.a(responseJsonString,
+                        NBaseData<List<Visitor>> head = (NBaseData<List<Visitor>>) com.ab.util.h.a(responseJsonString,
                                 new TypeToken<NBaseData<List<Visitor>>>() {
                                 });
                         // Every entry needs a non-null name, because a switch on a null String
@@ -213,7 +213,7 @@ public class LaunchPresenter implements Presenter {
                 new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String responseBody) {
-                        NBaseData<UserInfoBean> base = (NBaseData<UserInfoBean>) com.ab.g.h.a(
+                        NBaseData<UserInfoBean> base = (NBaseData<UserInfoBean>) com.ab.util.h.a(
                                 responseBody, new TypeToken<NBaseData<UserInfoBean>>() {
                                 });
                         UserSession.setUserInfo(context, base.getData());
@@ -229,7 +229,7 @@ public class LaunchPresenter implements Presenter {
                         // routing.
                         ToastUtil.showToast(errorMessage);
                         // 获取用户信息失败时，也展示用户页面
-                        view.showMainPage();
+                        view.checkGestureLock();
                     }
                 });
     }
@@ -239,7 +239,7 @@ public class LaunchPresenter implements Presenter {
                 new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String responseBody) {
-                        NBaseData<StoreInfoBean> base = (NBaseData<StoreInfoBean>) com.ab.g.h.a(
+                        NBaseData<StoreInfoBean> base = (NBaseData<StoreInfoBean>) com.ab.util.h.a(
                                 responseBody, new TypeToken<NBaseData<StoreInfoBean>>() {
                                 });
                         UserSession.setStoreInfo(context, base.getData());
@@ -254,7 +254,7 @@ public class LaunchPresenter implements Presenter {
                                     new HttpCallback() {
                                         @Override
                                         public void onSuccess(int code, String responseBody) {
-                                            NBaseData<LoginInfoBean> base = (NBaseData<LoginInfoBean>) com.ab.g.h.a(responseBody,
+                                            NBaseData<LoginInfoBean> base = (NBaseData<LoginInfoBean>) com.ab.util.h.a(responseBody,
                                                     new TypeToken<NBaseData<LoginInfoBean>>() {
                                                     });
                                             if (null != base && null != base.getData()) {
@@ -276,7 +276,7 @@ public class LaunchPresenter implements Presenter {
                                             StarTicketInfoUtil.clearStarTicketInfo(context);
                                         }
                                     });
-                            TrackingUtils.updateUserAccount2(
+                            TrackingUtils.updateUserAccount(
                                     UserSession.getUserInfo(context).getUserPhone(),
                                     UserSession.getUserInfo(context).getUserStoreCode());
                             TrackingUtils.reportLocation(LoginAction.LOGIN,
@@ -294,7 +294,7 @@ public class LaunchPresenter implements Presenter {
                     public void onFailure(int code, String errorMessage) {
                         ToastUtil.showToast(errorMessage);
                         // 获取用户信息失败时，也展示用户页面
-                        view.showMainPage();
+                        view.checkGestureLock();
                     }
                 });
     }
@@ -310,42 +310,42 @@ public class LaunchPresenter implements Presenter {
         // Order matters here: a locked store wins, then a required password change, then an
         // enabled store. Waiting for review and a failed review both show the pending page.
         if (storeInfoBean.isLock()) {
-            view.showMainPage();
+            view.checkGestureLock();
 
         } else if (userInfoBean.isIsChangePassword()) {
             // 更改密码页面
-            view.showChangePassword();
+            view.openForceReset();
 
         } else if (storeInfoBean.getStoreStatus() == AccountStatus.NORMAL.getCode()) {
             // 门店已经启用
-            if (storeInfoBean.isStoreIsRenewal() && !com.ab.g.k.a(storeInfoBean.getStoreRenewalCode())) {
+            if (storeInfoBean.isStoreIsRenewal() && !com.ab.util.k.a(storeInfoBean.getStoreRenewalCode())) {
                 // 续费页面
-                view.showRenewal(storeInfoBean.getStoreRenewalCode());
+                view.openSign(storeInfoBean.getStoreRenewalCode());
             } else {
                 // 门店首页
-                view.showStoreHome();
+                view.openMain();
             }
 
         } else if (storeInfoBean.getStoreCheckStatus() == AuthStatus.UNSUBMIT.getCode()) {
             // 门店没有提交过申请
-            view.showOpenStore();
+            view.openAuthSubmit();
 
         } else if (storeInfoBean.getStoreCheckStatus() == AuthStatus.WAIT_AUTH.getCode()) {
             // 门店待审核
-            view.showAuthPending();
+            view.openAuthStatus();
 
         } else if (storeInfoBean.getStoreCheckStatus() == AuthStatus.AUTH_FAIL.getCode()) {
             // 门店审核失败
-            view.showAuthPending();
+            view.openAuthStatus();
 
         } else if (storeInfoBean.getStoreCheckStatus() == AuthStatus.AUTH_SUCCESS.getCode() &&
                 storeInfoBean.getStoreSignStatus() == SignStatus.UN_SIGN.getCode() &&
-                storeInfoBean.isStoreIsRenewal() && !com.ab.g.k.a(storeInfoBean.getStoreRenewalCode())) {
+                storeInfoBean.isStoreIsRenewal() && !com.ab.util.k.a(storeInfoBean.getStoreRenewalCode())) {
             // 续费
-            view.showRenewal(storeInfoBean.getStoreRenewalCode());
+            view.openSign(storeInfoBean.getStoreRenewalCode());
 
         } else {
-            view.showMainPage();
+            view.checkGestureLock();
         }
     }
 }

@@ -51,17 +51,17 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
     }
 
     public void handleToken(String phone) {
-        if (!com.ab.g.k.c(phone)) {
-            view.showLogin();
+        if (!com.ab.util.k.c(phone)) {
+            view.openLogin();
         } else {
             // 初始化手机号码
-            view.setPhoneNumber(com.ab.g.k.g(phone));
+            view.setPhone(com.ab.util.k.g(phone));
         }
     }
 
     @Override
     public void showLoading(boolean isLoading) {
-        view.setLoading(isLoading);
+        view.setPasswordVisible(isLoading);
     }
 
     @Override
@@ -69,9 +69,9 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
         // The phone comes from the stored session, not from the view. Only the password is read
         // from the screen.
         String phone = UserSession.getPhone(context);
-        String password = view.getPassword();
+        String password = view.checkGestureLock();
 
-        if (com.ab.g.k.a(password)) {
+        if (com.ab.util.k.a(password)) {
             ToastUtil.showToast("请输入密码");
             return;
         }
@@ -95,16 +95,16 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
     @Override
     public void logout() {
         UserSession.setPhone(context, "");
-        view.showLogin();
+        view.openLogin();
     }
 
     @Override
     public void showRetry() {
-        view.showRetryButton();
+        view.openForgetPassword();
     }
 
     public void loadUserInfo() {
-        ApiRequests.fetchUserInfo(context, new HttpCallback() {
+        ApiRequests.fetchDefault(context, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 ToastUtil.showToast(msg);
@@ -113,7 +113,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
             @Override
             public void onSuccess(int code, String response) {
                 // 处理登录个人信息
-                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.g.h.a(response,
+                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.h.a(response,
                         new TypeToken<NBaseData<UserInfoBean>>() {
                         });
                 // The result is stored in the session even when null. In that case the chain stops
@@ -134,7 +134,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
      * password-change flag.
      */
     public void loadStoreInfo() {
-        ApiRequests.fetchStoreInfo(context, new HttpCallback() {
+        ApiRequests.fetchDefaultTrue(context, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 ToastUtil.showToast(msg);
@@ -143,7 +143,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
             @Override
             public void onSuccess(int code, String response) {
                 // 处理店铺信息
-                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.g.h.a(response,
+                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.h.a(response,
                         new TypeToken<NBaseData<StoreInfoBean>>() {
                         });
                 // Store info is saved before the device login, so UserSession holds it even if
@@ -154,7 +154,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
                     ApiRequests.loginWithDeviceInfo(context.getApplicationContext(), true, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String response) {
-                            NBaseData<LoginInfoBean> baseData = (NBaseData<LoginInfoBean>) com.ab.g.h.a(response,
+                            NBaseData<LoginInfoBean> baseData = (NBaseData<LoginInfoBean>) com.ab.util.h.a(response,
                                     new TypeToken<NBaseData<LoginInfoBean>>() {
                                     });
                             try {
@@ -181,7 +181,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
                                 // 追加站点标签
                                 PushMessageUtil.addPushAlias(result.getData().getStoreSiteCode());
                                 // 追加门店标签
-                                PushMessageUtil.addStoreAlias(result.getData().getStoreCode());
+                                PushMessageUtil.addAlias2(result.getData().getStoreCode());
 
                                 // 门店已锁定
                                 if (result.getData().isLock()) {
@@ -190,47 +190,47 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
                                     // store (renewal first), then the audit state. An approved but
                                     // unsigned store with a renewal goes to renewal, and every
                                     // other case lands on home.
-                                    view.showHome();
+                                    view.openStoreStatus();
                                 }
                                 // 是否修改默认密码
                                 else if (userInfo.isIsChangePassword()) {
-                                    view.showChangePassword();
+                                    view.openForceResetPassword();
                                 }
                                 // 检测门店审核状况
                                 else if (result.getData().getStoreStatus() == AccountStatus.NORMAL.getCode()) {
                                     // 正常门店
-                                    if (result.getData().isStoreIsRenewal() && !com.ab.g.k.a(
+                                    if (result.getData().isStoreIsRenewal() && !com.ab.util.k.a(
                                             result.getData().getStoreRenewalCode())) {
                                         // 续期状态
-                                        view.showRenewal(result.getData().getStoreRenewalCode());
+                                        view.openSign(result.getData().getStoreRenewalCode());
                                     } else {
-                                        view.showStoreHome();
+                                        view.openMain();
                                     }
                                 } else if (result.getData().getStoreCheckStatus() == AuthStatus.UNSUBMIT.getCode()) {
                                     // 待提交资料
-                                    view.showAuthSubmit();
+                                    view.openAuthSubmit();
                                 } else if (result.getData().getStoreCheckStatus() == AuthStatus.WAIT_AUTH.getCode()) {
                                     // 待审核状态
-                                    view.showAuthStatus();
+                                    view.openAuthStatus();
                                 } else if (result.getData().getStoreCheckStatus() == AuthStatus.AUTH_FAIL.getCode()) {
                                     // 审核失败
-                                    view.showAuthStatus();
+                                    view.openAuthStatus();
                                 } else if (result.getData().getStoreCheckStatus() == AuthStatus.AUTH_SUCCESS.getCode()) {
                                     // 审核成功
                                     if (result.getData().getStoreSignStatus() == SignStatus.UN_SIGN.getCode()) {
                                         // 未签约时判断续期状态
-                                        if (result.getData().isStoreIsRenewal() && !com.ab.g.k.a(
+                                        if (result.getData().isStoreIsRenewal() && !com.ab.util.k.a(
                                                 result.getData().getStoreRenewalCode())) {
                                             // 门店续期状态
-                                            view.showRenewal(result.getData().getStoreRenewalCode());
+                                            view.openSign(result.getData().getStoreRenewalCode());
                                         } else {
-                                            view.showHome();
+                                            view.openStoreStatus();
                                         }
                                     } else {
-                                        view.showHome();
+                                        view.openStoreStatus();
                                     }
                                 } else {
-                                    view.showHome();
+                                    view.openStoreStatus();
                                 }
                             } catch (Exception e) {
                                 // Any exception here, such as missing data, is only logged and no

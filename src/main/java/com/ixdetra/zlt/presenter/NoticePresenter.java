@@ -101,7 +101,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
             // The key includes the user code, so each user has a separate cache entry. Any
             // exception, such as having no user info, ends in returning false.
             String flag = UserSession.getUserInfo(context).getUserCode();
-            File dir = new File(com.ab.g.e.d(context)+"/HttpCache");
+            File dir = new File(com.ab.util.e.d(context)+"/HttpCache");
             com.ab.b.a.a cacheKeys = com.ab.b.a.a.a();
             com.ab.b.b_2 diskCache = new com.ab.b.b_2(dir);
             String key = cacheKeys.a("fragment_notice_"+flag);
@@ -124,12 +124,12 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
     private void saveCache() {
         // Runs on an executor, not the calling thread. The notices list is read when the task
         // runs, so it may already include a later page.
-        com.ab.f.a.a.a().execute(new Runnable() {
+        com.ab.task.thread.ThreadPoolManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     String flag = UserSession.getUserInfo(context).getUserCode();
-                    File dir = new File(com.ab.g.e.d(context) + "/HttpCache");
+                    File dir = new File(com.ab.util.e.d(context) + "/HttpCache");
                     com.ab.b.a.a cacheKeys = com.ab.b.a.a.a();
                     com.ab.b.b_2 diskCache = new com.ab.b.b_2(dir);
                     // The directory and key formula must match loadCache, or the saved entry will
@@ -138,7 +138,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
                     com.ab.b.c.a replyEntry = com.ab.b.a_2.a(null, h.b(notices).toString().getBytes(), 0L);
                     if (replyEntry != null) {
                         diskCache.a(key, replyEntry);
-                        com.ab.g.i.a(context, "缓存成功");
+                        com.ab.util.AbLogUtil.log(context, "缓存成功");
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -3,7 +3,7 @@ package com.ixdetra.zlt.presenter;
 import com.ixdetra.zlt.bean.EventType;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.bean.OrderChangeRecordBean;
-import com.ixdetra.zlt.contract.OrderChangeContract.OrderChangePresenter2;
+import com.ixdetra.zlt.contract.OrderChangeContract;
 import com.ixdetra.zlt.contract.OrderChangeContract.OrderChangeView;
 import com.ixdetra.zlt.http.ApiRequests;
 import com.ixdetra.zlt.http.HttpCallback;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 变更单的presenter
  */
-public class OrderChangePresenter implements OrderChangePresenter2 {
+public class OrderChangePresenter implements OrderChangeContract.OrderChangePresenter {
 
     private OrderChangeView view;
     /**
@@ -40,7 +40,7 @@ public class OrderChangePresenter implements OrderChangePresenter2 {
         ApiRequests.fetchOrderBillByOrderCode(view.getContext(), orderCode, new HttpCallback() {
             @Override
             public void onSuccess(int code, String responseBody) {
-                NBaseData<List<OrderChangeRecordBean>> base = (NBaseData<List<OrderChangeRecordBean>>) com.ab.g.h.a(
+                NBaseData<List<OrderChangeRecordBean>> base = (NBaseData<List<OrderChangeRecordBean>>) com.ab.util.h.a(
                         responseBody, new TypeToken<NBaseData<List<OrderChangeRecordBean>>>() {
                         });
                 view.showRecords(base.getData());

@@ -69,7 +69,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
                     public void onSuccess(int code, String body) {
                         view.setLoading(false);
                         view.setRefreshing(false);
-                        NBaseData<PageBean<OrderItemBean>> result = com.ab.g.h.a(body, new TypeToken<NBaseData<PageBean<OrderItemBean>>>() {
+                        NBaseData<PageBean<OrderItemBean>> result = com.ab.util.h.a(body, new TypeToken<NBaseData<PageBean<OrderItemBean>>>() {
                         });
                         // Page 1 replaces the list, and later pages append to it. A null list is
                         // always replaced.
@@ -98,14 +98,14 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
     private boolean loadCache() {
         try {
             String userCode = UserSession.getUserInfo(context).getUserCode();
-            File httpCacheDir = new File(com.ab.g.e.d(context) + "/HttpCache");
+            File httpCacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
             com.ab.b.a.a cacheKeyBuilder = com.ab.b.a.a.a();
             com.ab.b.b_2 diskCache = new com.ab.b.b_2(httpCacheDir);
             com.ab.b.c.a cacheEntry = diskCache.a(cacheKeyBuilder.a("fragment_order_" + userCode));
             // Entries for which a() returns true are ignored, as if absent.
             if (cacheEntry != null && !cacheEntry.a()) {
                 byte[] bytes = cacheEntry.a;
-                orders = com.ab.g.h.a(new String(bytes), new TypeToken<List<OrderItemBean>>() {
+                orders = com.ab.util.h.a(new String(bytes), new TypeToken<List<OrderItemBean>>() {
                 });
                 return true;
             }
@@ -120,19 +120,19 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
      * Failures are swallowed.
      */
     private void saveCache() {
-        com.ab.f.a.a.a().execute(new Runnable() {
+        com.ab.task.thread.ThreadPoolManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     String userCode = UserSession.getUserInfo(context).getUserCode();
-                    File httpCacheDir = new File(com.ab.g.e.d(context) + "/HttpCache");
+                    File httpCacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
                     com.ab.b.a.a cacheKeyBuilder = com.ab.b.a.a.a();
                     com.ab.b.b_2 diskCache = new com.ab.b.b_2(httpCacheDir);
                     String key = cacheKeyBuilder.a("fragment_order_" + userCode);
-                    com.ab.b.c.a cacheEntry = com.ab.b.a_2.a(null, com.ab.g.h.b(orders).toString().getBytes(), 0L);
+                    com.ab.b.c.a cacheEntry = com.ab.b.a_2.a(null, com.ab.util.h.b(orders).toString().getBytes(), 0L);
                     if (cacheEntry != null) {
                         diskCache.a(key, cacheEntry);
-                        com.ab.g.i.a(context, "缓存成功");
+                        com.ab.util.AbLogUtil.log(context, "缓存成功");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -165,31 +165,31 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
     public void selectTab(int index) {
         try {
             FilterValue filter = getFilter();
-            String today = com.ab.g.c.a("yyyy-MM-dd");
+            String today = com.ab.util.DateUtils.formatNow("yyyy-MM-dd");
             switch (index) {
                 case 0:
                     filter.setOrderDateBegin("");
                     filter.setOrderDateEnd("");
                     break;
                 case 1:
-                    filter.setOrderDateBegin(com.ab.g.c.a(today, "yyyy-MM-dd HH:mm:ss", 6, 0));
-                    filter.setOrderDateEnd(com.ab.g.c.a(today, "yyyy-MM-dd HH:mm:ss", 6, 0));
+                    filter.setOrderDateBegin(com.ab.util.DateUtils.addToDate(today, "yyyy-MM-dd HH:mm:ss", 6, 0));
+                    filter.setOrderDateEnd(com.ab.util.DateUtils.addToDate(today, "yyyy-MM-dd HH:mm:ss", 6, 0));
                     break;
                 case 2:
-                    filter.setOrderDateBegin(com.ab.g.c.a(today, "yyyy-MM-dd HH:mm:ss", 6, -1));
-                    filter.setOrderDateEnd(com.ab.g.c.a(today, "yyyy-MM-dd HH:mm:ss", 6, -1));
+                    filter.setOrderDateBegin(com.ab.util.DateUtils.addToDate(today, "yyyy-MM-dd HH:mm:ss", 6, -1));
+                    filter.setOrderDateEnd(com.ab.util.DateUtils.addToDate(today, "yyyy-MM-dd HH:mm:ss", 6, -1));
                     break;
                 case 3:
-                    filter.setOrderDateBegin(com.ab.g.c.a(today, "yyyy-MM-dd HH:mm:ss", 3, -1));
-                    filter.setOrderDateEnd(com.ab.g.c.a(today, "yyyy-MM-dd HH:mm:ss", 6, 0));
+                    filter.setOrderDateBegin(com.ab.util.DateUtils.addToDate(today, "yyyy-MM-dd HH:mm:ss", 3, -1));
+                    filter.setOrderDateEnd(com.ab.util.DateUtils.addToDate(today, "yyyy-MM-dd HH:mm:ss", 6, 0));
                     break;
                 case 4:
-                    filter.setOrderDateBegin(com.ab.g.c.a(today, "yyyy-MM-dd HH:mm:ss", 3, -2));
-                    filter.setOrderDateEnd(com.ab.g.c.a(today, "yyyy-MM-dd HH:mm:ss", 6, 0));
+                    filter.setOrderDateBegin(com.ab.util.DateUtils.addToDate(today, "yyyy-MM-dd HH:mm:ss", 3, -2));
+                    filter.setOrderDateEnd(com.ab.util.DateUtils.addToDate(today, "yyyy-MM-dd HH:mm:ss", 6, 0));
                     break;
                 case 5:
-                    filter.setOrderDateBegin(com.ab.g.c.a(today, "yyyy-MM-dd HH:mm:ss", 2, -1));
-                    filter.setOrderDateEnd(com.ab.g.c.a(today, "yyyy-MM-dd HH:mm:ss", 6, 0));
+                    filter.setOrderDateBegin(com.ab.util.DateUtils.addToDate(today, "yyyy-MM-dd HH:mm:ss", 2, -1));
+                    filter.setOrderDateEnd(com.ab.util.DateUtils.addToDate(today, "yyyy-MM-dd HH:mm:ss", 6, 0));
                     break;
             }
             loadNextPage();

@@ -116,11 +116,11 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
             ToastUtil.showToast("请选择保险");
             return;
         }
-        if (com.ab.g.k.a(view.getProductId())) {
+        if (com.ab.util.k.a(view.getProductId())) {
             ToastUtil.showToast("请输入联系人姓名");
             return;
         }
-        if (com.ab.g.k.a(view.getCustomerName())) {
+        if (com.ab.util.k.a(view.getCustomerName())) {
             ToastUtil.showToast("请输入联系手机号");
             return;
         }
@@ -138,7 +138,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
 
                     @Override
                     public void onSuccess(int code, String body) {
-                        NBaseData<OrderSuccessBean> result = com.ab.g.h.a(body, new TypeToken<NBaseData<OrderSuccessBean>>() {
+                        NBaseData<OrderSuccessBean> result = com.ab.util.h.a(body, new TypeToken<NBaseData<OrderSuccessBean>>() {
                         });
                         view.showOrderSuccess(result.getData(), product);
                     }
@@ -170,7 +170,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
         if (this.roomCount > 0) {
             tripler += "单房差:" + this.roomCount + "x" + MoneyUtils.formatMoney(this.chooseDate.getRoomPrice()) + "    ";
         }
-        view.showSummary(com.ab.g.c.b(this.chooseDate.getDtTravelDate(), "yyyy-MM-dd"), tripler, this.chooseDate.getGroupCaseName());
+        view.showSummary(com.ab.util.DateUtils.reformatDate(this.chooseDate.getDtTravelDate(), "yyyy-MM-dd"), tripler, this.chooseDate.getGroupCaseName());
         // Load all available insurances.
         loadInsurances();
         // Retrieve pair default value.
@@ -230,7 +230,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
 
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData<List<Insurance>> result = com.ab.g.h.a(body, new TypeToken<NBaseData<List<Insurance>>>() {
+                NBaseData<List<Insurance>> result = com.ab.util.h.a(body, new TypeToken<NBaseData<List<Insurance>>>() {
                 });
                 insurances = result.getData();
                 if (insurances == null) {
@@ -261,7 +261,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
 
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData<List<OrderOtherFeeBean>> result = com.ab.g.h.a(body, new TypeToken<NBaseData<List<OrderOtherFeeBean>>>() {
+                NBaseData<List<OrderOtherFeeBean>> result = com.ab.util.h.a(body, new TypeToken<NBaseData<List<OrderOtherFeeBean>>>() {
                 });
                 // A null or empty response leaves any previously loaded fees in place.
                 if (result.getData() != null && result.getData().size() > 0) {

@@ -70,7 +70,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<BillDetailBean> result = (NBaseData<BillDetailBean>) com.ab.g.h.a(response,
+                NBaseData<BillDetailBean> result = (NBaseData<BillDetailBean>) com.ab.util.h.a(response,
                         new TypeToken<NBaseData<BillDetailBean>>() {
                         });
                 if (result == null || result.getData() == null) {
@@ -191,7 +191,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
         // 201.20. A missing channel or a rate of 0 or less resets the fee to 0, and startPay
         // relies on that reset.
         if (payChannel != null && payChannel.getPayWayRate() > 0) {
-            serviceFee = DecimalMath.multiply(payAmount, DecimalMath.divide(payChannel.getPayWayRate(), 100));
+            serviceFee = DecimalMath.multiply2(payAmount, DecimalMath.divide2(payChannel.getPayWayRate(), 100));
             view.showServiceFee("(手续费：" + MoneyUtils.formatMoney(serviceFee) + "元)");
         } else {
             view.showServiceFee(null);
@@ -213,7 +213,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<UnpaidInfoBean> result = (NBaseData<UnpaidInfoBean>) com.ab.g.h.a(response,
+                NBaseData<UnpaidInfoBean> result = (NBaseData<UnpaidInfoBean>) com.ab.util.h.a(response,
                         new TypeToken<NBaseData<UnpaidInfoBean>>() {
                         });
                 if (result.getData() != null) {
@@ -272,7 +272,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
         } else if (BusinessType.BalanceRecharge.getCode().equals(this.orderType)) {
             view.showTitle("充值预存款");
 
-            if (com.ab.g.k.a(orderNo)) {
+            if (com.ab.util.k.a(orderNo)) {
                 view.setPayEnabled(false);
                 view.setChannelEnabled(true);
             } else {
@@ -372,7 +372,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<List<PayChannelBean>> result = (NBaseData<List<PayChannelBean>>) com.ab.g.h.a(response,
+                NBaseData<List<PayChannelBean>> result = (NBaseData<List<PayChannelBean>>) com.ab.util.h.a(response,
                         new TypeToken<NBaseData<List<PayChannelBean>>>() {
                         });
 
@@ -438,7 +438,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
         if (payChannel.getPayWayRate() > 0) {
             // The fee is recomputed only when the rate is positive. For a zero-rate channel, the 0
             // that refreshFee set on selection stays.
-            serviceFee = DecimalMath.multiply(payAmount, DecimalMath.divide(payChannel.getPayWayRate(), 100));
+            serviceFee = DecimalMath.multiply2(payAmount, DecimalMath.divide2(payChannel.getPayWayRate(), 100));
         }
         double money = DecimalMath.sum(new double[]{payAmount, serviceFee});
 

@@ -65,7 +65,7 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
     @Override
     public void requestToken() {
         String mobile = UserSession.getPhone(context);
-        view.showFirst(com.ab.g.k.g(mobile));
+        view.showFirst(com.ab.util.k.g(mobile));
     }
 
     /**
@@ -76,7 +76,7 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
         String mobile = UserSession.getPhone(context);
         // The number typed by the user must equal the stored phone before any code is sent.
         String oldMobile = view.checkGestureLock();
-        if (com.ab.g.k.a(oldMobile)) {
+        if (com.ab.util.k.a(oldMobile)) {
             ToastUtil.showToast("请输入完整手机号码");
         } else if (!mobile.equals(oldMobile)) {
             ToastUtil.showToast("与当前绑定的手机号不一致，请重新输入");
@@ -91,7 +91,7 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
 
                 @Override
                 public void onSuccess(int i, String result) {
-                    NBaseData verifyCodeResult = com.ab.g.h.a(result, NBaseData.class);
+                    NBaseData verifyCodeResult = com.ab.util.h.a(result, NBaseData.class);
                     // Only a response code of 0 starts the countdown. Any other code arrives
                     // through onSuccess but shows nothing.
                     if (verifyCodeResult.getCode() == 0) {
@@ -108,13 +108,13 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
     @Override
     public void release() {
         String smsCode = view.getPhone();
-        if (com.ab.g.k.a(smsCode)) {
+        if (com.ab.util.k.a(smsCode)) {
             ToastUtil.showToast("请输入短信验证码");
         } else {
             // The SMS code is checked before the phone number, so a missing code is reported
             // first.
             String mobile = view.checkGestureLock();
-            if (com.ab.g.k.a(mobile)) {
+            if (com.ab.util.k.a(mobile)) {
                 ToastUtil.showToast("请输入完整手机号码");
             } else {
                 ApiRequests.sendSmsCode(context, mobile, smsCode, SmsScene.UNBINDPHONE, new HttpCallback() {
@@ -125,7 +125,7 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
 
                     @Override
                     public void onSuccess(int i, String s) {
-                        NBaseData<TempTokenBean> data = com.ab.g.h.a(s, new TypeToken<NBaseData<TempTokenBean>>() {
+                        NBaseData<TempTokenBean> data = com.ab.util.h.a(s, new TypeToken<NBaseData<TempTokenBean>>() {
                         });
                         // The parsed temporary token goes straight to the view.
                         view.showToken(data.getData());

@@ -58,7 +58,7 @@ public class ProductDetailPresenter implements ProductDetailContract.ProductDeta
         if (storeBean.getStoreSignStatus() == SignStatus.EXPIRE.getCode()) {
             view.checkGestureLock();
         } else {
-            ApiRequests.requestProductDetail(context, code, 0, new HttpCallback() {
+            ApiRequests.fetchBySourceCode(context, code, 0, new HttpCallback() {
                 @Override
                 public void onFailure(int code, String msg) {
                     ToastUtil.showToast(msg);

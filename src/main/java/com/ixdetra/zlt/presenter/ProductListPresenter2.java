@@ -44,7 +44,7 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
     private boolean loadCache() {
         try {
             String siteCode = UserSession.getStoreSiteCode(context);
-            File cacheDir = new File(com.ab.g.e.d(context) + "/HttpCache");
+            File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
             a cacheKeyGen = a.a();
             com.ab.b.b_2 cacheTemp = new com.ab.b.b_2(cacheDir);
             // The key must match saveCache: "find_product_data" followed by the current site code.
@@ -57,7 +57,7 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
 
                     // The cache holds the bare list, unlike the wrapped response parsed in
                     // loadRemote.
-                    productList = com.ab.g.h.a(result, new TypeToken<List<FindProductsBean>>() {
+                    productList = com.ab.util.h.a(result, new TypeToken<List<FindProductsBean>>() {
                     });
                     return true;
                 }
@@ -70,22 +70,22 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
 
     private void saveCache() {
         // productList is serialised when the task runs, not when saveCache is called.
-        com.ab.f.a.a.a().execute(new Runnable() {
+        com.ab.task.thread.ThreadPoolManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     String siteCode = UserSession.getStoreSiteCode(context);
-                    File cacheDir = new File(com.ab.g.e.d(context) + "/HttpCache");
+                    File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
                     a cacheKeyGen = a.a();
                     com.ab.b.b_2 cacheTemp = new com.ab.b.b_2(cacheDir);
                     String key = cacheKeyGen.a("find_product_data" + siteCode);
                     com.ab.b.c.a cacheEntry = com.ab.b.a_2.a(null,
-                            com.ab.g.h.b(productList).toString().getBytes(),
+                            com.ab.util.h.b(productList).toString().getBytes(),
                             0L);
                     if (cacheEntry != null) {
                         cacheTemp.a(key, cacheEntry);
 
-                        com.ab.g.i.a(context, "缓存成功");
+                        com.ab.util.AbLogUtil.log(context, "缓存成功");
                     }
 
                 } catch (Exception e) {
@@ -123,7 +123,7 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
 
             @Override
             public void onSuccess(int code, String json) {
-                NBaseData<List<FindProductsBean>> productsBaseData = com.ab.g.h.a(json, new TypeToken<NBaseData<List<FindProductsBean>>>() {
+                NBaseData<List<FindProductsBean>> productsBaseData = com.ab.util.h.a(json, new TypeToken<NBaseData<List<FindProductsBean>>>() {
                 });
                 productList = productsBaseData.getData();
                 view.showProducts(productList);

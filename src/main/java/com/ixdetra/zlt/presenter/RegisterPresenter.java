@@ -84,7 +84,7 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
     public void generate() {
 
         // 获取图形验证码
-        ApiRequests.requestPictureCaptcha(context, new HttpCallback() {
+        ApiRequests.fetchHome(context, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 ToastUtil.showToast(msg);
@@ -121,7 +121,7 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
     public void share() {
 
         String phone = view.checkGestureLock();
-        String captcha = view.getTitle();
+        String captcha = view.getCaptchaCode();
 
         // Checks run in this order and stop at the first failure.
         if (!k.c(phone)) {
@@ -132,7 +132,7 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
             ToastUtil.showToast("请输入图形验证码");
         } else {
 
-            ApiRequests.sendSmsCode(context, phone, SmsScene.REGISTER, captchaCode, captcha, new HttpCallback() {
+            ApiRequests.sendVerifyCode(context, phone, SmsScene.REGISTER, captchaCode, captcha, new HttpCallback() {
                 @Override
                 public void onFailure(int code, String msg) {
                     // A failed send fetches a fresh picture captcha, so the user answers a new
@@ -181,7 +181,7 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
                 public void onSuccess(int code, String content) {
                     // The success body goes to TokenManager. The phone is saved and the view
                     // closed only after that step succeeds.
-                    TokenManager.handleLoginResult(context, code, content, new HttpCallback() {
+                    TokenManager.parseTokenResponse(context, code, content, new HttpCallback() {
                         @Override
                         public void onFailure(int code, String msg) {
                             ToastUtil.showToast(msg);

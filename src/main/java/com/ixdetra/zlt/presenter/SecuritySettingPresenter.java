@@ -34,55 +34,55 @@ public class SecuritySettingPresenter implements AccountSettingContract.AccountS
     }
 
     @Override
-    public void loadFingerprintState() {
+    public void loadSettings() {
         String phone = UserSession.getPhone(context);
-        view.showPhone(com.ab.g.k.g(phone));
+        view.setBindPhone(com.ab.util.k.g(phone));
         // A new instance replaces the previous one on every call, so the field holds only the one
         // from the latest load.
         fingerprintIdentify = new FingerprintIdentify(context, null);
-        if (fingerprintIdentify.b()) {
-            view.showFingerprintLogin();
+        if (fingerprintIdentify.isReady()) {
+            view.showFingerprintLayout();
         }
     }
 
     @Override
-    public void onCancelClick() {
-        view.dismissFingerprintDialog();
+    public void onStoreInfoClick() {
+        view.openStoreInfo();
     }
 
     @Override
-    public void onVerifyFailed() {
-        view.showVerifyFailed();
+    public void onSignInfoClick() {
+        view.openSignList();
     }
 
     @Override
-    public void onFingerprintSuccess() {
-        view.showFingerprintSuccess();
+    public void onUserInfoClick() {
+        view.checkGestureLock();
     }
 
     @Override
-    public void onFingerprintError() {
-        view.showFingerprintError();
+    public void onBindPhoneClick() {
+        view.openChangeBindPhone();
     }
 
     @Override
-    public void onRetryClick() {
-        view.showRetry();
+    public void onModifyLoginPwdClick() {
+        view.openModifyLoginPwd();
     }
 
     @Override
-    public void routeToPasswordPage() {
+    public void onModifyPayPwdClick() {
         // Route to different pages according to the status of pay password.
         if (UserSession.getUserInfo(context).isIsSetPayPassword()) {
-            view.navigateToPasswordReset();
+            view.openPayPwdSelect();
         }
         else {
-            view.navigateToSetPassword();
+            view.openCheckLogin();
         }
     }
 
     @Override
-    public void logout() {
+    public void onLogoutClick() {
         // Clear related info.
         TrackingUtils.clearUserAccount();
         PushMessageUtil.unbindPushAccount();
@@ -96,6 +96,6 @@ public class SecuritySettingPresenter implements AccountSettingContract.AccountS
         GestureLockStore.setGestureLock(context, "");
         // Navigation comes last, so the login page opens only after every store above has been
         // cleared.
-        view.navigateToLogin();
+        view.openChangeAccount();
     }
 }

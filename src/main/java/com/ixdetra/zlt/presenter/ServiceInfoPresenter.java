@@ -62,13 +62,13 @@ public class ServiceInfoPresenter implements TextFieldContract.TextFieldPresente
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.g.h.a(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
+                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.h.a(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
                 UserSession.setStoreInfo(context, result.getData());
                 view.showFirst(result.getData().getStoreCode());
                 view.showSecond(AccountStatus.fromCode(result.getData().getStoreStatus()).toString());
                 view.showFifth(result.getData().getStoreSiteName());
                 view.showSixth(result.getData().getSiteCompanyName());
-                view.showSeventh(com.ab.g.c.b(result.getData().getStoreSignEndDate(), "yyyy-MM-dd") + "到期");
+                view.showSeventh(com.ab.util.DateUtils.reformatDate(result.getData().getStoreSignEndDate(), "yyyy-MM-dd") + "到期");
                 // User info is requested only after the store request succeeds, so a store failure
                 // skips it and onInfoLoaded.
                 loadUserInfo();
@@ -85,10 +85,10 @@ public class ServiceInfoPresenter implements TextFieldContract.TextFieldPresente
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.g.h.a(data, new TypeToken<NBaseData<UserInfoBean>>() {});
+                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.h.a(data, new TypeToken<NBaseData<UserInfoBean>>() {});
                 UserSession.setUserInfo(context, result.getData());
                 view.showThird(result.getData().getUserRealName());
-                view.showFourth(com.ab.g.k.h(result.getData().getUserIDCard()));
+                view.showFourth(com.ab.util.k.h(result.getData().getUserIDCard()));
                 onInfoLoaded();
             }
         });

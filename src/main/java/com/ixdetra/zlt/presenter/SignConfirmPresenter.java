@@ -50,7 +50,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.g.h.a(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
+                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.h.a(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
                 UserSession.setStoreInfo(context, result.getData());
                 view.showTitle(result.getData().getStoreCode());
                 view.showDate(result.getData().getStoreSiteName());
@@ -80,17 +80,17 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<SignBean> result = (NBaseData<SignBean>) com.ab.g.h.a(data, new TypeToken<NBaseData<SignBean>>() {});
+                NBaseData<SignBean> result = (NBaseData<SignBean>) com.ab.util.h.a(data, new TypeToken<NBaseData<SignBean>>() {});
                 currentSign = result.getData();
                 view.showText(currentSign.getContractCode());
                 view.showTime(currentSign.getContractMonth() + "个月");
-                view.showPrice(MoneyUtils.formatMoney(currentSign.getManagePrice()));
+                view.showWarning(MoneyUtils.formatMoney(currentSign.getManagePrice()));
                 view.showHint(MoneyUtils.formatMoney(currentSign.getMarginPrice()));
                 // Extra fee rows are shown only when other money is positive. Zero or a negative
                 // amount hides them.
                 if (currentSign.getOtherMoney() > 0) {
                     view.setLoading(true);
-                    view.showOtherMoney(MoneyUtils.formatMoney(currentSign.getOtherMoney()));
+                    view.showPrice(MoneyUtils.formatMoney(currentSign.getOtherMoney()));
                     view.showFeeItems(currentSign.getOtherFeeItem());
                 } else {
                     view.setLoading(false);
@@ -104,7 +104,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
                 // the cached store's customer service, and the service_tel resource is used when
                 // that is null.
                 String phone = context.getResources().getString(R.string.service_tel);
-                if (!com.ab.g.k.a(currentSign.getContactPhone())) {
+                if (!com.ab.util.k.a(currentSign.getContactPhone())) {
                     phone = currentSign.getContactPhone();
                 } else {
                     CustomerInfoBean obj = UserSession.getStoreInfo(context).getCustomerService();
@@ -119,7 +119,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
                 if (currentSign.getContractType() == 0) {
                     hint = "你目前使用的是移动顾问“试用”功能，试用时间到期后，只有续约才能使用。如有疑问，请致电";
                 } else if (currentSign.getContractType() == 1) {
-                    hint = String.format("请于%s之前付款，否则将取消签约。如有疑问请致电", com.ab.g.c.b(currentSign.getCloseDate(), "yyyy-MM-dd HH:mm"));
+                    hint = String.format("请于%s之前付款，否则将取消签约。如有疑问请致电", com.ab.util.DateUtils.reformatDate(currentSign.getCloseDate(), "yyyy-MM-dd HH:mm"));
                 }
                 view.showLabelValue(hint, phone);
                 // The button label defaults to "去支付" and only a trial overrides it below, so this
@@ -166,7 +166,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.g.h.a(data, new TypeToken<NBaseData<UserInfoBean>>() {});
+                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.h.a(data, new TypeToken<NBaseData<UserInfoBean>>() {});
                 UserSession.setUserInfo(context, result.getData());
                 view.showNote(result.getData().getUserRealName());
             }

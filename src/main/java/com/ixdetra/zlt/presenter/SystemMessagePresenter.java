@@ -7,7 +7,7 @@ import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.bean.PageBean;
 import com.ixdetra.zlt.bean.SystemMessageBean;
 import com.ixdetra.zlt.enums.ContentJumpType;
-import com.ixdetra.zlt.contract.SystemMessageContract.SystemMessagePresenter2;
+import com.ixdetra.zlt.contract.SystemMessageContract;
 import com.ixdetra.zlt.contract.SystemMessageContract.SystemMessageView;
 import com.ixdetra.zlt.http.ApiRequests;
 import com.ixdetra.zlt.http.HttpCallback;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 消息界面的presenter
  */
-public class SystemMessagePresenter implements SystemMessagePresenter2 {
+public class SystemMessagePresenter implements SystemMessageContract.SystemMessagePresenter {
 
     private SystemMessageView view;
     private Context context;
@@ -104,7 +104,7 @@ public class SystemMessagePresenter implements SystemMessagePresenter2 {
                     @Override
                     public void onSuccess(int code, String responseBody) {
                         view.setLoading(false);
-                        NBaseData<PageBean<SystemMessageBean>> base = (NBaseData<PageBean<SystemMessageBean>>) com.ab.g.h.a(
+                        NBaseData<PageBean<SystemMessageBean>> base = (NBaseData<PageBean<SystemMessageBean>>) com.ab.util.h.a(
                                 responseBody, new TypeToken<NBaseData<PageBean<SystemMessageBean>>>() {
                                 });
                         // The page number returned by the server, not the local one, decides

@@ -54,7 +54,7 @@ public class UserCenterPresenter implements ThreeFieldContract.ThreeFieldPresent
     @Override
     public void release() {
         // 刷新店铺信息
-        ApiRequests.requestStoreInfo(context, false, new HttpCallback() {
+        ApiRequests.fetchDefaultFlag(context, false, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 ToastUtil.showToast(msg);
@@ -79,7 +79,7 @@ public class UserCenterPresenter implements ThreeFieldContract.ThreeFieldPresent
 
 
     public void fetchUserInfo() {
-        ApiRequests.requestUserInfo(context, false, new HttpCallback() {
+        ApiRequests.fetchHomeFlag(context, false, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 ToastUtil.showToast(msg);

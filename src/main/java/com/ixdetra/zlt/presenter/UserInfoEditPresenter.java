@@ -41,28 +41,28 @@ public class UserInfoEditPresenter implements ShareContract.SharePresenter {
         // 表单检查
         if (contactType == AuthChannel.QQ) {
             qq = view.checkGestureLock();
-            if (com.ab.g.k.a(qq)) {
+            if (com.ab.util.k.a(qq)) {
                 ToastUtil.showToast("请输入您的QQ号码");
                 return ;
             }
 
         } else if (contactType == AuthChannel.WECHAT) {
             wechat = view.checkGestureLock();
-            if (com.ab.g.k.a(wechat)) {
+            if (com.ab.util.k.a(wechat)) {
                 ToastUtil.showToast("请输入您的微信号码");
                 return ;
             }
 
         } else if (contactType == AuthChannel.ADDRESS) {
             address = view.checkGestureLock();
-            if (com.ab.g.k.a(address)) {
+            if (com.ab.util.k.a(address)) {
                 ToastUtil.showToast("请输入您的联系地址");
                 return ;
             }
         }
 
         // 请求参数
-        ApiRequests.updateUserInfo(context, qq, wechat, address, null, new HttpCallback() {
+        ApiRequests.updateContact(context, qq, wechat, address, null, new HttpCallback() {
             @Override
             public void onFailure(int code, String message) {
                 ToastUtil.showToast(message);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.bean.UserInfoBean;
 import com.ixdetra.zlt.enums.Gender;
-import com.ixdetra.zlt.contract.UserInfoContract.FileUploadPresenter;
-import com.ixdetra.zlt.contract.UserInfoContract.FileUploadView;
+import com.ixdetra.zlt.contract.FileUploadContract.FileUploadPresenter;
+import com.ixdetra.zlt.contract.FileUploadContract.FileUploadView;
 import com.ixdetra.zlt.http.ApiRequests;
 import com.ixdetra.zlt.http.HttpCallback;
 import com.ixdetra.zlt.utils.FileUploader;
@@ -41,10 +41,10 @@ public class UserInfoPresenter implements FileUploadPresenter {
      */
     private void showUserInfo(UserInfoBean entity) {
         view.showFirst(entity.getUserImgFull());
-        view.showThird(com.ab.g.k.h(entity.getUserIDCard()));
+        view.showThird(com.ab.util.k.h(entity.getUserIDCard()));
         view.showSecond(entity.getUserRealName());
         view.showFourth(Gender.fromCode(entity.getUserGender()).toString());
-        view.showFifth(com.ab.g.c.b(entity.getUserBirthday(), "yyyy-MM-dd"));
+        view.showFifth(com.ab.util.DateUtils.reformatDate(entity.getUserBirthday(), "yyyy-MM-dd"));
         view.showSixth(entity.getUserQQ());
         view.showSeventh(entity.getUserWeChat());
         view.showEighth(entity.getUserAddress());
@@ -54,7 +54,7 @@ public class UserInfoPresenter implements FileUploadPresenter {
         ApiRequests.fetchDefault(context, new HttpCallback() {
             @Override
             public void onSuccess(int code, String responseBody) {
-                NBaseData<UserInfoBean> base = (NBaseData<UserInfoBean>) com.ab.g.h.a(
+                NBaseData<UserInfoBean> base = (NBaseData<UserInfoBean>) com.ab.util.h.a(
                         responseBody, new TypeToken<NBaseData<UserInfoBean>>() {
                         });
                 // Cached before display, so the next pickFile() uses the cache instead of calling

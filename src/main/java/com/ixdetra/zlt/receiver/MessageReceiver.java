@@ -3,9 +3,9 @@ package com.ixdetra.zlt.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ab.app.a;
+import com.ab.app.ActivityStack;
 import com.ab.util.h;
-import com.ab.util.i;
+import com.ab.util.AbLogUtil;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.ixdetra.zlt.activity.MainActivity;
 import com.ixdetra.zlt.activity.ProductDetailActivity;
@@ -44,7 +44,7 @@ public class MessageReceiver extends com.alibaba.sdk.android.push.MessageReceive
         // Pages open directly only when the check on MainActivity passes. Otherwise the three
         // values go to WelcomeActivity as extras. A type that matches no ContentJumpType code does
         // nothing.
-        if (a.a().b(MainActivity.class)) {
+        if (ActivityStack.getInstance().containsActivity(MainActivity.class)) {
             if (type == ContentJumpType.KEYWORD_TYPE.getCode()) {
                 openProductSearch(context, message);
             } else if (type == ContentJumpType.GROUP_TYPE.getCode()) {
@@ -146,19 +146,19 @@ public class MessageReceiver extends com.alibaba.sdk.android.push.MessageReceive
     @Override
     protected void onMessage(Context context, CPushMessage cPushMessage) {
         super.onMessage(context, cPushMessage);
-        i.c(MessageReceiver.class.getSimpleName(), "onMessage title=" + cPushMessage.getTitle() + ", content=" + cPushMessage.getContent());
+        AbLogUtil.info(MessageReceiver.class.getSimpleName(), "onMessage title=" + cPushMessage.getTitle() + ", content=" + cPushMessage.getContent());
     }
 
     @Override
     protected void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
         super.onNotification(context, title, summary, extraMap);
-        i.c(MessageReceiver.class.getSimpleName(), "onNotification title=" + title + ", summary=" + summary + ", extraMap=" + extraMap.toString());
+        AbLogUtil.info(MessageReceiver.class.getSimpleName(), "onNotification title=" + title + ", summary=" + summary + ", extraMap=" + extraMap.toString());
     }
 
     @Override
     protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
         super.onNotificationClickedWithNoAction(context, title, summary, extraMap);
-        i.c(MessageReceiver.class.getSimpleName(), "onNotificationClickedWithNoAction title=" + title + ", summary=" + summary + ", extraMap=" + extraMap.toString());
+        AbLogUtil.info(MessageReceiver.class.getSimpleName(), "onNotificationClickedWithNoAction title=" + title + ", summary=" + summary + ", extraMap=" + extraMap.toString());
 
         try {
             // Decoding happens in two passes. The outer JSON has a "Data" field that is itself a
@@ -183,19 +183,19 @@ public class MessageReceiver extends com.alibaba.sdk.android.push.MessageReceive
     @Override
     protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
         super.onNotificationOpened(context, title, summary, extraMap);
-        i.c(MessageReceiver.class.getSimpleName(), "onNotificationOpened title=" + title + ", summary=" + summary + ", extraMap=" + extraMap);
+        AbLogUtil.info(MessageReceiver.class.getSimpleName(), "onNotificationOpened title=" + title + ", summary=" + summary + ", extraMap=" + extraMap);
     }
 
     @Override
     protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
         super.onNotificationReceivedInApp(context, title, summary, extraMap, openType, openActivity, openUrl);
-        i.c(MessageReceiver.class.getSimpleName(), "onNotificationReceivedInApp title=" + title + ", summary=" + summary + ", extraMap=" + extraMap.toString() +
+        AbLogUtil.info(MessageReceiver.class.getSimpleName(), "onNotificationReceivedInApp title=" + title + ", summary=" + summary + ", extraMap=" + extraMap.toString() +
                 ", openType=" + openType + ", openActivity=" + openActivity + ", openUrl=" + openUrl);
     }
 
     @Override
     protected void onNotificationRemoved(Context context, String messageId) {
         super.onNotificationRemoved(context, messageId);
-        i.c(MessageReceiver.class.getSimpleName(), "onNotificationRemoved messageId=" + messageId);
+        AbLogUtil.info(MessageReceiver.class.getSimpleName(), "onNotificationRemoved messageId=" + messageId);
     }
 }

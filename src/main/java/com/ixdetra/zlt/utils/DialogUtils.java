@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.fragment.a;
+import com.ab.fragment.CustomDialogFragment;
 import com.ab.view.wheel.AbWheelView;
 import com.ab.view.wheel.c;
 import com.ixdetra.zlt.R;
@@ -52,7 +52,7 @@ public class DialogUtils {
      * @param  isCheckTime  年份范围的类型
      * @return fragment
      */
-   public static a showDatePickerDialog(TextView dateText,boolean isCheckTime) {
+   public static CustomDialogFragment showDatePickerDialog(TextView dateText,boolean isCheckTime) {
    	// The view is inflated with dateText's context, which showPopupDialog casts to
    	// FragmentActivity, so dateText must belong to a FragmentActivity.
    	View view = LayoutInflater.from(dateText.getContext()).inflate(R.layout.dialog_date_pick_layout, null);
@@ -67,8 +67,8 @@ public class DialogUtils {
 
        //如果输入框有内容，则在选择框中设置默认值
        String selectStr = dateText.getText().toString().trim();
-       if(!com.ab.g.k.a(selectStr)){
-           Date date= com.ab.g.c.a(selectStr, "yyyy-MM-dd");
+       if(!com.ab.util.k.a(selectStr)){
+           Date date= com.ab.util.DateUtils.parseDate(selectStr, "yyyy-MM-dd");
            // year, month and day keep today's values unless the text parses to a non-null Date.
            if(date != null){
                //date年份需要+1900
@@ -106,7 +106,7 @@ public class DialogUtils {
      * @param  isLoop  是否循环滚动
      * @return fragment
      */
-    public static a showDatePickerDialog(Context mContext, TextView dateText,String minYearStr,String maxYearStr,boolean isCheckTime,boolean  isLoop) {
+    public static CustomDialogFragment showDatePickerDialog(Context mContext, TextView dateText,String minYearStr,String maxYearStr,boolean isCheckTime,boolean  isLoop) {
     	// mContext must be a FragmentActivity, because showPopupDialog casts the inflated view's
     	// context to one.
     	View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_date_pick_layout, null); 
@@ -121,8 +121,8 @@ public class DialogUtils {
      
 	     //如果输入框有内容，则在选择框中设置默认值
 	     String selectStr = dateText.getText().toString().trim();
-	     if(!com.ab.g.k.a(selectStr)){
-	         Date date= com.ab.g.c.a(selectStr, "yyyy-MM-dd");
+	     if(!com.ab.util.k.a(selectStr)){
+	         Date date= com.ab.util.DateUtils.parseDate(selectStr, "yyyy-MM-dd");
 	         if(date != null){
                 //date年份需要+1900
                 year = date.getYear() + 1900;
@@ -148,7 +148,7 @@ public class DialogUtils {
      * @param leftBtnText
      * @param leftBtnListener
      */
-    public static a showMessageDialog(Activity activity,String title,String msg,String leftBtnText,
+    public static CustomDialogFragment showMessageDialog(Activity activity,String title,String msg,String leftBtnText,
     		final LeftClickListener leftBtnListener){
     	// Passing nulls leaves the centre and right rows hidden, since showViewDialog makes a row
     	// visible only when its listener is non-null.
@@ -161,7 +161,7 @@ public class DialogUtils {
      * @param title
      * @param msg
      */
-    public static a showMessageDialog(Activity activity,String title,String msg,String leftBtnText,
+    public static CustomDialogFragment showMessageDialog(Activity activity,String title,String msg,String leftBtnText,
     		final LeftClickListener leftBtnListener,String centerBtnText,final CenterClickListener centerBtnListener){
     	// The right listener is null, so only the left and centre rows can be made visible.
     	return showMessageDialog(activity,title,msg,leftBtnText,leftBtnListener,centerBtnText,centerBtnListener,null,null);
@@ -173,14 +173,14 @@ public class DialogUtils {
      * @param title
      * @param msg
      */
-    public static a showMessageDialog(Activity activity,String title,String msg,String leftBtnText,
+    public static CustomDialogFragment showMessageDialog(Activity activity,String title,String msg,String leftBtnText,
     		final LeftClickListener leftBtnListener,String centerBtnText,final CenterClickListener centerBtnListener,
     		String rightBtnText,final RightClickListener rightBtnListener){
     
     	//消息内容
     	TextView textView= new TextView(activity);
-    	textView.setPadding((int)com.ab.g.m.a(activity, 10.0F), (int)com.ab.g.m.a(activity, 10.0F),(int)com.ab.g.m.a(activity, 10.0F), (int)com.ab.g.m.a(activity, 10.0F));
-    	textView.setMinHeight((int)com.ab.g.m.a(activity, 60.0F));
+    	textView.setPadding((int)com.ab.util.m.a(activity, 10.0F), (int)com.ab.util.m.a(activity, 10.0F),(int)com.ab.util.m.a(activity, 10.0F), (int)com.ab.util.m.a(activity, 10.0F));
+    	textView.setMinHeight((int)com.ab.util.m.a(activity, 60.0F));
     	textView.setTextColor(activity.getResources().getColor(R.color.text_black));
     	textView.setTextSize(13);
     	textView.setText(msg);
@@ -202,7 +202,7 @@ public class DialogUtils {
      * @param list
      * @return
      */
-    public static a showListDialog(final Activity activity,String title,List<?> list,final ItemSelectListener listener){
+    public static CustomDialogFragment showListDialog(final Activity activity,String title,List<?> list,final ItemSelectListener listener){
 
         // The view uses the activity's context, which must be a FragmentActivity for
         // showDialogWithAnimations.
@@ -242,7 +242,7 @@ public class DialogUtils {
      * @param view
      * @return
      */
-    public static a showViewDialog(Activity activity,String title,View view,String leftBtnText,
+    public static CustomDialogFragment showViewDialog(Activity activity,String title,View view,String leftBtnText,
     		final LeftClickListener leftBtnListener,String centerBtnText,final CenterClickListener centerClickListener,
     		String rightBtnText,final RightClickListener rightBtnListener){
         
@@ -307,13 +307,13 @@ public class DialogUtils {
      * @param view 对话框内容
      * @return fragment
      */
-    public static a showDialog(View view) {
+    public static CustomDialogFragment showDialog(View view) {
     	Context context = view.getContext();
         // Throws ClassCastException when the view's context is not a FragmentActivity.
         FragmentActivity activity = (FragmentActivity) context;
         
-        a fragment = a.a(2, android.R.style.Theme_Holo_Light);
-        fragment.a(view);
+        CustomDialogFragment fragment = CustomDialogFragment.newInstance(2, android.R.style.Theme_Holo_Light);
+        fragment.setContentView(view);
         
         // Uses the platform fragment manager, not the support one, so dismissDialog must search
         // the same manager.
@@ -333,7 +333,7 @@ public class DialogUtils {
      * @param view 对话框内容
      * @return fragment
      */
-    public static a showCenterDialog(View view) {
+    public static CustomDialogFragment showCenterDialog(View view) {
         return showPopupDialog(view, Gravity.CENTER);
     }
     
@@ -344,7 +344,7 @@ public class DialogUtils {
      * @param gravity
      * @return fragment
      */
-    public static a showPopupDialog(View view,int gravity) {
+    public static CustomDialogFragment showPopupDialog(View view,int gravity) {
         return showPopupDialog(view,gravity, defaultTheme);
     }
     
@@ -357,13 +357,13 @@ public class DialogUtils {
      * @param theme
      * @return fragment
      */
-    public static a showPopupDialog(View view, int gravity, int theme) {
+    public static CustomDialogFragment showPopupDialog(View view, int gravity, int theme) {
 
         Context context = view.getContext();
         FragmentActivity activity = (FragmentActivity) context;
 
-        final a fragment = a.a(DialogFragment.STYLE_NO_TITLE, theme, gravity);
-        fragment.a(view);
+        final CustomDialogFragment fragment = CustomDialogFragment.newInstance(DialogFragment.STYLE_NO_TITLE, theme, gravity);
+        fragment.setContentView(view);
 
         FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
         fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -390,7 +390,7 @@ public class DialogUtils {
      * @param gravity
      * @return fragment
      */
-    public static a showUncancelablePopup(View view,int gravity) {
+    public static CustomDialogFragment showUncancelablePopup(View view,int gravity) {
         return showUncancelablePopup(view,gravity,defaultTheme);
     }
 
@@ -398,13 +398,13 @@ public class DialogUtils {
      * Same as showPopupDialog, except that setCancelable(false) runs before the fragment is added.
      * Back and outside touches then do not close it; dismissDialog still does.
      */
-    public static a showUncancelablePopup(View view, int gravity, int theme) {
+    public static CustomDialogFragment showUncancelablePopup(View view, int gravity, int theme) {
 
         Context context = view.getContext();
         FragmentActivity activity = (FragmentActivity) context;
 
-        final a fragment = a.a(DialogFragment.STYLE_NO_TITLE, theme, gravity);
-        fragment.a(view);
+        final CustomDialogFragment fragment = CustomDialogFragment.newInstance(DialogFragment.STYLE_NO_TITLE, theme, gravity);
+        fragment.setContentView(view);
         fragment.setCancelable(false);
 
         FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
@@ -433,7 +433,7 @@ public class DialogUtils {
      * @param popExit
      * @return fragment
      */
-    public static a showDialogWithAnimations(View view,int enter,
+    public static CustomDialogFragment showDialogWithAnimations(View view,int enter,
                                                                int exit, int popEnter, int popExit) {
         return showDialogWithAnimations(view,enter,exit, popEnter, popExit, Gravity.CENTER, defaultTheme);
     }
@@ -448,13 +448,13 @@ public class DialogUtils {
      * @param popExit
      * @return fragment
      */
-    public static a showDialogWithAnimations(View view,int enter,
+    public static CustomDialogFragment showDialogWithAnimations(View view,int enter,
     		int exit, int popEnter, int popExit, int gravity, int theme) {
     	
     	Context context = view.getContext();
         FragmentActivity activity = (FragmentActivity) context;
-        final a fragment = a.a(DialogFragment.STYLE_NO_TITLE, theme, gravity);
-        fragment.a(view);
+        final CustomDialogFragment fragment = CustomDialogFragment.newInstance(DialogFragment.STYLE_NO_TITLE, theme, gravity);
+        fragment.setContentView(view);
         FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
         // Custom animations are set before add() so they apply to this transaction. No transition
         // style is set here.
@@ -477,13 +477,13 @@ public class DialogUtils {
 	            FragmentActivity activity = (FragmentActivity) context;
 	            Fragment previousFragment = activity.getFragmentManager().findFragmentByTag(dialogTag);
 	            if (previousFragment != null) {
-	            	// Fragments of type a are dismissed directly. Any other fragment under the tag
+	            	// Fragments of type CustomDialogFragment are dismissed directly. Any other fragment under the tag
 	            	// is removed through a close transaction.
-	            	if(previousFragment instanceof a){
-	            		a fragment = ((a)previousFragment);
+	            	if(previousFragment instanceof CustomDialogFragment){
+	            		CustomDialogFragment fragment = ((CustomDialogFragment)previousFragment);
 	            		fragment.dismissAllowingStateLoss();
 	            		
-	            		com.ab.g.m.c(fragment.a());
+	            		com.ab.util.m.c(fragment.getContentView());
 	            		
 	            	}else{
 	            		FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();

@@ -24,8 +24,8 @@ public class FileUploader {
 	public static void uploadFile(final Context context, File file, final UploadCallback callback){
 		// 文件过大时先压缩
 		if(file.length() > AppConfig.maxUploadBytes){
-			File tempFile = new File(com.ab.g.e.d(context) + "image.jpg");
-			boolean res = com.ab.g.e.a(file.getAbsoluteFile(), tempFile.getAbsolutePath(), 
+			File tempFile = new File(com.ab.util.e.d(context) + "image.jpg");
+			boolean res = com.ab.util.e.a(file.getAbsoluteFile(), tempFile.getAbsolutePath(), 
 					AppConfig.screenWidth, AppConfig.screenHeight, AppConfig.maxUploadBytes);
 			// When res is false, the original file is uploaded unchanged even if it is over
 			// maxUploadBytes.
@@ -51,12 +51,12 @@ public class FileUploader {
 			
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				FileUploadBean bean = com.ab.g.h.a(content, FileUploadBean.class);
+				FileUploadBean bean = com.ab.util.h.a(content, FileUploadBean.class);
 				if(bean != null && callback != null){
 					// Only code 0 counts as success. Any other code passes the server's msg to
 					// onError.
 					if(bean.getCode() == 0){
-						callback.onSuccess(bean.getImgUrl(),bean.getImgName());
+						callback.onSuccess2(bean.getImgUrl(),bean.getImgName());
 					}else{
 						callback.onError(bean.getMsg());
 					}
@@ -85,7 +85,7 @@ public class FileUploader {
 	 * 上传文件的回调接口
 	 */
 	public interface UploadCallback{
-		void onSuccess(String fileUrl, String fileName);
+		void onSuccess2(String fileUrl, String fileName);
 		void onError(String error);
 	}
 	

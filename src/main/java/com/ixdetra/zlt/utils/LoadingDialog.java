@@ -16,12 +16,12 @@ public class LoadingDialog {
 
     public LoadingDialog(Context context) {
         dialog = new MaterialDialog.Builder(context)
-                .a(true, 0)
-                .a("请稍候...")
-                .a(com.afollestad.materialdialogs.f.LIGHT)
-                .b(false)
-                .a(false)
-                .b();
+                .progress(true, 0)
+                .content("请稍候...")
+                .theme(com.afollestad.materialdialogs.Theme.LIGHT)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .build();
 
         // Any dismissal, including one not made through dismiss(), zeroes the counter, so the next
         // show() starts a fresh count.
@@ -34,7 +34,7 @@ public class LoadingDialog {
     }
 
     public synchronized void show() {
-        com.ab.g.i.c(LoadingDialog.class, "loading dialog show");
+        com.ab.util.AbLogUtil.info(LoadingDialog.class, "loading dialog show");
         try {
             showCount++;
 
@@ -44,7 +44,7 @@ public class LoadingDialog {
     }
 
     public synchronized void dismiss() {
-        com.ab.g.i.c(LoadingDialog.class, "loading dialog cancel");
+        com.ab.util.AbLogUtil.info(LoadingDialog.class, "loading dialog cancel");
         try {
             // Extra dismiss() calls never push the count below zero.
             if (showCount > 0) {
@@ -58,7 +58,7 @@ public class LoadingDialog {
     }
 
     public synchronized void reset() {
-        com.ab.g.i.c(LoadingDialog.class, "loading dialog clear");
+        com.ab.util.AbLogUtil.info(LoadingDialog.class, "loading dialog clear");
         try {
             showCount = 0;
             dialog.cancel();

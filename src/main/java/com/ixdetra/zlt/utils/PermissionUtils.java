@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.ab.fragment.a;
+import com.ab.fragment.CustomDialogFragment;
 import com.ixdetra.zlt.AppContext;
 import com.ixdetra.zlt.base.BaseActivity;
 
@@ -23,7 +23,7 @@ public class PermissionUtils {
 	/**
 	 * Assigned only in showPermissionDialog and never cleared in this class.
 	 */
-	private static a dialog = null;
+	private static CustomDialogFragment dialog = null;
 
 	/**
 	 * 申请电话状态、存储、相机和定位权限
@@ -120,7 +120,7 @@ public class PermissionUtils {
 					}
 				}, null, null);
 		// onDone also runs on any dismissal, including ones not caused by either button.
-		PermissionUtils.dialog.a(new DialogInterface.OnDismissListener() {
+		PermissionUtils.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				if (onDone != null) {

@@ -30,20 +30,20 @@ public static void initPush(Context applicationContext)
     // The factory's init call above must come first, because this service instance is obtained
     // from the factory it sets up.
     final CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
-    // Registration runs asynchronously. A failure only reaches com.ab.g.i.a and is not retried
+    // Registration runs asynchronously. A failure only reaches com.ab.util.AbLogUtil.log and is not retried
     // here, so initPush returns before the channel is known to be up.
     cloudPushService.register(applicationContext, new CommonCallback()
     {
         @Override
         public void onSuccess(String response)
         {
-            com.ab.g.i.a(TAG, "init cloudchannel success, response="+response);
+            com.ab.util.AbLogUtil.log(TAG, "init cloudchannel success, response="+response);
         }
 
         @Override
         public void onFailed(String errorCode, String errorMessage)
         {
-            com.ab.g.i.a(TAG, "init cloudchannel failed -- errorcode:" +
+            com.ab.util.AbLogUtil.log(TAG, "init cloudchannel failed -- errorcode:" +
                     errorCode + " -- errorMessage:" + errorMessage);
         }
     });
@@ -73,19 +73,19 @@ public static void initPush(Context applicationContext)
 public static void bindPushAccount(String account)
 {
     // Binding happens after the method returns. The caller cannot tell success from failure,
-    // because both callbacks only hand their data to com.ab.g.i.a.
+    // because both callbacks only hand their data to com.ab.util.AbLogUtil.log.
     PushServiceFactory.getCloudPushService().bindAccount(account, new CommonCallback()
     {
         @Override
         public void onSuccess(String response)
         {
-            com.ab.g.i.a(TAG, "bindAccount success");
+            com.ab.util.AbLogUtil.log(TAG, "bindAccount success");
         }
 
         @Override
         public void onFailed(String errorCode, String errorMessage)
         {
-            com.ab.g.i.a(TAG, "bindAccount failed -- errorcode:" +
+            com.ab.util.AbLogUtil.log(TAG, "bindAccount failed -- errorcode:" +
                     errorCode + " -- errorMessage:" + errorMessage);
         }
     });
@@ -102,13 +102,13 @@ public static void unbindPushAccount()
         @Override
         public void onSuccess(String response)
         {
-            com.ab.g.i.a(TAG, "unbindAccount success");
+            com.ab.util.AbLogUtil.log(TAG, "unbindAccount success");
         }
 
         @Override
         public void onFailed(String errorCode, String errorMessage)
         {
-            com.ab.g.i.a(TAG, "unbindAccount failed -- errorcode:" +
+            com.ab.util.AbLogUtil.log(TAG, "unbindAccount failed -- errorcode:" +
                     errorCode + " -- errorMessage:" + errorMessage);
         }
     });
@@ -121,19 +121,19 @@ public static void unbindPushAccount()
  */
 public static void addPushAlias(String aliasName)
 {
-    // This adds to the device's aliases. The result reaches only com.ab.g.i.a, never the caller.
+    // This adds to the device's aliases. The result reaches only com.ab.util.AbLogUtil.log, never the caller.
     PushServiceFactory.getCloudPushService().addAlias(aliasName, new CommonCallback()
     {
         @Override
         public void onSuccess(String response)
         {
-            com.ab.g.i.a(TAG, "bind alias success");
+            com.ab.util.AbLogUtil.log(TAG, "bind alias success");
         }
 
         @Override
         public void onFailed(String errorCode, String errorMessage)
         {
-            com.ab.g.i.a(TAG, "bind alias failed -- errorcode:" +
+            com.ab.util.AbLogUtil.log(TAG, "bind alias failed -- errorcode:" +
                     errorCode + " -- errorMessage:" + errorMessage);
         }
     });
@@ -148,13 +148,13 @@ public static void addAlias2(String aliasName)
         @Override
         public void onSuccess(String response)
         {
-            com.ab.g.i.a(TAG, "bind alias success");
+            com.ab.util.AbLogUtil.log(TAG, "bind alias success");
         }
 
         @Override
         public void onFailed(String errorCode, String errorMessage)
         {
-            com.ab.g.i.a(TAG, "bind alias failed -- errorcode:" +
+            com.ab.util.AbLogUtil.log(TAG, "bind alias failed -- errorcode:" +
                     errorCode + " -- errorMessage:" + errorMessage);
         }
     });

@@ -20,7 +20,7 @@ public class SearchHistoryUtil
     {
         if (context != null)
         {
-            if (!com.ab.g.k.a(searchText))
+            if (!com.ab.util.k.a(searchText))
             {
                 // Entries are joined with this token in a single string, so it must match the
                 // token used in getSearchHistory.

@@ -66,7 +66,7 @@ public class ShareUtil {
         imageIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         imageIntent.setType("image/*");
         for (String path : paths) {
-            com.ab.g.i.c("onDownloadSuccess", "分享这里的路径：" + path);
+            com.ab.util.AbLogUtil.info("onDownloadSuccess", "分享这里的路径：" + path);
             Uri uri;
             File file = new File(path);
             // Paths whose file does not exist are skipped without notice.
@@ -117,11 +117,11 @@ public class ShareUtil {
                 else if (urls.get(i).endsWith(".png"))
                     suffix = ".png";
 
-                String pathDir = com.ab.g.e.c(context) + "/sharePics/";
+                String pathDir = com.ab.util.e.c(context) + "/sharePics/";
                 // Naming by the MD5 of the URL maps the same URL to the same file across calls,
                 // and duplicate URLs in one list to one path.
-                String fileName = Md5Util.md5(urls.get(i)) + suffix;
-                com.ab.g.i.c("onDownloadSuccess", "回调之前的路径：" + pathDir + fileName);
+                String fileName = com.ab.util.j.a(urls.get(i)) + suffix;
+                com.ab.util.AbLogUtil.info("onDownloadSuccess", "回调之前的路径：" + pathDir + fileName);
 
                 // paths follows url order, not completion order, so shareImages gets the images in
                 // the original order.
@@ -136,7 +136,7 @@ public class ShareUtil {
 
                     ProgressBar progressBar;
 
-                    com.ab.c.a dialogFragment;
+                    com.ab.fragment.CustomDialogFragment dialogFragment;
 
                     @Override
                     public void a(File file) {

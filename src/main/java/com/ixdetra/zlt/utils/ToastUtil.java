@@ -39,7 +39,7 @@ public class ToastUtil {
         View layout = inflater.inflate(R.layout.layout_toast, null);
 
         toast = new Toast(context);
-        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) com.ab.g.m.a(context, 55.0F));
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) com.ab.util.m.a(context, 55.0F));
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(layout);
     }
@@ -51,7 +51,7 @@ public class ToastUtil {
     public static void showToast(String msg) {
         // Messages sent before initToast are dropped, not shown.
         if (null == toast) {
-            com.ab.g.i.c("ToastUtil","ToastUtil未初始化");
+            com.ab.util.AbLogUtil.info("ToastUtil","ToastUtil未初始化");
             return;
         }
 
@@ -71,7 +71,7 @@ public class ToastUtil {
      */
     public static void showToastWithDuration(String msg, int duration) {
         if (null == toast) {
-            com.ab.g.i.c("ToastUtil","ToastUtil未初始化");
+            com.ab.util.AbLogUtil.info("ToastUtil","ToastUtil未初始化");
             return;
         }
 

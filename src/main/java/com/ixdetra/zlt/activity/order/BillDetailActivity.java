@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CashierDeskActivity;
 import com.ixdetra.zlt.adapter.OtherFeeAdapter2;
@@ -32,7 +32,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
     private String billCode;
     // 订单代码
     private String orderCode;
-    private BillDetailContract.Presenter presenter;
+    private BillDetailContract.BillDetailPresenter presenter;
 
     protected TextView billMoneyText;
     protected TextView billCodeText;
@@ -75,7 +75,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
      * 设置Presenter
      */
     @Override
-    public void setPresenter(BillDetailContract.Presenter presenter) {
+    public void setPresenter(BillDetailContract.BillDetailPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -88,9 +88,9 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         // screen, the list and the button visibility.
         billMoneyText.setText(MoneyUtils.formatMoney(bill.getBillMoney()));
         billCodeText.setText(bill.getBillCode());
-        billTimeText.setText(c.b(bill.getBillDate(), "yyyy-MM-dd"));
+        billTimeText.setText(DateUtils.reformatDate(bill.getBillDate(), "yyyy-MM-dd"));
         billStatusText.setText(bill.getBillStatusDesc());
-        lastTimeText.setText(c.b(bill.getBillLatestDate(), "yyyy-MM-dd HH:mm"));
+        lastTimeText.setText(DateUtils.reformatDate(bill.getBillLatestDate(), "yyyy-MM-dd HH:mm"));
         insuranceFeeText.setText(MoneyUtils.formatMoney(bill.getBillInsuranceFee()));
         otherFeeText.setText(MoneyUtils.formatMoney(bill.getBillOtherFee()));
         insuranceNameText.setText(bill.getInsuranceName());

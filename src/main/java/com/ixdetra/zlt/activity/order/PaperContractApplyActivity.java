@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ab.fragment.a;
+import com.ab.fragment.CustomDialogFragment;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CashierDeskActivity;
@@ -188,7 +188,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
                 R.layout.dialog_pcontract_self_extract_choose, null);
         ListView listView = (ListView) dialogView.findViewById(R.id.list1);
         Button btnCannel = (Button) dialogView.findViewById(R.id.btn_cannel);
-        final a dialog = DialogUtils
+        final CustomDialogFragment dialog = DialogUtils
                 .showPopupDialog(dialogView, Gravity.CENTER);
         // 取消事件
         btnCannel.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
              * @param position 发生事件的索引
              */
             @Override
-            public void onItemClick2(int position) {
+            public void onItemClick(int position) {
                 DialogUtils.dismissDialog(activity);
                 // Stored before the fee refresh, as with the site dialog.
                 presenter.selectExpress(expressList.get(position));
@@ -378,7 +378,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
         }
         otherPriceText.setText(MoneyUtils.formatPrice(otherFeeTotal));
         // Total is freight plus delivery plus other fees, e.g. 10 + 12 + 1.1 = 23.1.
-        totalPrice = DecimalMath.add(presenter.getFreight(),
+        totalPrice = DecimalMath.sum(presenter.getFreight(),
                 expressPrice,
                 otherFeeTotal);
         totalPriceText.setText(MoneyUtils.formatMoney(totalPrice));

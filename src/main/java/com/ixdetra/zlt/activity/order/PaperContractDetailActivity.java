@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CashierDeskActivity;
@@ -24,9 +24,9 @@ import com.ixdetra.zlt.enums.BusinessType;
 import com.ixdetra.zlt.enums.ShopOrderStatus;
 import com.ixdetra.zlt.presenter.order.PaperContractDetailPresenter;
 import com.ixdetra.zlt.utils.DialogUtils;
-import com.ixdetra.zlt.utils.FormatUtils;
+import com.ixdetra.zlt.utils.MoneyUtils;
 import com.ixdetra.zlt.utils.PhoneUtils;
-import com.ixdetra.zlt.view.CustomPopupWindow;
+import com.ixdetra.zlt.view.FullScreenPopupWindow;
 import com.ixdetra.zlt.view.ListViewForScrollView;
 
 import java.util.ArrayList;
@@ -123,7 +123,7 @@ public class PaperContractDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void showDetail(PaperContractDetailBean data) {
+    public void showContractDetail(PaperContractDetailBean data) {
         statusText.setText(data.getStateDesc());
         applyCodeText.setText(data.getApplyCode());
         // The way, recipient and address labels all switch together on isIsSelfExtract: pickup
@@ -163,14 +163,14 @@ public class PaperContractDetailActivity extends BaseActivity implements View.On
             // getExpressTime.
             if (data.getState() == ShopOrderStatus.FINISHED.getCode()) {
                 selfExtractLayout.setVisibility(View.VISIBLE);
-                selfExtractTimeText.setText(c.b(data.getExpressTime(), "yyyy-MM-dd HH:mm"));
+                selfExtractTimeText.setText(DateUtils.reformatDate(data.getExpressTime(), "yyyy-MM-dd HH:mm"));
             }
         } else {
             // For mail, tracking appears from WAIT_RECV on, meaning WAIT_RECV or FINISHED.
             if (data.getState() == ShopOrderStatus.WAIT_RECV.getCode() ||
                     data.getState() == ShopOrderStatus.FINISHED.getCode()) {
                 expressInfoLayout.setVisibility(View.VISIBLE);
-                expressTimeText.setText(c.b(data.getExpressTime(), "yyyy-MM-dd HH:mm"));
+                expressTimeText.setText(DateUtils.reformatDate(data.getExpressTime(), "yyyy-MM-dd HH:mm"));
                 expressCodeText.setText(data.getExpressNo());
             }
         }
@@ -181,7 +181,7 @@ public class PaperContractDetailActivity extends BaseActivity implements View.On
             bottomOperaLayout.setVisibility(View.GONE);
         }
         // The total uses formatPrice, while the cost popup formats its parts with formatMoney.
-        totalPriceText.setText(FormatUtils.formatPrice(data.getTotalMoney()));
+        totalPriceText.setText(MoneyUtils.formatPrice(data.getTotalMoney()));
     }
 
     @Override
@@ -198,9 +198,9 @@ public class PaperContractDetailActivity extends BaseActivity implements View.On
         } else if (v.getId() == R.id.tv_phone) {
             // Dials whatever text showDetail last put in the view. Before any detail is loaded,
             // that is the layout's own text.
-            PhoneUtils.call(this, phoneText.getText().toString());
+            PhoneUtils.dial(this, phoneText.getText().toString());
         } else if (v.getId() == R.id.tv_site_phone) {
-            PhoneUtils.call(this, sitePhoneText.getText().toString());
+            PhoneUtils.dial(this, sitePhoneText.getText().toString());
         }
     }
 
@@ -220,18 +220,18 @@ public class PaperContractDetailActivity extends BaseActivity implements View.On
     private void showCancelDialog() {
         // The negative button is labelled "取消" but only closes the dialog. The application is
         // cancelled only by "确认".
-        DialogUtils.showDialog(activity, "提示", "确认取消该申请吗？", "取消", new DialogUtils.OnNegativeClickListener() {
+        DialogUtils.showMessageDialog(activity, "提示", "确认取消该申请吗？", "取消", new DialogUtils.LeftClickListener() {
             @Override
-            public void onClick(View view) {
-                DialogUtils.dismiss(activity);
+            public void onClick3(View view) {
+                DialogUtils.dismissDialog(activity);
             }
-        }, "确认", new DialogUtils.OnPositiveClickListener() {
+        }, "确认", new DialogUtils.CenterClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick2(View view) {
                 // Cancellation is requested before the dialog closes. Its result comes back
                 // through the presenter, not here.
                 presenter.cancelApply();
-                DialogUtils.dismiss(activity);
+                DialogUtils.dismissDialog(activity);
             }
         }, null, null);
     }
@@ -267,19 +267,19 @@ public class PaperContractDetailActivity extends BaseActivity implements View.On
             LinearLayout otherPriceLayout = (LinearLayout) v.findViewById(R.id.ll_other_price);
             if (presenter.getDetail().getCostMoney() > 0) {
                 workCostLayout.setVisibility(View.VISIBLE);
-                workCostPriceText.setText(FormatUtils.formatMoney(presenter.getDetail().getCostMoney()));
+                workCostPriceText.setText(MoneyUtils.formatMoney(presenter.getDetail().getCostMoney()));
             } else {
                 workCostLayout.setVisibility(View.GONE);
             }
             if (presenter.getDetail().getExpressMoney() > 0) {
                 expressPriceLayout.setVisibility(View.VISIBLE);
-                expressPriceText.setText(FormatUtils.formatMoney(presenter.getDetail().getExpressMoney()));
+                expressPriceText.setText(MoneyUtils.formatMoney(presenter.getDetail().getExpressMoney()));
             } else {
                 expressPriceLayout.setVisibility(View.GONE);
             }
             if (presenter.getDetail().getOtherMoney() > 0) {
                 otherPriceLayout.setVisibility(View.VISIBLE);
-                otherPriceText.setText(FormatUtils.formatMoney(presenter.getDetail().getOtherMoney()));
+                otherPriceText.setText(MoneyUtils.formatMoney(presenter.getDetail().getOtherMoney()));
             } else {
                 otherPriceLayout.setVisibility(View.GONE);
             }
@@ -290,27 +290,27 @@ public class PaperContractDetailActivity extends BaseActivity implements View.On
                 for (OtherFeeitemBean bean : presenter.getDetail().getOtherFeeItems()) {
                     // Amounts are formatted here, so the adapter receives display strings rather
                     // than numbers.
-                    list.add(new FeeItemBean(bean.getFeeName(), FormatUtils.formatMoney(bean.getFeeMoney())));
+                    list.add(new FeeItemBean(bean.getFeeName(), MoneyUtils.formatMoney(bean.getFeeMoney())));
                 }
                 OrderOtherFeeAdapter adapter = new OrderOtherFeeAdapter(context);
                 otherCostListView.setAdapter(adapter);
-                adapter.setFeeItems(list);
+                adapter.setFees(list);
             }
             // -1 is MATCH_PARENT, so the popup covers the full width and height.
-            CustomPopupWindow window = new CustomPopupWindow(v, -1, -1);
+            FullScreenPopupWindow window = new FullScreenPopupWindow(v, -1, -1);
             window.setFocusable(true);
             window.setOutsideTouchable(true);
             // Outside taps and back dismiss a PopupWindow on older platform versions only when it
             // has a background drawable.
             window.setBackgroundDrawable(new BitmapDrawable());
             // Anchored below the title bar, so the title stays visible above the popup.
-            window.showAsDropDown(getTitleBar());
+            window.showAsDropDown(getTitleLayout());
             // the blank area below the content closes the popup
             emptyView.setTag(window);
             emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((CustomPopupWindow) v.getTag()).dismiss();
+                    ((FullScreenPopupWindow) v.getTag()).dismiss();
                 }
             });
         }
@@ -324,7 +324,7 @@ public class PaperContractDetailActivity extends BaseActivity implements View.On
         setContentLayout(R.layout.activity_paper_contract_detail);
         setTitleText("纸质合同详情");
         setPageState(1);
-        setEmptyLayout(R.layout.layout_empty_layer);
+        setFrontLayer(R.layout.layout_empty_layer);
     }
 
     @Override

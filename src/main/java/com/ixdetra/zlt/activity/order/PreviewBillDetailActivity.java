@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ixdetra.zlt.R;
-import com.ixdetra.zlt.adapter.BillOtherFeeAdapter;
+import com.ixdetra.zlt.adapter.OtherFeeAdapter3;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.BillDetailBean;
 import com.ixdetra.zlt.contract.order.BillShareContract;
 import com.ixdetra.zlt.presenter.order.EstimateBillPresenter;
-import com.ixdetra.zlt.utils.FormatUtils;
+import com.ixdetra.zlt.utils.MoneyUtils;
 
 /**
  * Read-only bill for the order in the "OrderCode" extra, filled by EstimateBillPresenter.
@@ -64,23 +64,23 @@ public class PreviewBillDetailActivity extends BaseActivity implements BillShare
     public void initData() {
         super.initData();
         String orderCode = getIntent().getStringExtra("OrderCode");
-        presenter.loadBillDetail(orderCode);
+        presenter.shareBill(orderCode);
     }
 
     @Override
-    public void showBillDetail(BillDetailBean data) {
+    public void showShareBill(BillDetailBean data) {
         // With null data, every field keeps its layout text.
         if (data != null) {
-            createDateText.setText(c.b(data.getBillDate(), "yyyy-MM-dd"));
-            insurancePriceText.setText(FormatUtils.formatPrice(data.getBillInsuranceFee()));
+            createDateText.setText(DateUtils.reformatDate(data.getBillDate(), "yyyy-MM-dd"));
+            insurancePriceText.setText(MoneyUtils.formatPrice(data.getBillInsuranceFee()));
             insuranceNameText.setText(data.getInsuranceName());
             // Shows the per-person price and the head count, for example "<price>/人x3" for three
             // people. The insurance total above comes from the server and is not computed here.
-            insuranceCountText.setText(FormatUtils.formatPrice(data.getInsurancePrice()) + "/人x" + data.getOrderPersonCount());
-            otherFeeTotalText.setText(FormatUtils.formatPrice(data.getBillOtherFee()));
-            priceTotalText.setText(FormatUtils.formatPrice(data.getBillMoney()));
+            insuranceCountText.setText(MoneyUtils.formatPrice(data.getInsurancePrice()) + "/人x" + data.getOrderPersonCount());
+            otherFeeTotalText.setText(MoneyUtils.formatPrice(data.getBillOtherFee()));
+            priceTotalText.setText(MoneyUtils.formatPrice(data.getBillMoney()));
             // A new adapter is built on each call, replacing any previous list.
-            otherFeeListView.setAdapter(new BillOtherFeeAdapter(data.getOtherFeeList()));
+            otherFeeListView.setAdapter(new OtherFeeAdapter3(data.getOtherFeeList()));
         }
     }
 }

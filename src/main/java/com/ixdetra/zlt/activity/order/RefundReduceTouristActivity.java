@@ -7,16 +7,16 @@ import android.os.Bundle;
 
 import com.ab.util.h;
 import com.ixdetra.zlt.R;
-import com.ixdetra.zlt.adapter.ReduceTouristAdapter;
+import com.ixdetra.zlt.adapter.CheckableTouristAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.bean.PageBean;
 import com.ixdetra.zlt.bean.TouristInfoBean;
 import com.ixdetra.zlt.contract.order.EmptyContract;
-import com.ixdetra.zlt.http.HttpApi;
-import com.ixdetra.zlt.http.ResponseCallback;
-import com.ixdetra.zlt.utils.FormatUtils;
-import com.ixdetra.zlt.utils.ToastUtils;
+import com.ixdetra.zlt.http.ApiRequests;
+import com.ixdetra.zlt.http.HttpCallback;
+import com.ixdetra.zlt.utils.MoneyUtils;
+import com.ixdetra.zlt.utils.ToastUtil;
 import com.ixdetra.zlt.view.SystemRefreshLayout;
 import com.google.gson.reflect.TypeToken;
 
@@ -34,7 +34,7 @@ public class RefundReduceTouristActivity extends BaseActivity implements EmptyCo
     private List<Integer> selectedIids;
     private List<TouristInfoBean> tourists;
     private int pageIndex = 1;
-    private ReduceTouristAdapter touristAdapter;
+    private CheckableTouristAdapter touristAdapter;
 
     protected SystemRefreshLayout refreshLayout;
 
@@ -70,9 +70,9 @@ public class RefundReduceTouristActivity extends BaseActivity implements EmptyCo
     @Override
     public void initView() {
         super.initView();
-        setRightText(true, "完成");
+        showRightText(true, "完成");
         refreshLayout = (SystemRefreshLayout) findViewById(R.id.rl_tourist_reduce);
-        touristAdapter = new ReduceTouristAdapter();
+        touristAdapter = new CheckableTouristAdapter();
         refreshLayout.setAdapter(touristAdapter);
         // Preselection is applied before the first page arrives.
         touristAdapter.setSelectedIds(selectedIids);
@@ -83,13 +83,13 @@ public class RefundReduceTouristActivity extends BaseActivity implements EmptyCo
         super.initListener();
         refreshLayout.setRefreshLayoutListener(new SystemRefreshLayout.RefreshListener() {
             @Override
-            public void onRefresh() {
+            public void refresh() {
                 pageIndex = 1;
                 loadTourists();
             }
 
             @Override
-            public void onLoadMore() {
+            public void loadNext() {
                 // The page is incremented before the request. Page 1 resets on refresh.
                 pageIndex++;
                 loadTourists();
@@ -105,8 +105,8 @@ public class RefundReduceTouristActivity extends BaseActivity implements EmptyCo
     }
 
     @Override
-    public void onTitleRightClick() {
-        super.onTitleRightClick();
+    public void onRightActionClick() {
+        super.onRightActionClick();
         // The result keys are "TouristInfoBeanIidList" and "FirstSelectedName". The caller must
         // read the same keys.
         selectedIids = touristAdapter.getSelectedIds();
@@ -119,12 +119,12 @@ public class RefundReduceTouristActivity extends BaseActivity implements EmptyCo
 
     public void loadTourists() {
         // No request is made without an order code. The list then stays empty.
-        if (!FormatUtils.isEmpty(orderCode)) {
+        if (!MoneyUtils.isEmpty(orderCode)) {
             // Requests pages of 10.
-            HttpApi.searchPageByCode(context, pageIndex, 10, orderCode, new ResponseCallback() {
+            ApiRequests.searchPageByCode(context, pageIndex, 10, orderCode, new HttpCallback() {
                 @Override
                 public void onFailure(int errorNo, String errorMessage) {
-                    ToastUtils.showToast(errorMessage);
+                    ToastUtil.showToast(errorMessage);
                 }
 
                 @Override

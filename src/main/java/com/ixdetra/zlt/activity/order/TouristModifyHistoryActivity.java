@@ -63,14 +63,14 @@ public class TouristModifyHistoryActivity extends BaseActivity implements OrderC
         super.initListener();
         refreshLayout.setRefreshLayoutListener(new SystemRefreshLayout.RefreshListener() {
             @Override
-            public void onRefresh() {
+            public void refresh() {
                 // orderCode is set in initData, so a refresh before that sends null.
-                presenter.refreshRecords(orderCode);
+                presenter.onRecordExport(orderCode);
             }
 
             @Override
-            public void onLoadMore() {
-                presenter.loadMoreRecords();
+            public void loadNext() {
+                presenter.loadRecords();
             }
         });
         if (changeRecordAdapter != null) {
@@ -96,17 +96,17 @@ public class TouristModifyHistoryActivity extends BaseActivity implements OrderC
         // Extras are read here, not in onCreate, so that onNewIntent picks up new values.
         orderCode = getIntent().getStringExtra("OrderCode");
         canApply = getIntent().getBooleanExtra("CanApply", false);
-        presenter.loadRecords(orderCode);
+        presenter.onRecordSelect(orderCode);
         if (canApply) {
-            setRightText(true, "申请变更");
+            showRightText(true, "申请变更");
         } else {
-            setRightText(false, "");
+            showRightText(false, "");
         }
     }
 
     @Override
-    public void onTitleRightClick() {
-        super.onTitleRightClick();
+    public void onRightActionClick() {
+        super.onRightActionClick();
         startApplyChange();
     }
 
@@ -124,7 +124,7 @@ public class TouristModifyHistoryActivity extends BaseActivity implements OrderC
     }
 
     @Override
-    public void showChangeRecords(List<OrderChangeRecordBean> data) {
+    public void showRecords(List<OrderChangeRecordBean> data) {
         if (changeRecordAdapter != null) {
             changeRecordAdapter.setRecords(data);
         }
@@ -139,18 +139,18 @@ public class TouristModifyHistoryActivity extends BaseActivity implements OrderC
     }
 
     private void showCancelApplyDialog(final String applyCode) {
-        DialogUtils.showTwoButtonDialog(this, "提示", "确认取消该变更申请吗？", "暂不取消", new DialogUtils.OnNegativeClickListener() {
+        DialogUtils.showMessageDialog(this, "提示", "确认取消该变更申请吗？", "暂不取消", new DialogUtils.LeftClickListener() {
             @Override
-            public void onClick(View view) {
-                DialogUtils.dismiss(TouristModifyHistoryActivity.this);
+            public void onClick3(View view) {
+                DialogUtils.dismissDialog(TouristModifyHistoryActivity.this);
             }
-        }, "确定取消", new DialogUtils.OnPositiveClickListener() {
+        }, "确定取消", new DialogUtils.CenterClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick2(View view) {
                 // Cancellation is requested before the dialog closes. Any list update comes from
                 // the presenter.
-                presenter.cancelApply(applyCode);
-                DialogUtils.dismiss(TouristModifyHistoryActivity.this);
+                presenter.onRecordFilter(applyCode);
+                DialogUtils.dismissDialog(TouristModifyHistoryActivity.this);
             }
         });
     }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ab.app.ActivityStack;
-import com.ab.util.JsonUtils;
+import com.ab.util.h;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.TouristAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -75,7 +75,7 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
      * The extra keys here must match the ones read in onCreate. Missing booleans default to false
      * there.
      */
-    public static void launch(Context context, String orderCode, String changeCode, String refundCode, boolean modifyEnable, boolean canApply)
+    public static void start(Context context, String orderCode, String changeCode, String refundCode, boolean modifyEnable, boolean canApply)
     {
         Intent intent = new Intent(context, ViewTouristActivity.class);
         intent.putExtra("OrderCode", orderCode);
@@ -213,7 +213,7 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 {
                     refreshLayout.setRefreshing(false);
 
-                    NBaseData<PageBean<TouristInfoBean>> data = JsonUtils.fromJson(json, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>()
+                    NBaseData<PageBean<TouristInfoBean>> data = h.a(json, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>()
                     {
                     });
                     // The server-reported page index, not the local pageIndex, decides whether to
@@ -255,7 +255,7 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(int code, String json)
                 {
                     refreshLayout.setRefreshing(false);
-                    NBaseData<PageBean<TouristInfoBean>> data = JsonUtils.fromJson(json, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>()
+                    NBaseData<PageBean<TouristInfoBean>> data = h.a(json, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>()
                     {
                     });
                     if (data.getData().getPageIndex() == 1 || touristList == null)
@@ -292,7 +292,7 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(int code, String json)
                 {
                     refreshLayout.setRefreshing(false);
-                    NBaseData<PageBean<TouristInfoBean>> data = JsonUtils.fromJson(json, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>()
+                    NBaseData<PageBean<TouristInfoBean>> data = h.a(json, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>()
                     {
                     });
                     if (data.getData().getPageIndex() == 1 || touristList == null)

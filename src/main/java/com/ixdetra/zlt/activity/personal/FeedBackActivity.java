@@ -149,7 +149,7 @@ public class FeedBackActivity extends BaseActivity implements FileUploadContract
                 menuList.add("取消");
                 DialogUtils.showListDialog(this, "图片上传", menuList, new DialogUtils.ItemSelectListener() {
                     @Override
-                    public void onItemClick2(int position) {
+                    public void onItemClick(int position) {
                         // Positions follow menuList order. Position 2, cancel, only dismisses. The
                         // dialog is dismissed for every choice.
                         if (position == 0) {

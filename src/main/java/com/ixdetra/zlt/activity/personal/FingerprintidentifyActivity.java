@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.ToggleButton;
 
 import com.ab.fingerprintidentify.FingerprintIdentify;
-import com.ab.fingerprintidentify.core.a;
-import com.ab.util.StringUtils;
+import com.ab.fingerprintidentify.core.BaseFingerprintIdentifier;
+import com.ab.util.k;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.utils.DialogUtils;
@@ -51,7 +51,7 @@ public class FingerprintidentifyActivity extends BaseActivity implements View.On
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {//开启指纹
                     if (!GestureLockStore.getFingerprintSet(getContext())) {
-                        if (StringUtils.isEmpty(GestureLockStore.getGestureLock(getContext()))) {//未设置手势
+                        if (k.a(GestureLockStore.getGestureLock(getContext()))) {//未设置手势
                             FingerprintidentifyActivity.this.checkGestureLock();
                         } else {//已经设置手势
                             showFingerprintDialog();
@@ -79,21 +79,21 @@ public class FingerprintidentifyActivity extends BaseActivity implements View.On
             identifier = new FingerprintIdentify(getApplicationContext(), null);
         }
         // setChecked fires the listener above. true does nothing because the flag is already
-        // stored. false writes false, which clears a stored flag whenever identifier.b() is false.
-        if (isFingeprint && identifier.b()) lockToggle.setChecked(true);
+        // stored. false writes false, which clears a stored flag whenever identifier.isReady() is false.
+        if (isFingeprint && identifier.isReady()) lockToggle.setChecked(true);
         else lockToggle.setChecked(false);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        if (identifier != null) identifier.a();
+        if (identifier != null) identifier.cancelIdentify();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (identifier != null) identifier.a();
+        if (identifier != null) identifier.cancelIdentify();
     }
 
     @Override
@@ -137,17 +137,17 @@ public class FingerprintidentifyActivity extends BaseActivity implements View.On
             }
         }, "", null, "", null);
         dialog.setCancelable(false);
-        // With a null identifier or b() false, no listener is registered and the dialog waits for
+        // With a null identifier or isReady() false, no listener is registered and the dialog waits for
         // cancel.
-        if (identifier != null && identifier.b()) {
-            identifier.a(3, new a.b() {
+        if (identifier != null && identifier.isReady()) {
+            identifier.startIdentify(3, new BaseFingerprintIdentifier.IdentifyCallback() {
                 @Override
-                public void b() {
+                public void onLockout() {
 
                 }
 
                 @Override
-                public void a() {
+                public void onSuccess() {
                     // The flag is stored before setChecked(true). If the listener fires, it then
                     // sees the flag set and opens no second dialog. The dialog closes after 1000
                     // ms.
@@ -159,13 +159,13 @@ public class FingerprintidentifyActivity extends BaseActivity implements View.On
                         @Override
                         public void run() {
                             dialog.dismiss();
-                            if (identifier != null) identifier.a();
+                            if (identifier != null) identifier.cancelIdentify();
                         }
                     }, 1000);
                 }
 
                 @Override
-                public void a(boolean b) {
+                public void onFailure(boolean b) {
                     // This override clears the flag and unchecks the toggle, whose listener writes
                     // false again. The dialog closes after 1000 ms.
                     icon.setImageResource(R.drawable.ic_fingerprintidentify_error);
@@ -181,7 +181,7 @@ public class FingerprintidentifyActivity extends BaseActivity implements View.On
                 }
 
                 @Override
-                public void a(int i) {
+                public void onAttempt(int i) {
                     // This override keeps the dialog open. It shows the error icon for 1000 ms,
                     // then the default icon again.
                     icon.setImageResource(R.drawable.ic_fingerprintidentify_error);

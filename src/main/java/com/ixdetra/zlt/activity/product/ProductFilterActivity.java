@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.h;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
@@ -307,9 +307,9 @@ public class ProductFilterActivity extends BaseActivity {
         // Empty dates stay blank. Day and price bounds that are null or not positive are left
         // blank, so they read as no limit.
         if (!k.a(filter.getBeginTime()))
-            earliestTv.setText(c.b(filter.getBeginTime(), "yyyy-MM-dd"));
+            earliestTv.setText(DateUtils.reformatDate(filter.getBeginTime(), "yyyy-MM-dd"));
         if (!k.a(filter.getEndTime()))
-            latestTv.setText(c.b(filter.getEndTime(), "yyyy-MM-dd"));
+            latestTv.setText(DateUtils.reformatDate(filter.getEndTime(), "yyyy-MM-dd"));
         if (filter.getBeginDay() != null && filter.getBeginDay() > 0)
             minDayEdit.setText(String.valueOf(filter.getBeginDay()));
         if (filter.getEndDay() != null && filter.getEndDay() > 0)
@@ -341,8 +341,8 @@ public class ProductFilterActivity extends BaseActivity {
                     filter.setStartCity(fromAddressTv.getText().toString());
                     filter.setSupplier(supplierTv.getText().toString());
                     filter.setThemeClass(featuresTv.getText().toString());
-                    filter.setBeginTime(c.b(earliestTv.getText().toString().trim(), "yyyy-MM-dd HH:mm:ss"));
-                    filter.setEndTime(c.b(latestTv.getText().toString().trim(), "yyyy-MM-dd HH:mm:ss"));
+                    filter.setBeginTime(DateUtils.reformatDate(earliestTv.getText().toString().trim(), "yyyy-MM-dd HH:mm:ss"));
+                    filter.setEndTime(DateUtils.reformatDate(latestTv.getText().toString().trim(), "yyyy-MM-dd HH:mm:ss"));
                     try {
                         filter.setBeginDay(Integer.valueOf(minDayEdit.getText().toString().trim()));
                     } catch (Exception e) {
@@ -376,7 +376,7 @@ public class ProductFilterActivity extends BaseActivity {
                 if (cityList != null && cityList.size() != 0) {
                     DialogUtils.showListDialog(this, "选择出发城市", cityList, new DialogUtils.ItemSelectListener() {
                         @Override
-                        public void onItemClick2(final int position) {
+                        public void onItemClick(final int position) {
                             DialogUtils.dismissDialog(context);
                             // Picking the already shown city does nothing. A different city
                             // reloads the supplier and theme options, which may reset those two
@@ -398,7 +398,7 @@ public class ProductFilterActivity extends BaseActivity {
                 if (supplierList != null && supplierList.size() != 0) {
                     DialogUtils.showListDialog(this, "选择供应商", supplierList, new DialogUtils.ItemSelectListener() {
                         @Override
-                        public void onItemClick2(final int position) {
+                        public void onItemClick(final int position) {
                             supplierTv.setText(supplierList.get(position));
                             supplierTv.setTextColor(getResources().getColor(R.color.text_green));
                             DialogUtils.dismissDialog(context);
@@ -413,7 +413,7 @@ public class ProductFilterActivity extends BaseActivity {
                 if (featureList != null && featureList.size() != 0) {
                     DialogUtils.showListDialog(this, "选择主题", featureList, new DialogUtils.ItemSelectListener() {
                         @Override
-                        public void onItemClick2(final int position) {
+                        public void onItemClick(final int position) {
                             featuresTv.setText(featureList.get(position));
                             featuresTv.setTextColor(getResources().getColor(R.color.text_green));
                             DialogUtils.dismissDialog(context);

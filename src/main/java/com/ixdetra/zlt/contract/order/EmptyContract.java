@@ -8,10 +8,7 @@ public interface EmptyContract {
 
     }
 
-    /**
-     * Extends the raw BaseView type, so setPresenter takes any Object.
-     */
-    interface EmptyView extends BaseView {
+    interface EmptyView extends BaseView<EmptyPresenter> {
 
     }
 }

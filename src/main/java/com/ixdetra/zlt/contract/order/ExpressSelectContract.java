@@ -18,7 +18,7 @@ public interface ExpressSelectContract {
 
         void loadOrderInfo();
 
-        void setDeliveryType(int deliveryType);
+        void querySelfExtractSite(int selfExtractId);
 
         void selectSite(SelfExtractSiteBean selfExtractSiteBean);
 

@@ -11,11 +11,11 @@ public interface PaperContractContract {
 
     interface PaperContractPresenter {
 
-        void loadContract();
+        void cancelApply();
 
-        void signContract(String orderId);
+        void loadDetail(String orderId);
 
-        PaperContractDetailBean getContractDetail();
+        PaperContractDetailBean getDetail();
     }
 
 

@@ -51,7 +51,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
 
     @Override
     public void loadOrderInfo() {
-        ApiRequests.fetchByCodeQ(view.getContext(), BusinessType.PaperContract.getCode(), new HttpCallback() {
+        ApiRequests.fetchOtherFees(view.getContext(), BusinessType.PaperContract.getCode(), new HttpCallback() {
             @Override
             public void onFailure(int errorCode, String message) {
                 ToastUtil.showToast(message);
@@ -70,7 +70,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
     }
 
     @Override
-    public void setDeliveryType(final int action) {
+    public void querySelfExtractSite(final int action) {
         // Sites are fetched only once. Later calls always show the stored list, even when action
         // is nonzero.
         if(siteList==null)
@@ -135,7 +135,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
         // the stored list.
         if(expressList==null)
         {
-            ApiRequests.fetchByBusinessU(view.getContext(), BusinessType.PaperContract.getCode(), new HttpCallback() {
+            ApiRequests.fetchExpressList(view.getContext(), BusinessType.PaperContract.getCode(), new HttpCallback() {
                 @Override
                 public void onFailure(int errorCode, String message) {
                     ToastUtil.showToast(message);
@@ -202,7 +202,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
                         else
                             view.showMessage(applyCode);
                         view.finish();
-                        com.ab.d.a.a().a(PaperContractDetailActivity.class);
+                        com.ab.app.ActivityStack.getInstance().finishActivity(PaperContractDetailActivity.class);
                     }
                 });
             }

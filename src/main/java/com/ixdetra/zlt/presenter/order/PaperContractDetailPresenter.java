@@ -25,7 +25,7 @@ public class PaperContractDetailPresenter implements PaperContractContract.Paper
     }
 
     @Override
-    public void loadContract() {
+    public void cancelApply() {
         // Nothing is sent until a detail has been loaded, because the order code comes from it.
         if(detail!=null) {
             ApiRequests.cancelByOrder(view.getContext(), detail.getOrderCode(), new HttpCallback() {
@@ -47,7 +47,7 @@ public class PaperContractDetailPresenter implements PaperContractContract.Paper
     }
 
     @Override
-    public void signContract(String code) {
+    public void loadDetail(String code) {
         ApiRequests.fetchByCodeW(view.getContext(), code, new HttpCallback() {
             @Override
             public void onFailure(int errorCode, String message) {
@@ -68,7 +68,7 @@ public class PaperContractDetailPresenter implements PaperContractContract.Paper
     }
 
     @Override
-    public PaperContractDetailBean getContractDetail() {
+    public PaperContractDetailBean getDetail() {
         return detail;
     }
 }

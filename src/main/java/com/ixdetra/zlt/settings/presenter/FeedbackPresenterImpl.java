@@ -26,7 +26,7 @@ public class FeedbackPresenterImpl implements FileUploadContract.FileUploadPrese
     @Override
     public void selectImage(int position) {
         if (imagePaths == null || position >= imagePaths.size()) {
-            com.ab.g.i.b(getClass(), "删除下标超过已添加图片数量");
+            com.ab.util.AbLogUtil.log(getClass(), "删除下标超过已添加图片数量");
             return;
         }
         imagePaths.remove(position);

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.h;
 import com.ab.util.k;
 import com.ab.util.m;
@@ -168,8 +168,8 @@ public class CustomerOrderDetailsActivity extends BaseActivity {
 
     private void fillDetail(CustomerDetail customerDetail) {
         orderNumber.setText(customerDetail.getCode());
-        orderTime.setText("下单时间：" + c.b(customerDetail.getSubmitDate(), "yyyy-MM-dd"));
-        travelDateView.setText(c.b(customerDetail.getTravelDate(), "yyyy-MM-dd") + "出发");
+        orderTime.setText("下单时间：" + DateUtils.reformatDate(customerDetail.getSubmitDate(), "yyyy-MM-dd"));
+        travelDateView.setText(DateUtils.reformatDate(customerDetail.getTravelDate(), "yyyy-MM-dd") + "出发");
         String name = customerDetail.getProductName();
         // Cleared first because everything below uses append. Without this, filling twice would
         // add the name after the old one.
@@ -341,7 +341,7 @@ public class CustomerOrderDetailsActivity extends BaseActivity {
         DialogUtils.showMessageDialog(activity, "提示", getString(R.string.expire_dialog), "知道了", new DialogUtils.LeftClickListener() {
             @Override
             public void onClick3(View v) {
-                DialogUtils.dismissViewDialog(v);
+                DialogUtils.dismissDialog(v);
             }
         });
     }

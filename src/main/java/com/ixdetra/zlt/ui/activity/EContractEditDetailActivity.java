@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.EContractReportBean;
@@ -118,7 +118,7 @@ public class EContractEditDetailActivity extends BaseActivity implements View.On
             }
 
             contractCodeView.setText(reportBean.getContractNo());
-            applyTimeView.setText(c.b(reportBean.getApplyDate(), "yyyy-MM-dd HH:mm"));
+            applyTimeView.setText(DateUtils.reformatDate(reportBean.getApplyDate(), "yyyy-MM-dd HH:mm"));
             statusView.setText(reportBean.getContractStatusDesc());
             nameView.setText(reportBean.getContractBehalf());
             phoneView.setText(reportBean.getContractPhone());

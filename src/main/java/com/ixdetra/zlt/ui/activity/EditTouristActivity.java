@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.h;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
@@ -180,7 +180,7 @@ public class EditTouristActivity extends BaseActivity {
     private boolean isAdultByBirthday(String birthday) {
         boolean isAdult = false;
         try {
-            int age = calculateAge(c.a(birthday, "yyyy-MM-dd"));
+            int age = calculateAge(DateUtils.parseDate(birthday, "yyyy-MM-dd"));
             if (age >= 14) {
                 isAdult = (age >= 14);
             }
@@ -281,7 +281,7 @@ public class EditTouristActivity extends BaseActivity {
         String ret = "";
         if (idCardNumber != null && idCardNumber.length() > 14) {
             ret = idCardNumber.substring(6, 14);
-            ret = c.b(ret, "yyyy-MM-dd");
+            ret = DateUtils.reformatDate(ret, "yyyy-MM-dd");
             if (ret == null) {
                 ret = "";
             }
@@ -438,7 +438,7 @@ public class EditTouristActivity extends BaseActivity {
         // code matches a known certificate type.
         fillIdCardInfo();
         checkGestureLock();
-        birthdayText.setText(c.b(touristInfo.getBirthday(), "yyyy-MM-dd"));
+        birthdayText.setText(DateUtils.reformatDate(touristInfo.getBirthday(), "yyyy-MM-dd"));
         // A null sex leaves both boxes unchecked until the user or the ID number sets one.
         if (touristInfo.getSex() == null) {
             maleCheckBox.setChecked(false);
@@ -538,7 +538,7 @@ public class EditTouristActivity extends BaseActivity {
                         dialog = DialogUtils.showListDialog(EditTouristActivity.this, "选择证件类型", types1,
                                 new DialogUtils.ItemSelectListener() {
                             @Override
-                            public void onItemSelected(int position) {
+                            public void onItemClick(int position) {
                                 // The dialog is kept in a field so the item callback can close it.
                                 // dismissAllowingStateLoss avoids an exception if the callback
                                 // arrives after state has been saved.
@@ -568,7 +568,7 @@ public class EditTouristActivity extends BaseActivity {
                 break;
 
             case R.id.id_choice_birthday:
-                DialogUtils.showDatePickerDialog(context, birthdayText, null, c.a("yyyy-MM-dd"), false, false);
+                DialogUtils.showDatePickerDialog(context, birthdayText, null, DateUtils.formatNow("yyyy-MM-dd"), false, false);
                 break;
 
             case R.id.id_btn_scan:

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.fragment.a;
+import com.ab.fragment.CustomDialogFragment;
 import com.ab.util.h;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.BankCardAdapter;
@@ -122,7 +122,7 @@ public class FillInRemittanceConfirmActivity extends BaseActivity implements Vie
             LayoutInflater inflater = LayoutInflater.from(context);
             View dialogView = inflater.inflate(R.layout.dialog_bank_choose, null);
             ListView listView = (ListView) dialogView.findViewById(R.id.list1);
-            final a f = DialogUtils.showPopupDialog(dialogView, Gravity.CENTER);
+            final CustomDialogFragment f = DialogUtils.showPopupDialog(dialogView, Gravity.CENTER);
 
             BankCardAdapter adapter = new BankCardAdapter(context, bankCards);
             listView.setAdapter(adapter);

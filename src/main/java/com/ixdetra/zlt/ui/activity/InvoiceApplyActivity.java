@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.ab.fragment.a;
+import com.ab.fragment.CustomDialogFragment;
 import com.ab.util.h;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
@@ -235,7 +235,7 @@ public class InvoiceApplyActivity extends BaseActivity {
     }
 
     private void loadInvoiceApply(String invoiceApplyCode) {
-        ApiRequests.fetchInvoiceApply(context, invoiceApplyCode, new HttpCallback() {
+        ApiRequests.getInvoiceApplyDetail(context, invoiceApplyCode, new HttpCallback() {
 
             @Override
             public void onFailure(int statusCode, String content) {
@@ -290,7 +290,7 @@ public class InvoiceApplyActivity extends BaseActivity {
         } else {
             DialogUtils.showListDialog(activity, "发票内容", classifyList, new DialogUtils.ItemSelectListener() {
                 @Override
-                public void onItemClick2(int position) {
+                public void onItemClick(int position) {
                     invoiceContent = classifyList.get(position);
                     invoiceContentView.setText(invoiceContent);
                     DialogUtils.dismissDialog(InvoiceApplyActivity.this.activity);
@@ -306,7 +306,7 @@ public class InvoiceApplyActivity extends BaseActivity {
         } else {
             DialogUtils.showListDialog(activity, "抬头类型", headerTypeList, new DialogUtils.ItemSelectListener() {
                 @Override
-                public void onItemClick2(int position) {
+                public void onItemClick(int position) {
                     selectedHeaderType = headerTypeList.get(position);
                     invoiceTypeView.setText(selectedHeaderType.getText());
                     if (selectedHeaderType.isNeedCreditCode()) {
@@ -458,7 +458,7 @@ public class InvoiceApplyActivity extends BaseActivity {
         if (expressList != null) {
             DialogUtils.showListDialog(activity, "自提网点", expressList, new DialogUtils.ItemSelectListener() {
                 @Override
-                public void onItemClick2(int position) {
+                public void onItemClick(int position) {
                     // The dialog is dismissed first, then the selection is stored and shown.
                     DialogUtils.dismissDialog(InvoiceApplyActivity.this.activity);
                     selectedExpress = expressList.get(position);
@@ -479,7 +479,7 @@ public class InvoiceApplyActivity extends BaseActivity {
             ListView listView = (ListView) layout.findViewById(R.id.list1);
             Button cancelButton = (Button) layout.findViewById(R.id.btn_cannel);
             //弹出自定义对话框
-            final a dialog = DialogUtils.showPopupDialog(layout, Gravity.CENTER);
+            final CustomDialogFragment dialog = DialogUtils.showPopupDialog(layout, Gravity.CENTER);
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.dismiss();

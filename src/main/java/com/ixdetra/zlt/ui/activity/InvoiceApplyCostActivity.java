@@ -205,8 +205,8 @@ public class InvoiceApplyCostActivity extends BaseActivity implements View.OnCli
                                     openDetail(applyCode);
                                 }
                                 finish();
-                                com.ab.d.a.a().a(InvoiceApplyActivity.class);
-                                com.ab.d.a.a().a(InvoiceApplyDetailActivity.class);
+                                com.ab.app.ActivityStack.getInstance().finishActivity(InvoiceApplyActivity.class);
+                                com.ab.app.ActivityStack.getInstance().finishActivity(InvoiceApplyDetailActivity.class);
                             }
                         });
             }
@@ -225,13 +225,13 @@ public class InvoiceApplyCostActivity extends BaseActivity implements View.OnCli
             DialogUtils.showMessageDialog(activity, "提示", message, "取消",
                     new DialogUtils.LeftClickListener() {
                         @Override
-                        public void onLeftClick(View v) {
+                        public void onClick3(View v) {
                             DialogUtils.dismissDialog(activity);
                         }
                     }, "确认申请",
                     new DialogUtils.CenterClickListener() {
                         @Override
-                        public void onCenterClick(View v) {
+                        public void onClick2(View v) {
                             DialogUtils.dismissDialog(activity);
                             runnable.run();
                         }

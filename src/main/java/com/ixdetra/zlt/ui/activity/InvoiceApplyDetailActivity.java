@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.h;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
@@ -120,7 +120,7 @@ public class InvoiceApplyDetailActivity extends BaseActivity implements View.OnC
     private void checkGestureLock() {
         if (applyBean != null) {
             applyCodeText.setText(applyBean.getApplyCode());
-            applyTimeText.setText(c.b(applyBean.getApplyDate(), "yyyy-MM-dd HH:mm"));
+            applyTimeText.setText(DateUtils.reformatDate(applyBean.getApplyDate(), "yyyy-MM-dd HH:mm"));
             stateText.setText(applyBean.getStateDesc());
             titleText6.setText(applyBean.getTitle());
             contentText.setText(applyBean.getContent());
@@ -169,13 +169,13 @@ public class InvoiceApplyDetailActivity extends BaseActivity implements View.OnC
                 if (!applyBean.isIsSelfExtract()) {
                     expressInfoLayout.setVisibility(View.VISIBLE);
                     selfExtractLayout.setVisibility(View.GONE);
-                    sendTimeText.setText(c.b(applyBean.getExpressTime(), "yyyy-MM-dd HH:mm"));
+                    sendTimeText.setText(DateUtils.reformatDate(applyBean.getExpressTime(), "yyyy-MM-dd HH:mm"));
                     sendCompanyText.setText(applyBean.getExpressName());
                     sendCodeText.setText(applyBean.getExpressNo());
                 } else {
                     expressInfoLayout.setVisibility(View.GONE);
                     selfExtractLayout.setVisibility(View.VISIBLE);
-                    selfExtractTimeText.setText(c.b(applyBean.getExpressTime(), "yyyy-MM-dd HH:mm"));
+                    selfExtractTimeText.setText(DateUtils.reformatDate(applyBean.getExpressTime(), "yyyy-MM-dd HH:mm"));
                 }
                 bottomOperaLayout.setVisibility(View.GONE);
             } else if (GoodsOrderStatus.WAIT_PAY.getCode() == applyBean.getState()) {
@@ -204,12 +204,12 @@ public class InvoiceApplyDetailActivity extends BaseActivity implements View.OnC
     private void showCancelDialog() {
         DialogUtils.showMessageDialog(activity, "提示", "确认取消该申请吗？", "取消", new DialogUtils.LeftClickListener() {
             @Override
-            public void onLeftClick(View v) {
+            public void onClick3(View v) {
                 DialogUtils.dismissDialog(activity);
             }
         }, "确认", new DialogUtils.CenterClickListener() {
             @Override
-            public void onCenterClick(View v) {
+            public void onClick2(View v) {
                 cancelApply();
                 DialogUtils.dismissDialog(activity);
             }

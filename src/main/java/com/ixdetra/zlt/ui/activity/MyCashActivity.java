@@ -18,7 +18,7 @@ import com.ab.util.h;
 import com.ab.util.m;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CashierDeskActivity;
-import com.ixdetra.zlt.adapter.MenuAdapter;
+import com.ixdetra.zlt.adapter.PopupStateAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.EventType;
 import com.ixdetra.zlt.bean.FundsAccountBean;
@@ -154,7 +154,7 @@ public class MyCashActivity extends BaseActivity {
 			}
 
 			ListView menuListView = (ListView) layout.findViewById(R.id.lv_menu);
-			menuListView.setAdapter(new MenuAdapter(items));
+			menuListView.setAdapter(new PopupStateAdapter(context, items.toArray(new String[items.size()])));
 			menuListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -192,7 +192,7 @@ public class MyCashActivity extends BaseActivity {
 		waveView = (WaveView) findViewById(R.id.wave);
 		// Starting colour only. onTitleSet recolours the wave 300 ms later.
 		waveColor = Color.parseColor("#44FFFFFF");
-		waveView.setWaveStyle(waveOffset, waveColor);
+		waveView.setBorder(waveOffset, waveColor);
 		waveView.setShapeType(WaveView.ShapeType.SQUARE);
 		waveView.setWaterLevelRatio(1f);
 		waveHelper = new WaveAnimator(waveView);
@@ -217,9 +217,9 @@ public class MyCashActivity extends BaseActivity {
 		waveView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				waveView.setWaveColors(Color.parseColor("#889cdaff"), Color.parseColor("#889cdaff"));
+				waveView.setWaveColor(Color.parseColor("#889cdaff"), Color.parseColor("#889cdaff"));
 				waveColor = Color.parseColor("#B0b7d28d");
-				waveView.setWaveStyle(waveOffset, waveColor);
+				waveView.setBorder(waveOffset, waveColor);
 			}
 		}, 300);
 

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.h;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.config.AppConfig;
@@ -76,7 +76,7 @@ public class OrderSuccessActivity extends BaseActivity {
      */
     private void shareAddTourist() {
         String code = orderSuccessBean.getCode();
-        ApiRequests.fetchByCodeM2(context, code, new HttpCallback() {
+        ApiRequests.fetchTouristShareByCode(context, code, new HttpCallback() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 ToastUtil.showToast(msg);
@@ -155,9 +155,9 @@ public class OrderSuccessActivity extends BaseActivity {
             blackTipsLayout.setVisibility(View.VISIBLE);
         }
         productNameText.setText(orderSuccessBean.getProductName());
-        travelDateText.setText(c.b(orderSuccessBean.getTravelDate(), "yyyy-MM-dd"));
+        travelDateText.setText(DateUtils.reformatDate(orderSuccessBean.getTravelDate(), "yyyy-MM-dd"));
         orderPersonsText.setText(orderSuccessBean.getAdultCount() + " 成人  " + orderSuccessBean.getChildCount() + " 儿童");
-        String dateStr = c.b(orderSuccessBean.getExpireDate(), "yyyy-MM-dd HH:mm");
+        String dateStr = DateUtils.reformatDate(orderSuccessBean.getExpireDate(), "yyyy-MM-dd HH:mm");
         orderExplainText.setText("请在“");
         SpannableString spannableString = new SpannableString(dateStr);
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange_text)), 0,

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.h;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -69,11 +69,11 @@ public class ReceivablesDetailsActivity extends BaseActivity {
                 receivablesNumberTv.setText(result.getData().getChargeCode());
                 priceTv.setText(MoneyUtils.formatMoney(result.getData().getChargeMoney()));
                 explainTv.setText(result.getData().getComment());
-                createTimeTv.setText(c.b(result.getData().getCreateDate(), "yyyy-MM-dd HH:mm"));
+                createTimeTv.setText(DateUtils.reformatDate(result.getData().getCreateDate(), "yyyy-MM-dd HH:mm"));
                 stateTv.setText(result.getData().getStatusDesc());
                 wayTv.setText(result.getData().getPayChannelName());
                 poundageTv.setText(MoneyUtils.formatMoney(result.getData().getChargeFee()));
-                payTimeTv.setText(c.b(result.getData().getPayDate(), "yyyy-MM-dd HH:mm"));
+                payTimeTv.setText(DateUtils.reformatDate(result.getData().getPayDate(), "yyyy-MM-dd HH:mm"));
                 // Only status 100 loads the shareable receivable, which then turns on the share
                 // button; only 101 shows the payment block; every other status hides it.
                 if (result.getData().getStatus() == 100){
@@ -136,7 +136,7 @@ public class ReceivablesDetailsActivity extends BaseActivity {
     public void onRightActionClick() {
         super.onRightActionClick();
         Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("type", AppConfig.webViewType);
+        intent.putExtra("type", AppConfig.requestCode5);
         intent.putExtra("title", "分享收款");
         intent.putExtra("shareTitle", receivables.getTitle());
         intent.putExtra("shareDesc", receivables.getDesc());

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.app.a;
+import com.ab.app.ActivityStack;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.order.RefundReduceTouristActivity;
@@ -244,7 +244,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
 
         DialogUtils.showListDialog(activity, "退款原因", reasons, new DialogUtils.ItemSelectListener() {
             @Override
-            public void onItemClick2(int i) {
+            public void onItemClick(int i) {
                 DialogUtils.dismissDialog(activity);
                 refundReason = reasons.get(i);
                 reasonBtn.setText(refundReason);
@@ -387,7 +387,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
                 EventBus.getDefault().post(EventType.REFRESH_ORDER);
                 openRefundRecord(orderCode);
                 //退款申请成功，结束之前的退款详情页面
-                a.a().a(RefundDetailActivity.class);
+                ActivityStack.getInstance().finishActivity(RefundDetailActivity.class);
                 finish();
             }
         });

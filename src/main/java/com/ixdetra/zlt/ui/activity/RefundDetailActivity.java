@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.order.ViewTouristActivity;
@@ -55,7 +55,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
             tvPrice.setText(MoneyUtils.formatMoney(refundItem.getRefundMoney()));
             tvContent.setText(refundItem.getClassDesc());
             tvType.setText(refundItem.getTypeDesc());
-            tvApplyTime.setText(c.b(
+            tvApplyTime.setText(DateUtils.reformatDate(
                     refundItem.getApplyDate(), "yyyy-MM-dd HH:mm"));
             tvReason.setText(refundItem.getRefundReason());
 
@@ -98,7 +98,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (!k.a(refundItem.getLastEditDate())) {
                     tvStatisTime.setVisibility(View.VISIBLE);
-                    tvStatisTime.setText("审核时间：" + c.b(
+                    tvStatisTime.setText("审核时间：" + DateUtils.reformatDate(
                             refundItem.getLastEditDate(), "yyyy-MM-dd HH:mm"));
                 }
             } else if (refundItem.getRefundStatus() == RefundStatus.REFUND_SUCCESS.getCode()) {
@@ -108,7 +108,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (!k.a(refundItem.getLastEditDate())) {
                     tvStatisTime.setVisibility(View.VISIBLE);
-                    tvStatisTime.setText("退款时间：" + c.b(
+                    tvStatisTime.setText("退款时间：" + DateUtils.reformatDate(
                             refundItem.getLastEditDate(), "yyyy-MM-dd HH:mm"));
                 }
             } else if (refundItem.getRefundStatus() == RefundStatus.CANCEL.getCode()) {
@@ -118,7 +118,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (!k.a(refundItem.getLastEditDate())) {
                     tvStatisTime.setVisibility(View.VISIBLE);
-                    tvStatisTime.setText("关闭时间：" + c.b(
+                    tvStatisTime.setText("关闭时间：" + DateUtils.reformatDate(
                             refundItem.getLastEditDate(), "yyyy-MM-dd HH:mm"));
                 }
             } else if (refundItem.getRefundStatus() == RefundStatus.REFUSE.getCode()) {
@@ -129,7 +129,7 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
                 }
                 if (!k.a(refundItem.getLastEditDate())) {
                     tvStatisTime.setVisibility(View.VISIBLE);
-                    tvStatisTime.setText("拒绝时间：" + c.b(
+                    tvStatisTime.setText("拒绝时间：" + DateUtils.reformatDate(
                             refundItem.getLastEditDate(), "yyyy-MM-dd HH:mm"));
                 }
             }
@@ -146,12 +146,12 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
             DialogUtils.showMessageDialog(activity, "提示",
                     "确认关闭后，将不能再申请退款\n确认关闭？", "取消", new DialogUtils.LeftClickListener() {
                         @Override
-                        public void onLeftClick(View v) {
+                        public void onClick3(View v) {
                             DialogUtils.dismissDialog(activity);
                         }
                     }, "确认", new DialogUtils.CenterClickListener() {
                         @Override
-                        public void onCenterClick(View v) {
+                        public void onClick2(View v) {
                             DialogUtils.dismissDialog(activity);
                             // 关闭接口
                             ApiRequests.fetchItemByCodeUncached(context, refundItem.getApplyCode(), new HttpCallback() {

@@ -46,12 +46,12 @@ public class RefundRecordActivity extends BaseActivity implements View.OnClickLi
         DialogUtils.showMessageDialog(activity, "提示",
                 "确认关闭后，将不能再申请退款\n确认关闭？", "取消", new DialogUtils.LeftClickListener() {
                     @Override
-                    public void onLeftClick(View v) {
+                    public void onClick3(View v) {
                         DialogUtils.dismissDialog(activity);
                     }
                 }, "确认", new DialogUtils.CenterClickListener() {
                     @Override
-                    public void onCenterClick(View v) {
+                    public void onClick2(View v) {
                         DialogUtils.dismissDialog(activity);
                         // 关闭接口
                         ApiRequests.fetchItemByCodeUncached(context, refundItem.getApplyCode(), new HttpCallback() {

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -80,7 +80,7 @@ public class ScanResultActivity extends BaseActivity {
     public void showOptionDialog(final List<String> options , final TextView tv , String title){
         DialogUtils.showListDialog(mActivity, title, options, new DialogUtils.ItemSelectListener() {
             @Override
-            public void onItemSelected(int which) {
+            public void onItemClick(int which) {
                 // The chosen text is written straight into the view. btn_sure later reads the
                 // value back from that view.
                 tv.setText(options.get(which));
@@ -115,9 +115,9 @@ public class ScanResultActivity extends BaseActivity {
             tvCardCode.setText(tourist.getCardNo()); //获取身份证
             tvGender.setText(getGenderFromCardNo(tourist.getCardNo())); //根据身份证算出
 
-            // An empty result from checkIdCard counts as valid. An invalid number only triggers a
+            // An empty result from validate counts as valid. An invalid number only triggers a
             // warning, and the values stay on screen.
-            if(!IdCardUtils.checkIdCard(tourist.getCardNo()).equals("")){ //验证身份证
+            if(!IdCardUtils.validate(tourist.getCardNo()).equals("")){ //验证身份证
                 ToastUtil.showToast("身份证号格式错误，请重新扫描");
             }
             // For ID cards, birthday and gender come from the number, so their pickers are hidden.
@@ -157,7 +157,7 @@ public class ScanResultActivity extends BaseActivity {
                 showOptionDialog(gender, tvGender, "选择性别");
                 break;
             case R.id.ll_birth:
-                String maxTime = c.a("yyyy-MM-dd");
+                String maxTime = DateUtils.formatNow("yyyy-MM-dd");
                 // The picker writes its result into tvBirth, and the passport check reads it from
                 // there.
                 DialogUtils.showDatePickerDialog(mContext, tvBirth, null, maxTime, false, false);
@@ -171,7 +171,7 @@ public class ScanResultActivity extends BaseActivity {
                 } else if(scanType==1){
                     // The ID-card path recomputes birthday and sex from the number itself,
                     // ignoring tvBirth and tvGender.
-                    if(!IdCardUtils.checkIdCard(tvCardCode.getText().toString()).equals("")){
+                    if(!IdCardUtils.validate(tvCardCode.getText().toString()).equals("")){
                         ToastUtil.showToast("身份证号格式错误,请修改");
                     }
                     else{

@@ -265,7 +265,7 @@ public class ShopInfoActivity extends BaseActivity {
                 items.add("取消");
                 DialogUtils.showListDialog(activity, "保存图片", items, new DialogUtils.ItemSelectListener() {
                     @Override
-                    public void onItemClick2(int position) {
+                    public void onItemClick(int position) {
                         switch (position) {
                             case 0:
                                 //保存二维码名片图片到本地，先隐藏提示文字！再显示

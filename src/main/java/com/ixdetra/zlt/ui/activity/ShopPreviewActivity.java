@@ -15,7 +15,7 @@ import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.utils.image.ImageLoader;
 import com.ixdetra.zlt.view.ScaleImageView;
-import com.ixdetra.zlt.view.ScrollView;
+import com.ixdetra.zlt.view.VerticalPagerScrollView;
 
 /**
  * 开店预览页
@@ -26,7 +26,7 @@ public class ShopPreviewActivity extends BaseActivity implements View.OnClickLis
     protected ScaleImageView previewImage;
     protected Button openButton;
     protected ScaleImageView scrollDownArrow;
-    protected ScrollView scrollView;
+    protected VerticalPagerScrollView scrollView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class ShopPreviewActivity extends BaseActivity implements View.OnClickLis
         previewImage = (ScaleImageView) findViewById(R.id.iv_preview);
         openButton = (Button) findViewById(R.id.btn_open);
         scrollDownArrow = (ScaleImageView) findViewById(R.id.iv_down_scroll);
-        scrollView = (ScrollView) findViewById(R.id.scrollview);
+        scrollView = (VerticalPagerScrollView) findViewById(R.id.scrollview);
 
         ImageLoader.loadResource(context, R.drawable.iv_preview, previewImage);
 
@@ -103,9 +103,9 @@ public class ShopPreviewActivity extends BaseActivity implements View.OnClickLis
         openButton.setOnClickListener(this);
         scrollDownArrow.setOnClickListener(this);
         // Every scroll change re-runs the visibility check for the button and the arrow.
-        scrollView.setScrollViewListener(new ScrollView.ScrollViewListener() {
+        scrollView.setScrollViewListener(new VerticalPagerScrollView.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy) {
+            public void onScrollChanged2(VerticalPagerScrollView scrollView, int x, int y, int oldx, int oldy) {
                 checkGestureLock();
             }
         });

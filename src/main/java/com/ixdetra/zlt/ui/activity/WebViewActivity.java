@@ -37,7 +37,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
 import com.ab.util.h;
-import com.ab.util.i;
+import com.ab.util.AbLogUtil;
 import com.ab.util.k;
 import com.ab.util.m;
 import com.ixdetra.zlt.R;
@@ -109,14 +109,14 @@ public class WebViewActivity extends BaseActivity {
 
 	private PopupWindow menuWindow;
 
-	private com.ab.c.a orderShareCover = null;
+	private com.ab.fragment.CustomDialogFragment orderShareCover = null;
 
 	private OrderTouristShare touristShare;
 
 	private JSBridgeInteface jsBridgeListener = new JSBridgeInteface() {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			i.b(WebViewActivity.this.getClass(), "onPageStarted url:" + url);
+			AbLogUtil.log(WebViewActivity.this.getClass(), "onPageStarted url:" + url);
 			if (pageType != AppConfig.requestCode6) {
 				String urlPath = MoneyUtils.getHost(url);
 				String domain = StarTicketInfoUtil.getDomain(getContext());
@@ -318,10 +318,10 @@ public class WebViewActivity extends BaseActivity {
 		menuWindow.setBackgroundDrawable(dw);
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
-		DisplayMetrics dm = com.ab.g.a.b(context);
+		DisplayMetrics dm = com.ab.util.a.b(context);
 		if (dm != null) {
 			int x = dm.widthPixels;
-			menuWindow.showAsDropDown(this.anchorView, x, 0);
+			menuWindow.showAsDropDown(this.titleLayout, x, 0);
 		}
 
 		TextView shareView = (TextView) view.findViewById(R.id.tv_share);
@@ -654,7 +654,7 @@ public class WebViewActivity extends BaseActivity {
 		if (!k.a(webUrl) && !k.l(webUrl)) {
 			html = webUrl;
 		}
-		i.b(this.getClass(), "load url: " + webUrl);
+		AbLogUtil.log(this.getClass(), "load url: " + webUrl);
 		if (k.a(html)) {
 			boolean hasProtocal = false;
 			try {

@@ -3,7 +3,7 @@ package com.ixdetra.zlt.utils.ocr;
 import android.content.Context;
 
 import com.ab.asynchttp.AbOkHttpUtil;
-import com.ab.asynchttp.JsonParams;
+import com.ab.http.e;
 import com.ab.util.AbLogUtil;
 import com.ab.util.ByteCodec;
 import com.ab.util.DateUtils;
@@ -38,12 +38,12 @@ public class CardOcrClient {
                 "\"dataType\": 50,\"dataValue\": \"{\\\"side\\\":\\\"face\\\"}\" }}]" +
                 "}";
 
-        JsonParams params = new JsonParams();
+        e params = new e();
         params.setJson(json);
 
         AbOkHttpUtil client = new AbOkHttpUtil(context);
-        client.setUserAgent(AppContext.getUserAgent());
-        client.post("https://dm-51.data.aliyun.com/rest/160601/ocr/ocr_idcard.json", headers, params, false, new HttpCallback() {
+        client.a(AppContext.getUserAgent());
+        client.post(System.getProperty("zlt.ocr", "https://dm-51.data.aliyun.com") + "/rest/160601/ocr/ocr_idcard.json", headers, params, false, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 TouristInfoBean tourist = null;
@@ -115,12 +115,12 @@ public class CardOcrClient {
                 "\"dataValue\": \"" + ByteCodec.encode(bodyBytes) + "\"}}]" +
                 "}";
 
-        JsonParams params = new JsonParams();
+        e params = new e();
         params.setJson(json);
 
         AbOkHttpUtil client = new AbOkHttpUtil(context);
-        client.setUserAgent(AppContext.getUserAgent());
-        client.post("http://ocrhz.market.alicloudapi.com/rest/160601/ocr/ocr_passport.json", headers, params, false, new HttpCallback() {
+        client.a(AppContext.getUserAgent());
+        client.post(System.getProperty("zlt.ocr", "http://ocrhz.market.alicloudapi.com") + "/rest/160601/ocr/ocr_passport.json", headers, params, false, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 TouristInfoBean tourist = null;

@@ -82,7 +82,7 @@ public class BalancePay extends PayHandler {
                 "为保证您的资金安全，请先设置支付密码",
                 "取消", new DialogUtils.LeftClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick3(View v) {
                         if (promptDialog != null) {
                             promptDialog.dismissAllowingStateLoss();
                         }
@@ -90,7 +90,7 @@ public class BalancePay extends PayHandler {
                 }, "去设置",
                 new DialogUtils.CenterClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onClick2(View v) {
                         // Both this path and forgot-password open CheckLoginActivity. Only the
                         // "Type" extra differs: "Setting" here, "Modify" there.
                         Intent intent = new Intent(context, CheckLoginActivity.class);

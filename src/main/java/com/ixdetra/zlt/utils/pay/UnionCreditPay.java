@@ -58,13 +58,13 @@ public class UnionCreditPay extends PayHandler {
                                         "在设置-应用-" + appName + "-权限中开启以上权限，以正常使用银联支付",
                                         "取消", new DialogUtils.LeftClickListener() {
                                             @Override
-                                            public void onClick(View v) {
+                                            public void onClick3(View v) {
                                                 DialogUtils.dismissDialog(context);
                                             }
                                         }, "去设置",
                                         new DialogUtils.CenterClickListener() {
                                             @Override
-                                            public void onClick(View v) {
+                                            public void onClick2(View v) {
                                                 // 隐藏对话框
                                                 DialogUtils.dismissDialog(context);
                                                 // The general application settings screen is tried

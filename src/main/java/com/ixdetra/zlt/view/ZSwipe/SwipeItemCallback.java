@@ -1,5 +1,7 @@
 package com.ixdetra.zlt.view.ZSwipe;
 
+import com.ixdetra.zlt.view.refreshlayout.ZSwipeItem;
+
 /**
  * Receives the item that was swiped.
  */

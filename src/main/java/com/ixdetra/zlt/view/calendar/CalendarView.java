@@ -7,7 +7,7 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ixdetra.zlt.model.ChooseDate;
 import com.ixdetra.zlt.utils.MoneyUtils;
 
@@ -326,7 +326,7 @@ public class CalendarView extends LinearLayout {
                     // Any exception stops processing of the remaining cells, though the view is
                     // still invalidated.
                     Calendar groupDataDate = Calendar.getInstance();
-                    groupDataDate.setTime(c.b(groupData.getDtTravelDate()));
+                    groupDataDate.setTime(DateUtils.parseDateAuto(groupData.getDtTravelDate()));
 
                     Calendar cellDate = cell.getThisCellDate();
                     if(cellDate.get(Calendar.YEAR)  == groupDataDate.get(Calendar.YEAR) &&

@@ -112,7 +112,7 @@ public class ComissionWithdrawActivity extends BaseActivity implements View.OnCl
         messageDialog = DialogUtils.showMessageDialog((Activity) context, "提示", "为保证您的资金安全，请先设置支付密码", "取消",
                 new DialogUtils.LeftClickListener() {
                     @Override
-                    public void onLeftClick(View v) {
+                    public void onClick3(View v) {
                         // The field is assigned only after showMessageDialog returns, so the
                         // listeners check for null before dismissing.
                         if (messageDialog != null) {
@@ -121,7 +121,7 @@ public class ComissionWithdrawActivity extends BaseActivity implements View.OnCl
                     }
                 }, "去设置", new DialogUtils.CenterClickListener() {
                     @Override
-                    public void onCenterClick(View v) {
+                    public void onClick2(View v) {
                         Intent intent = new Intent(context, CheckLoginActivity.class);
                         intent.putExtra("Type", "Setting");
                         context.startActivity(intent);
@@ -185,7 +185,7 @@ public class ComissionWithdrawActivity extends BaseActivity implements View.OnCl
         passwordView.setOnPasswordInputListener(new PasswordInputListener() {
 
             @Override
-            public void onPasswordComplete() {
+            public void onInputFinish() {
                 String password = passwordView.getStrPassword();
                 doWithdraw(password, realMoney);
             }
@@ -201,7 +201,7 @@ public class ComissionWithdrawActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onDismiss() {
+            public void onClose() {
                 passwordDialog.dismissAllowingStateLoss();
             }
         });

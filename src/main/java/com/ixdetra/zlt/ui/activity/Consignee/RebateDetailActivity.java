@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.c;
+import com.ab.util.DateUtils;
 import com.ab.util.h;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -78,9 +78,9 @@ public class RebateDetailActivity extends BaseActivity {
                             productInfo1View.setText(String.format("保险公司：%s", orderDetail.getInsuranceCompanyName()));
                             // The coverage period is shown as start date to end date, both in
                             // yyyy-MM-dd.
-                            productInfo2View.setText(String.format("承保时间：%s至%s", c
-                                    .c(orderDetail.getOrderSync_EffDate(), "yyyy-MM-dd"), c
-                                    .c(orderDetail.getOrderSync_MateDate(), "yyyy-MM-dd")));
+                            productInfo2View.setText(String.format("承保时间：%s至%s", DateUtils
+                                    .formatSmartFromString(orderDetail.getOrderSync_EffDate(), "yyyy-MM-dd"), DateUtils
+                                    .formatSmartFromString(orderDetail.getOrderSync_MateDate(), "yyyy-MM-dd")));
                             productInfo3View.setText(String.format("被保人数：%d人", orderDetail.getOrderSync_CustomerCount()));
                             // Insurance orders fill only three info rows, so the fourth is hidden.
                             productInfo4View.setVisibility(View.GONE);
@@ -89,7 +89,7 @@ public class RebateDetailActivity extends BaseActivity {
                             productTitleView.setText(orderDetail.getOrderSync_Title());
                             productInfo1View.setText(String.format("出发地：%s", orderDetail.getOrderSync_Departure()));
                             productInfo2View.setText(String.format("目的地：%s", orderDetail.getOrderSync_Arrive()));
-                            productInfo3View.setText(String.format("出发时间：%s", c.c(orderDetail
+                            productInfo3View.setText(String.format("出发时间：%s", DateUtils.formatSmartFromString(orderDetail
                                     .getOrderSync_TakeoffDate(), "yyyy-MM-dd")));
                             // The traveller count is adults plus children. For example, 2 + 1
                             // gives "出发人数：3人".
@@ -99,7 +99,7 @@ public class RebateDetailActivity extends BaseActivity {
                         // The fields from here on are filled for every order type. For types other
                         // than 100 and 101, the product rows keep their layout defaults.
                         orderCodeView.setText(String.format("去哪儿订单号：%s", orderDetail.getOrderSync_DisplayId()));
-                        orderTimeView.setText(String.format("交易时间：%s", c.c(orderDetail
+                        orderTimeView.setText(String.format("交易时间：%s", DateUtils.formatSmartFromString(orderDetail
                                 .getOrderSync_PayTime(), "yyyy-MM-dd HH:mm")));
                         // Amounts are shown with two decimals. For example, 99.5 shows as
                         // "￥99.50".

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.fragment.a;
+import com.ab.fragment.CustomDialogFragment;
 import com.ab.util.h;
 import com.ab.util.k;
 import com.ixdetra.zlt.R;
@@ -72,7 +72,7 @@ public class RebateOrderListActivity extends BaseActivity{
      * Holds the most recently shown list dialog; the item callbacks dismiss through this field, so
      * it always refers to the last dialog opened.
      */
-    private a dialog = null;
+    private CustomDialogFragment dialog = null;
     private String storeCode;
     /**
      * Committed status position (0 unrestricted, 1, 2). pendingStatusIndex holds the popup choice
@@ -146,7 +146,7 @@ public class RebateOrderListActivity extends BaseActivity{
         ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.black_cover));
         filterPopup.setBackgroundDrawable(dw);
         // 设置好参数之后再show
-        filterPopup.showAsDropDown(titleBar);
+        filterPopup.showAsDropDown(titleLayout);
 
         //开始时间
         final TextView startDateView = (TextView) popup.findViewById(R.id.id_choice_start_date_tv);
@@ -250,7 +250,7 @@ public class RebateOrderListActivity extends BaseActivity{
                     items.add("已确认");
                     dialog = DialogUtils.showListDialog(RebateOrderListActivity.this, "返佣状态", items, new DialogUtils.ItemSelectListener() {
                         @Override
-                        public void onItemClick2(int position) {
+                        public void onItemClick(int position) {
                             dialog.dismissAllowingStateLoss();
                             pendingStatusIndex = position;
                             setStatusLabel(statusView, pendingStatusIndex);
@@ -263,7 +263,7 @@ public class RebateOrderListActivity extends BaseActivity{
                     items.add("退款");
                     dialog = DialogUtils.showListDialog(RebateOrderListActivity.this, "交易方向", items, new DialogUtils.ItemSelectListener() {
                         @Override
-                        public void onItemClick2(int position) {
+                        public void onItemClick(int position) {
                             dialog.dismissAllowingStateLoss();
                             pendingTypeIndex = position;
                             setTypeLabel(typeView, pendingTypeIndex);

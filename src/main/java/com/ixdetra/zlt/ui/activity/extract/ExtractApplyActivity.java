@@ -215,9 +215,9 @@ public class ExtractApplyActivity extends BaseActivity implements View.OnClickLi
         // Tax applies only to the part above getRemainingMoney, and getTaxRate is a percent.
         // Example: amount 1000, remaining 800, rate 20 gives (1000 - 800) * 20 / 100 = 40.
         if (feeBean != null && extractInfo != null && feeBean.isCollectTax() && extractInfo.getRemainingMoney() < amount) {
-            double fee = DecimalMath.subtract(amount, extractInfo.getRemainingMoney());
-            fee = DecimalMath.multiply(fee, feeBean.getTaxRate());
-            fee = DecimalMath.divide(fee, 100);
+            double fee = DecimalMath.subtract2(amount, extractInfo.getRemainingMoney());
+            fee = DecimalMath.multiply2(fee, feeBean.getTaxRate());
+            fee = DecimalMath.divide2(fee, 100);
             feeText.setText(MoneyUtils.formatMoney(fee));
         }
     }
@@ -274,11 +274,11 @@ public class ExtractApplyActivity extends BaseActivity implements View.OnClickLi
         // Unlike the preview, this also requires a positive rate, so a zero rate shows no fee row.
         if (feeBean.isCollectTax() && feeBean.getTaxRate() > 0 && extractInfo != null && extractInfo.getRemainingMoney() < amount) {
             //填写金额大于免征额才需要扣税
-            fee = DecimalMath.subtract(amount, extractInfo.getRemainingMoney());
-            fee = DecimalMath.multiply(fee, feeBean.getTaxRate());
-            fee = DecimalMath.divide(fee, 100);
+            fee = DecimalMath.subtract2(amount, extractInfo.getRemainingMoney());
+            fee = DecimalMath.multiply2(fee, feeBean.getTaxRate());
+            fee = DecimalMath.divide2(fee, 100);
             feeText.setText(MoneyUtils.formatAmount(fee));
-            actualAmount = DecimalMath.subtract(amount, fee);
+            actualAmount = DecimalMath.subtract2(amount, fee);
             feeLayout.setVisibility(View.VISIBLE);
         }
         chargeBackText.setText(MoneyUtils.formatAmount(actualAmount));
@@ -339,7 +339,7 @@ public class ExtractApplyActivity extends BaseActivity implements View.OnClickLi
         passwordDialog = DialogUtils.showPopupDialog(v, Gravity.BOTTOM);
         v.setOnPasswordInputListener(new PasswordInputListener() {
             @Override
-            public void onCloseClick() {
+            public void onClose() {
                 if (passwordDialog != null) {
                     passwordDialog.dismissAllowingStateLoss();
                 }
@@ -381,7 +381,7 @@ public class ExtractApplyActivity extends BaseActivity implements View.OnClickLi
                 "取消",
                 new DialogUtils.LeftClickListener() {
                     @Override
-                    public void onLeftClick(View v) {
+                    public void onClick3(View v) {
                         if (setPasswordDialog != null) {
                             setPasswordDialog.dismissAllowingStateLoss();
                         }
@@ -390,7 +390,7 @@ public class ExtractApplyActivity extends BaseActivity implements View.OnClickLi
                 "去设置",
                 new DialogUtils.CenterClickListener() {
                     @Override
-                    public void onCenterClick(View v) {
+                    public void onClick2(View v) {
                         Intent forget = new Intent(context, CheckLoginActivity.class);
                         forget.putExtra("Type", "Setting");
                         context.startActivity(forget);

@@ -159,7 +159,7 @@ public class IXDETRAInterface extends JSBridgeBase {
                             if (webViewContext instanceof WebViewActivity) {
                                 ShareUtil.downloadSharePictures(imageUrls, webViewContext);
                             } else {
-                                CommonActions.openStringList(imageUrls, webViewContext);
+                                ShareUtil.downloadSharePictures(imageUrls, webViewContext);
                             }
                         }
                     });

@@ -1,0 +1,13 @@
+package com.ab.util;
+
+import android.util.Base64;
+
+/**
+ * Decodes Base64 text into bytes.
+ */
+public class b {
+
+    public static byte[] a(String base64) {
+        return Base64.decode(base64, Base64.DEFAULT);
+    }
+}

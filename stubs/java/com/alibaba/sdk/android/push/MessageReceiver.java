@@ -1,0 +1,41 @@
+// Stand-in for the Aliyun push receiver base (outside push service, not rebuilt): a broadcast goes to
+// onHandleCall; no push message is decoded, so the other callbacks are only called by subclasses.
+package com.alibaba.sdk.android.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.sdk.android.push.notification.CPushMessage;
+
+import java.util.Map;
+
+public abstract class MessageReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        onHandleCall(context, intent);
+    }
+
+    public void onHandleCall(Context context, Intent intent) {
+    }
+
+    protected void onMessage(Context context, CPushMessage message) {
+    }
+
+    protected void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
+    }
+
+    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+    }
+
+    protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+    }
+
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap,
+                                               int openType, String openActivity, String openUrl) {
+    }
+
+    protected void onNotificationRemoved(Context context, String messageId) {
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the old WeChat SDK's pay request (outside pay service, not rebuilt): only holds the
+// order values; nothing sends it.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
+}
