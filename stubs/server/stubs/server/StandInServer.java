@@ -69,7 +69,8 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final String url;
-    final Records db;
+    private final String data;
+    Records db;
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Session> byToken = new HashMap<>();
     private final Map<String, Session> byRefresh = new HashMap<>();
@@ -85,7 +86,8 @@ public final class StandInServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort();
         String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
-        db = new Records(text.replace("{base}", url));
+        data = text.replace("{base}", url);
+        db = new Records(data);
         AccountApi.register(this);
         ShopApi.register(this);
         TradeApi.register(this);
@@ -135,6 +137,18 @@ public final class StandInServer {
     }
 
     // ---- what a test may read or set ----
+
+    /** Loads the data file's records again and forgets every login and code: a fresh start for the next test. */
+    public synchronized void reset() {
+        db = new Records(data);
+        byToken.clear();
+        byRefresh.clear();
+        captchas.clear();
+        smsCodes.clear();
+        lastSms.clear();
+        tempTokens.clear();
+        files.clear();
+    }
 
     /** The last SMS code made for phone (any scene), or null. */
     public synchronized String lastSmsCode(String phone) {

@@ -1,0 +1,39 @@
+package com.ixdetra.zlt;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.ixdetra.zlt.activity.WelcomeActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The app's start under Robolectric (README: the start command): the stand-in server with the
+ * sample data, the launcher activity, its routing; prints the texts of the screen it reaches and
+ * writes target/screen.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart extends AppTestBase {
+    @Test
+    public void start() throws Exception {
+        System.out.println("stand-in server: " + server.url());
+        Activity screen = launch(WelcomeActivity.class, null);
+        advance(2500);
+        screen = follow(screen);
+        View root = screen.getWindow().getDecorView();
+        System.out.println("screen: " + screen.getClass().getName() + "\n" + texts(root));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+}
