@@ -1,16 +1,27 @@
 package com.ixdetra.zlt;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
+import com.ixdetra.zlt.bean.NBaseData;
+import com.ixdetra.zlt.bean.StoreInfoBean;
+import com.ixdetra.zlt.bean.UserInfoBean;
+import com.ixdetra.zlt.http.ApiRequests;
+import com.ixdetra.zlt.http.HttpCallback;
+import com.ixdetra.zlt.http.TokenManager;
+import com.ixdetra.zlt.utils.UserSession;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,6 +49,12 @@ public abstract class AppTestBase {
     @Before
     public void freshServer() {
         server.reset();
+        // The app keeps its session in static fields, which outlive one test in the same sandbox:
+        // start each test as a fresh process would, with empty preferences behind them.
+        Context ctx = RuntimeEnvironment.getApplication();
+        TokenManager.clearSession(ctx);
+        UserSession.clearSession(ctx);
+        UserSession.setPhone(ctx, "");
     }
 
     /** Runs the main looper, and waits for the server's answers, until cond holds (10 s at most). */
@@ -78,6 +95,40 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Logs in as the sample consultant without screens, as LoginActivity's presenter does: tokens
+     * through TokenManager, the phone, then user and store info into UserSession.
+     */
+    protected static void loginAsSample() {
+        final Context ctx = RuntimeEnvironment.getApplication();
+        final String[] failed = new String[1];
+        final int[] step = new int[1];
+        final HttpCallback store = new HttpCallback() {
+            public void onFailure(int code, String msg) { failed[0] = "store info: " + msg; }
+            public void onSuccess(int code, String response) {
+                UserSession.setStoreInfo(ctx, ((NBaseData<StoreInfoBean>) com.ab.util.h.a(response,
+                        new TypeToken<NBaseData<StoreInfoBean>>() {})).getData());
+                step[0] = 1;
+            }
+        };
+        TokenManager.login(ctx, "13800000001", "abc12345", new HttpCallback() {
+            public void onFailure(int code, String msg) { failed[0] = "login: " + msg; }
+            public void onSuccess(int code, String response) {
+                UserSession.setPhone(ctx, "13800000001");
+                ApiRequests.fetchDefault(ctx, new HttpCallback() {
+                    public void onFailure(int code, String msg) { failed[0] = "user info: " + msg; }
+                    public void onSuccess(int code, String response) {
+                        UserSession.setUserInfo(ctx, ((NBaseData<UserInfoBean>) com.ab.util.h.a(response,
+                                new TypeToken<NBaseData<UserInfoBean>>() {})).getData());
+                        ApiRequests.fetchDefaultTrue(ctx, store);
+                    }
+                });
+            }
+        });
+        waitFor(() -> step[0] == 1 || failed[0] != null);
+        if (step[0] != 1) throw new AssertionError("loginAsSample failed: " + failed[0]);
     }
 
     protected static String toast() {
