@@ -20,7 +20,14 @@ final class AccountApi {
 
     static void register(StandInServer srv) {
         // ---- app-wide settings, no token ----
-        srv.open("VERSION_URL", c -> c.db.config.get("version"));
+        srv.open("VERSION_URL", c -> {
+            // The latest release; a client below the least supported version must update.
+            JsonObject v = c.db.config.getAsJsonObject("version").deepCopy();
+            if (v.has("minVersion") && older(c.s("appVersion"), s(v, "minVersion"))) {
+                v.addProperty("isUpdate", 1);
+            }
+            return v;
+        });
         srv.auth("FETCH_ADS", c -> c.db.config.get("advert"));
         srv.auth("FETCH_AGREEMENT", c -> c.need("agreements", "agreementCode", c.s("agreementCode"), "协议"));
 
@@ -167,6 +174,18 @@ final class AccountApi {
         srv.auth("FETCH_REFRESH_PRODUCTS", c -> readAll(c.rows("messages")));
         srv.auth("FETCH_SERVICE_PHONE", c -> unreadCount(c.rows("messages")));
         srv.auth("FETCH_PAY_WAYS", c -> unreadCount(c.rows("notices")));
+    }
+
+    /** Whether dotted version a is below b (missing parts count as 0). */
+    static boolean older(String a, String b) {
+        String[] x = a == null || a.isEmpty() ? new String[0] : a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d < 0;
+            }
+        }
+        return false;
     }
 
     private static Object setPayPassword(Call c) {

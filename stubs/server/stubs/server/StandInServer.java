@@ -81,6 +81,7 @@ public final class StandInServer {
     private final Map<String, String[]> tempTokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private byte[] png;
+    private final java.util.Set<String> down = new java.util.HashSet<>();
 
     private StandInServer(File dataFile, int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -148,6 +149,12 @@ public final class StandInServer {
         lastSms.clear();
         tempTokens.clear();
         files.clear();
+        down.clear();
+    }
+
+    /** Makes the server answer this path (e.g. "/api/home/index") with HTTP 503 until the next reset. */
+    public synchronized void failPath(String path) {
+        down.add(path);
     }
 
     /** The last SMS code made for phone (any scene), or null. */
@@ -172,6 +179,16 @@ public final class StandInServer {
         byToken.values().removeIf(s -> s.userCode.equals(code));
     }
 
+    /** Sets key of the account's "user" or "store" record (e.g. "store", "isLock", true): its state for the next calls. */
+    public synchronized void setAccount(String phone, String part, String key, Object value) {
+        accountBy("phone", phone).getAsJsonObject(part).add(key, new com.google.gson.Gson().toJsonTree(value));
+    }
+
+    /** Adds a record (JSON object text) to a table until the next reset, e.g. an overdue order. */
+    public synchronized void addRecord(String table, String json) {
+        db.table(table).add(new JsonParser().parse(json.replace("{base}", url)).getAsJsonObject());
+    }
+
     /** A copy of the records of a table, as they stand now (what the app posted included). */
     public synchronized List<JsonObject> records(String table) {
         List<JsonObject> out = new ArrayList<>();
@@ -179,6 +196,11 @@ public final class StandInServer {
             out.add(r.deepCopy());
         }
         return out;
+    }
+
+    /** Adds a record to a table, in the data file's shape ("owner" = a userCode), until the next reset. */
+    public synchronized void add(String table, String json) {
+        db.table(table).add(new JsonParser().parse(json.replace("{base}", url)).getAsJsonObject());
     }
 
     // ---- registration, used by the *Api classes ----
@@ -314,7 +336,9 @@ public final class StandInServer {
         String path = ex.getRequestURI().getPath();
         byte[] in = readAll(ex.getRequestBody());
         Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-        if (path.startsWith("/static/")) {
+        if (down.contains(path)) {
+            send(ex, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8), 503);
+        } else if (path.startsWith("/static/")) {
             serveStatic(ex, path);
         } else if (path.startsWith("/files/")) {
             byte[] f = files.get(path.substring(1));
@@ -456,8 +480,12 @@ public final class StandInServer {
     }
 
     private static void send(HttpExchange ex, String type, byte[] bytes) throws IOException {
+        send(ex, type, bytes, 200);
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] bytes, int status) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, bytes.length);
+        ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

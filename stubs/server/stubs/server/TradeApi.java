@@ -35,17 +35,19 @@ final class TradeApi {
         // ---- products and content ----
         srv.auth("SEARCH_PRODUCTS", c -> {
             JsonObject f = c.filter();
-            List<JsonObject> rows = products(c, p -> matches(p, s(f, "key"))
-                    && empty(s(f, "supplier"), s(p, "supplierName")) && empty(s(f, "startCity"), s(p, "startCity"))
+            java.util.function.Predicate<JsonObject> anyCity = p -> matches(p, s(f, "key"))
+                    && empty(s(f, "supplier"), s(p, "supplierName"))
                     && empty(s(f, "endCity"), s(p, "endCity")) && inList(p, "themes", s(f, "themeClass"))
                     && inList(p, "lists", s(f, "listCode")) && inList(p, "lists", s(f, "comboCode"))
                     && between(d(p, "minSettPrice"), s(f, "beginPrice"), s(f, "endPrice"))
                     && between(d(p, "days"), s(f, "beginDay"), s(f, "endDay"))
                     && (s(f, "productClass") == null || i(f, "productClass") == i(p, "productClass"))
                     && (s(f, "type") == null || i(f, "type") == i(p, "type"))
-                    && hasDate(c, s(p, "code"), s(f, "beginTime"), s(f, "endTime")));
+                    && hasDate(c, s(p, "code"), s(f, "beginTime"), s(f, "endTime"));
+            List<JsonObject> rows = products(c, anyCity.and(p -> empty(s(f, "startCity"), s(p, "startCity"))));
             JsonObject page = c.page(rows);
-            page.addProperty("customerData", rows.size());
+            // The count of the same search from other departure cities, which the list offers when it finds none.
+            page.addProperty("customerData", c.db.rows("products", null, anyCity).size() - rows.size());
             return page;
         });
         srv.auth("FETCH_RECOMMEND", c -> c.page(products(c, p -> inList(p, "lists", s(c.filter(), "code")))));
@@ -181,7 +183,7 @@ final class TradeApi {
 
         // ---- customer orders ----
         srv.auth("ORDERS_BY_STATUS", c -> c.page(newestFirst(c.db.rows("customerOrders", c.owner(),
-                r -> c.i("status") == 0 || c.i("status") == i(r, "status")), "submitDate")));
+                r -> c.i("status") == 0 || c.i("status") == i(r, "status")), c.i("sortsType") == 5 ? "travelDate" : "submitDate")));
         srv.auth("FETCH_DETAIL_BY_CODE", c -> c.need("customerOrders", "code", c.s("code"), "客户订单"));
         srv.auth("ITEM_BY_CODE_NO_LOGIN", c -> {
             JsonObject r = c.need("customerOrders", "code", c.s("code"), "客户订单");
@@ -272,7 +274,7 @@ final class TradeApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject g : c.rows("guests")) {
                 JsonObject row = g.deepCopy();
-                row.addProperty("isChecked", c.db.rows("tourists", c.owner(), t -> Records.same(t.get("orderCode"),
+                row.addProperty("isExists", c.db.rows("tourists", c.owner(), t -> Records.same(t.get("orderCode"),
                         s(c.filter(), "code")) && i(t, "guestID") == i(g, "guestID")).size() > 0);
                 rows.add(row);
             }
@@ -353,10 +355,13 @@ final class TradeApi {
             JsonObject ec = c.db.first("econtracts", c.owner(), "contractCode", c.s("code"));
             return ec != null ? ec : c.need("econtracts", "applyCode", c.s("code"), "电子合同");
         });
-        srv.auth("FETCH_LIST_BY_CODE", c -> c.rows("econtracts", "applyCode", c.s("code")));
+        // The filled-in contracts (reports) of an application.
+        srv.auth("FETCH_LIST_BY_CODE", c -> c.db.rows("econtracts", c.owner(),
+                r -> Records.same(r.get("applyCode"), c.s("code")) && b(r, "isFill")));
         srv.auth("SUBMIT_TRAVEL_CONTRACT", c -> {
             JsonObject ec = c.need("econtracts", "applyCode", c.s("applyCode"), "电子合同");
-            check(i(ec, "state") == 110, "合同当前不能填写");
+            // Filled in while the application waits for it, or filled in again until it is signed.
+            check(i(ec, "state") == 110 || i(ec, "state") == 111, "合同当前不能填写");
             check(!empty(c.s("touristRepresent"), null) && !empty(c.s("contractPhone"), null), "请填写游客代表和电话");
             Records.patch(ec, obj("contractBehalf", c.body.get("touristRepresent")), "contractBehalf");
             Records.patch(ec, c.body, "contractPhone", "contractEmail", "contractAddress", "adultPrice", "childPrice",
@@ -370,7 +375,7 @@ final class TradeApi {
             ec.addProperty("isFill", true);
             ec.addProperty("state", 111);
             ec.addProperty("stateDesc", "待签署");
-            ec.addProperty("contractStatus", 100);
+            ec.addProperty("contractStatus", 111);
             ec.addProperty("contractStatusDesc", "待签署");
             ec.addProperty("applyDate", Records.now());
             ec.addProperty("pdfDownloadUrl", c.srv.url() + "/static/contract-" + s(ec, "contractCode") + ".pdf");
@@ -504,6 +509,10 @@ final class TradeApi {
         d.add("ecInfo", c.db.first("econtracts", c.owner(), "orderCode", code));
         d.add("pcInfo", openApply(c, "paperContracts", code));
         d.add("invoiceInfo", openApply(c, "invoices", code));
+        // A paid order may apply for a paper contract and an invoice while it has none open.
+        boolean paid = i(o, "state") == 102 || i(o, "state") == 103;
+        d.addProperty("isApplyPC", paid && d.get("pcInfo").isJsonNull());
+        d.addProperty("isApplyInvoice", paid && d.get("invoiceInfo").isJsonNull());
         return d;
     }
 
@@ -577,7 +586,7 @@ final class TradeApi {
         return c.add("tourists", obj("iid", c.db.newId(), "orderCode", s(order, "orderCode")));
     }
 
-    /** Completes a tourist or customer record: id type name and index letter. */
+    /** Completes a tourist or customer record: id type name, and the index letter of a Latin name. */
     private static void person(Call c, JsonObject p) {
         JsonElement types = c.db.config.get("idCardTypes");
         if (types != null) {
@@ -589,8 +598,10 @@ final class TradeApi {
         }
         String name = String.valueOf(s(p, "name"));
         char first = name.isEmpty() ? '#' : Character.toUpperCase(name.charAt(0));
-        if (!p.has("Initial") || first <= 'Z') {
-            p.addProperty("Initial", first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#");
+        if (first >= 'A' && first <= 'Z') {
+            p.addProperty("Initial", String.valueOf(first));
+        } else {
+            p.remove("Initial"); // the app takes it from the name's pinyin
         }
     }
 
@@ -601,8 +612,9 @@ final class TradeApi {
         }
         int sort = c.i("sortsType");
         if (sort == 5 || sort == 6) {
+            // 5: price (settlement), 6: profit (retail less settlement), as the list's sort bar names them.
             Comparator<JsonObject> by = sort == 5 ? Comparator.comparingDouble(p -> d(p, "minSettPrice"))
-                    : Comparator.comparing(p -> String.valueOf(s(p, "groupDate")));
+                    : Comparator.comparingDouble(p -> d(p, "minSalesPrice") - d(p, "minSettPrice"));
             Collections.sort(rows, c.i("sortsMode") == 1 ? by.reversed() : by);
         }
         return rows;

@@ -15,6 +15,8 @@ import com.ixdetra.zlt.bean.UserInfoBean;
 import com.ixdetra.zlt.http.ApiRequests;
 import com.ixdetra.zlt.http.HttpCallback;
 import com.ixdetra.zlt.http.TokenManager;
+import com.ixdetra.zlt.utils.GestureLockStore;
+import com.ixdetra.zlt.utils.AdvertCache;
 import com.ixdetra.zlt.utils.UserSession;
 
 import org.junit.Before;
@@ -55,6 +57,9 @@ public abstract class AppTestBase {
         TokenManager.clearSession(ctx);
         UserSession.clearSession(ctx);
         UserSession.setPhone(ctx, "");
+        AdvertCache.saveAdvert(ctx, null);
+        GestureLockStore.setGestureLock(ctx, "");
+        GestureLockStore.setFingerprintSet(ctx, false);
     }
 
     /** Runs the main looper, and waits for the server's answers, until cond holds (10 s at most). */
@@ -88,7 +93,8 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     protected static Activity follow(Activity from) {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Intents without a component (the system's permission request) are passed over.
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         if (next[0] == null) throw new AssertionError("nothing started from " + from);
         try {
             return launch((Class<Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]);

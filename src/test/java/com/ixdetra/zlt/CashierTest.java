@@ -55,7 +55,47 @@ public class CashierTest extends AppTestBase {
     }
 
     @Test
+    public void explore2() {
+        signIn();
+        server.giveBalance("13800000001", 3000);
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("zlt://cashier?BusinessTypeCode=BC00000001&BusinessCode=D202403050002&SupplierOrderCode=GY202403050002&CurPayPrice=2656.3&TotalPrice=2656.3&PaiedPrice=0"));
+        link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        CashierDeskActivity desk = launch(CashierDeskActivity.class, link);
+        ListView ch = (ListView) desk.findViewById(R.id.id_pay_way_listView);
+        waitFor(() -> ch.getChildCount() > 0);
+        System.out.println("DESK:\n" + texts(desk.getWindow().getDecorView()));
+        ch.getChildAt(0).performClick();
+        desk.findViewById(R.id.id_confirm_pay).performClick();
+        System.out.println("TOAST0 " + toast());
+        waitFor(() -> false);
+        System.out.println("FRAGS " + desk.getFragmentManager().findFragmentByTag("dialog") + " " + desk.getFragmentManager().getFragments());
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DIALOG " + d.isShowing() + ":\n" + texts(d.getWindow().getDecorView()));
+        View d = ((com.ab.fragment.CustomDialogFragment) desk.getFragmentManager().findFragmentByTag("dialog")).getContentView();
+        for (String k : "123456".split("")) {
+            clickText(d, k);
+        }
+        waitFor(() -> "支付成功".equals(toast()));
+        System.out.println("TOAST " + toast());
+        advance(3100);
+        System.out.println("finishing " + desk.isFinishing());
+        System.out.println("REC " + server.records("payments") + server.records("funds"));
+    }
+
+    static boolean clickText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void explore() {
+        if (true) return;
         signIn();
         MyCashActivity cash = launch(MyCashActivity.class, null);
         waitFor(() -> false);
@@ -69,7 +109,7 @@ public class CashierTest extends AppTestBase {
         waitFor(() -> false);
         System.out.println("DESK:\n" + texts(desk.getWindow().getDecorView()));
         ListView ch = (ListView) desk.findViewById(R.id.id_pay_way_listView);
-        System.out.println("CH " + ch.getCount() + " children " + ch.getChildCount());
+        System.out.println("CH " + ch.getCount() + " children " + ch.getChildCount() + " h=" + ch.getHeight() + " root=" + desk.getWindow().getDecorView().getHeight()+ " shown=" + ch.isShown());
         ch.getChildAt(0).performClick();
         ((android.widget.EditText) desk.findViewById(R.id.id_recharge_price)).setText("200");
         System.out.println("DESK2:\n" + texts(desk.getWindow().getDecorView()));

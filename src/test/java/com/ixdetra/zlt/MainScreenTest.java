@@ -1,36 +1,301 @@
 package com.ixdetra.zlt;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.ab.fragment.CustomDialogFragment;
+import com.google.gson.reflect.TypeToken;
 import com.ixdetra.zlt.activity.MainActivity;
+import com.ixdetra.zlt.bean.LoginInfoBean;
+import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.enums.ContentJumpType;
+import com.ixdetra.zlt.find.FindProductsFragment;
+import com.ixdetra.zlt.find.HomeFragment;
+import com.ixdetra.zlt.find.HomeWebFragment;
+import com.ixdetra.zlt.find.HomeWebFragment2;
+import com.ixdetra.zlt.find.NoticeFragment;
+import com.ixdetra.zlt.http.ApiRequests;
+import com.ixdetra.zlt.http.HttpCallback;
+import com.ixdetra.zlt.presenter.LaunchPresenter;
+import com.ixdetra.zlt.utils.StarTicketInfoUtil;
+import com.ixdetra.zlt.utils.UserSession;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The main screen (jobs 18-20, 22, 23, 26 of the inventory): tabs, pending jumps, the web and
+ * native homes, the web mall, activity notices and the unpaid dialog.
+ */
 public class MainScreenTest extends AppTestBase {
-    @Test
-    public void scratch() {
+
+    @After
+    public void nativePagesOff() {
+        AppContext.debugMode = false;
+        AppContext.initialized = false;
+    }
+
+    /** The login's ticket for the partner pages, saved as LoginPresenter2 does after login. */
+    static void loginWithTicket() {
         loginAsSample();
+        final Context ctx = RuntimeEnvironment.getApplication();
+        final boolean[] done = new boolean[1];
+        ApiRequests.loginWithDeviceInfo(ctx, true, new HttpCallback() {
+            public void onFailure(int code, String msg) {
+                done[0] = true;
+            }
+
+            public void onSuccess(int code, String response) {
+                LoginInfoBean d = ((NBaseData<LoginInfoBean>) com.ab.util.h.a(response,
+                        new TypeToken<NBaseData<LoginInfoBean>>() {})).getData();
+                StarTicketInfoUtil.saveStarTicketInfo(ctx, d.getStarTicket(), d.getCticket(), d.getDomain(), d.getUrl(),
+                        d.getOrderDetailsUrl(), d.getBst_ouid(), d.getBst_channelid(), d.getSearchProductUrl(),
+                        d.getOrderDetailsOtherUrl());
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    static <T> T fragment(MainActivity main, Class<T> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** The texts of the open dialogs of the activity. */
+    static String dialogs(Activity a) {
+        StringBuilder out = new StringBuilder();
+        for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
+            if (f instanceof CustomDialogFragment && ((CustomDialogFragment) f).getContentView() != null) {
+                out.append(texts(((CustomDialogFragment) f).getContentView()));
+            }
+        }
+        return out.toString();
+    }
+
+    static Intent next(Activity a) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    static String target(Intent i) {
+        return i == null || i.getComponent() == null ? null : i.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void mainShellTabsPendingJumpBadgeConfigAndExit() {
+        loginWithTicket();
         AppContext.defaultState = ContentJumpType.PRODUCT_DETAIL_TYPE.getCode();
         AppContext.channelName = "P1002";
-        MainActivity main = launch(MainActivity.class, new Intent().putExtra("initFragment", "MyOrder"));
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("initFragment", "MyOrder")).setup();
+        MainActivity main = shell.get();
         ViewPager pager = main.findViewById(R.id.fl_page);
-        advance(400);
-        System.out.println("PAGE after 400: " + pager.getCurrentItem());
-        advance(1000);
-        Intent next = shadowOf(main).getNextStartedActivity();
-        System.out.println("NEXT: " + next + " " + (next == null ? null : next.getExtras()));
-        waitFor(() -> main.findViewById(R.id.tv_message_count).getVisibility() == View.VISIBLE);
-        System.out.println("BADGE: " + main.findViewById(R.id.tv_message_count).getVisibility());
+        advance(300);
+        assertEquals(3, pager.getCurrentItem());
+        advance(700);
+        Intent jump = next(main);
+        assertEquals(".activity.ProductDetailActivity", target(jump));
+        assertEquals("P1002", jump.getStringExtra("ProductCode"));
+        assertEquals(-1, AppContext.defaultState);
+        // one unread notice in the sample data
+        assertTrue(waitFor(() -> main.findViewById(R.id.tv_message_count).getVisibility() == View.VISIBLE));
+
+        main.findViewById(R.id.ll_active).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertNotNull(fragment(main, NoticeFragment.class));
         main.findViewById(R.id.ll_user).performClick();
-        System.out.println("PAGE user: " + pager.getCurrentItem());
+        assertEquals(4, pager.getCurrentItem());
+
+        LaunchPresenter.apiBaseUrl = null;
+        shell.pause().resume();
+        assertTrue(waitFor(() -> (server.url() + "/api/").equals(LaunchPresenter.apiBaseUrl)));
+
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        System.out.println("TOAST " + toast() + " finishing " + main.isFinishing());
+        assertEquals("再次点击返回退出程序", toast());
+        assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        System.out.println("finishing " + main.isFinishing());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void openStorePromptOnlyOnceAndExpiredContractNotice() {
+        server.setAccount("13800000001", "store", "storeIsWebStore", false);
+        server.setAccount("13800000001", "store", "storeSignStatus", 200);
+        loginWithTicket();
+        MainActivity main = launch(MainActivity.class, null);
+        String shown = dialogs(main);
+        assertTrue(shown, shown.contains("您还未开通店铺") && shown.contains(main.getString(R.string.expire_dialog)));
+        shadowOf(main).getNextStartedActivity();
+        MainActivity again = launch(MainActivity.class, null);
+        assertFalse(dialogs(again).contains("您还未开通店铺"));
+    }
+
+    @Test
+    public void webHomeLoadsPartnerPageWithCookiesAndSwitchesToNativeHome() {
+        loginWithTicket();
+        MainActivity main = launch(MainActivity.class, null);
+        HomeWebFragment2 home = fragment(main, HomeWebFragment2.class);
+        WebView web = home.getView().findViewById(R.id.progress_webView);
+        String homeUrl = server.url() + "/static/partner-home.html?from=app&DepartureCityId=1&DepartureCityName=北京"
+                + "&SaleCityId=1&SaleCityName=北京";
+        assertTrue(waitFor(() -> homeUrl.equals(shadowOf(web).getLastLoadedUrl())));
+        String cookies = CookieManager.getInstance().getCookie(server.url());
+        assertTrue(cookies, cookies.contains("cticket=ST-U0001") && cookies.contains("bst_ouid=OU-U0001"));
+        assertNotNull(shadowOf(web).getJavascriptInterface("IXDETRAInterface"));
+
+        // off the home page the bottom bar gives way to the page's back button
+        shadowOf(web).getWebViewClient().onPageFinished(web, server.url() + "/static/other.html");
+        assertEquals(View.GONE, main.findViewById(R.id.ll_bottom_bar).getVisibility());
+        assertEquals(View.VISIBLE, home.backButton.getVisibility());
+        shadowOf(web).getWebViewClient().onPageFinished(web, homeUrl);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bottom_bar).getVisibility());
+
+        home.getView().findViewById(R.id.id_right_action).performClick();
+        Intent restart = next(main);
+        assertEquals(".activity.MainActivity", target(restart));
+        assertTrue(AppContext.debugMode);
+        MainActivity nativeMain = launch(MainActivity.class, restart);
+        assertNotNull(fragment(nativeMain, HomeFragment.class));
+        assertNull(fragment(nativeMain, HomeWebFragment2.class));
+    }
+
+    @Test
+    public void webHomeWithoutLoginInfoAsksToLogInAgain() {
+        loginAsSample();
+        StarTicketInfoUtil.clearStarTicketInfo(RuntimeEnvironment.getApplication());
+        launch(MainActivity.class, null);
+        assertTrue(waitFor(() -> "登录信息获取失败，请重新登录".equals(toast())));
+    }
+
+    @Test
+    public void nativeHomeShowsServerSectionsAndOpensProductsAndMessages() {
+        loginWithTicket();
+        AppContext.debugMode = true;
+        MainActivity main = launch(MainActivity.class, null);
+        View home = fragment(main, HomeFragment.class).getView();
+        RecyclerView rows = home.findViewById(R.id.recycler_view);
+        // banner, entries, consignee, one theme, one recommended block
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 5));
+        rows.scrollToPosition(4);
+        assertTrue(waitFor(() -> texts(home).contains("热门推荐") && texts(home).contains("三亚五日自由行")));
+        assertTrue(texts(home).contains("北京"));
+
+        AdapterView<?> grid = find(home, R.id.scrollgridview, "三亚五日自由行");
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Intent product = next(main);
+        assertEquals(".activity.ProductDetailActivity", target(product));
+        assertEquals("P1001", product.getStringExtra("ProductCode"));
+
+        home.findViewById(R.id.iv_humburger).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(R.id.ll_message_center).performClick();
+        assertEquals(".activity.SystemMessageActivity", target(next(main)));
+    }
+
+    /** The list view with this id under root that shows text. */
+    static AdapterView<?> find(View root, int id, String text) {
+        if (root.getId() == id && root instanceof AdapterView && texts(root).contains(text)) return (AdapterView<?>) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                AdapterView<?> found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void whitelistedSiteGetsTheWebMallOnTabOne() {
+        loginWithTicket();
+        RuntimeEnvironment.getApplication().getSharedPreferences("WhiteListSite", Context.MODE_PRIVATE).edit()
+                .putString("SiteJson", "{\"code\":0,\"data\":[{\"siteCode\":\"SH\"},{\"siteCode\":\"BJ\"}]}").commit();
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("initFragment", "FindProduct"));
+        HomeWebFragment mall = fragment(main, HomeWebFragment.class);
+        assertNull(fragment(main, FindProductsFragment.class));
+        WebView web = mall.getView().findViewById(R.id.progress_webView);
+        assertEquals(server.url() + "/static/partner-search.html?site=BJ", shadowOf(web).getLastLoadedUrl());
+
+        mall.getView().findViewById(R.id.id_right_action).performClick();
+        Intent restart = next(main);
+        assertEquals("FindProduct", restart.getStringExtra("initFragment"));
+        MainActivity finder = launch(MainActivity.class, restart);
+        assertNotNull(fragment(finder, FindProductsFragment.class));
+
+        // a site off the list keeps the native finder
+        RuntimeEnvironment.getApplication().getSharedPreferences("WhiteListSite", Context.MODE_PRIVATE).edit()
+                .putString("SiteJson", "{\"code\":0,\"data\":[{\"siteCode\":\"SH\"}]}").commit();
+        AppContext.initialized = false;
+        assertNull(fragment(launch(MainActivity.class, null), HomeWebFragment.class));
+    }
+
+    @Test
+    public void noticesTabMarksReadOnTapJumpsAndReadsAll() {
+        loginWithTicket();
+        MainActivity main = launch(MainActivity.class, new Intent().putExtra("initFragment", "Active"));
+        View notices = fragment(main, NoticeFragment.class).getView();
+        ViewGroup refresh = notices.findViewById(R.id.id_active_listview);
+        ListView list = (ListView) refresh.getChildAt(refresh.getChildCount() - 1);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3
+                && "五一出游季活动".equals(((com.ixdetra.zlt.bean.NoticeBean) list.getAdapter().getItem(0)).getTitle())));
+
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent page = next(main);
+        assertEquals(".ui.activity.WebViewActivity", target(page));
+        assertEquals(server.url() + "/static/notice-N001.html", page.getStringExtra("webUrl"));
+        assertTrue(waitFor(() -> server.records("notices").get(0).get("isRead").getAsBoolean()));
+        assertTrue(waitFor(() -> main.findViewById(R.id.tv_message_count).getVisibility() == View.GONE));
+
+        // a group notice opens the group it names
+        list.getAdapter().getView(2, null, list).performClick();
+        Intent group = next(main);
+        assertEquals("FAMILY", group.getStringExtra("ProductGroupCode"));
+        assertEquals("亲子游", group.getStringExtra("ProductGroupName"));
+
+        server.addRecord("notices", "{\"noticeCode\":\"N009\",\"title\":\"新通知\",\"content\":\"x\",\"isRead\":false,"
+                + "\"class\":9,\"owner\":\"U0001\"}");
+        notices.findViewById(R.id.tv_right).performClick();
+        assertTrue(waitFor(() -> server.records("notices").stream().allMatch(n -> n.get("isRead").getAsBoolean())));
+    }
+
+    @Test
+    public void unpaidOrdersAndBillsBlockWithADialogThatOpensTheOrder() {
+        server.addRecord("overdues", "{\"orderCode\":\"D202403050002\",\"supplierOrderCode\":\"GY202403050002\","
+                + "\"stagesMoney\":2656.3,\"latestPayDate\":\"2024-03-05 23:59:59\",\"owner\":\"U0001\"}");
+        server.addRecord("bills", "{\"billCode\":\"B0001\",\"orderCode\":\"D202403010001\",\"billMoney\":64.6,"
+                + "\"billStatus\":101,\"billStatusDesc\":\"待支付\",\"billLatestDate\":\"2024-03-10\",\"owner\":\"U0001\"}");
+        loginWithTicket();
+        MainActivity main = launch(MainActivity.class, null);
+        assertTrue(waitFor(() -> dialogs(main).contains("您有1笔到期未付款订单和1笔账单需要支付，未全部支付完成之前，则不能进行新的支付哦~")));
+        CustomDialogFragment dialog = (CustomDialogFragment) main.getFragmentManager().findFragmentByTag("dialog");
+        assertFalse(dialog.isCancelable());
+        ListView orders = dialog.getContentView().findViewById(R.id.lv_unpaid_order);
+        orders.getAdapter().getView(1, null, orders).findViewById(R.id.tv_go).performClick();
+        Intent order = next(main);
+        assertEquals(".ui.activity.OrderDetailActivity", target(order));
+        assertEquals("D202403050002", order.getStringExtra("OrderCode"));
+
+        dialog.getContentView().findViewById(R.id.iv_close).performClick();
+        assertTrue(waitFor(() -> !dialogs(main).contains("您有")));
     }
 }

@@ -1,70 +1,82 @@
 package com.ixdetra.zlt;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
-import com.ixdetra.zlt.activity.MainActivity;
-import com.ixdetra.zlt.bean.NBaseData;
-import com.ixdetra.zlt.bean.StoreInfoBean;
-import com.ixdetra.zlt.bean.UserInfoBean;
-import com.ixdetra.zlt.http.ApiRequests;
-import com.ixdetra.zlt.http.HttpCallback;
-import com.ixdetra.zlt.http.TokenManager;
-import com.ixdetra.zlt.utils.UserSession;
+import com.ixdetra.zlt.activity.CashierDeskActivity;
+import com.ixdetra.zlt.ui.activity.OrderDetailActivity;
+import com.ixdetra.zlt.ui.activity.RefundApplyActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
-public class OrdersTest extends AppTestBase {
+/** Job 24: the orders tab. */
+public class OrdersTest extends OrdersTestBase {
 
-    static void login() {
-        final Context ctx = RuntimeEnvironment.getApplication();
-        final int[] step = {0};
-        TokenManager.login(ctx, "13800000001", "abc12345", new HttpCallback() {
-            public void onFailure(int c, String m) { throw new AssertionError(m); }
-            public void onSuccess(int c, String r) {
-                UserSession.setPhone(ctx, "13800000001");
-                ApiRequests.fetchDefault(ctx, new HttpCallback() {
-                    public void onFailure(int c, String m) { throw new AssertionError(m); }
-                    public void onSuccess(int c, String r) {
-                        NBaseData<UserInfoBean> u = com.ab.util.h.a(r, new com.google.gson.reflect.TypeToken<NBaseData<UserInfoBean>>() {});
-                        UserSession.setUserInfo(ctx, u.getData());
-                        ApiRequests.fetchDefaultTrue(ctx, new HttpCallback() {
-                            public void onFailure(int c, String m) { throw new AssertionError(m); }
-                            public void onSuccess(int c, String r) {
-                                NBaseData<StoreInfoBean> s = com.ab.util.h.a(r, new com.google.gson.reflect.TypeToken<NBaseData<StoreInfoBean>>() {});
-                                UserSession.setStoreInfo(ctx, s.getData());
-                                step[0] = 1;
-                            }
-                        });
-                    }
-                });
-            }
-        });
-        assertTrue(waitFor(() -> step[0] == 1));
+    private ListAdapter rows() {
+        return list(orders.getView(), R.id.id_refresh_layout);
+    }
+
+    private void popupPick(int position) {
+        PopupWindow p = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView lv = p.getContentView().findViewById(R.id.id_popwindowListView);
+        lv.performItemClick(null, position, position);
     }
 
     @Test
-    public void myOrders() {
-        login();
-        MainActivity main = launch(MainActivity.class, new Intent().putExtra("initFragment", "MyOrder"));
-        advance(1500);
-        main.findViewById(R.id.ll_order).performClick();
-        waitFor(() -> false);
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            System.out.println("F " + f);
-            if (f instanceof com.ixdetra.zlt.find.MyOrderFragment) {
-                com.ixdetra.zlt.view.SystemRefreshLayout rl = f.getView().findViewById(R.id.id_refresh_layout);
-                ListView lv = (ListView) rl.getChildAt(rl.getChildCount() - 1);
-                System.out.println("count " + lv.getAdapter().getCount() + " " + lv.getHeight()+ " " + lv.getChildCount());
-                System.out.println(texts(lv.getAdapter().getView(0, null, lv)));
-            }
-        }
+    public void myOrdersFilterAndRowActions() {
+        openOrders();
+        assertEquals(2, rows().getCount());
+        View unpaid = rowOf(UNPAID);
+        assertTrue(texts(unpaid), texts(unpaid).contains("待付款"));
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_edit_tourist_info).getVisibility());
+        assertEquals(View.GONE, unpaid.findViewById(R.id.tv_go_pay).getVisibility());
+
+        // state popup: 待付款
+        orders.getView().findViewById(R.id.id_all_order_state).performClick();
+        popupPick(2);
+        waitFor(() -> rows().getCount() == 1);
+        assertTrue(texts(row(orders.getView(), R.id.id_refresh_layout, 0)).contains("三亚"));
+        // keyword on top of it
+        ((EditText) orders.getView().findViewById(R.id.id_search_edtext)).setText("云南");
+        orders.getView().findViewById(R.id.id_search_tv).performClick();
+        waitFor(() -> rows().getCount() == 0);
+        assertEquals(0, rows().getCount());
+
+        // back to all orders, no keyword; the filter popup's e-contract box
+        ((EditText) orders.getView().findViewById(R.id.id_search_edtext)).setText("");
+        orders.getView().findViewById(R.id.id_search_tv).performClick();
+        orders.getView().findViewById(R.id.id_all_order_state).performClick();
+        popupPick(0);
+        waitFor(() -> rows().getCount() == 2);
+        orders.getView().findViewById(R.id.id_filter).performClick();
+        View filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.id_condition_one).performClick();
+        filter.findViewById(R.id.id_ok_btn).performClick();
+        waitFor(() -> rows().getCount() == 1);
+        assertTrue(texts(row(orders.getView(), R.id.id_refresh_layout, 0)).contains("云南"));
+
+        // row actions: refund on the paid order, and a tap opens its detail
+        View paid = rowOf(PAID);
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.tv_apply_refund).getVisibility());
+        paid.findViewById(R.id.tv_apply_refund).performClick();
+        Intent refund = next(main);
+        assertEquals(RefundApplyActivity.class.getName(), refund.getComponent().getClassName());
+        assertEquals(6400.0, refund.getDoubleExtra("ProductMoney", 0), 0);
+        assertEquals(2, refund.getIntExtra("OrderPersonCount", 0));
+        paid.performClick();
+        Intent detail = next(main);
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(PAID, detail.getStringExtra("OrderCode"));
+
+        // the server's error
+        server.failPath("/api/search_orders");
+        System.out.println("TOAST " + toastOf(() -> orders.getView().findViewById(R.id.id_search_tv).performClick()));
     }
 }

@@ -166,7 +166,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
         }
         else if(noticeBean.getClassX()==ContentJumpType.GROUP_TYPE.getCode()){
     		/* 群组跳转 */
-            view.showTitlePair(noticeBean.getContent(), noticeBean.getTitle());
+            view.showTitlePair(noticeBean.getTitle(), noticeBean.getContent());
         }
         else if(noticeBean.getClassX()==ContentJumpType.PRODUCT_DETAIL_TYPE.getCode()){
     		/* 合约跳转 */

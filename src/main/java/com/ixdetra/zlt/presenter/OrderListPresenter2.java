@@ -137,12 +137,12 @@ public class OrderListPresenter2 implements CustomerOrderContract.CustomerOrderP
 
     @Override
     public void release() {
-        view.showFilters(sortNames);
+        view.showTabs(sortNames);
     }
 
     @Override
     public void onOrderClick() {
-        view.showTabs(statusNames);
+        view.showFilters(statusNames);
     }
 
 }

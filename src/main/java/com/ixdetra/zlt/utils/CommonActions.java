@@ -22,6 +22,7 @@ import com.ixdetra.zlt.http.ApiRequests;
 import com.ixdetra.zlt.http.TokenManager;
 
 import java.net.URLDecoder;
+import java.util.List;
 
 /**
  * What a web page asks for when the page is shown inside MainActivity rather than WebViewActivity
@@ -74,6 +75,13 @@ public class CommonActions {
         Intent intent = new Intent(context, ChangeAccontActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
+    }
+
+    /**
+     * Downloads the page's pictures and hands them to the system share, as callOSShare asks.
+     */
+    public static void openStringList(List<String> imageUrls, Context context) {
+        ShareUtil.downloadSharePictures(imageUrls, context);
     }
 
     /**

@@ -159,7 +159,7 @@ public class IXDETRAInterface extends JSBridgeBase {
                             if (webViewContext instanceof WebViewActivity) {
                                 ShareUtil.downloadSharePictures(imageUrls, webViewContext);
                             } else {
-                                ShareUtil.downloadSharePictures(imageUrls, webViewContext);
+                                CommonActions.openStringList(imageUrls, webViewContext);
                             }
                         }
                     });
@@ -355,7 +355,7 @@ public class IXDETRAInterface extends JSBridgeBase {
                 public void run() {
                     Intent intent = new Intent(webViewContext, ProductListActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("SeachKey", key.trim());
+                    intent.putExtra("SearchKey", key.trim());
                     webViewContext.startActivity(intent);
                 }
             });

@@ -79,7 +79,7 @@ public class ZLTInterface extends JSBridgeBase {
                 public void run() {
                     Intent intent = new Intent(webViewContext, ProductListActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("SeachKey", key.trim());
+                    intent.putExtra("SearchKey", key.trim());
                     webViewContext.startActivity(intent);
                 }
             });
