@@ -61,6 +61,14 @@ final class MoneyApi {
             String[] t = target(c.s("business"));
             JsonObject rec = c.need(t[1], t[2], c.s("orderCode"), "待支付的业务");
             check(t[6].equals(s(rec, t[4])), "该业务当前不需支付");
+            // A payment still waiting at a vendor: code 5 asks first; the app's second try cancels it.
+            List<JsonObject> waiting = waiting(c);
+            if (!waiting.isEmpty() && !c.b("isCancelTrade")) {
+                throw new Call.Fail(5, "该业务有一笔未完成的支付，确定取消并重新支付吗？");
+            }
+            for (JsonObject p : waiting) {
+                p.addProperty("state", 200);
+            }
             double due = "signs".equals(t[1]) ? d(rec, "managePrice") + d(rec, "marginPrice") + d(rec, "otherMoney") : d(rec, t[3]);
             if (!BALANCE.equals(s(channel, "payChannel"))) {
                 return vendorPayment(c, channel, c.s("business"), c.s("orderCode"), due);
@@ -97,10 +105,8 @@ final class MoneyApi {
             return c.db.first(t[1], c.owner(), t[2], c.s("orderCode"));
         });
         srv.auth("FETCH_BUSINESS_ORDER_DETAIL", c -> {
-            for (JsonObject p : c.rows("payments", "orderCode", c.s("orderCode"))) {
-                if (i(p, "state") == 100 && Records.same(p.get("business"), c.s("business"))) {
-                    p.addProperty("state", 200);
-                }
+            for (JsonObject p : waiting(c)) {
+                p.addProperty("state", 200);
             }
             return null;
         });
@@ -208,6 +214,17 @@ final class MoneyApi {
             }
         }
         throw new Call.Fail(3, "不支持的业务类型");
+    }
+
+    /** The payments of the call's business and orderCode that still wait at a vendor. */
+    private static List<JsonObject> waiting(Call c) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject p : c.rows("payments", "orderCode", c.s("orderCode"))) {
+            if (i(p, "state") == 100 && Records.same(p.get("business"), c.s("business"))) {
+                out.add(p);
+            }
+        }
+        return out;
     }
 
     /** A vendor payment (WeChat, UnionPay) that waits for the vendor: its SDK parameters. */

@@ -25,6 +25,10 @@ final class ShopApi {
         // ---- certification and signing (auth family) ----
         srv.auth("SUBMIT_REAL_NAME_AUTH", c -> {
             check(c.s("realName") != null && c.s("iDCard") != null, "请填写姓名和身份证号");
+            for (JsonObject a : c.db.table("accounts")) {
+                check(a == c.account || !c.s("iDCard").equalsIgnoreCase(String.valueOf(s(a.getAsJsonObject("auth"), "idCard"))),
+                        "该身份证号已被其他顾问认证");
+            }
             JsonObject city = c.db.first("cities", null, "code", c.s("siteCode"));
             JsonObject auth = c.part("auth");
             Records.patch(auth, obj("realName", c.body.get("realName"), "idCard", c.body.get("iDCard"),
@@ -44,7 +48,7 @@ final class ShopApi {
         srv.auth("SUBMIT_BUSINESS", c -> {
             JsonObject sign = c.need("signs", "contractCode", c.s("orderCode"), "合同");
             check(i(sign, "contractStatus") == 100, "合同状态已变更");
-            check(i(sign, "contractType") == 0, "请先支付签约费用");
+            check(d(sign, "managePrice") + d(sign, "marginPrice") + d(sign, "otherMoney") == 0, "请先支付签约费用");
             sign(c.account, sign);
             return null;
         });

@@ -157,6 +157,11 @@ public final class StandInServer {
         down.add(path);
     }
 
+    /** Makes a path that failPath took down answer again. */
+    public synchronized void healPath(String path) {
+        down.remove(path);
+    }
+
     /** The last SMS code made for phone (any scene), or null. */
     public synchronized String lastSmsCode(String phone) {
         return lastSms.get(phone);
@@ -187,6 +192,11 @@ public final class StandInServer {
     /** Adds a record (JSON object text) to a table until the next reset, e.g. an overdue order. */
     public synchronized void addRecord(String table, String json) {
         db.table(table).add(new JsonParser().parse(json.replace("{base}", url)).getAsJsonObject());
+    }
+
+    /** The live record of the account with this phone, for what the back office changes (review, signing, locking). */
+    public synchronized JsonObject account(String phone) {
+        return accountBy("phone", phone);
     }
 
     /** A copy of the records of a table, as they stand now (what the app posted included). */

@@ -66,12 +66,9 @@ final class TradeApi {
                     "listFeature", new ArrayList<>(features));
         });
         srv.auth("FETCH_BY_SOURCE_CODE", c -> {
-            String code = c.s("code");
-            if (c.i("source") == 1) {
-                code = s(c.need("customerOrders", "code", code, "客户订单"), "productCode");
-            }
+            // source 1 (booking for a customer order) sends the order's product code too
             check(i(c.store(), "storeSignStatus") != 200, "签约已过期");
-            return withFavorite(c, c.need("products", "code", code, "产品"));
+            return withFavorite(c, c.need("products", "code", c.s("code"), "产品"));
         });
         srv.auth("FETCH_ROUTE_BY_CODE", c -> {
             Set<Integer> seen = new LinkedHashSet<>();
@@ -168,9 +165,10 @@ final class TradeApi {
         });
         srv.auth("ORDER_DETAIL_BY_ORDER_CODE", c -> orderDetail(c, order(c, c.s("orderCode"))));
         srv.auth("FETCH_BY_CODE_ALLOW", c -> {
-            String code = c.s("code");
-            List<JsonObject> overdue = c.db.rows("overdues", c.owner(), r -> empty(code, s(r, "orderCode")));
-            List<JsonObject> bills = c.db.rows("bills", c.owner(), r -> empty(code, s(r, "orderCode"))
+            // Everything still due blocks a new payment, except the business that is being paid (code).
+            String code = String.valueOf(c.s("code"));
+            List<JsonObject> overdue = c.db.rows("overdues", c.owner(), r -> !code.equals(s(r, "orderCode")));
+            List<JsonObject> bills = c.db.rows("bills", c.owner(), r -> !code.equals(s(r, "billCode"))
                     && i(r, "billStatus") != 103 && i(r, "billStatus") != 200);
             return obj("canPay", overdue.isEmpty(), "hasOverdue", !overdue.isEmpty(), "hasBill", !bills.isEmpty(),
                     "overdueList", overdue, "billList", bills);
@@ -201,6 +199,14 @@ final class TradeApi {
                     "orderCode", s(o, "orderCode"), "applyDate", Records.now()))
                     : c.need("refunds", "applyCode", c.s("refundCode"), "退款申请");
             JsonArray ids = c.arr("DelPersons");
+            boolean full = c.d("money") >= d(o, "productMoney");
+            if (full) {
+                // A full refund takes every tourist off the order.
+                ids = new JsonArray();
+                for (JsonObject t : c.rows("tourists", "orderCode", s(o, "orderCode"))) {
+                    ids.add(i(t, "iid"));
+                }
+            }
             JsonObject first = ids.size() == 0 ? null : c.db.first("tourists", c.owner(), "iid", ids.get(0).getAsInt());
             Records.patch(r, obj("refundReason", c.body.get("reason"), "refundMoney", c.body.get("money"),
                     "refundComment", c.body.get("comment")), "refundReason", "refundMoney", "refundComment");
@@ -211,7 +217,7 @@ final class TradeApi {
             r.addProperty("productMoney", d(o, "productMoney"));
             r.addProperty("insuranceMoney", d(o, "insuranceMoney"));
             r.addProperty("otherMoney", d(o, "otherMoney"));
-            r.addProperty("typeDesc", ids.size() > 0 ? "减员退款" : "整单退款");
+            r.addProperty("typeDesc", full ? "整单退款" : ids.size() > 0 ? "减员退款" : "部分退款");
             r.addProperty("lastEditDate", Records.now());
             setRefund(o, r, 100, "待审核");
             o.addProperty("isApplyRefund", false);
@@ -307,8 +313,9 @@ final class TradeApi {
                 JsonObject t = i(p, "iid") > 0 ? c.need("tourists", "iid", i(p, "iid"), "游客") : newTourist(c, o);
                 Records.patch(t, p, "name", "phone", "cardType", "cardNo", "gender", "birthday", "nationality", "isAdult", "guestID");
                 person(c, t);
-                if (b(p, "isSave") && i(p, "guestID") == 0) {
-                    JsonObject g = c.add("guests", obj("guestID", c.db.newId()));
+                if (b(p, "isSave")) { // a new customer, or the change synced to the saved one
+                    JsonObject g = i(p, "guestID") > 0 ? c.need("guests", "guestID", i(p, "guestID"), "常用游客")
+                            : c.add("guests", obj("guestID", c.db.newId()));
                     Records.patch(g, t, "name", "phone", "cardType", "cardNo", "gender", "birthday", "nationality", "isAdult");
                     person(c, g);
                     t.addProperty("guestID", i(g, "guestID"));
@@ -395,7 +402,11 @@ final class TradeApi {
         srv.auth("SUBMIT_SELF_EXTRACT", c -> {
             JsonObject o = order(c, c.s("orderCode"));
             JsonObject open = openApply(c, "paperContracts", s(o, "orderCode"));
-            check(open == null, "该订单已申请纸质合同");
+            // A modified application replaces the one that waits for payment.
+            check(open == null || i(open, "state") == 100, "该订单已申请纸质合同");
+            if (open != null) {
+                cancel(open);
+            }
             JsonObject pc = delivery(c, obj("applyCode", c.db.newCode("PC"), "orderCode", s(o, "orderCode"),
                     "applyDate", Records.now()), "BC00000003");
             double cost = d(c.db.config, "paperContractFee");
@@ -420,7 +431,11 @@ final class TradeApi {
         srv.auth("FETCH_DISCOUNT_LIST", c -> c.db.config.get("invoiceFee"));
         srv.auth("REQUEST_INVOICE", c -> {
             JsonObject o = order(c, c.s("orderCode"));
-            check(openApply(c, "invoices", s(o, "orderCode")) == null, "该订单已申请发票");
+            JsonObject open = openApply(c, "invoices", s(o, "orderCode"));
+            check(open == null || i(open, "state") == 100, "该订单已申请发票");
+            if (open != null) {
+                cancel(open);
+            }
             check(!empty(c.s("title"), null), "请填写发票抬头");
             JsonObject inv = delivery(c, obj("applyCode", c.db.newCode("FP"), "orderCode", s(o, "orderCode"),
                     "applyDate", Records.now(), "productMoney", d(o, "productMoney"), "invoiceMoney", d(o, "totalMoney"),

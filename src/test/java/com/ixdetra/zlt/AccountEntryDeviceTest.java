@@ -35,6 +35,7 @@ import java.nio.file.Files;
 
 import static com.ixdetra.zlt.AccountEntryTest.click;
 import static com.ixdetra.zlt.AccountEntryTest.expectToast;
+import static com.ixdetra.zlt.AccountEntryTest.routed;
 import static com.ixdetra.zlt.AccountEntryTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -106,8 +107,7 @@ public class AccountEntryDeviceTest extends AppTestBase {
     public void updateOfferedAfterStartAndDownloaded() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        advance(2500);
-        Activity guide = follow(welcome.get());
+        Activity guide = routed(welcome.get());
         welcome.pause().stop().destroy();  // the route clears the task; the check runs then
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -146,8 +146,7 @@ public class AccountEntryDeviceTest extends AppTestBase {
         // Below the least supported version: an update that can't be put off.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.4";
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        advance(2500);
-        follow(welcome.get());
+        routed(welcome.get());
         welcome.pause().stop().destroy();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -73,9 +73,7 @@ public class AccountEntryTest extends AppTestBase {
     /** Starts the app past its first run; it routes by the stored phone. */
     static Activity startApp() {
         UserSession.setFirstOpenApp(RuntimeEnvironment.getApplication(), false);
-        Activity welcome = launch(WelcomeActivity.class, null);
-        advance(2500);
-        return follow(welcome);
+        return routed(launch(WelcomeActivity.class, null));
     }
 
     /** Logs in on the quick re-login screen of the stored phone; the screen it routes to. */

@@ -23,9 +23,7 @@ public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
         System.out.println("stand-in server: " + server.url());
-        Activity screen = launch(WelcomeActivity.class, null);
-        advance(2500);
-        screen = follow(screen);
+        Activity screen = routed(launch(WelcomeActivity.class, null));
         View root = screen.getWindow().getDecorView();
         System.out.println("screen: " + screen.getClass().getName() + "\n" + texts(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -49,7 +49,7 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void freshServer() {
+    public void freshServer() throws Exception {
         server.reset();
         // The app keeps its session in static fields, which outlive one test in the same sandbox:
         // start each test as a fresh process would, with empty preferences behind them.
@@ -58,6 +58,10 @@ public abstract class AppTestBase {
         UserSession.clearSession(ctx);
         UserSession.setPhone(ctx, "");
         AdvertCache.saveAdvert(ctx, null);
+        // A session refresh still in flight when the last test ended would hold back every later one.
+        java.lang.reflect.Field pending = TokenManager.class.getDeclaredField("pendingCallbacks");
+        pending.setAccessible(true);
+        ((java.util.List<?>) pending.get(null)).clear();
         GestureLockStore.setGestureLock(ctx, "");
         GestureLockStore.setFingerprintSet(ctx, false);
     }
@@ -83,6 +87,15 @@ public abstract class AppTestBase {
     /** Lets delayed posts of the main looper run. */
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** The screen that from routes to: its clock runs on until it starts one. */
+    protected static Activity routed(Activity from) {
+        waitFor(() -> {
+            advance(500);
+            return shadowOf(from).peekNextStartedActivity() != null;
+        });
+        return follow(from);
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {

@@ -18,6 +18,7 @@ import com.ixdetra.zlt.view.calendar.CalendarCell;
 import com.ixdetra.zlt.view.calendar.CalendarView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,10 +30,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 31: booking a product (date and plan, order form, success); job 33: filling in its tourists. */
+@Config(qualifiers = "h1600dp")
 public class BookingTest extends AppTestBase {
 
     @Test
     public void bookFromProductDetailToSuccess() {
+        loginAsSample();
         Activity date = openDates();
         assertEquals("2030-05-01", text(date, R.id.tv_order_tuanqi));
         assertEquals("2600.00", text(date, R.id.tv_order_price));
@@ -70,6 +73,7 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void datePlanAndCountRules() {
+        loginAsSample();
         Activity date = openDates();
         CalendarView month = (CalendarView) ((ViewGroup) date.findViewById(R.id.vp_calendar)).getChildAt(0);
         for (CalendarCell cell : month.getCalendarCells()) {
@@ -103,18 +107,15 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void orderFormChecksAndServerRefusal() {
-        Activity date = openDates();
-        type(date, R.id.tv_adult_total, "20");
-        click(date, R.id.iv_adult_plus); // the plus button does not cap: 21 for 20 places
-        click(date, R.id.tv_next);
-        Activity edit = follow(date);
-        waitFor(() -> text(edit, R.id.tv_other_fee_total).length() > 0);
+        loginAsSample();
+        // two forms for all 20 places of the date: the one booked second finds none left
+        Activity edit = orderForm(20), other = orderForm(20);
 
         click(edit, R.id.tv_money_detail);
         View detail = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("54600", ((TextView) detail.findViewById(R.id.tourism_price)).getText().toString());
-        assertEquals("630", ((TextView) detail.findViewById(R.id.insurance_price)).getText().toString());
-        assertEquals("552.3", ((TextView) detail.findViewById(R.id.tv_process_fee)).getText().toString());
+        assertEquals("52000", ((TextView) detail.findViewById(R.id.tourism_price)).getText().toString());
+        assertEquals("600", ((TextView) detail.findViewById(R.id.insurance_price)).getText().toString());
+        assertEquals("526", ((TextView) detail.findViewById(R.id.tv_process_fee)).getText().toString());
 
         type(edit, R.id.id_contacts_name, "");
         click(edit, R.id.tv_confirm_order);
@@ -124,9 +125,12 @@ public class BookingTest extends AppTestBase {
         click(edit, R.id.tv_confirm_order);
         assertEquals("请输入联系手机号", toast());
         type(edit, R.id.id_contacts_phone, "13700000004");
+
+        click(other, R.id.tv_confirm_order);
+        follow(other);
         click(edit, R.id.tv_confirm_order);
         assertTrue(waitFor(() -> "余位不足".equals(toast())));
-        assertEquals(2, server.records("orders").size());
+        assertEquals(3, server.records("orders").size());
     }
 
     @Test
@@ -158,11 +162,8 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void fillInTouristsOfTheNewOrder() {
-        Activity date = openDates();
-        click(date, R.id.iv_children_plus);
-        click(date, R.id.tv_next);
-        Activity edit = follow(date);
-        waitFor(() -> text(edit, R.id.tv_other_fee_total).length() > 0);
+        loginAsSample();
+        Activity edit = orderForm(1);
         click(edit, R.id.tv_confirm_order);
         Activity ok = follow(edit);
         click(ok, R.id.id_edt_toursit_info);
@@ -171,7 +172,7 @@ public class BookingTest extends AppTestBase {
         click(fill, R.id.id_commit_tourist_info);
         assertEquals("请添加游客资料", toast());
 
-        // from the saved customers: both picked, but the order has room for 2 and one is added by hand first
+        // one tourist by hand (a child, by the ID number's birthday), then two saved customers for the one place left
         click(fill, R.id.id_add_tourist_info);
         Activity add = follow(fill);
         type(add, R.id.id_tourist_name, "王芳");
@@ -185,6 +186,9 @@ public class BookingTest extends AppTestBase {
         click(fill, R.id.id_customer_list_find);
         Activity find = follow(fill);
         assertTrue(waitFor(() -> all(find).contains("赵丽")));
+        type(find, R.id.et_search, "zl"); // initials of the name's pinyin
+        assertTrue(all(find).contains("赵丽") && !all(find).contains("李明"));
+        type(find, R.id.et_search, "");
         tap(find.findViewById(R.id.id_customers_listview), "李明");
         tap(find.findViewById(R.id.id_customers_listview), "赵丽");
         find.findViewById(R.id.tv_right).performClick();
@@ -192,6 +196,13 @@ public class BookingTest extends AppTestBase {
         tap(find.findViewById(R.id.id_customers_listview), "赵丽");
         find.findViewById(R.id.tv_right).performClick();
         assertTrue(waitFor(() -> all(fill).contains("已添加2/2个游客") && all(fill).contains("李明(成人)")));
+        // editing a tourist picked from the customers changes the saved customer too
+        row(fill, "李明").findViewById(R.id.id_edt_toursit_info).performClick();
+        Activity change = follow(fill);
+        type(change, R.id.id_tourist_phone, "13900000012");
+        click(change, R.id.id_btn_sure);
+        assertTrue(waitFor(() -> all(fill).contains("13900000012")));
+        assertEquals("13900000012", server.records("guests").get(0).get("phone").getAsString());
 
         click(fill, R.id.id_add_tourist_info);
         assertEquals("游客名单已满，请勿重复操作", toast());
@@ -204,9 +215,8 @@ public class BookingTest extends AppTestBase {
         assertTrue(orders.get(orders.size() - 1).get("isSavePersions").getAsBoolean());
     }
 
-    /** Logs in, opens P1001's detail as the product list does and taps 立即预订. */
+    /** Opens P1001's detail as the product list does and taps 立即预订. */
     private static Activity openDates() {
-        loginAsSample();
         Activity detail = launch(ProductDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("ProductCode", "P1001"));
         waitFor(() -> all(detail).contains("三亚五日自由行"));
@@ -214,6 +224,17 @@ public class BookingTest extends AppTestBase {
         Activity date = follow(detail);
         assertTrue(waitFor(() -> text(date, R.id.tv_plan_name).length() > 0));
         return date;
+    }
+
+    /** The order form for the adults (and one child, below 20), reached through the date screen. */
+    private static Activity orderForm(int adults) {
+        Activity date = openDates();
+        type(date, R.id.tv_adult_total, String.valueOf(adults));
+        if (adults < 20) click(date, R.id.iv_children_plus);
+        click(date, R.id.tv_next);
+        Activity edit = follow(date);
+        assertTrue(waitFor(() -> text(edit, R.id.tv_other_fee_total).length() > 0));
+        return edit;
     }
 
     /** A customer order's detail, as its list row opens it, and its 采购 button. */
@@ -267,7 +288,8 @@ public class BookingTest extends AppTestBase {
 
     /** Taps the row or button that shows text under root, as a finger would. */
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = find(root, text, true);
+        if (v == null) v = find(root, text, false);
         if (v == null) throw new AssertionError("no \"" + text + "\" in\n" + texts(root));
         while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (v.hasOnClickListeners()) {
@@ -282,17 +304,18 @@ public class BookingTest extends AppTestBase {
 
     /** The list row under a's window that shows text. */
     static View row(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = find(a.getWindow().getDecorView(), text, false);
         while (!(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         return v;
     }
 
-    private static View find(View v, String text) {
+    private static View find(View v, String text, boolean exact) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+        if (v instanceof TextView && (exact ? ((TextView) v).getText().toString().equals(text)
+                : ((TextView) v).getText().toString().contains(text))) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+                View found = find(((ViewGroup) v).getChildAt(i), text, exact);
                 if (found != null) return found;
             }
         }

@@ -15,6 +15,8 @@ import com.ixdetra.zlt.ui.activity.ScanResultActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 34: my customers, with adding and editing one (and its ID checks and scan); job 35: customer orders. */
+@Config(qualifiers = "h1600dp")
 public class CustomersTest extends AppTestBase {
 
     @Test
@@ -55,6 +58,7 @@ public class CustomersTest extends AppTestBase {
         assertEquals("请填写证件号", toast());
         type(add, R.id.id_id_number, "110101201506010028"); // wrong check character
         assertEquals("请填写正确的身份证号", toast());
+        ShadowToast.reset();
         click(add, R.id.id_btn_sure);
         assertEquals("请填写正确的身份证号", toast());
         type(add, R.id.id_id_number, "110101201506010029");
@@ -80,6 +84,7 @@ public class CustomersTest extends AppTestBase {
         assertTrue(waitFor(() -> "13700000009".equals(guest("赵丽").get("phone").getAsString())));
 
         row(list, "李明").findViewById(R.id.id_delete_customer).performClick();
+        assertTrue(waitFor(() -> dialog(list) != null));
         tap(dialog(list), "确认");
         assertTrue(waitFor(() -> "删除成功".equals(toast())));
         assertFalse(all(list).contains("李明"));
@@ -119,7 +124,7 @@ public class CustomersTest extends AppTestBase {
         TouristInfoBean back = (TouristInfoBean) shadowOf(scan).getResultIntent().getSerializableExtra("data");
         assertEquals("1985-01-01", back.getBirthday());
         assertEquals(1, (int) back.getSex());
-        shadowOf(camera).receiveResult(result, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        shadowOf(camera).callOnActivityResult(101, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
         backTo(add, camera);
         assertEquals("李明", text(add, R.id.id_tourist_name));
         assertEquals("110101198501012338", text(add, R.id.id_id_number));

@@ -3,6 +3,8 @@ package com.ixdetra.zlt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,7 +18,12 @@ import android.widget.ListView;
 
 import com.ab.fragment.CustomDialogFragment;
 import com.google.gson.reflect.TypeToken;
+import com.ab.app.ActivityStack;
+import com.ixdetra.zlt.activity.LoginActivity;
 import com.ixdetra.zlt.activity.MainActivity;
+import com.ixdetra.zlt.activity.SystemMessageActivity;
+import com.ixdetra.zlt.activity.WelcomeActivity;
+import com.ixdetra.zlt.receiver.MessageReceiver;
 import com.ixdetra.zlt.bean.LoginInfoBean;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.enums.ContentJumpType;
@@ -83,6 +90,7 @@ public class MainScreenTest extends AppTestBase {
 
     /** The texts of the open dialogs of the activity. */
     static String dialogs(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
         StringBuilder out = new StringBuilder();
         for (android.app.Fragment f : a.getFragmentManager().getFragments()) {
             if (f instanceof CustomDialogFragment && ((CustomDialogFragment) f).getContentView() != null) {
@@ -297,5 +305,85 @@ public class MainScreenTest extends AppTestBase {
 
         dialog.getContentView().findViewById(R.id.iv_close).performClick();
         assertTrue(waitFor(() -> !dialogs(main).contains("您有")));
+    }
+
+    @Test
+    public void messageCentreListsMessagesMarksReadAndJumps() {
+        loginWithTicket();
+        SystemMessageActivity centre = launch(SystemMessageActivity.class, null);
+        ViewGroup refresh = centre.findViewById(R.id.id_system_message_listview);
+        ListView list = (ListView) refresh.getChildAt(refresh.getChildCount() - 1);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2));
+        View first = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(first), texts(first).contains("订单已付款") && texts(first).contains("2024-03-01 10:30"));
+
+        first.performClick();
+        Intent order = next(centre);
+        assertEquals(".ui.activity.OrderDetailActivity", target(order));
+        assertEquals("D202403010001", order.getStringExtra("OrderCode"));
+        assertTrue(waitFor(() -> server.records("messages").get(0).get("isRead").getAsBoolean()));
+
+        server.addRecord("messages", "{\"iid\":7009,\"title\":\"资金到账\",\"content\":\"\",\"isRead\":false,"
+                + "\"class\":10,\"owner\":\"U0001\"}");
+        centre.findViewById(R.id.tv_right).performClick();
+        assertTrue(waitFor(() -> server.records("messages").stream().allMatch(m -> m.get("isRead").getAsBoolean())));
+        server.failPath("/api/fetch_refresh_products");
+        centre.findViewById(R.id.tv_right).performClick();
+        assertTrue(waitFor(() -> toast() != null && !toast().isEmpty()));
+    }
+
+    /** The push service's notification tap, as it hands it to the app's receiver. */
+    static void tapNotification(String data) {
+        new MessageReceiver() {
+            void tap() {
+                onNotificationClickedWithNoAction(RuntimeEnvironment.getApplication(), "t", "s",
+                        "{\"Data\":\"" + data.replace("\"", "\\\"") + "\"}");
+            }
+        }.tap();
+    }
+
+    @Test
+    public void pushTapOpensItsScreenNowOrAfterTheLaunch() {
+        loginWithTicket();
+        UserSession.setFirstOpenApp(RuntimeEnvironment.getApplication(), false);
+        ActivityStack.getInstance().finishAll();
+        tapNotification("{\"Type\":3,\"Title\":\"新品\",\"Content\":\"P1003\"}");
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(".activity.WelcomeActivity", target(launch));
+        Activity welcome = launch(WelcomeActivity.class, launch);
+        Intent route = null;
+        for (int i = 0; i < 20 && route == null; i++) {
+            advance(500);
+            route = shadowOf(welcome).getNextStartedActivity();
+        }
+        Intent mainIntent = route.getParcelableExtra("Intent") != null ? route.getParcelableExtra("Intent") : route;
+        assertEquals(".activity.MainActivity", target(mainIntent));
+        MainActivity main = launch(MainActivity.class, mainIntent);
+        advance(1000);
+        Intent product = next(main);
+        assertEquals(".activity.ProductDetailActivity", target(product));
+        assertEquals("P1003", product.getStringExtra("ProductCode"));
+
+        // with the main screen alive the page opens at once
+        tapNotification("{\"Type\":6,\"Title\":\"客户下单\",\"Content\":\"KD202403060001\"}");
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(".ui.activity.CustomerOrderDetailsActivity", target(detail));
+        assertEquals("KD202403060001", detail.getStringExtra("Code"));
+        // a payload without its fields opens nothing
+        tapNotification("{\"Type\":3}");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void everyScreenWatchesConnectivityWhileItLives() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).stream()
+                .anyMatch(r -> r == login.get().netState));
+        login.get().sendBroadcast(change);
+        shadowOf(Looper.getMainLooper()).idle();
+        login.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).stream()
+                .anyMatch(r -> r == login.get().netState));
     }
 }

@@ -129,6 +129,16 @@ public abstract class OrdersTestBase extends AppTestBase {
         return toast();
     }
 
+    /** Hands the parent the result that child finished with, as the system would. */
+    protected static void returnTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
     protected static Intent next(Activity a) {
         Intent[] n = new Intent[1];
         waitFor(() -> (n[0] = shadowOf(a).getNextStartedActivity()) != null);

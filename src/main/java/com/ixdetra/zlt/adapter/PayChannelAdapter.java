@@ -107,9 +107,9 @@ public class PayChannelAdapter extends BaseAdapter {
             if (balance > payChannel.getPayWayBalance()) {
                 remark += "(余额不足)";
             } else {
-                remark += "(可用余额： " + MoneyUtils.formatMoney(payChannel.getPayWayBalance()) + ")";
+                remark += "(可用余额： " + MoneyUtils.formatMoney(payChannel.getPayWayBalance());
                 if (payChannel.getPayWayRate() > 0.0) {
-                    remark += "  手续费:" + MoneyUtils.formatMoney(payChannel.getPayWayRate()) + "%)";
+                    remark += "  手续费:" + MoneyUtils.formatMoney(payChannel.getPayWayRate()) + "%";
                 }
                 remark += ")";
             }
