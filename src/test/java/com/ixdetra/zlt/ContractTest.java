@@ -40,7 +40,7 @@ public class ContractTest extends AppTestBase {
     public void signWithFeesGoesToTheCashier() {
         Activity sign = login("13800000104");
         assertEquals(SignActivity.class, sign.getClass());
-        assertTrue(waitFor(() -> shown(sign).contains("我已阅读并同意《移动顾问签约合同》")));
+        assertTrue(waitFor(() -> shown(sign).contains("孙签约") && shown(sign).contains("我已阅读并同意《移动顾问签约合同》")));
         String page = shown(sign);
         assertTrue(page, page.contains("HT0104") && page.contains("3250.00") && page.contains("孙签约")
                 && page.contains("请于2030-03-20 18:00之前付款，否则将取消签约。如有疑问请致电400-000-2222"));

@@ -351,11 +351,12 @@ public class MainScreenTest extends AppTestBase {
         Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(".activity.WelcomeActivity", target(launch));
         Activity welcome = launch(WelcomeActivity.class, launch);
-        Intent route = null;
-        for (int i = 0; i < 20 && route == null; i++) {
+        Intent[] routed = new Intent[1];
+        assertTrue(waitFor(() -> {
             advance(500);
-            route = shadowOf(welcome).getNextStartedActivity();
-        }
+            return (routed[0] = shadowOf(welcome).getNextStartedActivity()) != null;
+        }));
+        Intent route = routed[0];
         Intent mainIntent = route.getParcelableExtra("Intent") != null ? route.getParcelableExtra("Intent") : route;
         assertEquals(".activity.MainActivity", target(mainIntent));
         MainActivity main = launch(MainActivity.class, mainIntent);

@@ -126,8 +126,7 @@ public class OnboardingTest extends AppTestBase {
         form.findViewById(R.id.btn_submit).performClick();
         Activity status = follow(form);
         assertEquals(AuthStatusActivity.class, status.getClass());
-        assertTrue(waitFor(() -> shown(status).contains("资料审核中")));
-        assertTrue(shown(status).contains("钱新人\n110105199505057891\n杭州\n请尽快审核\n"));
+        assertTrue(waitFor(() -> shown(status).contains("钱新人\n110105199505057891\n杭州\n请尽快审核\n资料审核中")));
         JsonObject account = server.account("13800000101");
         assertEquals(100, account.getAsJsonObject("store").get("storeCheckStatus").getAsInt());
         assertEquals("HZ", account.getAsJsonObject("auth").get("siteCode").getAsString());

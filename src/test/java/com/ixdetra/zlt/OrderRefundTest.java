@@ -62,7 +62,8 @@ public class OrderRefundTest extends OrdersTestBase {
         assertEquals("确认修改", text(modify, R.id.btn_submit));
         type(modify, R.id.et_price, "6400");
         click(modify, R.id.btn_submit);
-        assertTrue(modify.isFinishing() && detail.isFinishing());
+        waitFor(() -> modify.isFinishing());
+        assertTrue(detail.isFinishing());
         RefundRecordActivity again = (RefundRecordActivity) follow(modify);
         waitFor(() -> list(again, R.id.lv_refund_record).getCount() == 1);
         assertTrue(texts(row(again, R.id.lv_refund_record, 0)).contains("6400.00\n待审核\n整单退款"));

@@ -170,7 +170,7 @@ public class WebBridgeTest extends AppTestBase {
 
         // the share service is absent: WeChat answers that there is no client
         sheet.findViewById(R.id.wechat).performClick();
-        assertEquals("未检测到微信客户端", toast());
+        assertTrue(waitFor(() -> "未检测到微信客户端".equals(toast())));
 
         ImageView qr = sheet.findViewById(R.id.iv_qr_code);
         assertTrue(waitFor(() -> qr.getDrawable() != null));
