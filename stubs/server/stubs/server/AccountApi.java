@@ -138,6 +138,11 @@ final class AccountApi {
         // ---- profile, QR login, location, feedback, share ----
         srv.auth("UPDATE_CONTACT", c -> {
             JsonObject u = c.user();
+            for (String k : new String[]{"qq", "wechat", "address", "headImg"}) {
+                if ("".equals(c.s(k))) {
+                    c.body.remove(k);  // the app sends the fields it does not edit empty: they stay
+                }
+            }
             Records.patch(u, obj("userQQ", c.body.get("qq"), "userWeChat", c.body.get("wechat"),
                     "userAddress", c.body.get("address"), "userImg", c.body.get("headImg")),
                     "userQQ", "userWeChat", "userAddress", "userImg");

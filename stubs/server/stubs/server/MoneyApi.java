@@ -164,9 +164,8 @@ final class MoneyApi {
         srv.auth("FETCH_POPULAR_ROUTES", c -> {
             JsonObject profit = profitAccount(c);
             JsonObject conf = extractConfig(c);
-            double money = d(profit, "accountMoney");
             return obj("accCode", s(profit, "accountCode"), "accDesc", s(profit, "accountDescription"),
-                    "money", money, "remainingMoney", money, "noTaxMoney", b(conf, "isCollectTax") ? 0 : money,
+                    "money", d(profit, "accountMoney"), "remainingMoney", taxFreeLeft(c, conf), "noTaxMoney", d(conf, "noTaxMoney"),
                     "isCollectTax", b(conf, "isCollectTax"), "isBindBank", !c.rows("bankCards").isEmpty(),
                     "isExtracting", !c.rows("extracts", "status", 100).isEmpty());
         });
@@ -179,7 +178,8 @@ final class MoneyApi {
             check(money <= d(profit, "accountMoney"), "可提现金额不足");
             check(c.rows("extracts", "status", 100).isEmpty(), "已有提现申请正在处理");
             JsonObject conf = extractConfig(c);
-            double tax = b(conf, "isCollectTax") ? round(money * d(conf, "taxRate") / 100) : 0;
+            // Tax falls only on the part above what is left of this month's tax-free amount.
+            double tax = b(conf, "isCollectTax") ? round(Math.max(0, money - taxFreeLeft(c, conf)) * d(conf, "taxRate") / 100) : 0;
             change(c, profit, -money, "利润提现");
             c.add("extracts", obj("code", c.db.newCode("TX"), "applyTime", Records.now(), "bank", s(card, "bankName"),
                     "bankAccCode", s(card, "cardCode"), "bankAccName", s(card, "cardName"), "money", money, "tax", tax,
@@ -255,6 +255,17 @@ final class MoneyApi {
                     "accountTypeName", "利润账户", "accountMoney", 0));
         }
         return p;
+    }
+
+    /** This month's tax-free withdrawal amount less what this month's withdrawals took. */
+    private static double taxFreeLeft(Call c, JsonObject conf) {
+        double left = d(conf, "noTaxMoney");
+        for (JsonObject e : c.rows("extracts")) {
+            if (String.valueOf(s(e, "applyTime")).startsWith(Records.now().substring(0, 7))) {
+                left -= d(e, "money");
+            }
+        }
+        return Math.max(0, round(left));
     }
 
     private static JsonObject extractConfig(Call c) {

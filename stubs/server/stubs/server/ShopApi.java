@@ -200,7 +200,8 @@ final class ShopApi {
     /** True when the date (its yyyy-MM-dd part) lies within the given bounds; empty bounds are open. */
     static boolean within(String date, String from, String to) {
         String day = date == null ? "" : date.length() > 10 ? date.substring(0, 10) : date;
-        return (from == null || from.isEmpty() || day.compareTo(from.length() > 10 ? from.substring(0, 10) : from) >= 0)
-                && (to == null || to.isEmpty() || day.compareTo(to.length() > 10 ? to.substring(0, 10) : to) <= 0);
+        // A bound that is no date (an empty field's placeholder text) bounds nothing.
+        return (from == null || !from.matches("\\d.*") || day.compareTo(from.length() > 10 ? from.substring(0, 10) : from) >= 0)
+                && (to == null || !to.matches("\\d.*") || day.compareTo(to.length() > 10 ? to.substring(0, 10) : to) <= 0);
     }
 }

@@ -194,6 +194,11 @@ public final class StandInServer {
         db.table(table).add(new JsonParser().parse(json.replace("{base}", url)).getAsJsonObject());
     }
 
+    /** Drops the records of a table whose key has this value (e.g. an account's bank cards), until the next reset. */
+    public synchronized void removeRecords(String table, String key, String value) {
+        db.table(table).removeIf(r -> value.equals(Records.s(r, key)));
+    }
+
     /** The live record of the account with this phone, for what the back office changes (review, signing, locking). */
     public synchronized JsonObject account(String phone) {
         return accountBy("phone", phone);
@@ -318,11 +323,12 @@ public final class StandInServer {
         smsCodes.remove(phone + "|" + scene);
     }
 
-    /** A temp token bound to (phone, scene): TempTokenBean {tokenCode, expireTime}. */
+    /** A temp token bound to (phone, scene), good for 30 minutes: TempTokenBean {tokenCode, expireTime}. */
     JsonObject newTempToken(String phone, int scene) {
         String t = randomHex(12);
         tempTokens.put(t, new String[]{phone, String.valueOf(scene)});
-        return Records.obj("tokenCode", t, "expireTime", Records.now());
+        String expire = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 30 * 60 * 1000L));
+        return Records.obj("tokenCode", t, "expireTime", expire);
     }
 
     /** The phone a temp token was made for; scene -1 takes any scene. */

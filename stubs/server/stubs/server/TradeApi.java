@@ -407,9 +407,9 @@ final class TradeApi {
             if (open != null) {
                 cancel(open);
             }
-            JsonObject pc = delivery(c, obj("applyCode", c.db.newCode("PC"), "orderCode", s(o, "orderCode"),
-                    "applyDate", Records.now()), "BC00000003");
             double cost = d(c.db.config, "paperContractFee");
+            JsonObject pc = delivery(c, obj("applyCode", c.db.newCode("PC"), "orderCode", s(o, "orderCode"),
+                    "applyDate", Records.now()), "BC00000003", cost);
             pc.addProperty("costMoney", cost);
             total(pc, cost);
             c.add("paperContracts", pc);
@@ -437,15 +437,17 @@ final class TradeApi {
                 cancel(open);
             }
             check(!empty(c.s("title"), null), "请填写发票抬头");
+            // When invoices are charged: the profit (contract less product money) and the tax on it.
+            JsonObject fee = c.db.config.has("invoiceFee") ? c.db.config.getAsJsonObject("invoiceFee") : new JsonObject();
+            double profit = b(fee, "isFee") ? round(d(o, "totalMoney") - d(o, "productMoney")) : 0;
+            double tax = round(profit * d(fee, "taxRate") / 100);
             JsonObject inv = delivery(c, obj("applyCode", c.db.newCode("FP"), "orderCode", s(o, "orderCode"),
                     "applyDate", Records.now(), "productMoney", d(o, "productMoney"), "invoiceMoney", d(o, "totalMoney"),
-                    "content", c.s("invoiceContent")), "BC00000004");
+                    "content", c.s("invoiceContent")), "BC00000004", profit + tax);
             Records.patch(inv, c.body, "title", "headerType", "creditCode");
-            JsonObject fee = c.db.config.has("invoiceFee") ? c.db.config.getAsJsonObject("invoiceFee") : new JsonObject();
-            double tax = b(fee, "isFee") ? Math.round(d(o, "totalMoney") * d(fee, "taxRate")) / 100.0 : 0;
             inv.addProperty("taxMoney", tax);
-            inv.addProperty("feeMoney", tax);
-            total(inv, tax);
+            inv.addProperty("feeMoney", profit);
+            total(inv, round(profit + tax));
             c.add("invoices", inv);
             o.addProperty("isApplyInvoice", true);
             return obj("applyCode", s(inv, "applyCode"), "totalMoney", d(inv, "totalMoney"), "totalPrice", d(inv, "totalMoney"));
@@ -552,8 +554,11 @@ final class TradeApi {
         return null;
     }
 
-    /** Fills delivery (pickup site or express), contact and the business's other fees into an application. */
-    private static JsonObject delivery(Call c, JsonObject apply, String business) {
+    /**
+     * Fills delivery (pickup site or express), contact and the business's other fees into an application:
+     * a fixed amount (type 0) or a percentage (type 1) of its own fee plus delivery.
+     */
+    private static JsonObject delivery(Call c, JsonObject apply, String business, double fee) {
         boolean self = c.b("isSelfExtract");
         apply.addProperty("isSelfExtract", self);
         Records.patch(apply, c.body, "contactName", "contactPhone", "contactAddress", "comment");
@@ -562,7 +567,7 @@ final class TradeApi {
             apply.addProperty("selfExtractID", i(site, "id"));
             apply.addProperty("selfExtractName", s(site, "name"));
             apply.addProperty("selfExtractPhone", s(site, "phone"));
-            apply.addProperty("expressMoney", 0);
+            apply.addProperty("expressMoney", d(site, "price"));
         } else {
             check(!empty(c.s("contactAddress"), null), "请填写收件地址");
             JsonObject ex = c.need("expresses", "expressCode", c.s("expressCode"), "快递");
@@ -572,11 +577,14 @@ final class TradeApi {
         }
         double other = 0;
         JsonArray items = new JsonArray();
-        for (JsonObject fee : c.db.rows("businessFees", null, r -> empty(s(r, "businessCode"), business))) {
-            other += d(fee, "feeItemValue");
-            items.add(obj("feeName", s(fee, "feeItemName"), "feeMoney", d(fee, "feeItemValue")));
+        double base = fee + d(apply, "expressMoney");
+        for (JsonObject item : c.db.rows("businessFees", null, r -> empty(s(r, "businessCode"), business))) {
+            double v = i(item, "feeItemType") == 0 ? d(item, "feeItemValue")
+                    : i(item, "feeItemType") == 1 ? round(base * d(item, "feeItemValue") / 100) : 0;
+            other += v;
+            items.add(obj("feeName", s(item, "feeItemName"), "feeMoney", v));
         }
-        apply.addProperty("otherMoney", other);
+        apply.addProperty("otherMoney", round(other));
         apply.add("otherFeeItems", items);
         return apply;
     }

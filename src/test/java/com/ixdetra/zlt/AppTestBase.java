@@ -62,6 +62,11 @@ public abstract class AppTestBase {
         java.lang.reflect.Field pending = TokenManager.class.getDeclaredField("pendingCallbacks");
         pending.setAccessible(true);
         ((java.util.List<?>) pending.get(null)).clear();
+        // Screens of earlier tests are never destroyed; a new default EventBus keeps them from
+        // hearing this test's events (and answering them with stale requests and toasts).
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         GestureLockStore.setGestureLock(ctx, "");
         GestureLockStore.setFingerprintSet(ctx, false);
     }

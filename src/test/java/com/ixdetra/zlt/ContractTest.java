@@ -12,11 +12,14 @@ import android.widget.TextView;
 
 import com.ixdetra.zlt.activity.AccontSettingActivity;
 import com.ixdetra.zlt.activity.CashierDeskActivity;
+import com.ixdetra.zlt.activity.LoginActivity;
 import com.ixdetra.zlt.activity.MainActivity;
 import com.ixdetra.zlt.activity.SignActivity;
 import com.ixdetra.zlt.activity.SignDetailActivity;
 import com.ixdetra.zlt.activity.SignListActivity;
 import com.ixdetra.zlt.activity.StoreStatusActivity;
+import com.ixdetra.zlt.bean.SignBean;
+import com.ixdetra.zlt.http.TokenManager;
 import com.ixdetra.zlt.ui.activity.WebViewActivity;
 import com.google.gson.JsonObject;
 
@@ -62,6 +65,10 @@ public class ContractTest extends AppTestBase {
         assertEquals("BC00000005", pay.getStringExtra("BusinessTypeCode"));
         assertEquals("HT0104", pay.getStringExtra("BusinessCode"));
         assertEquals(3250.0, pay.getDoubleExtra("CurPayPrice", 0), 0.001);
+
+        sign.findViewById(R.id.id_back).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(sign).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(TokenManager.isLoggedIn(sign));
     }
 
     @Test
@@ -105,9 +112,12 @@ public class ContractTest extends AppTestBase {
         Activity list = follow(settings);
         assertEquals(SignListActivity.class, list.getClass());
         ListView rows = findList(list.findViewById(R.id.rl_sign));
-        assertTrue(waitFor(() -> rows.getAdapter().getCount() == 10 + 1));
-        rows.setSelection(10);
+        // Ten a page: scrolling to the end loads the second page after the first.
+        assertTrue(waitFor(() -> rows.getAdapter().getCount() > 1));
+        rows.setSelection(rows.getAdapter().getCount() - 1);
         assertTrue(waitFor(() -> rows.getAdapter().getCount() == 12 + 1));
+        assertEquals("HT0001", ((SignBean) rows.getAdapter().getItem(0)).getContractCode());
+        assertEquals("HT0099", ((SignBean) rows.getAdapter().getItem(11)).getContractCode());
 
         // The renewal offer (second row) can be signed from the list.
         ViewGroup offer = (ViewGroup) rows.getAdapter().getView(1, null, rows);

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,10 +54,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class MainScreenTest extends AppTestBase {
 
+    /** What these tests set that outlives a test: the home switches and the cached login ticket. */
     @After
-    public void nativePagesOff() {
+    public void nativePagesOffTicketGone() {
         AppContext.debugMode = false;
         AppContext.initialized = false;
+        StarTicketInfoUtil.clearStarTicketInfo(null);
     }
 
     /** The login's ticket for the partner pages, saved as LoginPresenter2 does after login. */
@@ -154,7 +157,11 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, null);
         String shown = dialogs(main);
         assertTrue(shown, shown.contains("您还未开通店铺") && shown.contains(main.getString(R.string.expire_dialog)));
-        shadowOf(main).getNextStartedActivity();
+        for (android.app.Fragment f : main.getFragmentManager().getFragments()) {
+            View content = f instanceof CustomDialogFragment ? ((CustomDialogFragment) f).getContentView() : null;
+            if (content != null && texts(content).contains("您还未开通店铺")) content.findViewById(R.id.center_btn).performClick();
+        }
+        assertEquals(".ui.activity.ShopPreviewActivity", target(next(main)));
         MainActivity again = launch(MainActivity.class, null);
         assertFalse(dialogs(again).contains("您还未开通店铺"));
     }
@@ -204,11 +211,15 @@ public class MainScreenTest extends AppTestBase {
         View home = fragment(main, HomeFragment.class).getView();
         RecyclerView rows = home.findViewById(R.id.recycler_view);
         // banner, entries, consignee, one theme, one recommended block
-        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 5));
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() >= 5 && texts(home).contains("亲子游")));
+        assertTrue(texts(home).contains("北京"));
+        find(home, R.id.scrollgridview, "亲子游").performItemClick(null, 1, 1);
+        Intent group = next(main);
+        assertEquals("FAMILY", group.getStringExtra("ProductGroupCombCode"));
+        assertEquals("亲子游", group.getStringExtra("ProductGroupName"));
+
         rows.scrollToPosition(4);
         assertTrue(waitFor(() -> texts(home).contains("热门推荐") && texts(home).contains("三亚五日自由行")));
-        assertTrue(texts(home).contains("北京"));
-
         AdapterView<?> grid = find(home, R.id.scrollgridview, "三亚五日自由行");
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent product = next(main);
@@ -328,8 +339,9 @@ public class MainScreenTest extends AppTestBase {
         centre.findViewById(R.id.tv_right).performClick();
         assertTrue(waitFor(() -> server.records("messages").stream().allMatch(m -> m.get("isRead").getAsBoolean())));
         server.failPath("/api/fetch_refresh_products");
+        ShadowToast.reset();
         centre.findViewById(R.id.tv_right).performClick();
-        assertTrue(waitFor(() -> toast() != null && !toast().isEmpty()));
+        assertTrue(waitFor(() -> "服务器出错了 unavailable".equals(toast())));
     }
 
     /** The push service's notification tap, as it hands it to the app's receiver. */

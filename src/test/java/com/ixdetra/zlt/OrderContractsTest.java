@@ -53,7 +53,6 @@ public class OrderContractsTest extends OrdersTestBase {
         click(e, R.id.btn_submit);
         waitFor(() -> dialog(e) != null);
         String ok = texts(dialog(e));
-        System.out.println("DIALOG " + ok);
         assertTrue(ok, ok.contains("提交成功") && ok.contains("合同编号：HT"));
         clickText(dialog(e), "知道了");
         assertTrue(e.isFinishing());
@@ -66,17 +65,16 @@ public class OrderContractsTest extends OrdersTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         report.findViewById(R.id.btn_download).performClick();
         waitFor(() -> texts(dialog(d)).contains("文件已成功下载至"));
-        System.out.println("DL " + texts(dialog(d)));
         shadowOf(d).clearNextStartedActivities();
         clickText(dialog(d), "Open");
         Intent open = next(d);
-        System.out.println("OPEN " + open);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("application/pdf", open.getType());
         clickText(dialog(d), "Share");
-        System.out.println("SHARE " + next(d));
+        assertEquals(Intent.ACTION_CHOOSER, next(d).getAction());
         DialogUtils.dismissDialog(d);
         report.performClick();
         EContractEditDetailActivity detail = (EContractEditDetailActivity) follow(d);
-        System.out.println("EDETAIL " + texts(detail.getWindow().getDecorView()));
         assertEquals("李明", text(detail, R.id.tv_name));
         assertEquals("现金", text(detail, R.id.tv_pay_way));
         click(detail, R.id.btn_resubmit);
@@ -93,7 +91,7 @@ public class OrderContractsTest extends OrdersTestBase {
         click(d, R.id.ll_paper_contract);
         PaperContractApplyActivity apply = (PaperContractApplyActivity) follow(d);
         waitFor(() -> text(apply, R.id.tv_total_price).equals("15.00"));
-        System.out.println("APPLY " + texts(apply.getWindow().getDecorView()));
+        assertEquals("10.00", text(apply, R.id.tv_work_cost_price));
         assertEquals("请选择快递公司", toastOf(() -> click(apply, R.id.btn_submit)));
         click(apply, R.id.tv_express_company);
         waitFor(() -> dialog(apply) != null);
@@ -106,7 +104,6 @@ public class OrderContractsTest extends OrdersTestBase {
         type(apply, R.id.et_express_address, "北京市东城区1号");
         click(apply, R.id.btn_submit);
         Intent pay = next(apply), detailIntent = next(apply);
-        System.out.println("NEXT " + detailIntent + " " + pay);
         assertEquals(CashierDeskActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("BC00000003", pay.getStringExtra("BusinessTypeCode"));
         assertEquals(27.0, pay.getDoubleExtra("CurPayPrice", 0), 0);
@@ -115,7 +112,7 @@ public class OrderContractsTest extends OrdersTestBase {
 
         PaperContractDetailActivity pc = launch(PaperContractDetailActivity.class, detailIntent);
         waitFor(() -> text(pc, R.id.tv_apply_code).equals(code));
-        System.out.println("PC " + texts(pc.getWindow().getDecorView()));
+        assertEquals("待付款", text(pc, R.id.tv_status));
         click(pc, R.id.btn_pay);
         assertEquals(27.0, next(pc).getDoubleExtra("CurPayPrice", 0), 0);
         // modify: self pickup instead

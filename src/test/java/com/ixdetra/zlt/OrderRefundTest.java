@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.ixdetra.zlt.activity.order.RefundReduceTouristActivity;
 import com.ixdetra.zlt.activity.order.ViewTouristActivity;
+import com.ixdetra.zlt.ui.activity.OrderDetailActivity;
 import com.ixdetra.zlt.ui.activity.RefundApplyActivity;
 import com.ixdetra.zlt.ui.activity.RefundDetailActivity;
 import com.ixdetra.zlt.ui.activity.RefundRecordActivity;
@@ -47,6 +48,14 @@ public class OrderRefundTest extends OrdersTestBase {
         assertTrue(apply.isFinishing());
         waitFor(() -> list(records, R.id.lv_refund_record).getCount() == 1);
         assertTrue(texts(row(records, R.id.lv_refund_record, 0)).contains("3200.00\n待审核\n减员退款"));
+
+        // the orders tab has reloaded: no second refund; the detail shows the refund and links its records
+        waitFor(() -> rowOf(PAID).findViewById(R.id.tv_apply_refund).getVisibility() == View.GONE);
+        rowOf(PAID).performClick();
+        OrderDetailActivity order = (OrderDetailActivity) follow(main);
+        waitFor(() -> text(order, R.id.tv_refund_status).equals("退款待审核"));
+        click(order, R.id.tv_refund_record);
+        assertEquals(PAID, next(order).getStringExtra("OrderCode"));
 
         row(records, R.id.lv_refund_record, 0).performClick();
         RefundDetailActivity detail = (RefundDetailActivity) follow(records);

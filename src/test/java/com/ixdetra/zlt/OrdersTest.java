@@ -77,6 +77,48 @@ public class OrdersTest extends OrdersTestBase {
 
         // the server's error
         server.failPath("/api/search_orders");
-        System.out.println("TOAST " + toastOf(() -> orders.getView().findViewById(R.id.id_search_tv).performClick()));
+        assertEquals("服务器出错了 unavailable", toastOf(() -> orders.getView().findViewById(R.id.id_search_tv).performClick()));
+    }
+
+    @Test
+    public void ordersOfTodayAndTheDateFilter() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        server.add("orders", ("{'orderCode': 'D1', 'supplierOrderCode': 'GY1', 'productName': '三亚五日自由行', 'productRecommend': '',"
+                + " 'travelDate': '2030-06-01 00:00:00', 'adultCount': 1, 'totalMoney': 2656.3, 'state': 101, 'stateDesc': '待付款',"
+                + " 'isSavePersions': true, 'submitDate': '" + today + " 09:00:00', 'owner': 'U0001'}").replace('\'', '"'));
+        openOrders();
+        assertEquals(3, rows().getCount());
+        orders.getView().findViewById(R.id.id_time_sort).performClick();
+        popupPick(1);
+        assertEquals("今天", ((android.widget.TextView) orders.getView().findViewById(R.id.id_time_sort_state)).getText().toString());
+        waitFor(() -> rows().getCount() == 1);
+        View row = rowOf("D1");
+        assertEquals(View.GONE, row.findViewById(R.id.tv_edit_tourist_info).getVisibility());
+        row.findViewById(R.id.tv_go_pay).performClick();
+        Intent pay = next(main);
+        assertEquals(CashierDeskActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("BC00000001", pay.getStringExtra("BusinessTypeCode"));
+        assertEquals("D1", pay.getStringExtra("BusinessCode"));
+        assertEquals("GY1", pay.getStringExtra("SupplierOrderCode"));
+        assertEquals(2656.3, pay.getDoubleExtra("CurPayPrice", 0), 0);
+
+        // any time, but ordered from today on in the filter popup's date picker; then that date cleared
+        orders.getView().findViewById(R.id.id_time_sort).performClick();
+        popupPick(0);
+        waitFor(() -> rows().getCount() == 3);
+        orders.getView().findViewById(R.id.id_filter).performClick();
+        View filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.id_choice_order_date1_ll).performClick();
+        dialog(main).findViewById(R.id.okBtn).performClick();
+        assertEquals(today, ((android.widget.TextView) filter.findViewById(R.id.id_choice_order_date1_tv)).getText().toString());
+        filter.findViewById(R.id.id_ok_btn).performClick();
+        waitFor(() -> rows().getCount() == 1);
+        orders.getView().findViewById(R.id.id_filter).performClick();
+        View again = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(today, ((android.widget.TextView) again.findViewById(R.id.id_choice_order_date1_tv)).getText().toString());
+        again.findViewById(R.id.id_choice_order_date1_v).performClick();
+        again.findViewById(R.id.id_ok_btn).performClick();
+        waitFor(() -> rows().getCount() == 3);
+        assertEquals(3, rows().getCount());
     }
 }

@@ -1,6 +1,7 @@
 package com.ixdetra.zlt;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,9 +16,12 @@ import com.ixdetra.zlt.activity.MainActivity;
 import com.ixdetra.zlt.activity.ProductDetailActivity;
 import com.ixdetra.zlt.activity.ProductListActivity;
 import com.ixdetra.zlt.activity.SearchActivity;
+import com.ixdetra.zlt.bean.EventType;
+import com.ixdetra.zlt.bean.FindProductIndexCode;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+
+import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,13 +81,17 @@ public class ProductsTest extends AppTestBase {
         assertTrue(waitFor(() -> texts(root).contains("出行方式")));
         assertEquals(View.GONE, main.findViewById(R.id.id_no_net_ll).getVisibility());
         assertEquals("北京", ((TextView) main.findViewById(R.id.home_top_location_text)).getText().toString());
+        main.findViewById(R.id.home_top_location_button).performClick();
+        assertEquals(2, shadowOf(main).getNextStartedActivity().getIntExtra("Type", 0));
         // The first category (hot destinations) opens by itself; a group entry lists the group.
         tapItem(root, R.id.find_gv_hot, "亲子游");
         Intent group = shadowOf(main).getNextStartedActivity();
         assertEquals("FAMILY", group.getStringExtra("ProductGroupCombCode"));
         assertEquals("亲子游", group.getStringExtra("ProductGroupName"));
-        // Travel modes: the first mode opens its second level; a product entry opens its detail.
-        tapItem(root, R.id.find_products_listview, "出行方式");
+        // Travel modes, chosen by code as the home tab's entries do: the first mode opens its
+        // second level; a product entry opens its detail.
+        EventBus.getDefault().post(new FindProductIndexCode(EventType.MAIN_FIND_PRODUCT_FRAGMENT.getValue(), "F02"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.find_ll_list).getVisibility());
         tapItem(root, R.id.find_list_2, "三亚五日自由行");
         assertEquals("P1001", shadowOf(main).getNextStartedActivity().getStringExtra("ProductCode"));
         // The feed category: banner, image and text classes, then the product blocks of its code.
@@ -240,11 +248,11 @@ public class ProductsTest extends AppTestBase {
         server.healPath("/api/fetch_by_key_city");
         list.findViewById(R.id.ll_top_filter).performClick();
         filter = follow(list);
-        View form = filter.getWindow().getDecorView();
         assertEquals("北京", ((TextView) filter.findViewById(R.id.from_address_tv)).getText().toString());
         filter.findViewById(R.id.features_ll).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(dialog()).contains("古镇")));
-        tapItem(dialog(), R.id.list, "古镇");
+        Activity form = filter;
+        assertTrue(waitFor(() -> texts(dialog(form)).contains("古镇")));
+        tapItem(dialog(filter), R.id.list, "古镇");
         assertEquals("古镇", ((TextView) filter.findViewById(R.id.features)).getText().toString());
         ((EditText) filter.findViewById(R.id.min_day)).setText("6");
         ((EditText) filter.findViewById(R.id.max_price)).setText("4000");
@@ -253,10 +261,12 @@ public class ProductsTest extends AppTestBase {
         shadowOf(list).receiveResult(filter.getIntent(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         // The supplier left at 不限 is no condition; the theme, days and price are.
         assertTrue(waitFor(() -> !rowText(list, 0).contains("三亚") && rowText(list, 0).contains("云南")));
-        assertEquals("", rowText(list, 1));
+        assertTrue(rowText(list, 1).contains("已经到底啦"));
     }
 
-    static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    /** The dialog that the app's DialogUtils shows over a, or null. */
+    static View dialog(Activity a) {
+        DialogFragment f = (DialogFragment) a.getFragmentManager().findFragmentByTag("dialog");
+        return f == null || f.getDialog() == null ? null : f.getDialog().getWindow().getDecorView();
     }
 }

@@ -17,11 +17,13 @@ import com.ixdetra.zlt.activity.MainActivity;
 import com.ixdetra.zlt.bean.StoreInfoBean;
 import com.ixdetra.zlt.bean.UserInfoBean;
 import com.ixdetra.zlt.find.HomeWebFragment2;
+import com.ixdetra.zlt.model.OrderTouristShare;
 import com.ixdetra.zlt.ui.activity.WebViewActivity;
 import com.ixdetra.zlt.utils.StarTicketInfoUtil;
 import com.ixdetra.zlt.utils.UserSession;
 import com.ixdetra.zlt.utils.jsbirdge.JSBridge;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
  * bridge as a page calls it, and the share dialogs.
  */
 public class WebBridgeTest extends AppTestBase {
+
+    @After
+    public void ticketGone() {
+        StarTicketInfoUtil.clearStarTicketInfo(null);
+    }
 
     /** A page's call of one handler group, as the bridge's JavaScript object receives it. */
     static String page(WebView web, String group, String api, String params) {
@@ -191,6 +198,33 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("已复制", toast());
         assertTrue(waitFor(() -> server.records("shares").size() == 1
                 && server.records("shares").get(0).toString().contains("WS0001")));
+    }
+
+    @Test
+    public void touristAndReceivablesSharesCopyTheirLinks() {
+        loginWithTicket();
+        String fill = server.url() + "/static/fill-tourists.html";
+        OrderTouristShare info = new Gson().fromJson("{\"previewUrl\":\"" + fill + "\",\"shareTitle\":\"请填写游客资料\","
+                + "\"shareDesc\":\"三亚五日自由行\",\"shareUrl\":\"" + fill + "\"}", OrderTouristShare.class);
+        WebViewActivity tourists = launch(WebViewActivity.class, new Intent().putExtra("type", 323)
+                .putExtra("webUrl", fill).putExtra("ShareInfo", info));
+        dialog(tourists).findViewById(R.id.id_btn_order_share).performClick();
+        View sheet = dialog(tourists);
+        assertTrue(texts(sheet).contains("建议指定一人填写所有游客资料。"));
+        sheet.findViewById(R.id.copy_src).performClick();
+        ClipboardManager clip = (ClipboardManager) tourists.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(fill, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        // once shared, the page closes
+        assertTrue(tourists.isFinishing());
+
+        String pay = server.url() + "/static/pay-R1.html";
+        WebViewActivity receivables = launch(WebViewActivity.class, new Intent().putExtra("type", 324).putExtra("webUrl", pay)
+                .putExtra("shareTitle", "收款").putExtra("shareDesc", "请付款").putExtra("shareUrl", pay));
+        assertTrue(texts(receivables.getWindow().getDecorView()).contains("确认付款"));
+        receivables.findViewById(R.id.tv_right).performClick();
+        dialog(receivables).findViewById(R.id.copy_src).performClick();
+        assertEquals(pay, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(receivables.isFinishing());
     }
 
     /**

@@ -1,13 +1,14 @@
 package com.ixdetra.zlt.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * Bill details for an order. Numeric fields start at 0 and the status and type start at 0, so a
- * value that was never set looks the same as a real zero. Unlike the order bean that holds it,
- * this class does not implement Serializable.
+ * value that was never set looks the same as a real zero. Serializable like the order bean that
+ * holds it, which travels in an Intent.
  */
-public class OrderBillInfoBean {
+public class OrderBillInfoBean implements Serializable {
     private String billCode;
     private String billDate;
     private double billInsuranceFee;
@@ -60,7 +61,7 @@ public class OrderBillInfoBean {
      * This is a non-static inner class, so each fee keeps a reference to its enclosing bill. It
      * can only be created through one, for example bill.new OtherFee().
      */
-    public class OtherFee {
+    public class OtherFee implements Serializable {
         private String feeItemCode;
         private String feeItemDesc;
         private String feeItemName;

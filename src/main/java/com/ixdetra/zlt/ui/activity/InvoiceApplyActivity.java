@@ -456,7 +456,7 @@ public class InvoiceApplyActivity extends BaseActivity {
 
         // Does nothing until the express list has been fetched.
         if (expressList != null) {
-            DialogUtils.showListDialog(activity, "自提网点", expressList, new DialogUtils.ItemSelectListener() {
+            DialogUtils.showListDialog(activity, "快递公司", expressList, new DialogUtils.ItemSelectListener() {
                 @Override
                 public void onItemClick(int position) {
                     // The dialog is dismissed first, then the selection is stored and shown.
