@@ -63,7 +63,7 @@ final class ShopApi {
                     "DCity_Name", city == null ? null : s(city, "DCity_Name"), "Detailed_Status", 100,
                     "Detailed_CreateDate", Records.now(), "ViewUrl", c.srv.url() + "/static/shop-" + code + ".html",
                     "ManageUrl", c.srv.url() + "/static/shop-manage-" + code + ".html");
-            c.add("shops", shop);
+            c.db.table("shops").add(shop);  // web stores are found by code alone (store family, no owner)
             c.store().addProperty("storeWebStoreCode", code);
             c.store().addProperty("storeIsWebStore", true);
             c.store().addProperty("webStoreState", 100);

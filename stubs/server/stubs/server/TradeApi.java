@@ -525,11 +525,13 @@ final class TradeApi {
         d.add("bill", c.db.first("bills", c.owner(), "orderCode", code));
         d.add("ecInfo", c.db.first("econtracts", c.owner(), "orderCode", code));
         d.add("pcInfo", openApply(c, "paperContracts", code));
-        d.add("invoiceInfo", openApply(c, "invoices", code));
+        // The latest invoice application, a cancelled one too (its detail offers to apply again).
+        List<JsonObject> invoices = c.rows("invoices", "orderCode", code);
+        d.add("invoiceInfo", invoices.isEmpty() ? null : invoices.get(invoices.size() - 1));
         // A paid order may apply for a paper contract and an invoice while it has none open.
         boolean paid = i(o, "state") == 102 || i(o, "state") == 103;
         d.addProperty("isApplyPC", paid && d.get("pcInfo").isJsonNull());
-        d.addProperty("isApplyInvoice", paid && d.get("invoiceInfo").isJsonNull());
+        d.addProperty("isApplyInvoice", paid && openApply(c, "invoices", code) == null);
         return d;
     }
 

@@ -67,6 +67,10 @@ public abstract class AppTestBase {
         java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // FileProvider keeps the folders of its first use, but each test has folders of its own.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         GestureLockStore.setGestureLock(ctx, "");
         GestureLockStore.setFingerprintSet(ctx, false);
     }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.ixdetra.zlt.FundsProfitTest.typePassword;
+import static com.ixdetra.zlt.FundsTest.toastNow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class FundsCommissionTest extends OrdersTestBase {
         EditText price = withdraw.findViewById(R.id.et_withdraw_price);
         assertEquals("可提现金额为300.00", price.getHint().toString());
         price.setText("5");
-        assertEquals("提现金额不能低于10.00", toastOf(() -> click(withdraw, R.id.btn_sure)));
+        assertEquals("提现金额不能低于10.00", toastNow(() -> withdraw.findViewById(R.id.btn_sure).performClick()));
         price.setText("120");
         click(withdraw, R.id.btn_sure);
         clickText(dialog(withdraw), "忘记密码？");
@@ -74,11 +75,11 @@ public class FundsCommissionTest extends OrdersTestBase {
         server.setAccount(PHONE, "rebate", "Account_RealMoney", 0);
         CommissionBalanceActivity empty = launch(CommissionBalanceActivity.class, null);
         assertTrue(waitFor(() -> "0.00".equals(text(empty, R.id.tv_cb_value))));
-        assertEquals("当前余额不支持提现", toastOf(() -> empty.rightText.performClick()));
+        assertEquals("当前余额不支持提现", toastNow(() -> empty.rightText.performClick()));
         server.setAccount(PHONE, "rebate", "Account_RealMoney", 5);
         CommissionBalanceActivity low = launch(CommissionBalanceActivity.class, null);
         assertTrue(waitFor(() -> "5.00".equals(text(low, R.id.tv_cb_value))));
-        assertEquals("返佣余额低于10.00不支持提现", toastOf(() -> low.rightText.performClick()));
+        assertEquals("返佣余额低于10.00不支持提现", toastNow(() -> low.rightText.performClick()));
 
         server.setAccount(PHONE, "rebate", "Account_RealMoney", 300);
         server.expireTokens(PHONE);

@@ -22,6 +22,7 @@ import com.ixdetra.zlt.ui.activity.extract.ExtractRecordActivity;
 
 import org.junit.Test;
 
+import static com.ixdetra.zlt.FundsTest.toastNow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +59,7 @@ public class FundsProfitTest extends OrdersTestBase {
         // 800 of this month is free of tax; 20% of the rest
         type(apply, R.id.et_extract_price, "900");
         assertEquals("20.00", text(apply, R.id.tv_extract_fee));
-        assertEquals("输入金额大于总额", toastOf(() -> type(apply, R.id.et_extract_price, "1200")));
+        assertEquals("输入金额大于总额", toastNow(() -> type(apply, R.id.et_extract_price, "1200")));
         assertEquals("1000.00", text(apply, R.id.et_extract_price));
         assertEquals("40.00", text(apply, R.id.tv_extract_fee));
         type(apply, R.id.et_extract_price, "900");
@@ -77,7 +78,7 @@ public class FundsProfitTest extends OrdersTestBase {
 
         MyProfitsActivity after = launch(MyProfitsActivity.class, null);
         assertTrue(waitFor(() -> "100.00".equals(text(after, R.id.tv_my_balance))));
-        assertEquals("您当前有一笔提取正在处理中，请等待该提取申请审核后再申请", toastOf(() -> after.rightText.performClick()));
+        assertEquals("您当前有一笔提取正在处理中，请等待该提取申请审核后再申请", toastNow(() -> after.rightText.performClick()));
         click(after, R.id.tv_balance_change);
         assertEquals("AC0003", next(after).getStringExtra("data"));
         click(after, R.id.tv_withdrawalsr_ecord);
@@ -96,19 +97,19 @@ public class FundsProfitTest extends OrdersTestBase {
         loginAsSample();
         server.failPath("/api/fetch_hot_routes");
         ExtractApplyActivity noFee = apply();
-        assertEquals("获取基础信息失败，请稍候重试", toastOf(() -> click(noFee, R.id.btn_submit)));
+        assertEquals("获取基础信息失败，请稍候重试", toastNow(() -> noFee.findViewById(R.id.btn_submit).performClick()));
         server.healPath("/api/fetch_hot_routes");
 
         server.failPath("/api/fetch_bank_cards");
         ExtractApplyActivity noCard = apply();
         taxTermsLoaded(noCard);
-        assertEquals("请选择银行卡", toastOf(() -> click(noCard, R.id.btn_submit)));
+        assertEquals("请选择银行卡", toastNow(() -> noCard.findViewById(R.id.btn_submit).performClick()));
         server.healPath("/api/fetch_bank_cards");
 
         ExtractApplyActivity apply = apply();
         assertTrue(waitFor(() -> text(apply, R.id.tv_bank_card_name).length() > 0));
         taxTermsLoaded(apply);
-        assertEquals("请输入提取金额", toastOf(() -> click(apply, R.id.btn_submit)));
+        assertEquals("请输入提取金额", toastNow(() -> apply.findViewById(R.id.btn_submit).performClick()));
         click(apply, R.id.tv_extract_all);
         assertEquals("1000.00", text(apply, R.id.et_extract_price));
         type(apply, R.id.et_extract_price, "500");
@@ -146,9 +147,9 @@ public class FundsProfitTest extends OrdersTestBase {
         cards.rightText.performClick();
         AddBankCardActivity add = (AddBankCardActivity) follow(cards);
         assertEquals("王顾问", text(add, R.id.tv_user_name));
-        assertEquals("银行卡号不能为空", toastOf(() -> click(add, R.id.btn_submit)));
+        assertEquals("银行卡号不能为空", toastNow(() -> add.findViewById(R.id.btn_submit).performClick()));
         type(add, R.id.et_bank_card_code, "6217 0000 3333 4444");
-        assertEquals("请选择开户银行", toastOf(() -> click(add, R.id.btn_submit)));
+        assertEquals("请选择开户银行", toastNow(() -> add.findViewById(R.id.btn_submit).performClick()));
         click(add, R.id.tv_bank_name);
         assertTrue(waitFor(() -> dialog(add) != null && dialog(add).findViewById(R.id.list) != null));
         pick(add, 1);

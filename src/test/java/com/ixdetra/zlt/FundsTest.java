@@ -31,6 +31,7 @@ import com.ixdetra.zlt.ui.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +121,7 @@ public class FundsTest extends OrdersTestBase {
         // no channel, no menu; an account code is needed for the changes
         server.failPath("/api/fetch_linked_order");
         MyCashActivity failed = launch(MyCashActivity.class, null);
-        assertEquals("获取充值渠道失败，请稍后再试", toastOf(() -> failed.rightText.performClick()));
+        assertEquals("获取充值渠道失败，请稍后再试", toastNow(() -> failed.rightText.performClick()));
         BalanceOfPaymentActivity noAccount = launch(BalanceOfPaymentActivity.class, null);
         assertEquals("账户有误请重试！", toast());
         assertTrue(noAccount.isFinishing());
@@ -132,11 +133,12 @@ public class FundsTest extends OrdersTestBase {
         MyCashActivity cash = launch(MyCashActivity.class, null);
         pickMenu(cash, "我要收款");
         ReceivablesActivity recv = (ReceivablesActivity) follow(cash);
-        assertTrue(waitFor(() -> text(recv, R.id.id_receivables_explain_tv).contains("收款金额将在客户付款后计入现金账户。")));
-        assertEquals("请填写收款金额", toastOf(() -> click(recv, R.id.id_btn_sure)));
+        assertTrue(waitFor(() -> text(recv, R.id.id_receivables_explain_tv).contains("收款金额将在客户付款后计入现金账户。")
+                && "收款金额的0.6%".equals(((android.widget.TextView) recv.findViewById(R.id.tv_fee)).getHint().toString())));
+        assertEquals("请填写收款金额", toastNow(() -> recv.findViewById(R.id.id_btn_sure).performClick()));
         type(recv, R.id.id_price_et, "500");
         assertEquals("3", text(recv, R.id.tv_fee));
-        assertEquals("请勾选收款条款", toastOf(() -> click(recv, R.id.id_btn_sure)));
+        assertEquals("请勾选收款条款", toastNow(() -> recv.findViewById(R.id.id_btn_sure).performClick()));
         click(recv, R.id.id_clause_ll);
         type(recv, R.id.id_receivables_explain_et, "三月团费");
         click(recv, R.id.id_btn_sure);
@@ -177,7 +179,7 @@ public class FundsTest extends OrdersTestBase {
         type(recv, R.id.id_price_et, "500");
         assertEquals(View.GONE, recv.findViewById(R.id.ll_fee).getVisibility());
         click(recv, R.id.id_clause_ll);
-        assertEquals("获取基础数据失败，请刷新后重试。", toastOf(() -> click(recv, R.id.id_btn_sure)));
+        assertEquals("获取基础数据失败，请刷新后重试。", toastNow(() -> recv.findViewById(R.id.id_btn_sure).performClick()));
         assertTrue(server.records("receivables").size() == 1);
 
         ReceivablesDetailsActivity paid = launch(ReceivablesDetailsActivity.class,
@@ -199,7 +201,7 @@ public class FundsTest extends OrdersTestBase {
         click(account, R.id.btn_apply);
         ExclusiveApplyActivity apply = (ExclusiveApplyActivity) follow(account);
         assertTrue(waitFor(() -> "我已阅读并同意《专属账户说明》".equals(text(apply, R.id.cb_protocol))));
-        assertEquals("请先阅读并同意开通协议", toastOf(() -> click(apply, R.id.btn_apply)));
+        assertEquals("请先阅读并同意开通协议", toastNow(() -> apply.findViewById(R.id.btn_apply).performClick()));
         ((CheckBox) apply.findViewById(R.id.cb_protocol)).setChecked(true);
         click(apply, R.id.btn_apply);
         assertTrue(waitFor(apply::isFinishing));
@@ -239,6 +241,13 @@ public class FundsTest extends OrdersTestBase {
     }
 
     // ---- helpers ----
+
+    /** The toast that the action shows at once, before later answers could replace it. */
+    static String toastNow(Runnable action) {
+        ShadowToast.reset();
+        action.run();
+        return toast();
+    }
 
     /** The class that a click on the view with this id starts. */
     static String nextOf(Activity a, int id) {

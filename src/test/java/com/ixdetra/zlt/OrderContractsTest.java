@@ -113,6 +113,11 @@ public class OrderContractsTest extends OrdersTestBase {
         PaperContractDetailActivity pc = launch(PaperContractDetailActivity.class, detailIntent);
         waitFor(() -> text(pc, R.id.tv_apply_code).equals(code));
         assertEquals("待付款", text(pc, R.id.tv_status));
+        click(pc, R.id.tv_price_detail);
+        View costs = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("10.00", ((android.widget.TextView) costs.findViewById(R.id.tv_work_cost_price)).getText().toString());
+        assertEquals("12.00", ((android.widget.TextView) costs.findViewById(R.id.tv_express_price)).getText().toString());
+        assertEquals("5.00", ((android.widget.TextView) costs.findViewById(R.id.tv_other_price)).getText().toString());
         click(pc, R.id.btn_pay);
         assertEquals(27.0, next(pc).getDoubleExtra("CurPayPrice", 0), 0);
         // modify: self pickup instead
@@ -128,6 +133,7 @@ public class OrderContractsTest extends OrdersTestBase {
         assertEquals("15.00", text(modify, R.id.tv_total_price));
         click(modify, R.id.btn_submit);
         Intent pay2 = next(modify);
+        assertTrue(modify.isFinishing() && pc.isFinishing());
         assertEquals(15.0, pay2.getDoubleExtra("CurPayPrice", 0), 0);
         assertEquals(1, server.records("paperContracts").stream().filter(r -> r.get("state").getAsInt() != 200).count());
         // cancel

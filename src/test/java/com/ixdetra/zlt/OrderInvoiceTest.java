@@ -12,6 +12,7 @@ import com.ixdetra.zlt.ui.activity.OrderDetailActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 41: an invoice for an order, its fees, payment, modification and cancellation. */
 public class OrderInvoiceTest extends OrdersTestBase {
@@ -24,7 +25,11 @@ public class OrderInvoiceTest extends OrdersTestBase {
         InvoiceApplyActivity apply = (InvoiceApplyActivity) follow(d);
         assertEquals("6524.60", text(apply, R.id.tv_invoice_price));
         assertEquals("请选择发票内容", toastOf(() -> click(apply, R.id.btn_next)));
-        click(apply, R.id.tv_invoice_content);
+        // a tap before the invoice types have arrived only loads them: tapped again until the list shows
+        waitFor(() -> {
+            apply.findViewById(R.id.tv_invoice_content).performClick();
+            return dialog(apply) != null;
+        });
         pick(apply, 0);
         assertEquals("请选择抬头类型", toastOf(() -> click(apply, R.id.btn_next)));
         click(apply, R.id.tv_invoice_type);
@@ -88,5 +93,52 @@ public class OrderInvoiceTest extends OrdersTestBase {
         waitFor(() -> shown.isFinishing());
         assertEquals("取消成功", toast());
         assertEquals(0, server.records("invoices").stream().filter(r -> r.get("state").getAsInt() != 200).count());
+
+        // the order shows the cancelled invoice, whose detail offers to apply again with its values
+        waitFor(() -> text(d, R.id.tv_invoice_status).equals("已取消"));
+        click(d, R.id.ll_invoice);
+        InvoiceApplyDetailActivity cancelled = (InvoiceApplyDetailActivity) follow(d);
+        waitFor(() -> text(cancelled, R.id.tv_apple_status).equals("已取消"));
+        assertEquals(View.VISIBLE, cancelled.findViewById(R.id.btn_reapply).getVisibility());
+        assertEquals(View.GONE, cancelled.findViewById(R.id.btn_pay).getVisibility());
+        click(cancelled, R.id.btn_reapply);
+        InvoiceApplyActivity reapply = (InvoiceApplyActivity) follow(cancelled);
+        waitFor(() -> text(reapply, R.id.tv_self_extract_site).equals("北京前门门店"));
+        assertEquals("示例公司", text(reapply, R.id.ed_invoice_title));
+    }
+
+    @Test
+    public void anInvoiceWithoutFeesIsConfirmedAndNotPaid() {
+        server.add("orders", ("{'orderCode': 'D3', 'supplierOrderCode': 'GY3', 'productName': '云南', 'productRecommend': '', 'productMoney': 1000,"
+                + " 'totalMoney': 1000, 'state': 102, 'stateDesc': '已付款', 'submitDate': '2024-03-06 10:00:00', 'owner': 'U0001'}")
+                .replace('\'', '"'));
+        OrderDetailActivity d = openOrder("D3");
+        click(d, R.id.ll_invoice);
+        InvoiceApplyActivity apply = (InvoiceApplyActivity) follow(d);
+        waitFor(() -> {
+            apply.findViewById(R.id.tv_invoice_content).performClick();
+            return dialog(apply) != null;
+        });
+        pick(apply, 0);
+        click(apply, R.id.tv_invoice_type);
+        pick(apply, 0);
+        assertEquals(View.GONE, apply.findViewById(R.id.ll_invoice_code).getVisibility());
+        type(apply, R.id.ed_invoice_title, "李先生");
+        ((android.widget.RadioButton) apply.findViewById(R.id.rb_self_extract)).setChecked(true);
+        click(apply, R.id.tv_self_extract_site);
+        waitFor(() -> dialog(apply) != null);
+        ((android.widget.ListView) dialog(apply).findViewById(R.id.list1)).performItemClick(null, 0, 0);
+        type(apply, R.id.et_express_user_name, "李先生");
+        type(apply, R.id.et_express_phone, "13900000002");
+        click(apply, R.id.btn_next);
+        InvoiceApplyCostActivity cost = (InvoiceApplyCostActivity) follow(apply);
+        waitFor(() -> text(cost, R.id.tv_tax_price).equals("0.00 * 6.00% = 0.00"));
+        click(cost, R.id.btn_submit);
+        assertTrue(texts(dialog(cost)).contains("您申请的发票金额为“1000.00”，\n费用总额为“0”"));
+        clickText(dialog(cost), "确认申请");
+        Intent next = next(cost);
+        assertEquals(InvoiceApplyDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(cost).getNextStartedActivity());
+        assertEquals("待发货", server.records("invoices").get(0).get("stateDesc").getAsString());
     }
 }

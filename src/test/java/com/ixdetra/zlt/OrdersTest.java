@@ -8,6 +8,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.ixdetra.zlt.activity.CashierDeskActivity;
+import com.ixdetra.zlt.config.AppConfig;
+import com.ixdetra.zlt.utils.StarTicketInfoUtil;
 import com.ixdetra.zlt.ui.activity.OrderDetailActivity;
 import com.ixdetra.zlt.ui.activity.RefundApplyActivity;
 
@@ -52,6 +54,7 @@ public class OrdersTest extends OrdersTestBase {
         // back to all orders, no keyword; the filter popup's e-contract box
         ((EditText) orders.getView().findViewById(R.id.id_search_edtext)).setText("");
         orders.getView().findViewById(R.id.id_search_tv).performClick();
+        waitFor(() -> rows().getCount() == 1);
         orders.getView().findViewById(R.id.id_all_order_state).performClick();
         popupPick(0);
         waitFor(() -> rows().getCount() == 2);
@@ -86,8 +89,22 @@ public class OrdersTest extends OrdersTestBase {
         server.add("orders", ("{'orderCode': 'D1', 'supplierOrderCode': 'GY1', 'productName': '三亚五日自由行', 'productRecommend': '',"
                 + " 'travelDate': '2030-06-01 00:00:00', 'adultCount': 1, 'totalMoney': 2656.3, 'state': 101, 'stateDesc': '待付款',"
                 + " 'isSavePersions': true, 'submitDate': '" + today + " 09:00:00', 'owner': 'U0001'}").replace('\'', '"'));
+        server.add("orders", ("{'orderCode': 'D2', 'supplierOrderCode': 'GY2', 'productName': '携程酒店', 'productRecommend': '',"
+                + " 'isCtrip': true, 'ctripOrderId': 'CT100', 'state': 101, 'stateDesc': '待付款', 'isSavePersions': true,"
+                + " 'submitDate': '2024-01-01 09:00:00', 'owner': 'U0001'}").replace('\'', '"'));
         openOrders();
-        assertEquals(3, rows().getCount());
+        assertEquals(4, rows().getCount());
+        // a web-partner order: no pay button; its page needs the partner ticket of the login
+        View partner = rowOf("D2");
+        assertTrue(texts(partner), texts(partner).startsWith("2.0携程酒店"));
+        assertEquals(View.GONE, partner.findViewById(R.id.tv_go_pay).getVisibility());
+        assertEquals("登录信息获取失败，请重新登录", toastOf(() -> partner.findViewById(R.id.tv_ctrip_detail).performClick()));
+        StarTicketInfoUtil.saveStarTicketInfo(main, "ST-U0001", "", server.url(), "", "", "", "", "", server.url() + "/static/partner-order-other.html?id=");
+        partner.findViewById(R.id.tv_ctrip_detail).performClick();
+        Intent page = next(main);
+        assertEquals(AppConfig.requestCode6, page.getIntExtra("type", 0));
+        assertEquals(server.url() + "/static/partner-order-other.html?id=CT100", page.getStringExtra("webUrl"));
+
         orders.getView().findViewById(R.id.id_time_sort).performClick();
         popupPick(1);
         assertEquals("今天", ((android.widget.TextView) orders.getView().findViewById(R.id.id_time_sort_state)).getText().toString());
@@ -105,7 +122,7 @@ public class OrdersTest extends OrdersTestBase {
         // any time, but ordered from today on in the filter popup's date picker; then that date cleared
         orders.getView().findViewById(R.id.id_time_sort).performClick();
         popupPick(0);
-        waitFor(() -> rows().getCount() == 3);
+        waitFor(() -> rows().getCount() == 4);
         orders.getView().findViewById(R.id.id_filter).performClick();
         View filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         filter.findViewById(R.id.id_choice_order_date1_ll).performClick();
@@ -118,7 +135,7 @@ public class OrdersTest extends OrdersTestBase {
         assertEquals(today, ((android.widget.TextView) again.findViewById(R.id.id_choice_order_date1_tv)).getText().toString());
         again.findViewById(R.id.id_choice_order_date1_v).performClick();
         again.findViewById(R.id.id_ok_btn).performClick();
-        waitFor(() -> rows().getCount() == 3);
-        assertEquals(3, rows().getCount());
+        waitFor(() -> rows().getCount() == 4);
+        assertEquals(4, rows().getCount());
     }
 }

@@ -50,7 +50,7 @@ public abstract class OrdersTestBase extends AppTestBase {
         ListAdapter a = list(orders.getView(), R.id.id_refresh_layout);
         for (int i = 0; i < a.getCount(); i++) {
             View row = row(orders.getView(), R.id.id_refresh_layout, i);
-            if (texts(row).contains("GY" + code.substring(1))) return row;
+            if (((TextView) row.findViewById(R.id.tv_order_code)).getText().toString().equals("GY" + code.substring(1))) return row;
         }
         throw new AssertionError("no row for " + code);
     }

@@ -3,20 +3,20 @@ package com.ixdetra.zlt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
 import com.google.gson.JsonObject;
-import com.ixdetra.zlt.activity.AccontSettingActivity;
 import com.ixdetra.zlt.activity.BindPhoneActivity;
 import com.ixdetra.zlt.activity.ChangeAccontActivity;
 import com.ixdetra.zlt.activity.MainActivity;
 import com.ixdetra.zlt.activity.StoreInfoActivity;
 import com.ixdetra.zlt.activity.UserSettingActivity;
 import com.ixdetra.zlt.activity.personal.AboutActivity;
-import com.ixdetra.zlt.activity.personal.FeedBackActivity;
 import com.ixdetra.zlt.config.AppConfig;
 import com.ixdetra.zlt.http.TokenManager;
+import com.ixdetra.zlt.utils.GestureLockStore;
 import com.ixdetra.zlt.utils.UserSession;
 
 import org.junit.Test;
@@ -46,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Personal centre and account settings (jobs 25, 56-60, 62, 63 of the inventory). */
 public class PersonalTest extends AppTestBase {
     static final String PHONE = "13800000001";
+    /** What the app says when the server answers a call with HTTP 503 (StandInServer.failPath). */
+    static final String UNAVAILABLE = "服务器出错了 unavailable";
 
     final Context app = RuntimeEnvironment.getApplication();
 
@@ -172,6 +174,7 @@ public class PersonalTest extends AppTestBase {
         assertEquals(".activity.CheckLoginActivity", target(check));
         assertEquals("Setting", check.getStringExtra("Type"));
 
+        GestureLockStore.setGestureLock(app, "0124");
         String token = TokenManager.getToken(app);
         assertEquals(0, code("/api/fetch_home_flag?token=" + token));
         click(settings, R.id.ll_logout);
@@ -180,6 +183,7 @@ public class PersonalTest extends AppTestBase {
         assertTrue((relogin.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(TokenManager.isLoggedIn(app));
         assertNull(UserSession.getUserInfo(app));
+        assertEquals("", GestureLockStore.getGestureLock(app));
         assertTrue(waitFor(() -> code("/api/fetch_home_flag?token=" + token) == 1));  // the server ended the login
         Activity quick = launch(ChangeAccontActivity.class, relogin);
         assertEquals("138****0001", text(quick, R.id.tv_phone));
@@ -209,10 +213,10 @@ public class PersonalTest extends AppTestBase {
         click(info, R.id.tv_customer_tel);
         assertEquals("tel:400-000-0000", started(info).getDataString());
 
-        server.expireTokens(PHONE);
-        server.failPath("/api/refresh_token_url");
-        launch(StoreInfoActivity.class, null);
-        waitFor(() -> toast() != null);
+        server.failPath("/api/fetch_default_flag");
+        Activity failed = launch(StoreInfoActivity.class, null);
+        expectToast(UNAVAILABLE);
+        assertEquals("", text(failed, R.id.tv_store_code));
     }
 
     @Test
@@ -231,6 +235,11 @@ public class PersonalTest extends AppTestBase {
         click(edit, R.id.btn_save);
         assertEquals("请输入您的QQ号码", toast());
         type(edit, R.id.et_content, "20002");
+        server.failPath("/api/update_contact");
+        click(edit, R.id.btn_save);
+        expectToast(UNAVAILABLE);
+        assertFalse(edit.isFinishing());
+        server.healPath("/api/update_contact");
         click(edit, R.id.btn_save);
         assertTrue(waitFor(edit::isFinishing));
         JsonObject user = server.account(PHONE).getAsJsonObject("user");
@@ -321,7 +330,13 @@ public class PersonalTest extends AppTestBase {
 
     @Test
     public void aboutShowsVersionServiceAndRows() throws Exception {
-        Activity about = fromCentre(R.id.id_about_ll);
+        server.failPath("/api/fetch_agreement");
+        Activity failed = fromCentre(R.id.id_about_ll);
+        expectToast(UNAVAILABLE);
+        click(failed, R.id.id_help_center_ll);
+        assertEquals("获取帮助中心内容失败，请稍后再试", toast());
+        server.healPath("/api/fetch_agreement");
+        Activity about = launch(AboutActivity.class, null);
         assertTrue(waitFor(() -> "您已是最新版本".equals(text(about, R.id.id_has_update_tv))));
         assertTrue(text(about, R.id.id_version_code).endsWith(" For Android V1.0"));
         assertEquals("客服热线：400-000-0000", text(about, R.id.ss_number));
@@ -346,17 +361,29 @@ public class PersonalTest extends AppTestBase {
         Activity feedback = fromCentre(R.id.id_feedback_ll);
         click(feedback, R.id.tv_right);
         assertEquals("请填写您的反馈内容", toast());
-        pickPicture(feedback, R.id.id_add_picture, false);
-        android.support.v7.widget.RecyclerView pics = feedback.findViewById(R.id.id_recyclerView);
-        assertTrue(waitFor(() -> pics.getAdapter().getItemCount() == 1));
+        RecyclerView pics = feedback.findViewById(R.id.id_recyclerView);
+        View add = feedback.findViewById(R.id.id_add_picture);
+        for (int i = 1; i <= 5; i++) {
+            pickPicture(feedback, R.id.id_add_picture, false);
+            final int n = i;
+            assertTrue(waitFor(() -> pics.getAdapter().getItemCount() == n));
+        }
+        assertEquals(View.GONE, add.getVisibility());  // five pictures at most
+        pics.getChildAt(0).findViewById(R.id.id_delete_item).performClick();
+        assertEquals(4, pics.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, add.getVisibility());
         type(feedback, R.id.id_content_edt, "希望增加更多海岛线路");
         assertEquals("10/100", text(feedback, R.id.id_tag_tv));
         type(feedback, R.id.id_contact_edt, "13900000002");
+        server.failPath("/api/submit_comment");
+        click(feedback, R.id.tv_right);
+        expectToast(UNAVAILABLE);
+        server.healPath("/api/submit_comment");
         click(feedback, R.id.tv_right);
         expectToast("提交成功,感谢您的反馈");
         assertTrue(feedback.isFinishing());
         JsonObject kept = server.records("feedback").get(0);
         assertEquals("希望增加更多海岛线路", kept.get("content").getAsString());
-        assertTrue(kept.get("listImages").toString().contains("files/"));
+        assertEquals(4, kept.get("listImages").getAsJsonArray().size());
     }
 }

@@ -58,6 +58,9 @@ public class ProductDetailTest extends AppTestBase {
         assertTrue(server.records("favorites").toString().contains("P1001"));
         detail.findViewById(R.id.ll_shoucang).performClick();
         assertTrue(waitFor(() -> !server.records("favorites").toString().contains("P1001")));
+        // The supplier's phone goes to the dialer.
+        detail.findViewById(R.id.iv_service_phone).performClick();
+        assertEquals("tel:010-80000000", shadowOf(detail).getNextStartedActivity().getDataString());
         // The web tabs switch the pages.
         detail.findViewById(R.id.id_expense_explanation).performClick();
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.product_detail_viewpager)).getCurrentItem());

@@ -155,15 +155,17 @@ public class ProductsTest extends AppTestBase {
         assertEquals("三亚", shadowOf(search).getNextStartedActivity().getStringExtra("SearchKey"));
     }
 
-    /** The list of the product list screen and its row at position. */
-    static View row(Activity a, int position) {
+    /** The list of the product list screen. */
+    static ListView listOf(Activity a) {
         ViewGroup refresh = (ViewGroup) a.findViewById(R.id.id_refresh_layout);
         for (int i = 0; i < refresh.getChildCount(); i++) {
-            if (refresh.getChildAt(i) instanceof ListView) {
-                return ((ListView) refresh.getChildAt(i)).getChildAt(position);
-            }
+            if (refresh.getChildAt(i) instanceof ListView) return (ListView) refresh.getChildAt(i);
         }
         return null;
+    }
+
+    static View row(Activity a, int position) {
+        return listOf(a).getChildAt(position);
     }
 
     static String rowText(Activity a, int position) {
@@ -209,21 +211,23 @@ public class ProductsTest extends AppTestBase {
         // A group shows its name instead of the search box and the filter.
         assertEquals("热门线路", ((TextView) list.findViewById(R.id.tv_group_title)).getText().toString());
         assertEquals(View.GONE, list.findViewById(R.id.ll_top_filter).getVisibility());
-        list.findViewById(R.id.ll_price).performClick();
-        assertTrue(waitFor(() -> rowText(list, 0).contains("三亚")));
+        sortBy(list, R.id.ll_price, "三亚");
         assertEquals(R.drawable.iv_green_up, arrow(list, R.id.iv_price));
-        list.findViewById(R.id.ll_price).performClick();
-        assertTrue(waitFor(() -> rowText(list, 0).contains("云南")));
+        sortBy(list, R.id.ll_price, "云南");
         assertEquals(R.drawable.iv_green_down, arrow(list, R.id.iv_price));
-        list.findViewById(R.id.ll_profit).performClick();
-        assertTrue(waitFor(() -> rowText(list, 0).contains("三亚")));
+        sortBy(list, R.id.ll_profit, "三亚");
         assertEquals(View.GONE, list.findViewById(R.id.iv_price).getVisibility());
         assertEquals(R.drawable.iv_green_up, arrow(list, R.id.iv_profit));
-        list.findViewById(R.id.ll_profit).performClick();
-        assertTrue(waitFor(() -> rowText(list, 0).contains("云南")));
-        list.findViewById(R.id.ll_default).performClick();
-        assertTrue(waitFor(() -> rowText(list, 0).contains("三亚")));
+        sortBy(list, R.id.ll_profit, "云南");
+        sortBy(list, R.id.ll_default, "三亚");
         assertEquals(View.GONE, list.findViewById(R.id.iv_profit).getVisibility());
+    }
+
+    /** Taps a sort and waits for the server's new first page, whose first row shows first. */
+    static void sortBy(Activity list, int id, String first) {
+        Object before = listOf(list).getItemAtPosition(0);
+        list.findViewById(id).performClick();
+        assertTrue(waitFor(() -> listOf(list).getItemAtPosition(0) != before && rowText(list, 0).contains(first)));
     }
 
     static int arrow(Activity a, int id) {
@@ -249,9 +253,12 @@ public class ProductsTest extends AppTestBase {
         list.findViewById(R.id.ll_top_filter).performClick();
         filter = follow(list);
         assertEquals("北京", ((TextView) filter.findViewById(R.id.from_address_tv)).getText().toString());
-        filter.findViewById(R.id.features_ll).performClick();
+        // The theme list opens once the server's options are in.
         Activity form = filter;
-        assertTrue(waitFor(() -> texts(dialog(form)).contains("古镇")));
+        assertTrue(waitFor(() -> {
+            if (dialog(form) == null) form.findViewById(R.id.features_ll).performClick();
+            return texts(dialog(form)).contains("古镇");
+        }));
         tapItem(dialog(filter), R.id.list, "古镇");
         assertEquals("古镇", ((TextView) filter.findViewById(R.id.features)).getText().toString());
         ((EditText) filter.findViewById(R.id.min_day)).setText("6");

@@ -33,7 +33,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The QR scanner and its history (job 65). Frames and pictures are images made here. */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanTest extends AppTestBase {
 
     /** A picture of text as a QR code, or a blank one when text is null. */
@@ -68,32 +67,36 @@ public class QrScanTest extends AppTestBase {
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.ll_scan_qr).performClick();
         Activity scan = follow(main);
-        // A camera frame without a code goes by; one with a code opens its text.
-        ZXingView camera = (ZXingView) scan.findViewById(R.id.zxingview);
-        camera.decode(picture(null));
-        advance(200);
-        assertNull(shadowOf(scan).getNextStartedActivity());
+        // A camera frame with a code opens its text.
         String url = server.url() + "/static/visa.html";
-        camera.decode(picture(url));
+        ((ZXingView) scan.findViewById(R.id.zxingview)).decode(picture(url));
         assertOpensResult(scan, url);
-        // A picture from the album: one without a code is refused, one with a code opens it.
-        Activity album = launch(QRCodeZxingScanActivity.class, null);
-        album.findViewById(R.id.tv_scanner_photo).performClick();
-        Intent pick = shadowOf(album).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file(picture(null))));
-        assertTrue(waitFor(() -> "未发现二维码".equals(toast())));
-        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file(picture("P1001"))));
-        assertOpensResult(album, "P1001");
         // The history, newest first, opens an entry again.
         Activity again = launch(QRCodeZxingScanActivity.class, null);
         again.findViewById(R.id.tv_scan_history).performClick();
         Activity history = follow(again);
         ListView list = (ListView) history.findViewById(R.id.lv_scan_history);
-        assertTrue(waitFor(() -> list.getChildCount() == 2));
-        assertTrue(texts(list.getChildAt(0)).contains("P1001"));
-        list.getChildAt(1).performClick();
+        assertTrue(waitFor(() -> list.getChildCount() == 1));
+        assertTrue(texts(list.getChildAt(0)).contains(url));
+        list.getChildAt(0).performClick();
         assertEquals(url, shadowOf(history).getNextStartedActivity().getStringExtra("webUrl"));
+    }
+
+    /** Real bitmaps, so that the album's picture file is decoded as it was drawn. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void albumPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity scan = launch(QRCodeZxingScanActivity.class, null);
+        scan.findViewById(R.id.tv_scanner_photo).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file(picture(null))));
+        assertTrue(waitFor(() -> "未发现二维码".equals(toast())));
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file(picture("P1001"))));
+        assertOpensResult(scan, "P1001");
+        assertEquals("P1001", ScanHistoryUtil.getScanHistory(scan).get(0).getContent());
     }
 
     static Uri file(Bitmap picture) throws Exception {

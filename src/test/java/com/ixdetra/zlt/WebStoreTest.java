@@ -5,12 +5,14 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ixdetra.zlt.ui.activity.ShopInfoActivity;
@@ -21,7 +23,9 @@ import com.ixdetra.zlt.utils.CameraUtil;
 import com.ixdetra.zlt.utils.UserSession;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -35,16 +39,15 @@ import static com.ixdetra.zlt.BookingTest.started;
 import static com.ixdetra.zlt.BookingTest.tap;
 import static com.ixdetra.zlt.BookingTest.text;
 import static com.ixdetra.zlt.BookingTest.type;
+import static com.ixdetra.zlt.PersonalTest.PHONE;
 import static com.ixdetra.zlt.PersonalTest.personalCentre;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The consultant's web store: opening one (job 54) and my store with its settings (job 55). */
 public class WebStoreTest extends AppTestBase {
-    static final String PHONE = "13800000001";
-
     /** Picks a picture from the album through the row's photo menu; crop screens get it cropped too. */
     static void pickPicture(Activity a, int row, boolean crop) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -101,6 +104,8 @@ public class WebStoreTest extends AppTestBase {
         assertTrue(form instanceof ShopOpenActivity);
         assertTrue(waitFor(() -> "《开店协议》".equals(text(form, R.id.tv_agrment))));
         assertEquals(PHONE, text(form, R.id.et_phone));
+        click(form, R.id.tv_agrment);
+        assertEquals(server.url() + "/static/store-protocol.html", started(form).getStringExtra("webUrl"));
 
         click(form, R.id.btn_open_now);
         assertEquals("请选择一个头像", toast());
@@ -126,11 +131,16 @@ public class WebStoreTest extends AppTestBase {
         click(form, R.id.btn_open_now);
         assertEquals("请勾选条款项", toast());
         click(form, R.id.ll_agrment);
+        server.failPath("/api/update_store_profile");
         click(form, R.id.btn_open_now);
-        assertTrue(waitFor(() -> "店铺开通成功".equals(toast())));
-        assertEquals(".ui.activity.ShopInfoActivity", started(form).getComponent().getShortClassName());
+        PersonalTest.expectToast(PersonalTest.UNAVAILABLE);
+        server.healPath("/api/update_store_profile");
+        click(form, R.id.btn_open_now);
+        PersonalTest.expectToast("店铺开通成功");
+        Activity store = follow(form);
         assertTrue(form.isFinishing());
         JsonObject shop = server.records("shops").get(1);
+        assertTrue(waitFor(() -> shop.get("Detailed_Code").getAsString().equals(text(store, R.id.tv_shop_code))));
         assertEquals("小王旅行", shop.get("Detailed_Name").getAsString());
         assertEquals("SH", shop.get("DCity_Code").getAsString());
         assertTrue(shop.get("Detailed_HeadImg").getAsString().startsWith(server.url() + "/files/"));
@@ -157,15 +167,19 @@ public class WebStoreTest extends AppTestBase {
         dialog(store).findViewById(R.id.id_shop_big_rq).performLongClick();
         choose(store, 0);  // 保存图片
         assertEquals("保存成功", toast());
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "店铺二维码").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(BitmapFactory.decodeFile(saved[0].getPath()).getWidth() > 0);
 
         click(store, R.id.ll_my_shop);
         Intent manage = started(store);
         assertEquals(server.url() + "/static/shop-manage-WS0001.html", manage.getStringExtra("webUrl"));
 
         click(store, R.id.ll_shop_info);
-        Activity settings = follow(store);
-        assertTrue(settings instanceof ShopSettingActivity);
+        ActivityController<ShopSettingActivity> screen = Robolectric.buildActivity(ShopSettingActivity.class, started(store)).setup();
+        Activity settings = screen.get();
         assertTrue(waitFor(() -> "10001".equals(text(settings, R.id.tv_qq))));
+        assertEquals("北京", text(settings, R.id.tv_from_adress));
         click(settings, R.id.ll_qq);
         Activity edit = follow(settings);
         type(edit, R.id.user_info, " ");
@@ -174,6 +188,48 @@ public class WebStoreTest extends AppTestBase {
         type(edit, R.id.user_info, "20002");
         click(edit, R.id.tv_right);
         assertTrue(waitFor(edit::isFinishing));
-        assertEquals("20002", server.records("shops").get(0).get("Detailed_LinkQQ").getAsString());
+        assertEquals("20002", shop().get("Detailed_LinkQQ").getAsString());
+
+        click(settings, R.id.ll_from_adress);
+        assertTrue(waitFor(() -> dialog(settings) != null && all(dialog(settings)).contains("上海")));
+        tap(dialog(settings), "上海");
+        dialog(settings).findViewById(R.id.id_btn_sure).performClick();
+        assertTrue(waitFor(() -> "上海".equals(text(settings, R.id.tv_from_adress))));
+        assertEquals("SH", shop().get("DCity_Code").getAsString());
+        pickPicture(settings, R.id.ll_head, true);
+        assertTrue(waitFor(() -> shop().get("Detailed_HeadImg").getAsString().contains("/files/")));
+        type(settings, R.id.et_shop_desc, "亲子游专家");
+        screen.pause().stop().destroy();  // the description is saved on leaving
+        assertTrue(waitFor(() -> "亲子游专家".equals(shop().get("Detailed_ShareInfo").getAsString())));
+    }
+
+    static JsonObject shop() {
+        return server.records("shops").get(0);
+    }
+
+    @Test
+    public void closedOrUnknownStoreShowsNoPage() {
+        server.addRecord("shops", "{\"Detailed_Code\": \"WS0002\", \"Detailed_Name\": \"关闭的店\", \"Detailed_Status\": 200, "
+                + "\"ViewUrl\": \"{base}/static/shop-WS0002.html\", \"ManageUrl\": \"{base}/static/shop-manage-WS0002.html\"}");
+        Activity main = personalCentre();
+        UserSession.getStoreInfo(main).setStoreWebStoreCode("WS0002");
+        click(main, R.id.id_my_card);
+        Activity closed = follow(main);
+        assertTrue(waitFor(() -> "关闭".equals(text(closed, R.id.tv_shop_state))));
+        assertEquals(View.GONE, closed.findViewById(R.id.ll_shop_Rq_code).getVisibility());
+        View abnormal = dialog(closed);
+        assertEquals("400-000-0000", ((TextView) abnormal.findViewById(R.id.tv_severce)).getText().toString());
+        abnormal.findViewById(R.id.tv_severce).performClick();
+        assertEquals("tel:400-000-0000", started(closed).getDataString());
+        click(closed, R.id.ll_my_shop);
+        assertNull(shadowOf(closed).getNextStartedActivity());
+
+        UserSession.getStoreInfo(main).setStoreWebStoreCode("WS9999");
+        click(main, R.id.id_my_card);
+        Activity unknown = follow(main);
+        PersonalTest.expectToast("店铺不存在");
+        click(unknown, R.id.ll_my_shop);
+        assertEquals("获取店铺信息失败，请稍候重试", toast());
+        assertNull(shadowOf(unknown).getNextStartedActivity());
     }
 }
