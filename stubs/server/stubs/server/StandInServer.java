@@ -328,7 +328,7 @@ public final class StandInServer {
         String t = randomHex(12);
         tempTokens.put(t, new String[]{phone, String.valueOf(scene)});
         String expire = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 30 * 60 * 1000L));
-        return Records.obj("tokenCode", t, "expireTime", Records.now());
+        return Records.obj("tokenCode", t, "expireTime", expire);
     }
 
     /** The phone a temp token was made for; scene -1 takes any scene. */

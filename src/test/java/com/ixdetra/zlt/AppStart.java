@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ixdetra.zlt.activity.WelcomeActivity;
+import com.ixdetra.zlt.activity.WelcomeViewPagerActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -16,7 +18,8 @@ import java.io.FileOutputStream;
 /**
  * The app's start under Robolectric (README: the start command): the stand-in server with the
  * sample data, the launcher activity, its routing; prints the texts of the screen it reaches and
- * writes target/screen.png.
+ * writes target/screen.png. With -Dlogin=PHONE/PASSWORD it goes on from the guide to the login
+ * screen, logs in there and shows the screen the account is routed to.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTestBase {
@@ -24,6 +27,15 @@ public class AppStart extends AppTestBase {
     public void start() throws Exception {
         System.out.println("stand-in server: " + server.url());
         Activity screen = routed(launch(WelcomeActivity.class, null));
+        String login = System.getProperty("login", "");
+        if (login.contains("/")) {
+            ((WelcomeViewPagerActivity) screen).go(null);
+            screen = follow(screen);
+            ((EditText) screen.findViewById(R.id.id_user_phone)).setText(login.substring(0, login.indexOf('/')));
+            ((EditText) screen.findViewById(R.id.id_user_password)).setText(login.substring(login.indexOf('/') + 1));
+            screen.findViewById(R.id.id_btn_login).performClick();
+            screen = follow(screen);
+        }
         View root = screen.getWindow().getDecorView();
         System.out.println("screen: " + screen.getClass().getName() + "\n" + texts(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -261,12 +261,18 @@ public class ProductsTest extends AppTestBase {
         }));
         tapItem(dialog(filter), R.id.list, "古镇");
         assertEquals("古镇", ((TextView) filter.findViewById(R.id.features)).getText().toString());
+        // The earliest date: today, as the date wheels open.
+        filter.findViewById(R.id.earliest).performClick();
+        assertTrue(waitFor(() -> dialog(form).findViewById(R.id.okBtn) != null));
+        dialog(form).findViewById(R.id.okBtn).performClick();
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                ((TextView) filter.findViewById(R.id.earliest_tv)).getText().toString());
         ((EditText) filter.findViewById(R.id.min_day)).setText("6");
         ((EditText) filter.findViewById(R.id.max_price)).setText("4000");
         filter.findViewById(R.id.btn_sure).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(list).receiveResult(filter.getIntent(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        // The supplier left at 不限 is no condition; the theme, days and price are.
+        // The supplier left at 不限 is no condition; the theme, days, price and date are.
         assertTrue(waitFor(() -> !rowText(list, 0).contains("三亚") && rowText(list, 0).contains("云南")));
         assertTrue(rowText(list, 1).contains("已经到底啦"));
     }

@@ -1,36 +1,7 @@
 package com.ixdetra.zlt.bean;
 
 /**
- * Banner item. The banner view loads each item's toString(), so it returns the image address.
+ * Banner item of the find-products feed, the same as the home page's.
  */
-public class FindBannerBean {
-
-    private String actionContent;
-
-    private int actionType;
-
-    private String image;
-
-    private String title;
-
-    public String getActionContent() {
-        return actionContent;
-    }
-
-    public int getActionType() {
-        return actionType;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    @Override
-    public String toString() {
-        return image;
-    }
+public class FindBannerBean extends HomeBannerBean {
 }
