@@ -129,7 +129,7 @@ public class LaunchTest extends AppTestBase {
         assertTrue(dots.getChildAt(0).isEnabled());
         pager.setCurrentItem(4);
         assertEquals(android.view.View.GONE, dots.getVisibility());
-        clickText(pager, "Start");
+        clickText(pager, "立即体验");
         assertEquals(LoginActivity.class.getName(), screen(next(guide)));
         assertFalse(UserSession.isFirstOpenApp(app));
         assertTrue(guide.isFinishing());

@@ -66,11 +66,11 @@ public class OrderContractsTest extends OrdersTestBase {
         report.findViewById(R.id.btn_download).performClick();
         waitFor(() -> texts(dialog(d)).contains("文件已成功下载至"));
         shadowOf(d).clearNextStartedActivities();
-        clickText(dialog(d), "Open");
+        clickText(dialog(d), "打开");
         Intent open = next(d);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("application/pdf", open.getType());
-        clickText(dialog(d), "Share");
+        clickText(dialog(d), "分享");
         assertEquals(Intent.ACTION_CHOOSER, next(d).getAction());
         DialogUtils.dismissDialog(d);
         report.performClick();
