@@ -16,9 +16,11 @@ import com.ixdetra.zlt.http.ApiRequests;
 import com.ixdetra.zlt.http.HttpCallback;
 import com.ixdetra.zlt.http.TokenManager;
 import com.ixdetra.zlt.utils.GestureLockStore;
+import com.ixdetra.zlt.utils.StarTicketInfoUtil;
 import com.ixdetra.zlt.utils.AdvertCache;
 import com.ixdetra.zlt.utils.UserSession;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,6 +75,24 @@ public abstract class AppTestBase {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         GestureLockStore.setGestureLock(ctx, "");
         GestureLockStore.setFingerprintSet(ctx, false);
+        // The partner ticket of an earlier login stays in static fields too.
+        StarTicketInfoUtil.clearStarTicketInfo(ctx);
+        // So does the set of users already told to open a store.
+        java.lang.reflect.Field told = UserSession.class.getDeclaredField("openStoreCodes");
+        told.setAccessible(true);
+        told.set(null, null);
+    }
+
+    /**
+     * The screens of a test are never destroyed, so answers still under way would reach them in a
+     * later test (a refused token there refreshes that test's session): forget them as their
+     * onDestroy would, and those answers are dropped.
+     */
+    @After
+    public void dropLateAnswers() throws Exception {
+        java.lang.reflect.Field owners = com.ab.asynchttp.ClientManager.class.getDeclaredField("instance");
+        owners.setAccessible(true);
+        owners.set(null, null);
     }
 
     /** Runs the main looper, and waits for the server's answers, until cond holds (10 s at most). */

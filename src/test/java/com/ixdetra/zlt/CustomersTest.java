@@ -143,6 +143,7 @@ public class CustomersTest extends AppTestBase {
         assertEquals("已采购", text(list, R.id.id_order_sort_state));
         click(list, R.id.id_all_order_state);
         choose(0);
+        assertTrue(waitFor(() -> all(list).contains("KD202403060001")));
         click(list, R.id.id_time_sort);
         choose(1); // 出团时间排序
         assertTrue(waitFor(() -> inOrder(all(list), "KD202403020002", "KD202403040003", "KD202403060001")));
