@@ -196,8 +196,9 @@ public class FundsTest extends OrdersTestBase {
         loginAsSample();
         ExclusiveAccountActivity account = launch(ExclusiveAccountActivity.class,
                 new Intent().putExtra("FeeRate", 0.1));
-        assertTrue(waitFor(() -> account.findViewById(R.id.ll_account_apply).getVisibility() == View.VISIBLE));
-        assertEquals(View.GONE, account.findViewById(R.id.ll_account_info).getVisibility());
+        // Both rows show until the account's state arrives; then only the apply row stays.
+        assertTrue(waitFor(() -> account.findViewById(R.id.ll_account_info).getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, account.findViewById(R.id.ll_account_apply).getVisibility());
         click(account, R.id.btn_apply);
         ExclusiveApplyActivity apply = (ExclusiveApplyActivity) follow(account);
         assertTrue(waitFor(() -> "我已阅读并同意《专属账户说明》".equals(text(apply, R.id.cb_protocol))));

@@ -107,10 +107,11 @@ public class OnboardingTest extends AppTestBase {
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入真实姓名", toast());
 
+        // Both photos are kept in one file: the second is taken once the first is uploaded, as a person would.
         takePhoto(form, R.id.tv_positive_camera);
+        assertTrue(waitFor(() -> form.findViewById(R.id.iv_positive_corner).getVisibility() == View.GONE));
         takePhoto(form, R.id.tv_back_camera);
-        assertTrue(waitFor(() -> form.findViewById(R.id.iv_back_corner).getVisibility() == View.GONE
-                && form.findViewById(R.id.iv_positive_corner).getVisibility() == View.GONE));
+        assertTrue(waitFor(() -> form.findViewById(R.id.iv_back_corner).getVisibility() == View.GONE));
         type(form, R.id.et_user_name, "钱新人");
         type(form, R.id.et_idcard_number, "110105199505057890");
         assertEquals("请填写正确的身份证号", toast());
