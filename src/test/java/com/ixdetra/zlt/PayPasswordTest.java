@@ -74,11 +74,10 @@ public class PayPasswordTest extends AppTestBase {
         assertTrue(check.isFinishing());
 
         // The code goes out on its own; a second one only after 60 s.
-        assertTrue(waitFor(() -> server.lastSmsCode(PHONE) != null));
-        assertEquals("138****0001", ((TextView) setting.findViewById(R.id.tv_phone)).getText().toString());
         Button resend = setting.findViewById(R.id.btn_get_sms);
+        assertTrue(waitFor(() -> server.lastSmsCode(PHONE) != null && !resend.isEnabled()));
+        assertEquals("138****0001", ((TextView) setting.findViewById(R.id.tv_phone)).getText().toString());
         advance(1000);
-        assertFalse(resend.isEnabled());
         assertTrue(resend.getText().toString().startsWith("重新发送 5"));
         resend.performClick();
         assertEquals("两次短信发送间隔不能低于60s", toast());
@@ -108,7 +107,7 @@ public class PayPasswordTest extends AppTestBase {
         check.findViewById(R.id.btn_submit).performClick();
         PayPwdSettingActivity setting = (PayPwdSettingActivity) follow(check);
         assertEquals("Setting", setting.getIntent().getStringExtra("Type"));
-        assertTrue(waitFor(() -> server.lastSmsCode(PHONE) != null));
+        assertTrue(waitFor(() -> server.lastSmsCode(PHONE) != null && !setting.findViewById(R.id.btn_get_sms).isEnabled()));
         fill(setting, server.lastSmsCode(PHONE), "246810");
         assertTrue(waitFor(() -> "修改成功".equals(toast())));
         Context app = RuntimeEnvironment.getApplication();
