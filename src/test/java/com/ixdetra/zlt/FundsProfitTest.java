@@ -69,6 +69,7 @@ public class FundsProfitTest extends OrdersTestBase {
         click(dialog(apply), R.id.btn_sure);
         typePassword(apply, "123456");
         assertTrue(waitFor(() -> server.records("extracts").size() == 1));
+        assertTrue(waitFor(() -> texts(dialog(apply)).contains("提交成功")));
         advance(3000);
         assertTrue(apply.isFinishing());
         JsonObject sent = server.records("extracts").get(0);

@@ -37,7 +37,7 @@ public class a {
                         throw new IOException("HTTP " + code);
                     }
                     File parent = file.getParentFile();
-                    if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+                    if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
                         throw new IOException("cannot create " + parent);
                     }
                     long max = conn.getContentLength();
