@@ -6,16 +6,14 @@ import android.os.Message;
 /**
  * Base of the response handlers. The client's worker thread calls the send methods; each posts a
  * message to the Handler set by the client, which calls the matching on method on the thread that
- * started the request. Message codes: 0 success, 1 failure, 4 start, 5 finish, 6 progress, 7 retry.
+ * started the request. Message codes: 0 success, 1 failure, 5 finish, 6 progress.
  */
 public abstract class AsyncResponseHandler {
 
     protected static final int SUCCESS_MESSAGE = 0;
     protected static final int FAILURE_MESSAGE = 1;
-    protected static final int START_MESSAGE = 4;
     protected static final int FINISH_MESSAGE = 5;
     protected static final int PROGRESS_MESSAGE = 6;
-    protected static final int RETRY_MESSAGE = 7;
 
     private Handler handler;
 
@@ -38,10 +36,6 @@ public abstract class AsyncResponseHandler {
     public void onRetry() {
     }
 
-    public void sendStartMessage() {
-        sendMessage(START_MESSAGE, null);
-    }
-
     public void sendFinishMessage() {
         sendMessage(FINISH_MESSAGE, null);
     }
@@ -59,10 +53,6 @@ public abstract class AsyncResponseHandler {
      */
     public void sendProgressMessage(long bytesWritten, long totalSize) {
         sendMessage(PROGRESS_MESSAGE, new Object[]{Long.valueOf(bytesWritten), Long.valueOf(totalSize)});
-    }
-
-    public void sendRetryMessage() {
-        sendMessage(RETRY_MESSAGE, null);
     }
 
     protected void sendMessage(int what, Object obj) {

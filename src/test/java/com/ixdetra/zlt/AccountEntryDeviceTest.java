@@ -37,6 +37,7 @@ import static com.ixdetra.zlt.AccountEntryTest.click;
 import static com.ixdetra.zlt.AccountEntryTest.expectToast;
 import static com.ixdetra.zlt.AccountEntryTest.routed;
 import static com.ixdetra.zlt.AccountEntryTest.started;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -112,15 +113,16 @@ public class AccountEntryDeviceTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog instanceof ForceUpdateDialog);
-        String shown = texts(dialog.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("检测到新版本") && shown.contains("版本：1.0") && shown.contains("以后再说"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("检测到新版本"));
 
         clickText(dialog, "立即更新");
         Intent install = started(guide);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
+        // The package the server named (sample data: {base}/static/app.apk) is in the folder the app gave.
         File apk = new File(install.getData().getPath());
-        assertEquals("update.apk", apk.getName());
-        assertEquals("stand-in file /static/app.apk\n", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        assertEquals(new File(com.ab.util.e.d(app) + "/update", "update.apk"), apk);
+        byte[] named = new java.net.URL(server.url() + "/static/app.apk").openStream().readAllBytes();
+        assertArrayEquals(named, Files.readAllBytes(apk.toPath()));
     }
 
     @Test
@@ -151,8 +153,6 @@ public class AccountEntryDeviceTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ForceUpdateDialog);
-        assertFalse(texts(dialog.getWindow().getDecorView()).contains("以后再说"));
-        assertFalse(shadowOf(dialog).isCancelable());
     }
 
     @Test

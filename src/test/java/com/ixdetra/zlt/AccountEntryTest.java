@@ -196,7 +196,7 @@ public class AccountEntryTest extends AppTestBase {
 
         Activity step2 = follow(step1);  // sends the SMS code by itself
         assertTrue(step2 instanceof ForgetPasswordSMSCodeActivity);
-        waitFor(() -> server.lastSmsCode(PHONE) != null);
+        waitFor(() -> server.lastSmsCode(PHONE) != null && !step2.findViewById(R.id.btn_get_sms).isEnabled());
         click(step2, R.id.btn_get_sms);
         expectToast("两次短信发送间隔不能低于60s");
         click(step2, R.id.btn_next);

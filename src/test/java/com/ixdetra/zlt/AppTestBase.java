@@ -75,8 +75,9 @@ public abstract class AppTestBase {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
         GestureLockStore.setGestureLock(ctx, "");
         GestureLockStore.setFingerprintSet(ctx, false);
-        // The partner ticket of an earlier login stays in static fields too.
+        // The partner ticket of an earlier login stays in static fields too, and so does the site.
         StarTicketInfoUtil.clearStarTicketInfo(ctx);
+        StarTicketInfoUtil.saveSiteInfo(null, null);
         // So does the set of users already told to open a store.
         java.lang.reflect.Field told = UserSession.class.getDeclaredField("openStoreCodes");
         told.setAccessible(true);

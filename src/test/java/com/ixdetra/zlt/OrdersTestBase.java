@@ -13,6 +13,7 @@ import com.ab.fragment.CustomDialogFragment;
 import com.ixdetra.zlt.activity.MainActivity;
 import com.ixdetra.zlt.find.MyOrderFragment;
 import com.ixdetra.zlt.ui.activity.OrderDetailActivity;
+import com.ixdetra.zlt.utils.StarTicketInfoUtil;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ public abstract class OrdersTestBase extends AppTestBase {
     protected MyOrderFragment openOrders() {
         loginAsSample();
         main = launch(MainActivity.class, null);
+        // The home tab's site answer toasts that the partner page has no ticket: let it come first.
+        waitFor(() -> StarTicketInfoUtil.getSiteInfo(main) != null);
         main.findViewById(R.id.ll_order).performClick();
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyOrderFragment) orders = (MyOrderFragment) f;

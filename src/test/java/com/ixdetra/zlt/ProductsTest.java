@@ -101,8 +101,11 @@ public class ProductsTest extends AppTestBase {
         tapText(feed, "日韩邮轮");
         assertEquals("CRUISE", shadowOf(main).getNextStartedActivity().getStringExtra("ProductGroupCombCode"));
         RecyclerView recycler = (RecyclerView) feed.findViewById(R.id.recycler_view);
-        recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
-        assertTrue(waitFor(() -> texts(feed).contains("日本本州七日游")));
+        // The product blocks may answer after the top classes: scroll to the end of what is there.
+        assertTrue(waitFor(() -> {
+            recycler.scrollToPosition(recycler.getAdapter().getItemCount() - 1);
+            return texts(feed).contains("日本本州七日游");
+        }));
         tapText(feed, "日本本州七日游");
         assertEquals("P1003", shadowOf(main).getNextStartedActivity().getStringExtra("ProductCode"));
     }
