@@ -114,6 +114,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Waits until the app's request threads are idle, then lets the answers they posted run. */
+    protected static void settle() {
+        java.util.concurrent.ThreadPoolExecutor pool =
+                (java.util.concurrent.ThreadPoolExecutor) com.ab.task.thread.ThreadPoolManager.getExecutor();
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets delayed posts of the main looper run. */
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));

@@ -184,6 +184,7 @@ public class CashierTest extends AppTestBase {
 
         CashierDeskActivity recharge = (CashierDeskActivity) fromCashMenu("在线充值");
         channels(recharge);
+        settle();  // an overdue check sent from here would have answered by now
         assertTrue(recharge.getFragmentManager().findFragmentByTag("dialog") == null);
     }
 

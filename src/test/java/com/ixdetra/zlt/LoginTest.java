@@ -5,13 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ixdetra.zlt.activity.AuthStatusActivity;
-import com.ixdetra.zlt.activity.AuthSubmitActivity;
-import com.ixdetra.zlt.activity.ForceResetPasswordActivity;
 import com.ixdetra.zlt.activity.LoginActivity;
 import com.ixdetra.zlt.activity.MainActivity;
-import com.ixdetra.zlt.activity.SignActivity;
-import com.ixdetra.zlt.activity.StoreStatusActivity;
 import com.ixdetra.zlt.utils.StarTicketInfoUtil;
 import com.ixdetra.zlt.utils.UserSession;
 
@@ -19,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: login through LoginActivity and its presenter against the stand-in server. */
 public class LoginTest extends AppTestBase {
@@ -54,35 +48,5 @@ public class LoginTest extends AppTestBase {
         assertEquals("true", server.records("deviceLogins").get(0).get("isPwdLogin").getAsString());
         assertFalse(StarTicketInfoUtil.getHomeUrl(RuntimeEnvironment.getApplication()).isEmpty());
         assertTrue(texts(main.getWindow().getDecorView()).contains("王顾问"));
-    }
-
-    /** Logs in through the screen and returns the class name of the screen it opens. */
-    private static String routeAfterLogin(LoginActivity screen) {
-        login(screen, "13800000001", "abc12345");
-        final android.content.Intent[] next = new android.content.Intent[1];
-        assertTrue(waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null && next[0].getComponent() != null));
-        return next[0].getComponent().getClassName();
-    }
-
-    @Test
-    public void loginRoutesByAccountState() {
-        LoginActivity screen = launch(LoginActivity.class, null);
-        server.setAccount("13800000001", "store", "isLock", true);
-        assertEquals(StoreStatusActivity.class.getName(), routeAfterLogin(screen));
-        server.setAccount("13800000001", "store", "isLock", false);
-        server.setAccount("13800000001", "user", "isChangePassword", true);
-        assertEquals(ForceResetPasswordActivity.class.getName(), routeAfterLogin(screen));
-        server.setAccount("13800000001", "user", "isChangePassword", false);
-        server.setAccount("13800000001", "store", "storeIsRenewal", true);
-        server.setAccount("13800000001", "store", "storeRenewalCode", "R01");
-        assertEquals(SignActivity.class.getName(), routeAfterLogin(screen));
-        server.setAccount("13800000001", "store", "storeStatus", 100);
-        server.setAccount("13800000001", "store", "storeCheckStatus", 0);
-        assertEquals(AuthSubmitActivity.class.getName(), routeAfterLogin(screen));
-        server.setAccount("13800000001", "store", "storeCheckStatus", 100);
-        assertEquals(AuthStatusActivity.class.getName(), routeAfterLogin(screen));
-        server.setAccount("13800000001", "store", "storeCheckStatus", 101);
-        server.setAccount("13800000001", "store", "storeSignStatus", 101);
-        assertEquals(StoreStatusActivity.class.getName(), routeAfterLogin(screen));
     }
 }

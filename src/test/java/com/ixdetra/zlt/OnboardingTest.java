@@ -180,13 +180,19 @@ public class OnboardingTest extends AppTestBase {
 
     @Test
     public void routesByAccountStateAndTellsWhyItIsBlocked() {
+        // A consultant in business with a renewal to sign.
+        server.setAccount("13800000001", "store", "storeIsRenewal", true);
+        server.setAccount("13800000001", "store", "storeRenewalCode", "HT0002");
         String[][] cases = {
-                {"13800000001", "MainActivity", ""},
-                {"13800000101", "AuthSubmitActivity", ""},
-                {"13800000102", "AuthStatusActivity", "资料审核中"},
-                {"13800000104", "SignActivity", "顾问签约"},
+                {"13800000001", "SignActivity", "顾问续约\n跳过\nS0001\n王顾问"},
+                {"13800000101", "AuthSubmitActivity", "顾问认证\n提交\n拍摄身份证正面"},
+                {"13800000102", "AuthStatusActivity", "李审核\n440301199203152019\n上海\n工作日可联系\n资料审核中"},
+                {"13800000103", "AuthStatusActivity", "认证失败，请重新提交认证资料。\n重新提交"},
+                {"13800000104", "SignActivity", "顾问签约\nS0104\n孙签约\n上海\n12个月"},
+                {"13800000105", "SignActivity", "顾问试用签约\nS0105\n周试用\n成都\n1个月"},
                 {"13800000106", "StoreStatusActivity", "你的顾问账号已冻结，原因：多次违规操作。如有疑问，请致电400-000-1111"},
                 {"13800000107", "StoreStatusActivity", "你的顾问已经到期，请致电400-000-0000完成续约~"},
+                {"13800000108", "StoreStatusActivity", "您的顾问还未签约，请致电400-000-0000完成签约~"},
                 {"13800000109", "StoreStatusActivity", "你的顾问账号未激活，如有疑问，请致电400-000-0000"},
                 {"13800000110", "StoreStatusActivity", "你的顾问账号已注销，如有疑问，请致电400-000-0000"},
         };
