@@ -179,6 +179,27 @@ public abstract class AppTestBase {
         if (step[0] != 1) throw new AssertionError("loginAsSample failed: " + failed[0]);
     }
 
+    /**
+     * The view as the user finds it: the window is laid out again, and the view has to show with a
+     * size. It is returned, to be tapped.
+     */
+    protected static View reachable(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.util.DisplayMetrics screen = v.getResources().getDisplayMetrics();
+        v.getRootView().measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        v.getRootView().layout(0, 0, screen.widthPixels, screen.heightPixels);
+        if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) throw new AssertionError("out of reach: " + v);
+        return v;
+    }
+
+    /** The view's top edge in its window. */
+    protected static int top(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return xy[1];
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
     }

@@ -186,7 +186,7 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(web).getWebViewClient().onPageFinished(web, homeUrl);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bottom_bar).getVisibility());
 
-        home.getView().findViewById(R.id.id_right_action).performClick();
+        reachable(home.getView().findViewById(R.id.id_right_action)).performClick();
         Intent restart = next(main);
         assertEquals(".activity.MainActivity", target(restart));
         assertTrue(AppContext.debugMode);
@@ -255,7 +255,7 @@ public class MainScreenTest extends AppTestBase {
         WebView web = mall.getView().findViewById(R.id.progress_webView);
         assertEquals(server.url() + "/static/partner-search.html?site=BJ", shadowOf(web).getLastLoadedUrl());
 
-        mall.getView().findViewById(R.id.id_right_action).performClick();
+        reachable(mall.getView().findViewById(R.id.id_right_action)).performClick();
         Intent restart = next(main);
         assertEquals("FindProduct", restart.getStringExtra("initFragment"));
         MainActivity finder = launch(MainActivity.class, restart);
@@ -275,6 +275,10 @@ public class MainScreenTest extends AppTestBase {
         View notices = fragment(main, NoticeFragment.class).getView();
         ViewGroup refresh = notices.findViewById(R.id.id_active_listview);
         ListView list = (ListView) refresh.getChildAt(refresh.getChildCount() - 1);
+        // the title and 全部已读 stand out from their bar
+        int bar = ((android.graphics.drawable.ColorDrawable) notices.findViewById(R.id.rl_title).getBackground()).getColor();
+        assertNotEquals(bar, ((android.widget.TextView) reachable(notices.findViewById(R.id.id_title))).getCurrentTextColor());
+        assertNotEquals(bar, ((android.widget.TextView) reachable(notices.findViewById(R.id.tv_right))).getCurrentTextColor());
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3
                 && "五一出游季活动".equals(((com.ixdetra.zlt.bean.NoticeBean) list.getAdapter().getItem(0)).getTitle())));
 
@@ -322,6 +326,7 @@ public class MainScreenTest extends AppTestBase {
     public void messageCentreListsMessagesMarksReadAndJumps() {
         loginWithTicket();
         SystemMessageActivity centre = launch(SystemMessageActivity.class, null);
+        assertFalse(centre.findViewById(R.id.id_right_action).isShown());
         ViewGroup refresh = centre.findViewById(R.id.id_system_message_listview);
         ListView list = (ListView) refresh.getChildAt(refresh.getChildCount() - 1);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2));

@@ -15,7 +15,6 @@ import com.ixdetra.zlt.activity.DateChooseActivity;
 import com.ixdetra.zlt.activity.MainActivity;
 import com.ixdetra.zlt.activity.ProductDetailActivity;
 import com.ixdetra.zlt.activity.ProductListActivity;
-import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.StoreInfoBean;
 import com.ixdetra.zlt.model.ProductDetailBean;
 import com.ixdetra.zlt.ui.activity.ShopPreviewActivity;
@@ -135,9 +134,8 @@ public class ProductDetailTest extends AppTestBase {
         favourite(collect, "云南昆大丽六日跟团游").performClick();
         assertEquals("P1002", shadowOf(collect).getNextStartedActivity().getStringExtra("ProductCode"));
         // Edit mode: delete needs a choice; a refused delete keeps the row.
-        ((BaseActivity) collect).rightImage.performClick();
-        assertEquals(View.VISIBLE, collect.findViewById(R.id.bottom_ll).getVisibility());
-        collect.findViewById(R.id.id_btn_delete).performClick();
+        reachable(collect.findViewById(R.id.iv_right)).performClick();
+        reachable(collect.findViewById(R.id.id_btn_delete)).performClick();
         assertEquals("请选择删除内容", toast());
         favourite(collect, "桂林山水四日游").performClick();
         assertTrue(waitFor(() -> ((CheckBox) favourite(collect, "桂林山水四日游").findViewById(R.id.id_my_collect_checkbox)).isChecked()));
@@ -146,7 +144,7 @@ public class ProductDetailTest extends AppTestBase {
         assertTrue(waitFor(() -> String.valueOf(toast()).startsWith("服务器出错了")));
         assertEquals(View.GONE, collect.findViewById(R.id.bottom_ll).getVisibility());
         server.healPath("/api/fetch_content_by_code");
-        ((BaseActivity) collect).rightImage.performClick();
+        reachable(collect.findViewById(R.id.iv_right)).performClick();
         favourite(collect, "桂林山水四日游").performClick();
         collect.findViewById(R.id.id_btn_delete).performClick();
         assertTrue(waitFor(() -> favourite(collect, "桂林山水四日游") == null));

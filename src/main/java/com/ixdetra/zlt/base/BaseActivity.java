@@ -366,7 +366,8 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
     // 按样式值切换返回图标、文字颜色和标题栏背景
     public void setTitleStyle(int style) {
         // Title views must be set up first, otherwise this throws. An unknown style changes no
-        // colors. Style 0 leaves rightText's color unchanged. Only 3 and 4 show rightImage.
+        // colors. Style 0 leaves rightText's color unchanged. Only 3 and 4 show rightImage, with the
+        // right action that holds it.
         switch (style) {
             case -3:
                 backImage.setImageResource(R.drawable.icon_cancel);
@@ -414,6 +415,7 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
                 titleText.setTextColor(Color.WHITE);
                 rightText.setTextColor(Color.WHITE);
                 rightImage.setVisibility(View.VISIBLE);
+                rightActionLayout.setVisibility(View.VISIBLE);
                 rightImage.setImageResource(R.drawable.icon_edit);
                 titleLayout.setBackgroundColor(getResources().getColor(R.color.green_bg));
                 break;
@@ -424,6 +426,7 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
                 titleText.setTextColor(Color.WHITE);
                 rightText.setTextColor(Color.WHITE);
                 rightImage.setVisibility(View.VISIBLE);
+                rightActionLayout.setVisibility(View.VISIBLE);
                 titleLayout.setBackgroundColor(getResources().getColor(R.color.blue_balance_text_color));
                 break;
         }
