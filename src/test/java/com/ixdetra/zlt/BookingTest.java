@@ -271,7 +271,7 @@ public class BookingTest extends AppTestBase {
     }
 
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        reachable(a.findViewById(id)).performClick();
         waitFor(() -> true);
     }
 

@@ -136,6 +136,8 @@ public class CustomersTest extends AppTestBase {
         assertTrue(waitFor(() -> all(list).contains("KD202403020002")));
         assertTrue(inOrder(all(list), "KD202403060001", "KD202403040003", "KD202403020002"));
 
+        // the 时间 / 全部订单 bar stands above the orders
+        assertTrue(top(reachable(list.findViewById(R.id.id_time_sort))) < top(reachable(list.findViewById(R.id.id_customer_listView))));
         click(list, R.id.id_all_order_state);
         choose(2); // 已采购
         assertTrue(waitFor(() -> !all(list).contains("KD202403060001")));

@@ -143,5 +143,8 @@ public class OrderContractsTest extends OrdersTestBase {
         clickText(dialog(pc2), "确认");
         waitFor(() -> pc2.isFinishing());
         assertEquals("取消成功", toast());
+        PaperContractDetailActivity cancelled = launch(PaperContractDetailActivity.class, pc2.getIntent());
+        assertTrue(waitFor(() -> text(cancelled, R.id.tv_way).equals("上门自提")));
+        assertFalse(cancelled.findViewById(R.id.btn_pay).isShown() || cancelled.findViewById(R.id.btn_cancel).isShown());
     }
 }

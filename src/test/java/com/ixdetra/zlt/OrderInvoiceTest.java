@@ -99,8 +99,7 @@ public class OrderInvoiceTest extends OrdersTestBase {
         click(d, R.id.ll_invoice);
         InvoiceApplyDetailActivity cancelled = (InvoiceApplyDetailActivity) follow(d);
         waitFor(() -> text(cancelled, R.id.tv_apple_status).equals("已取消"));
-        assertEquals(View.VISIBLE, cancelled.findViewById(R.id.btn_reapply).getVisibility());
-        assertEquals(View.GONE, cancelled.findViewById(R.id.btn_pay).getVisibility());
+        assertFalse(cancelled.findViewById(R.id.btn_pay).isShown() || cancelled.findViewById(R.id.btn_cancel).isShown());
         click(cancelled, R.id.btn_reapply);
         InvoiceApplyActivity reapply = (InvoiceApplyActivity) follow(cancelled);
         waitFor(() -> text(reapply, R.id.tv_self_extract_site).equals("北京前门门店"));
@@ -140,5 +139,8 @@ public class OrderInvoiceTest extends OrdersTestBase {
         assertEquals(InvoiceApplyDetailActivity.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(cost).getNextStartedActivity());
         assertEquals("待发货", server.records("invoices").get(0).get("stateDesc").getAsString());
+        InvoiceApplyDetailActivity waiting = launch(InvoiceApplyDetailActivity.class, next);
+        assertTrue(waitFor(() -> text(waiting, R.id.tv_apple_status).equals("待发货")));
+        assertFalse(waiting.findViewById(R.id.btn_pay).isShown() || waiting.findViewById(R.id.btn_cancel).isShown());
     }
 }

@@ -83,6 +83,9 @@ public class OrderRefundTest extends OrdersTestBase {
         clickText(dialog(again), "确认");
         waitFor(() -> texts(row(again, R.id.lv_refund_record, 0)).contains("已关闭"));
         assertEquals(View.GONE, row(again, R.id.lv_refund_record, 0).findViewById(R.id.btn_cancel).getVisibility());
+        row(again, R.id.lv_refund_record, 0).performClick();
+        RefundDetailActivity closed = (RefundDetailActivity) follow(again);
+        assertFalse(closed.findViewById(R.id.btn_modify).isShown() || closed.findViewById(R.id.btn_cancel).isShown());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixdetra.zlt;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -35,19 +36,23 @@ public class OrdersTest extends OrdersTestBase {
     public void myOrdersFilterAndRowActions() {
         openOrders();
         assertEquals(2, rows().getCount());
+        // the rows show on the tab, below its search and sort bars
+        ViewGroup refresh = orders.getView().findViewById(R.id.id_refresh_layout);
+        ViewGroup shown = (ViewGroup) reachable(refresh.getChildAt(refresh.getChildCount() - 1));
+        assertTrue(shown.getChildCount() > 0 && reachable(shown.getChildAt(0)) != null);
         View unpaid = rowOf(UNPAID);
         assertTrue(texts(unpaid), texts(unpaid).contains("待付款"));
         assertEquals(View.VISIBLE, unpaid.findViewById(R.id.tv_edit_tourist_info).getVisibility());
         assertEquals(View.GONE, unpaid.findViewById(R.id.tv_go_pay).getVisibility());
 
         // state popup: 待付款
-        orders.getView().findViewById(R.id.id_all_order_state).performClick();
+        reachable(orders.getView().findViewById(R.id.id_all_order_state)).performClick();
         popupPick(2);
         waitFor(() -> rows().getCount() == 1);
         assertTrue(texts(row(orders.getView(), R.id.id_refresh_layout, 0)).contains("三亚"));
         // keyword on top of it
-        ((EditText) orders.getView().findViewById(R.id.id_search_edtext)).setText("云南");
-        orders.getView().findViewById(R.id.id_search_tv).performClick();
+        ((EditText) reachable(orders.getView().findViewById(R.id.id_search_edtext))).setText("云南");
+        reachable(orders.getView().findViewById(R.id.id_search_tv)).performClick();
         waitFor(() -> rows().getCount() == 0);
         assertEquals(0, rows().getCount());
 
@@ -58,7 +63,7 @@ public class OrdersTest extends OrdersTestBase {
         orders.getView().findViewById(R.id.id_all_order_state).performClick();
         popupPick(0);
         waitFor(() -> rows().getCount() == 2);
-        orders.getView().findViewById(R.id.id_filter).performClick();
+        reachable(orders.getView().findViewById(R.id.id_filter)).performClick();
         View filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         filter.findViewById(R.id.id_condition_one).performClick();
         filter.findViewById(R.id.id_ok_btn).performClick();
@@ -105,7 +110,7 @@ public class OrdersTest extends OrdersTestBase {
         assertEquals(AppConfig.requestCode6, page.getIntExtra("type", 0));
         assertEquals(server.url() + "/static/partner-order-other.html?id=CT100", page.getStringExtra("webUrl"));
 
-        orders.getView().findViewById(R.id.id_time_sort).performClick();
+        reachable(orders.getView().findViewById(R.id.id_time_sort)).performClick();
         popupPick(1);
         assertEquals("今天", ((android.widget.TextView) orders.getView().findViewById(R.id.id_time_sort_state)).getText().toString());
         waitFor(() -> rows().getCount() == 1);

@@ -83,7 +83,7 @@ public abstract class OrdersTestBase extends AppTestBase {
     }
 
     protected static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        reachable(a.findViewById(id)).performClick();
         waitFor(() -> true);
     }
 
