@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import static com.ixdetra.zlt.FundsProfitTest.typePassword;
 import static com.ixdetra.zlt.FundsTest.toastNow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,9 @@ public class FundsCommissionTest extends OrdersTestBase {
         assertTrue(texts(orders.getWindow().getDecorView()).contains("机酒自由行返佣订单"));
         assertTrue(waitFor(() -> list(orders, R.id.rl_listView).getCount() == 2));
         assertEquals("佣金合计:￥60.00", text(orders, R.id.tv_rebate_count));
+        reachable(orders.findViewById(R.id.rl_listView));
+        assertFalse(orders.findViewById(R.id.btn_refresh).isShown() || orders.findViewById(R.id.btn_clear_filter).isShown()
+                || orders.findViewById(R.id.btn_reload).isShown());
 
         orders.rightText.performClick();
         View filter = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -119,6 +123,7 @@ public class FundsCommissionTest extends OrdersTestBase {
         search.setText("东京");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> orders.findViewById(R.id.id_filter_empty_ll).getVisibility() == View.VISIBLE));
+        assertFalse(orders.findViewById(R.id.rl_listView).isShown() || orders.findViewById(R.id.btn_reload).isShown());
         click(orders, R.id.btn_clear_filter);
         assertTrue(waitFor(() -> list(orders, R.id.rl_listView).getCount() == 2));
 
@@ -129,9 +134,14 @@ public class FundsCommissionTest extends OrdersTestBase {
         assertTrue(waitFor(() -> "出发人数：3人".equals(text(detail, R.id.tv_product_info_4))));
         assertEquals("目的地：东京", text(detail, R.id.tv_product_info_2));
 
+        // a failed load shows the error page, whose button loads again
         server.failPath("/api/order_list");
-        click(orders, R.id.btn_reload);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertTrue(waitFor(() -> orders.findViewById(R.id.id_net_error_ll).getVisibility() == View.VISIBLE));
+        assertFalse(orders.findViewById(R.id.rl_listView).isShown());
+        server.healPath("/api/order_list");
+        click(orders, R.id.btn_reload);
+        assertTrue(waitFor(() -> orders.findViewById(R.id.rl_listView).isShown()));
     }
 
     private static void click(View root, int id) {

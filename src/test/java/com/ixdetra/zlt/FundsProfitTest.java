@@ -226,7 +226,7 @@ public class FundsProfitTest extends OrdersTestBase {
     }
 
     static void click(View root, int id) {
-        root.findViewById(id).performClick();
+        reachable(root.findViewById(id)).performClick();
         waitFor(() -> true);
     }
 

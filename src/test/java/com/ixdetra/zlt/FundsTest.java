@@ -38,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +63,11 @@ public class FundsTest extends OrdersTestBase {
         assertEquals("100", text(funds, R.id.tv_cash));
         assertEquals("1000", text(funds, R.id.tv_profit));
         assertEquals("2000", text(funds, R.id.id_deposit_tv));
+        // each amount stands in the row that opens its account
+        assertSame(funds.findViewById(R.id.ll_my_cash), reachable(funds.findViewById(R.id.tv_cash)).getParent());
+        assertSame(funds.findViewById(R.id.ll_my_profit), reachable(funds.findViewById(R.id.tv_profit)).getParent());
         WebView explain = funds.findViewById(R.id.id_balance_explain);
-        assertEquals(server.url() + "/static/assets.html", shadowOf(explain).getLastLoadedUrl());
+        assertTrue(waitFor(() -> (server.url() + "/static/assets.html").equals(shadowOf(explain).getLastLoadedUrl())));
 
         assertEquals(MyCashActivity.class.getName(), nextOf(funds, R.id.ll_my_cash));
         assertEquals(MyProfitsActivity.class.getName(), nextOf(funds, R.id.ll_my_profit));
@@ -213,6 +217,8 @@ public class FundsTest extends OrdersTestBase {
         assertEquals("账号：" + no, text(account, R.id.tv_account_number));
         assertEquals("账户名：王顾问", text(account, R.id.tv_account_name));
         assertEquals("手续费：0.1%", text(account, R.id.tv_account_fee));
+        reachable(account.findViewById(R.id.tv_account_number));
+        assertFalse(account.findViewById(R.id.btn_apply).isShown());
 
         account.rightText.performClick();
         dialog(account).findViewById(R.id.copy_src).performClick();
