@@ -98,6 +98,8 @@ public class WebStoreTest extends AppTestBase {
         click(main, R.id.id_my_card);
         Activity preview = follow(main);
         assertTrue(preview instanceof ShopPreviewActivity);
+        // the open button shows once the introduction is scrolled down
+        reachable(preview.findViewById(R.id.scrollview)).scrollTo(0, Integer.MAX_VALUE / 2);
         click(preview, R.id.btn_open);
         assertTrue(preview.isFinishing());
         Activity form = follow(preview);
