@@ -13,8 +13,9 @@ import com.ixdetra.zlt.http.ApiRequests;
 import com.ixdetra.zlt.http.HttpCallback;
 
 /**
- * Analytics of the app. Page, user and product events go to the log (no analytics service here);
- * login locations and successful shares are reported to the app's server.
+ * Stand-in for the app's analytics service, which the project does not have: page, user and
+ * product events go to the log. Login locations and successful shares are reported to the app's
+ * server.
  */
 public class TrackingUtils {
 
