@@ -228,8 +228,8 @@ final class TradeApi {
             JsonObject r = c.need("refunds", "applyCode", c.s("code"), "退款申请");
             check(i(r, "refundStatus") == 100, "该退款申请不能关闭");
             JsonObject o = order(c, s(r, "orderCode"));
-            setRefund(o, r, 200, "已关闭");
-            o.addProperty("isApplyRefund", true);
+            setRefund(o, r, 200, "已关闭");  // once closed, no refund can be applied again
+            o.addProperty("isApplyRefund", false);
             return null;
         });
         srv.auth("CHANGE_TRAVELERS", c -> {

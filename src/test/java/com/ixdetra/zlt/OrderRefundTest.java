@@ -83,6 +83,9 @@ public class OrderRefundTest extends OrdersTestBase {
         clickText(dialog(again), "确认");
         waitFor(() -> texts(row(again, R.id.lv_refund_record, 0)).contains("已关闭"));
         assertEquals(View.GONE, row(again, R.id.lv_refund_record, 0).findViewById(R.id.btn_cancel).getVisibility());
+        // and, as the dialog said, no refund can be applied for again
+        assertTrue(waitFor(() -> rowOf(PAID).findViewById(R.id.tv_refund_status).getVisibility() == View.GONE));
+        assertEquals(View.GONE, rowOf(PAID).findViewById(R.id.tv_apply_refund).getVisibility());
     }
 
     @Test
