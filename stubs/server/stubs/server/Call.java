@@ -31,6 +31,8 @@ final class Call {
     final JsonObject body;
     final String token;
     JsonObject account;
+    /** The envelope's message when the call succeeds. */
+    String msg = "";
 
     Call(StandInServer srv, JsonObject body, String token) {
         this.srv = srv;

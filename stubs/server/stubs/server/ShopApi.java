@@ -155,6 +155,7 @@ final class ShopApi {
             rebate.addProperty("Account_Money", d(rebate, "Account_Money") - money);
             c.add("rebateRecords", obj("no", c.db.newCode("TX"), "money", money, "time", Records.now(), "status", 100,
                     "remark", "提现申请", "typeDescription", "提现"));
+            c.msg = "提现申请已提交";
             return null;
         });
     }

@@ -392,7 +392,7 @@ public final class StandInServer {
             try {
                 Call.check(c.account != null, "店铺不存在");
                 Object out = r.handler.handle(c);
-                return Records.obj("retCode", 0, "RetCode", 0, "message", "", "Message", "", "data", out);
+                return Records.obj("retCode", 0, "RetCode", 0, "message", c.msg, "Message", c.msg, "data", out);
             } catch (Call.Fail f) {
                 return Records.obj("retCode", f.code, "RetCode", f.code, "message", f.getMessage(),
                         "Message", f.getMessage(), "data", null);
@@ -406,7 +406,8 @@ public final class StandInServer {
             }
         }
         try {
-            return envelope(0, "", r.handler.handle(c));
+            Object out = r.handler.handle(c);
+            return envelope(0, c.msg, out);
         } catch (Call.Fail f) {
             return envelope(f.code, f.getMessage(), null);
         }

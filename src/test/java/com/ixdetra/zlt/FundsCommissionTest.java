@@ -54,6 +54,7 @@ public class FundsCommissionTest extends OrdersTestBase {
         click(withdraw, R.id.btn_sure);
         typePassword(withdraw, "123456");
         assertTrue(waitFor(withdraw::isFinishing));
+        assertEquals("提现申请已提交", toast());
         JsonObject rebate = server.account(PHONE).getAsJsonObject("rebate");
         assertEquals(180, rebate.get("Account_RealMoney").getAsDouble(), 0);
 
