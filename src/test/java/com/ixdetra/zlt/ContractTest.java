@@ -54,7 +54,9 @@ public class ContractTest extends AppTestBase {
         openAgreement(sign);
         Intent web = shadowOf(sign).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.url() + "/static/sign-HT0104.html", web.getStringExtra("html"));
+        WebViewActivity contract = launch(WebViewActivity.class, web);
+        String shownHtml = shadowOf((android.webkit.WebView) contract.findViewById(R.id.progress_webView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(shownHtml, shownHtml.contains("<h3>移动顾问签约合同（HT0104）</h3>"));
 
         sign.findViewById(R.id.btn_pay).performClick();
         assertEquals("请阅读并同意移动顾问签约合同", toast());
@@ -136,7 +138,7 @@ public class ContractTest extends AppTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_bottom_opera).getVisibility());
         assertEquals("1200", ((TextView) detail.findViewById(R.id.id_total_amount)).getText().toString());
         detail.findViewById(R.id.tv_content).performClick();
-        assertEquals(server.url() + "/static/sign-HT0002.html", shadowOf(detail).getNextStartedActivity().getStringExtra("html"));
+        assertTrue(shadowOf(detail).getNextStartedActivity().getStringExtra("html").startsWith("<h3>移动顾问续约合同（HT0002）"));
         detail.findViewById(R.id.btn_sign).performClick();
         assertEquals("HT0002", follow(detail).getIntent().getStringExtra("Code"));
 
