@@ -180,9 +180,13 @@ final class Records {
     }
 
     static String digest(String prefix, String password) {
+        return hex("SHA-256", prefix + password);
+    }
+
+    /** The lower-case hex digest of the text's UTF-8 bytes. */
+    static String hex(String algorithm, String text) {
         try {
-            byte[] h = MessageDigest.getInstance("SHA-256")
-                    .digest((prefix + password).getBytes(StandardCharsets.UTF_8));
+            byte[] h = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte x : h) {
                 sb.append(String.format("%02x", x & 0xff));

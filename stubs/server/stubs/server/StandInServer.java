@@ -390,6 +390,10 @@ public final class StandInServer {
             Call c = new Call(this, data != null && data.isJsonObject() ? data.getAsJsonObject() : new JsonObject(), token);
             c.account = accountBy("storeWebStoreCode", Records.s(body, "user"));
             try {
+                // The signature: upper-case MD5 of the MD5 of "otc_<timestamp>_token_shop_<user>".
+                String sign = Records.hex("MD5", Records.hex("MD5", "otc_" + Records.s(body, "timestamp")
+                        + "_token_shop_" + Records.s(body, "user"))).toUpperCase();
+                Call.check(sign.equals(Records.s(body, "token")), "签名错误");
                 Call.check(c.account != null, "店铺不存在");
                 Object out = r.handler.handle(c);
                 return Records.obj("retCode", 0, "RetCode", 0, "message", c.msg, "Message", c.msg, "data", out);
