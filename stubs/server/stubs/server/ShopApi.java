@@ -95,7 +95,9 @@ final class ShopApi {
         });
         srv.store("BIND_STORE", c -> {
             JsonObject shop = shop(c, c.s("store"));
-            check(c.s("token") != null && !c.s("token").isEmpty(), "绑定失败");
+            // The page hands on the user's token: a login of the account that owns this web store.
+            JsonObject owner = c.srv.accountByToken(c.s("token"));
+            check(owner != null && c.s("store").equals(s(owner.getAsJsonObject("store"), "storeWebStoreCode")), "绑定失败");
             shop.addProperty("bindToken", c.s("token"));
             return null;
         });

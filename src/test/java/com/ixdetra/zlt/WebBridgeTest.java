@@ -17,6 +17,7 @@ import com.ixdetra.zlt.activity.MainActivity;
 import com.ixdetra.zlt.bean.StoreInfoBean;
 import com.ixdetra.zlt.bean.UserInfoBean;
 import com.ixdetra.zlt.find.HomeWebFragment2;
+import com.ixdetra.zlt.http.TokenManager;
 import com.ixdetra.zlt.model.OrderTouristShare;
 import com.ixdetra.zlt.ui.activity.WebViewActivity;
 import com.ixdetra.zlt.utils.StarTicketInfoUtil;
@@ -96,7 +97,10 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("3423457384", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("文本已复制", toast());
 
-        page(web, "IXDETRAInterface", "verifyToken", "{\"token\":\"T-1\",\"callback\":\"onBind\"}");
+        // the store is bound with the user's token only
+        page(web, "IXDETRAInterface", "verifyToken", "{\"token\":\"WRONG-CODE\",\"callback\":\"onBind\"}");
+        assertTrue(waitFor(() -> "onBind({\"result\":false});".equals(shadowOf(web).getLastEvaluatedJavascript())));
+        page(web, "IXDETRAInterface", "verifyToken", "{\"token\":\"" + TokenManager.getToken(main) + "\",\"callback\":\"onBind\"}");
         assertTrue(waitFor(() -> "onBind({\"result\":true});".equals(shadowOf(web).getLastEvaluatedJavascript())));
 
         // the page's cashier: the native cashier opens, and its result goes back to the page
