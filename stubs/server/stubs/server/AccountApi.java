@@ -46,6 +46,8 @@ final class AccountApi {
                     "time", Records.now()));
             JsonObject info = c.db.config.has("loginInfo") ? c.db.config.getAsJsonObject("loginInfo").deepCopy() : new JsonObject();
             info.addProperty("cticket", StandInServer.randomHex(8));
+            info.addProperty("starTicket", "ST-" + c.owner());  // the partner ticket and user id of this account
+            info.addProperty("bst_ouid", "OU-" + c.owner());
             return info;
         });
         srv.auth("CODE_DETAIL_RECORD", c -> {

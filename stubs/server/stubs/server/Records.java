@@ -10,7 +10,8 @@
  *   Passwords are given in plain text and kept only as digests: the lower-case hex SHA-256 of
  *   "login:" + password (resp. "pay:" + password), as the app's EncryptionUtil sends them.
  *   A "passwordDigest"/"payPasswordDigest" field is taken as it is instead.
- * - The text "{base}" anywhere in the file becomes the server's URL (e.g. http://127.0.0.1:PORT).
+ * - The text "{base}" anywhere in the file becomes the server's URL (e.g. http://127.0.0.1:PORT),
+ *   "{partner}" that of the partner's pages (http://localhost:PORT).
  */
 package stubs.server;
 

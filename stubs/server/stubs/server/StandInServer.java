@@ -6,7 +6,8 @@
  * URLs: BASE/api/<ApiUrls constant in lower case> (POST, JSON or form body, ?token=), the config
  * call GET BASE/api/home/index?visitor=zlt, the upload BASE/api/uploadfileurl (multipart), the
  * outside OCR service's paths /rest/160601/ocr/*, and small files it serves itself under
- * BASE/static/ (pages, images, downloads) and BASE/files/ (uploads).
+ * BASE/static/ (pages, images, downloads) and BASE/files/ (uploads). The partner's pages have a
+ * host of their own: "{partner}" in the data file is http://localhost:PORT, "{base}" the server's URL.
  * Envelopes: HTTP 200 always; {code, success, msg, data} for the auth, store and direct families,
  * {retCode, RetCode, message, Message, data} for the signed family, flat {code, msg, imgUrl, imgName}
  * for the upload. Code 1 = missing or unknown token, 2 = unknown refresh token, 3 = any other failure.
@@ -69,6 +70,7 @@ public final class StandInServer {
 
     private final HttpServer http;
     private final String url;
+    private final String partnerUrl;
     private final String data;
     Records db;
     private final Map<String, Route> routes = new HashMap<>();
@@ -86,8 +88,9 @@ public final class StandInServer {
     private StandInServer(File dataFile, int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         url = "http://127.0.0.1:" + http.getAddress().getPort();
+        partnerUrl = "http://localhost:" + http.getAddress().getPort();
         String text = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
-        data = text.replace("{base}", url);
+        data = text.replace("{base}", url).replace("{partner}", partnerUrl);
         db = new Records(data);
         AccountApi.register(this);
         ShopApi.register(this);
@@ -124,6 +127,11 @@ public final class StandInServer {
     /** The base URL, e.g. http://127.0.0.1:PORT (the app's zlt.server and zlt.ocr). */
     public String url() {
         return url;
+    }
+
+    /** The base URL of the partner's pages, on a host of their own: http://localhost:PORT. */
+    public String partnerUrl() {
+        return partnerUrl;
     }
 
     public void stop() {

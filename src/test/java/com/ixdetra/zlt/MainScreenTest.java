@@ -172,10 +172,10 @@ public class MainScreenTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class, null);
         HomeWebFragment2 home = fragment(main, HomeWebFragment2.class);
         WebView web = home.getView().findViewById(R.id.progress_webView);
-        String homeUrl = server.url() + "/static/partner-home.html?from=app&DepartureCityId=1&DepartureCityName=北京"
+        String homeUrl = server.partnerUrl() + "/static/partner-home.html?from=app&DepartureCityId=1&DepartureCityName=北京"
                 + "&SaleCityId=1&SaleCityName=北京";
         assertTrue(waitFor(() -> homeUrl.equals(shadowOf(web).getLastLoadedUrl())));
-        String cookies = CookieManager.getInstance().getCookie(server.url());
+        String cookies = CookieManager.getInstance().getCookie(server.partnerUrl());
         assertTrue(cookies, cookies.contains("cticket=ST-U0001") && cookies.contains("bst_ouid=OU-U0001"));
         assertNotNull(shadowOf(web).getJavascriptInterface("IXDETRAInterface"));
 
@@ -253,7 +253,7 @@ public class MainScreenTest extends AppTestBase {
         HomeWebFragment mall = fragment(main, HomeWebFragment.class);
         assertNull(fragment(main, FindProductsFragment.class));
         WebView web = mall.getView().findViewById(R.id.progress_webView);
-        assertEquals(server.url() + "/static/partner-search.html?site=BJ", shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.partnerUrl() + "/static/partner-search.html?site=BJ", shadowOf(web).getLastLoadedUrl());
 
         mall.getView().findViewById(R.id.id_right_action).performClick();
         Intent restart = next(main);

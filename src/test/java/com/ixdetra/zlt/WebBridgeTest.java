@@ -113,7 +113,7 @@ public class WebBridgeTest extends AppTestBase {
         shadowOf(main).receiveResult(cashier, Activity.RESULT_OK, null);
         advance(10);
         String paid = shadowOf(web).getLastEvaluatedJavascript().replace("\\/", "/");
-        assertEquals("onPay({\"payResult\":\"true\",\"orderUrl\":\"" + server.url() + "/static/partner-order.htmlC12\"});", paid);
+        assertEquals("onPay({\"payResult\":\"true\",\"orderUrl\":\"" + server.partnerUrl() + "/static/partner-order.htmlC12\"});", paid);
 
         // an invalid login on the page logs the app out
         page(web, "IXDETRAInterface", "loginInvalid", "{}");
@@ -142,10 +142,12 @@ public class WebBridgeTest extends AppTestBase {
                 .findViewById(R.id.tv_share).performClick();
         assertTrue(dialogs(insurance).contains("分享产品"));
 
-        // text that is no URL is shown as a page; a page of the ticket domain turns the screen to TDS
+        // text that is no URL is shown as a page; a page of the ticket domain, and no other, turns the screen to TDS
         WebViewActivity text = launch(WebViewActivity.class, new Intent().putExtra("webUrl", "<p>说明</p>").putExtra("title", "说明"));
         assertTrue(shadowOf(web(text)).getLastLoadDataWithBaseURL().data.contains("<p>说明</p>"));
         shadowOf(web(text)).getWebViewClient().onPageStarted(web(text), server.url() + "/static/a.html", null);
+        assertFalse(texts(text.getWindow().getDecorView()).contains("切换为TDS1.0"));
+        shadowOf(web(text)).getWebViewClient().onPageStarted(web(text), server.partnerUrl() + "/static/a.html", null);
         assertTrue(texts(text.getWindow().getDecorView()).contains("切换为TDS1.0"));
 
         WebViewActivity scan = container(0, server.url() + "/static/scan.html");
