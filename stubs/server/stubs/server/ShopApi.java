@@ -62,7 +62,9 @@ final class ShopApi {
                     "Detailed_HeadImg", c.srv.full(c.s("headImg")), "DCity_Code", c.s("cityCode"),
                     "DCity_Name", city == null ? null : s(city, "DCity_Name"), "Detailed_Status", 100,
                     "Detailed_CreateDate", Records.now(), "ViewUrl", c.srv.url() + "/static/shop-" + code + ".html",
-                    "ManageUrl", c.srv.url() + "/static/shop-manage-" + code + ".html");
+                    "ManageUrl", c.srv.url() + "/static/shop-manage-" + code + ".html",
+                    "freetripUrl", c.srv.url() + "/static/freetrip-" + code + ".html",
+                    "insuranceUrl", c.srv.url() + "/static/insurance-" + code + ".html");
             c.db.table("shops").add(shop);  // web stores are found by code alone (store family, no owner)
             c.store().addProperty("storeWebStoreCode", code);
             c.store().addProperty("storeIsWebStore", true);
@@ -111,7 +113,10 @@ final class ShopApi {
 
         // ---- rebates (signed family) ----
         srv.signed("STORE_INFO", c -> c.part("rebate"));
-        srv.signed("CUSTOMER_LIST", c -> c.db.config.get("qunarUrls"));
+        srv.signed("CUSTOMER_LIST", c -> {
+            JsonObject shop = shop(c, s(c.store(), "storeWebStoreCode"));
+            return obj("freetripUrl", s(shop, "freetripUrl"), "insuranceUrl", s(shop, "insuranceUrl"));
+        });
         srv.signed("ORDER_LIST", c -> {
             List<JsonObject> rows = c.db.rows("rebateOrders", c.owner(), r ->
                     (!c.body.has("status") || c.i("status") == i(r, "status"))

@@ -372,7 +372,8 @@ public final class StandInServer {
             sendJson(ex, "{\"outputs\":[{\"outputID\":\"ocr\",\"outputValue\":{\"dataType\":50,"
                     + "\"dataValue\":\"{\\\"success\\\":false}\"}}]}");
         } else if (path.equals("/api/home/index")) {
-            sendJson(ex, envelope(0, "", db.config.get("visitors")).toString());
+            JsonElement v = db.config.getAsJsonObject("visitors").get(String.valueOf(query.get("visitor")));
+            sendJson(ex, (v != null ? envelope(0, "", v) : envelope(3, "未知的访问方", null)).toString());
         } else if (path.equals("/api/uploadfileurl")) {
             sendJson(ex, upload(ex, in).toString());
         } else {

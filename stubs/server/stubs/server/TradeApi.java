@@ -87,12 +87,15 @@ final class TradeApi {
         srv.auth("FETCH_COUPONS", c -> c.db.rows("insurances", null, r -> empty(s(r, "productCode"), c.s("code"))
                 || inList(r, "productCodes", c.s("code"))));
         srv.auth("FETCH_CART_PRODUCTS", c -> c.rows("orderFees"));
-        srv.auth("FETCH_BY_CODE_FLAG", c -> c.db.config.get("homeTop"));
+        srv.auth("FETCH_BY_CODE_FLAG", c -> {
+            JsonObject top = c.db.first("homeTops", null, "siteCode", c.s("code"));
+            return top != null ? top : obj("banners", new JsonArray(), "productSearchs", new JsonArray(), "themes", new JsonArray());
+        });
         srv.auth("FETCH_BY_CODE_BOOL", c -> {
             JsonObject top = c.db.first("findTops", null, "code", c.s("code"));
             return top != null ? top : obj("banners", new JsonArray(), "textClass", new JsonArray(), "imageClass", new JsonArray());
         });
-        srv.auth("FETCH_BY_SITE", c -> c.db.config.get("findTabs"));
+        srv.auth("FETCH_BY_SITE", c -> c.db.rows("findTabs", null, r -> Records.same(r.get("siteCode"), c.s("siteCode"))));
         srv.auth("FETCH_BY_SITE_CODE", c -> c.db.rows("hotSearch", null, r -> empty(s(r, "siteCodes"), null)
                 || s(r, "siteCodes").contains(String.valueOf(c.s("sitecode")))));
         srv.auth("FETCH_CITIES", c -> c.rows("cities"));

@@ -98,9 +98,9 @@ public class PersonalTest extends AppTestBase {
         click(main, R.id.ll_insurance_sale);
         Intent insurance = started(main);
         assertEquals(AppConfig.requestCode2, insurance.getIntExtra("type", 0));
-        assertEquals(server.url() + "/static/insurance.html", insurance.getStringExtra("webUrl"));
+        assertEquals(server.url() + "/static/insurance-WS0001.html", insurance.getStringExtra("webUrl"));
         click(main, R.id.ll_tickets_hotel_sale);
-        assertEquals(server.url() + "/static/freetrip.html", started(main).getStringExtra("webUrl"));
+        assertEquals(server.url() + "/static/freetrip-WS0001.html", started(main).getStringExtra("webUrl"));
         int[] rows = {R.id.id_user_setting, R.id.id_my_collect, R.id.id_my_balance, R.id.id_my_card,
                 R.id.ll_customer_order, R.id.ll_customer_list, R.id.id_feedback_ll, R.id.id_about_ll};
         String[] screens = {".activity.AccontSettingActivity", ".ui.activity.MyCollectActivity", ".ui.activity.MyFundsActivity",
