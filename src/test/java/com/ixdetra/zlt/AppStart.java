@@ -17,9 +17,9 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start under Robolectric (README: the start command): the stand-in server with the
- * sample data, the launcher activity, its routing; prints the texts of the screen it reaches and
- * writes target/screen.png. With -Dlogin=PHONE/PASSWORD it goes on from the guide to the login
- * screen, logs in there and shows the screen the account is routed to.
+ * sample data, the launcher activity, its routing; prints the texts of the screen it reaches (and
+ * of a dialog it opens) and writes target/screen.png. With -Dlogin=PHONE/PASSWORD it goes on from
+ * the guide to the login screen, logs in there and shows the screen the account is routed to.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends AppTestBase {
@@ -37,7 +37,13 @@ public class AppStart extends AppTestBase {
             screen = follow(screen);
         }
         View root = screen.getWindow().getDecorView();
-        System.out.println("screen: " + screen.getClass().getName() + "\n" + texts(root));
+        // a dialog that the screen's first answers open (unpaid orders and bills) comes within moments
+        Activity shown = screen;
+        long until = System.currentTimeMillis() + 3000;
+        waitFor(() -> !MainScreenTest.dialogs(shown).isEmpty() || System.currentTimeMillis() > until);
+        String dialogs = MainScreenTest.dialogs(screen);
+        System.out.println("screen: " + screen.getClass().getName() + "\n" + texts(root)
+                + (dialogs.isEmpty() ? "" : "dialog:\n" + dialogs));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/screen.png");

@@ -145,11 +145,15 @@ public abstract class AppTestBase {
         }
     }
 
-    /**
-     * Logs in as the sample consultant without screens, as LoginActivity's presenter does: tokens
-     * through TokenManager, the phone, then user and store info into UserSession.
-     */
     protected static void loginAsSample() {
+        loginAs("13800000001");
+    }
+
+    /**
+     * Logs in as the consultant of this phone (password abc12345) without screens, as LoginActivity's
+     * presenter does: tokens through TokenManager, the phone, then user and store info into UserSession.
+     */
+    protected static void loginAs(String phone) {
         final Context ctx = RuntimeEnvironment.getApplication();
         final String[] failed = new String[1];
         final int[] step = new int[1];
@@ -161,10 +165,10 @@ public abstract class AppTestBase {
                 step[0] = 1;
             }
         };
-        TokenManager.login(ctx, "13800000001", "abc12345", new HttpCallback() {
+        TokenManager.login(ctx, phone, "abc12345", new HttpCallback() {
             public void onFailure(int code, String msg) { failed[0] = "login: " + msg; }
             public void onSuccess(int code, String response) {
-                UserSession.setPhone(ctx, "13800000001");
+                UserSession.setPhone(ctx, phone);
                 ApiRequests.fetchDefault(ctx, new HttpCallback() {
                     public void onFailure(int code, String msg) { failed[0] = "user info: " + msg; }
                     public void onSuccess(int code, String response) {
@@ -176,7 +180,7 @@ public abstract class AppTestBase {
             }
         });
         waitFor(() -> step[0] == 1 || failed[0] != null);
-        if (step[0] != 1) throw new AssertionError("loginAsSample failed: " + failed[0]);
+        if (step[0] != 1) throw new AssertionError("login of " + phone + " failed: " + failed[0]);
     }
 
     protected static String toast() {

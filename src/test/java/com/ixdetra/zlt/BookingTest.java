@@ -130,7 +130,7 @@ public class BookingTest extends AppTestBase {
         follow(other);
         click(edit, R.id.tv_confirm_order);
         assertTrue(waitFor(() -> "余位不足".equals(toast())));
-        assertEquals(3, server.records("orders").size());
+        assertEquals(5, server.records("orders").size());
     }
 
     @Test

@@ -64,7 +64,11 @@ public class MainScreenTest extends AppTestBase {
 
     /** The login's ticket for the partner pages, saved as LoginPresenter2 does after login. */
     static void loginWithTicket() {
-        loginAsSample();
+        loginWithTicket("13800000001");
+    }
+
+    static void loginWithTicket(String phone) {
+        loginAs(phone);
         final Context ctx = RuntimeEnvironment.getApplication();
         final boolean[] done = new boolean[1];
         ApiRequests.loginWithDeviceInfo(ctx, true, new HttpCallback() {
@@ -299,11 +303,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void unpaidOrdersAndBillsBlockWithADialogThatOpensTheOrder() {
-        server.addRecord("overdues", "{\"orderCode\":\"D202403050002\",\"supplierOrderCode\":\"GY202403050002\","
-                + "\"stagesMoney\":2656.3,\"latestPayDate\":\"2024-03-05 23:59:59\",\"owner\":\"U0001\"}");
-        server.addRecord("bills", "{\"billCode\":\"B0001\",\"orderCode\":\"D202403010001\",\"billMoney\":64.6,"
-                + "\"billStatus\":101,\"billStatusDesc\":\"待支付\",\"billLatestDate\":\"2024-03-10\",\"owner\":\"U0001\"}");
-        loginWithTicket();
+        loginWithTicket("13800000002");  // the sample consultant with an overdue order and an unpaid bill
         MainActivity main = launch(MainActivity.class, null);
         assertTrue(waitFor(() -> dialogs(main).contains("您有1笔到期未付款订单和1笔账单需要支付，未全部支付完成之前，则不能进行新的支付哦~")));
         CustomDialogFragment dialog = (CustomDialogFragment) main.getFragmentManager().findFragmentByTag("dialog");
@@ -312,7 +312,7 @@ public class MainScreenTest extends AppTestBase {
         orders.getAdapter().getView(1, null, orders).findViewById(R.id.tv_go).performClick();
         Intent order = next(main);
         assertEquals(".ui.activity.OrderDetailActivity", target(order));
-        assertEquals("D202403050002", order.getStringExtra("OrderCode"));
+        assertEquals("D202402200001", order.getStringExtra("OrderCode"));
 
         dialog.getContentView().findViewById(R.id.iv_close).performClick();
         assertTrue(waitFor(() -> !dialogs(main).contains("您有")));

@@ -18,23 +18,17 @@ import static org.junit.Assert.*;
 
 /** Job 42: an order's bill, paid from the unpaid dialog, and the estimated bill in the cashier. */
 public class OrderBillsTest extends OrdersTestBase {
-    private static final String BILL = "{'billCode': 'ZD202403200001', 'orderCode': 'D202403050002',"
-            + " 'supplierOrderCode': 'GY202403050002', 'billDate': '2024-03-20 10:00:00', 'billLatestDate': '2030-04-20 23:59:59',"
-            + " 'billMoney': 56, 'billInsuranceFee': 30, 'billOtherFee': 26, 'billStatus': 101, 'billStatusDesc': '待付款',"
-            + " 'billType': 1, 'insuranceName': '旅游意外险', 'insurancePrice': 30, 'orderPersonCount': 1,"
-            + " 'insuranceFeeChangeMoney': 0, 'otherFeeChangeMoney': -4,"
-            + " 'otherFeeList': [{'feeItemName': '服务费', 'feeItemType': 0, 'feeItemValue': 30}], 'owner': 'U0001'}";
+    private static final String BILL_ORDER = "D202403150002";
 
     @Test
     public void billFromTheUnpaidDialogToTheCashier() {
-        server.add("bills", BILL.replace('\'', '"'));
-        openOrders();
+        openOrders("13800000002");  // the sample consultant with an unpaid bill
         waitFor(() -> dialog(main) != null);
         ListView bills = dialog(main).findViewById(R.id.lv_unpaid_bill);
         bills.getAdapter().getView(1, null, bills).findViewById(R.id.tv_go).performClick();
         OrderDetailActivity d = (OrderDetailActivity) follow(main);
         BillDetailActivity bill = (BillDetailActivity) follow(d);
-        waitFor(() -> text(bill, R.id.tv_bill_code).equals("ZD202403200001"));
+        waitFor(() -> text(bill, R.id.tv_bill_code).equals("ZD202403200002"));
         assertEquals("30.00/人x1", text(bill, R.id.tv_insurace_desc));
         assertEquals("改价\n-4.00\n", texts(row(bill, R.id.lv_other, 1)));
         assertEquals("56.00", text(d, R.id.tv_bill_money));
@@ -42,8 +36,8 @@ public class OrderBillsTest extends OrdersTestBase {
         Intent pay = next(bill);
         assertEquals(CashierDeskActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(BusinessType.OrderBillPay.getCode(), pay.getStringExtra("BusinessTypeCode"));
-        assertEquals("ZD202403200001", pay.getStringExtra("BusinessCode"));
-        assertEquals("D202403050002", pay.getStringExtra("OrderCode"));
+        assertEquals("ZD202403200002", pay.getStringExtra("BusinessCode"));
+        assertEquals(BILL_ORDER, pay.getStringExtra("OrderCode"));
         assertEquals(56.0, pay.getDoubleExtra("CurPayPrice", 0), 0);
 
         // the order, unpaid and with a bill, hands itself to the tourist form
@@ -55,7 +49,7 @@ public class OrderBillsTest extends OrdersTestBase {
         parcel.recycle();
 
         // a web-page order's cashier offers the estimated bill of its order
-        main.startCashierDesk(null, BusinessType.CtripPay.getCode(), "CT1", UNPAID, "GY202403050002", "CT1", 56, 56, 0, null);
+        main.startCashierDesk(null, BusinessType.CtripPay.getCode(), "CT1", BILL_ORDER, "GY202403150002", "CT1", 56, 56, 0, null);
         CashierDeskActivity cashier = (CashierDeskActivity) follow(main);
         waitFor(() -> cashier.findViewById(R.id.ll_preview_bill).getVisibility() == View.VISIBLE);
         click(cashier, R.id.ll_preview_bill);

@@ -23,9 +23,13 @@ public abstract class OrdersTestBase extends AppTestBase {
     protected MainActivity main;
     protected MyOrderFragment orders;
 
-    /** Logs in and opens the orders tab of the main screen, once its first page is there. */
     protected MyOrderFragment openOrders() {
-        loginAsSample();
+        return openOrders("13800000001");
+    }
+
+    /** Logs in as this consultant and opens the orders tab of the main screen, once its first page is there. */
+    protected MyOrderFragment openOrders(String phone) {
+        loginAs(phone);
         main = launch(MainActivity.class, null);
         main.findViewById(R.id.ll_order).performClick();
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {

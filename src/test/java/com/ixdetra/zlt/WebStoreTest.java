@@ -139,7 +139,7 @@ public class WebStoreTest extends AppTestBase {
         PersonalTest.expectToast("店铺开通成功");
         Activity store = follow(form);
         assertTrue(form.isFinishing());
-        JsonObject shop = server.records("shops").get(1);
+        JsonObject shop = server.records("shops").get(2);
         assertTrue(waitFor(() -> shop.get("Detailed_Code").getAsString().equals(text(store, R.id.tv_shop_code))));
         assertEquals("小王旅行", shop.get("Detailed_Name").getAsString());
         assertEquals("SH", shop.get("DCity_Code").getAsString());
@@ -209,10 +209,10 @@ public class WebStoreTest extends AppTestBase {
 
     @Test
     public void closedOrUnknownStoreShowsNoPage() {
-        server.addRecord("shops", "{\"Detailed_Code\": \"WS0002\", \"Detailed_Name\": \"关闭的店\", \"Detailed_Status\": 200, "
-                + "\"ViewUrl\": \"{base}/static/shop-WS0002.html\", \"ManageUrl\": \"{base}/static/shop-manage-WS0002.html\"}");
+        server.addRecord("shops", "{\"Detailed_Code\": \"WS0003\", \"Detailed_Name\": \"关闭的店\", \"Detailed_Status\": 200, "
+                + "\"ViewUrl\": \"{base}/static/shop-WS0003.html\", \"ManageUrl\": \"{base}/static/shop-manage-WS0003.html\"}");
         Activity main = personalCentre();
-        UserSession.getStoreInfo(main).setStoreWebStoreCode("WS0002");
+        UserSession.getStoreInfo(main).setStoreWebStoreCode("WS0003");
         click(main, R.id.id_my_card);
         Activity closed = follow(main);
         assertTrue(waitFor(() -> "关闭".equals(text(closed, R.id.tv_shop_state))));
