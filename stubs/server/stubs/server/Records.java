@@ -10,7 +10,8 @@
  *   Passwords are given in plain text and kept only as digests: the lower-case hex SHA-256 of
  *   "login:" + password (resp. "pay:" + password), as the app's EncryptionUtil sends them.
  *   A "passwordDigest"/"payPasswordDigest" field is taken as it is instead.
- * - The text "{base}" anywhere in the file becomes the server's URL (e.g. http://127.0.0.1:PORT).
+ * - The text "{base}" anywhere in the file becomes the server's URL (e.g. http://127.0.0.1:PORT),
+ *   "{partner}" that of the partner's pages (http://localhost:PORT).
  */
 package stubs.server;
 
@@ -180,9 +181,13 @@ final class Records {
     }
 
     static String digest(String prefix, String password) {
+        return hex("SHA-256", prefix + password);
+    }
+
+    /** The lower-case hex digest of the text's UTF-8 bytes. */
+    static String hex(String algorithm, String text) {
         try {
-            byte[] h = MessageDigest.getInstance("SHA-256")
-                    .digest((prefix + password).getBytes(StandardCharsets.UTF_8));
+            byte[] h = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte x : h) {
                 sb.append(String.format("%02x", x & 0xff));

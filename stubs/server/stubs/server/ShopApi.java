@@ -62,7 +62,9 @@ final class ShopApi {
                     "Detailed_HeadImg", c.srv.full(c.s("headImg")), "DCity_Code", c.s("cityCode"),
                     "DCity_Name", city == null ? null : s(city, "DCity_Name"), "Detailed_Status", 100,
                     "Detailed_CreateDate", Records.now(), "ViewUrl", c.srv.url() + "/static/shop-" + code + ".html",
-                    "ManageUrl", c.srv.url() + "/static/shop-manage-" + code + ".html");
+                    "ManageUrl", c.srv.url() + "/static/shop-manage-" + code + ".html",
+                    "freetripUrl", c.srv.url() + "/static/freetrip-" + code + ".html",
+                    "insuranceUrl", c.srv.url() + "/static/insurance-" + code + ".html");
             c.db.table("shops").add(shop);  // web stores are found by code alone (store family, no owner)
             c.store().addProperty("storeWebStoreCode", code);
             c.store().addProperty("storeIsWebStore", true);
@@ -95,7 +97,9 @@ final class ShopApi {
         });
         srv.store("BIND_STORE", c -> {
             JsonObject shop = shop(c, c.s("store"));
-            check(c.s("token") != null && !c.s("token").isEmpty(), "绑定失败");
+            // The page hands on the user's token: a login of the account that owns this web store.
+            JsonObject owner = c.srv.accountByToken(c.s("token"));
+            check(owner != null && c.s("store").equals(s(owner.getAsJsonObject("store"), "storeWebStoreCode")), "绑定失败");
             shop.addProperty("bindToken", c.s("token"));
             return null;
         });
@@ -109,7 +113,10 @@ final class ShopApi {
 
         // ---- rebates (signed family) ----
         srv.signed("STORE_INFO", c -> c.part("rebate"));
-        srv.signed("CUSTOMER_LIST", c -> c.db.config.get("qunarUrls"));
+        srv.signed("CUSTOMER_LIST", c -> {
+            JsonObject shop = shop(c, s(c.store(), "storeWebStoreCode"));
+            return obj("freetripUrl", s(shop, "freetripUrl"), "insuranceUrl", s(shop, "insuranceUrl"));
+        });
         srv.signed("ORDER_LIST", c -> {
             List<JsonObject> rows = c.db.rows("rebateOrders", c.owner(), r ->
                     (!c.body.has("status") || c.i("status") == i(r, "status"))
@@ -155,6 +162,7 @@ final class ShopApi {
             rebate.addProperty("Account_Money", d(rebate, "Account_Money") - money);
             c.add("rebateRecords", obj("no", c.db.newCode("TX"), "money", money, "time", Records.now(), "status", 100,
                     "remark", "提现申请", "typeDescription", "提现"));
+            c.msg = "提现申请已提交";
             return null;
         });
     }

@@ -86,6 +86,9 @@ public class OrderRefundTest extends OrdersTestBase {
         row(again, R.id.lv_refund_record, 0).performClick();
         RefundDetailActivity closed = (RefundDetailActivity) follow(again);
         assertFalse(closed.findViewById(R.id.btn_modify).isShown() || closed.findViewById(R.id.btn_cancel).isShown());
+        // and, as the dialog said, no refund can be applied for again
+        assertTrue(waitFor(() -> rowOf(PAID).findViewById(R.id.tv_refund_status).getVisibility() == View.GONE));
+        assertEquals(View.GONE, rowOf(PAID).findViewById(R.id.tv_apply_refund).getVisibility());
     }
 
     @Test

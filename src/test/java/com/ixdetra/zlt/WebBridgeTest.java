@@ -17,6 +17,7 @@ import com.ixdetra.zlt.activity.MainActivity;
 import com.ixdetra.zlt.bean.StoreInfoBean;
 import com.ixdetra.zlt.bean.UserInfoBean;
 import com.ixdetra.zlt.find.HomeWebFragment2;
+import com.ixdetra.zlt.http.TokenManager;
 import com.ixdetra.zlt.model.OrderTouristShare;
 import com.ixdetra.zlt.ui.activity.WebViewActivity;
 import com.ixdetra.zlt.utils.StarTicketInfoUtil;
@@ -96,7 +97,10 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("3423457384", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("文本已复制", toast());
 
-        page(web, "IXDETRAInterface", "verifyToken", "{\"token\":\"T-1\",\"callback\":\"onBind\"}");
+        // the store is bound with the user's token only
+        page(web, "IXDETRAInterface", "verifyToken", "{\"token\":\"WRONG-CODE\",\"callback\":\"onBind\"}");
+        assertTrue(waitFor(() -> "onBind({\"result\":false});".equals(shadowOf(web).getLastEvaluatedJavascript())));
+        page(web, "IXDETRAInterface", "verifyToken", "{\"token\":\"" + TokenManager.getToken(main) + "\",\"callback\":\"onBind\"}");
         assertTrue(waitFor(() -> "onBind({\"result\":true});".equals(shadowOf(web).getLastEvaluatedJavascript())));
 
         // the page's cashier: the native cashier opens, and its result goes back to the page
@@ -109,7 +113,7 @@ public class WebBridgeTest extends AppTestBase {
         shadowOf(main).receiveResult(cashier, Activity.RESULT_OK, null);
         advance(10);
         String paid = shadowOf(web).getLastEvaluatedJavascript().replace("\\/", "/");
-        assertEquals("onPay({\"payResult\":\"true\",\"orderUrl\":\"" + server.url() + "/static/partner-order.htmlC12\"});", paid);
+        assertEquals("onPay({\"payResult\":\"true\",\"orderUrl\":\"" + server.partnerUrl() + "/static/partner-order.htmlC12\"});", paid);
 
         // an invalid login on the page logs the app out
         page(web, "IXDETRAInterface", "loginInvalid", "{}");
@@ -138,10 +142,12 @@ public class WebBridgeTest extends AppTestBase {
                 .findViewById(R.id.tv_share).performClick();
         assertTrue(dialogs(insurance).contains("分享产品"));
 
-        // text that is no URL is shown as a page; a page of the ticket domain turns the screen to TDS
+        // text that is no URL is shown as a page; a page of the ticket domain, and no other, turns the screen to TDS
         WebViewActivity text = launch(WebViewActivity.class, new Intent().putExtra("webUrl", "<p>说明</p>").putExtra("title", "说明"));
         assertTrue(shadowOf(web(text)).getLastLoadDataWithBaseURL().data.contains("<p>说明</p>"));
         shadowOf(web(text)).getWebViewClient().onPageStarted(web(text), server.url() + "/static/a.html", null);
+        assertFalse(texts(text.getWindow().getDecorView()).contains("切换为TDS1.0"));
+        shadowOf(web(text)).getWebViewClient().onPageStarted(web(text), server.partnerUrl() + "/static/a.html", null);
         assertTrue(texts(text.getWindow().getDecorView()).contains("切换为TDS1.0"));
 
         WebViewActivity scan = container(0, server.url() + "/static/scan.html");
