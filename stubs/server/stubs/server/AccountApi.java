@@ -47,6 +47,7 @@ final class AccountApi {
             JsonObject info = c.db.config.has("loginInfo") ? c.db.config.getAsJsonObject("loginInfo").deepCopy() : new JsonObject();
             info.addProperty("cticket", StandInServer.randomHex(8));
             info.addProperty("starTicket", "ST-" + c.owner());  // the partner ticket and user id of this account
+            c.srv.tickets.put("ST-" + c.owner(), c.owner());
             info.addProperty("bst_ouid", "OU-" + c.owner());
             return info;
         });

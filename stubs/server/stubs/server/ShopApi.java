@@ -97,8 +97,8 @@ final class ShopApi {
         });
         srv.store("BIND_STORE", c -> {
             JsonObject shop = shop(c, c.s("store"));
-            // The page hands on the user's token: a login of the account that owns this web store.
-            JsonObject owner = c.srv.accountByToken(c.s("token"));
+            // The page hands on its cticket cookie: the partner ticket issued at login to this web store's owner.
+            JsonObject owner = c.srv.accountBy("userCode", c.srv.tickets.get(c.s("token")));
             check(owner != null && c.s("store").equals(s(owner.getAsJsonObject("store"), "storeWebStoreCode")), "绑定失败");
             shop.addProperty("bindToken", c.s("token"));
             return null;

@@ -82,6 +82,8 @@ public final class StandInServer {
     private final Map<String, String> lastSms = new HashMap<>();
     private final Map<String, String[]> tempTokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    /** Partner tickets issued at login: ticket → userCode. */
+    final Map<String, String> tickets = new HashMap<>();
     private byte[] png;
     private final java.util.Set<String> down = new java.util.HashSet<>();
 
@@ -157,6 +159,7 @@ public final class StandInServer {
         lastSms.clear();
         tempTokens.clear();
         files.clear();
+        tickets.clear();
         down.clear();
     }
 

@@ -168,9 +168,10 @@ final class TradeApi {
         });
         srv.auth("ORDER_DETAIL_BY_ORDER_CODE", c -> orderDetail(c, order(c, c.s("orderCode"))));
         srv.auth("FETCH_BY_CODE_ALLOW", c -> {
-            // Everything still due blocks a new payment, except the business that is being paid (code).
+            // Everything still unpaid blocks a new payment, except the business that is being paid (code).
             String code = String.valueOf(c.s("code"));
-            List<JsonObject> overdue = c.db.rows("overdues", c.owner(), r -> !code.equals(s(r, "orderCode")));
+            List<JsonObject> overdue = c.db.rows("overdues", c.owner(), r -> !code.equals(s(r, "orderCode"))
+                    && i(order(c, s(r, "orderCode")), "state") == 101);
             List<JsonObject> bills = c.db.rows("bills", c.owner(), r -> !code.equals(s(r, "billCode"))
                     && i(r, "billStatus") != 103 && i(r, "billStatus") != 200);
             return obj("canPay", overdue.isEmpty(), "hasOverdue", !overdue.isEmpty(), "hasBill", !bills.isEmpty(),
@@ -198,6 +199,8 @@ final class TradeApi {
             JsonObject o = order(c, c.s("orderCode"));
             check(i(o, "state") == 102 || i(o, "state") == 103, "该订单不能退款");
             check(c.d("money") >= 0 && c.d("money") <= d(o, "totalMoney"), "退款金额有误");
+            // Only one application per order: a new one needs the order's isApplyRefund; a modification goes on.
+            check(!empty(c.s("refundCode"), null) || b(o, "isApplyRefund"), "该订单只能申请一次退款");
             JsonObject r = empty(c.s("refundCode"), null) ? c.add("refunds", obj("applyCode", c.db.newCode("RF"),
                     "orderCode", s(o, "orderCode"), "applyDate", Records.now()))
                     : c.need("refunds", "applyCode", c.s("refundCode"), "退款申请");

@@ -174,7 +174,8 @@ public class CashierTest extends AppTestBase {
 
     @Test
     public void overdueOrdersBlockTheCashierUnlessNoOverDue() {
-        server.addRecord("overdues", "{\"orderCode\":\"D202403010001\",\"supplierOrderCode\":\"GY202403010001\","
+        server.addRecord("orders", "{\"orderCode\":\"D202403010009\",\"state\":101,\"owner\":\"U0001\"}");
+        server.addRecord("overdues", "{\"orderCode\":\"D202403010009\",\"supplierOrderCode\":\"GY202403010009\","
                 + "\"stagesMoney\":64.6,\"latestPayDate\":\"2024-03-05 23:59:59\",\"owner\":\"U0001\"}");
         loginAsSample();
         CashierDeskActivity desk = openLink(ORDER_LINK).get();

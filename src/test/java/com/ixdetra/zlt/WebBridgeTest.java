@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -97,10 +98,12 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("3423457384", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("文本已复制", toast());
 
-        // the store is bound with the user's token only
-        page(web, "IXDETRAInterface", "verifyToken", "{\"token\":\"WRONG-CODE\",\"callback\":\"onBind\"}");
-        assertTrue(waitFor(() -> "onBind({\"result\":false});".equals(shadowOf(web).getLastEvaluatedJavascript())));
+        // the store is bound only with the page's cticket cookie: the owner's partner ticket
         page(web, "IXDETRAInterface", "verifyToken", "{\"token\":\"" + TokenManager.getToken(main) + "\",\"callback\":\"onBind\"}");
+        assertTrue(waitFor(() -> "onBind({\"result\":false});".equals(shadowOf(web).getLastEvaluatedJavascript())));
+        String cookie = CookieManager.getInstance().getCookie(StarTicketInfoUtil.getDomain(main));
+        String ticket = cookie.replaceAll(".*cticket=([^;]*).*", "$1");
+        page(web, "IXDETRAInterface", "verifyToken", "{\"token\":\"" + ticket + "\",\"callback\":\"onBind\"}");
         assertTrue(waitFor(() -> "onBind({\"result\":true});".equals(shadowOf(web).getLastEvaluatedJavascript())));
 
         // the page's cashier: the native cashier opens, and its result goes back to the page
