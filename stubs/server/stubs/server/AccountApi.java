@@ -46,8 +46,9 @@ final class AccountApi {
                     "time", Records.now()));
             JsonObject info = c.db.config.has("loginInfo") ? c.db.config.getAsJsonObject("loginInfo").deepCopy() : new JsonObject();
             info.addProperty("cticket", StandInServer.randomHex(8));
-            info.addProperty("starTicket", "ST-" + c.owner());  // the partner ticket and user id of this account
-            c.srv.tickets.put("ST-" + c.owner(), c.owner());
+            String ticket = "ST-" + c.owner();  // the partner ticket and user id of this account
+            c.srv.tickets.put(ticket, c.owner());
+            info.addProperty("starTicket", ticket);
             info.addProperty("bst_ouid", "OU-" + c.owner());
             return info;
         });

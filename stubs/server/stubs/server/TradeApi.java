@@ -200,8 +200,9 @@ final class TradeApi {
             check(i(o, "state") == 102 || i(o, "state") == 103, "该订单不能退款");
             check(c.d("money") >= 0 && c.d("money") <= d(o, "totalMoney"), "退款金额有误");
             // Only one application per order: a new one needs the order's isApplyRefund; a modification goes on.
-            check(!empty(c.s("refundCode"), null) || b(o, "isApplyRefund"), "该订单只能申请一次退款");
-            JsonObject r = empty(c.s("refundCode"), null) ? c.add("refunds", obj("applyCode", c.db.newCode("RF"),
+            boolean fresh = empty(c.s("refundCode"), null);
+            check(!fresh || b(o, "isApplyRefund"), "该订单只能申请一次退款");
+            JsonObject r = fresh ? c.add("refunds", obj("applyCode", c.db.newCode("RF"),
                     "orderCode", s(o, "orderCode"), "applyDate", Records.now()))
                     : c.need("refunds", "applyCode", c.s("refundCode"), "退款申请");
             JsonArray ids = c.arr("DelPersons");

@@ -114,11 +114,15 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits until the app's request threads are idle, then lets the answers they posted run. */
+    /**
+     * Waits until the app's request threads stay idle (an answer may start another call), then lets
+     * the answers they posted run.
+     */
     protected static void settle() {
         java.util.concurrent.ThreadPoolExecutor pool =
                 (java.util.concurrent.ThreadPoolExecutor) com.ab.task.thread.ThreadPoolManager.getExecutor();
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        int[] quiet = {0};
+        waitFor(() -> (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? ++quiet[0] : (quiet[0] = 0)) > 5);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

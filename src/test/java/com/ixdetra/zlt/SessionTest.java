@@ -3,7 +3,6 @@ package com.ixdetra.zlt;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ab.task.thread.ThreadPoolManager;
 import com.ixdetra.zlt.activity.ChangeAccontActivity;
 import com.ixdetra.zlt.activity.LoginActivity;
 import com.ixdetra.zlt.activity.MainActivity;
@@ -18,7 +17,6 @@ import com.ixdetra.zlt.utils.UserSession;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.*;
@@ -78,9 +76,7 @@ public class SessionTest extends AppTestBase {
 
         // The launch's other refused call may still be answering (and open the login screens
         // again): let every call end, and forget the screens started so far.
-        ThreadPoolExecutor calls = (ThreadPoolExecutor) ThreadPoolManager.executor;
-        int[] quiet = {0};
-        waitFor(() -> (calls.getActiveCount() == 0 && calls.getQueue().isEmpty() ? ++quiet[0] : (quiet[0] = 0)) > 5);
+        settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         loginAsSample();
         UserSession.setPhone(app, "");
