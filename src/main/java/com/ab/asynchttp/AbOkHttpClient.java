@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -218,7 +219,7 @@ public class AbOkHttpClient {
             if("Canceled".equals(e.getMessage())){
                 responseHandler.sendFailureMessage(603,Constants.CANCELED_MESSAGE, e);
             }else if ((e instanceof SocketTimeoutException) ||
-                    (e.getMessage().toLowerCase().contains("timeout"))) {
+                    (e.getMessage() != null && e.getMessage().toLowerCase().contains("timeout"))) {
                 responseHandler.sendFailureMessage(602, Constants.TIMEOUT_MESSAGE, e);
             } else {
                 responseHandler.sendFailureMessage(900, e.getMessage(), new NetworkException(e));
@@ -280,7 +281,7 @@ public class AbOkHttpClient {
             if("Canceled".equals(e.getMessage())){
                 responseHandler.sendFailureMessage(603,Constants.CANCELED_MESSAGE, e);
             }else if ((e instanceof SocketTimeoutException) ||
-                    (e.getMessage().toLowerCase().contains("timeout"))) {
+                    (e.getMessage() != null && e.getMessage().toLowerCase().contains("timeout"))) {
                 responseHandler.sendFailureMessage(602, Constants.TIMEOUT_MESSAGE, e);
             } else {
                 responseHandler.sendFailureMessage(900, e.getMessage(), new NetworkException(e));
@@ -331,7 +332,7 @@ public class AbOkHttpClient {
             if("Canceled".equals(e.getMessage())){
                 responseHandler.sendFailureMessage(603,Constants.CANCELED_MESSAGE, e);
             }else if ((e instanceof SocketTimeoutException) ||
-                    (e.getMessage().toLowerCase().contains("timeout"))) {
+                    (e.getMessage() != null && e.getMessage().toLowerCase().contains("timeout"))) {
                 responseHandler.sendFailureMessage(602, Constants.TIMEOUT_MESSAGE, e);
             } else {
                 responseHandler.sendFailureMessage(900, e.getMessage(), new NetworkException(e));
@@ -394,6 +395,8 @@ public class AbOkHttpClient {
                 }
                 if (hasBody) {
                     body = builder.build();
+                } else {
+                    body = RequestBody.create(null, new byte[0]);
                 }
             }
 
@@ -420,7 +423,7 @@ public class AbOkHttpClient {
             if("Canceled".equals(e.getMessage())){
                 responseHandler.sendFailureMessage(603,Constants.CANCELED_MESSAGE, e);
             }else if ((e instanceof SocketTimeoutException) ||
-                    (e.getMessage().toLowerCase().contains("timeout"))) {
+                    (e.getMessage() != null && e.getMessage().toLowerCase().contains("timeout"))) {
                 responseHandler.sendFailureMessage(602, Constants.TIMEOUT_MESSAGE, e);
             } else {
                 responseHandler.sendFailureMessage(900, e.getMessage(), new NetworkException(e));
@@ -461,7 +464,7 @@ public class AbOkHttpClient {
                         // The interrupt check runs after a chunk has been read, so that chunk is
                         // not written.
                         if (Thread.currentThread().isInterrupted() ) {
-                            break;
+                            throw new InterruptedIOException();
                         }
                         // 请求已取消：只关闭流，不再回调
                         if (currentCall ==null||currentCall.isCanceled()) {
@@ -725,12 +728,16 @@ public class AbOkHttpClient {
                     // The 2 s pause blocks the executor thread. An interrupt during the pause
                     // skips that attempt but still uses up one try.
                     Thread.sleep(2 * 1000);
+                    if (response != null) {
+                        response.close();
+                        response = null;
+                    }
                     response = chain.proceed(request);
                 } catch (IOException e){
                     ioException = e;
                 }catch (InterruptedException ex) { }
             }
-            // The exception is rethrown only when no attempt produced a response. Otherwise the
+            // The exception is rethrown only when the last attempt produced no response. Otherwise the
             // last response obtained is returned, even if it is an error status.
             if (response == null && ioException != null){
                 throw ioException;
