@@ -41,7 +41,16 @@ public class CertificateLoader {
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             builder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
+        } finally {
+            if (certificates != null) {
+                for (InputStream in : certificates) {
+                    try {
+                        in.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+            }
         }
     }
 }
