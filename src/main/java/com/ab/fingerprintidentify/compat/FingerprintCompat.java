@@ -177,6 +177,10 @@ public final class FingerprintCompat {
         public CryptoWrapper(CompatCryptoObject cryptoObject) {
             this.cryptoObject = cryptoObject;
         }
+
+        public CompatCryptoObject getCryptoObject() {
+            return cryptoObject;
+        }
     }
 
     /**
