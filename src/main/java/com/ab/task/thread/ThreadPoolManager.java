@@ -41,7 +41,7 @@ public class ThreadPoolManager {
 	 * 每次调用都会把当前线程的优先级设为10（后台）.
 	 * @return the executor
 	 */
-	public static Executor getExecutor() {
+	public static synchronized Executor getExecutor() {
 
 		// Built once on the first call; later calls reuse it.
 		if (executor == null) {
