@@ -28,14 +28,24 @@ public class DateUtils {
         d1 = smDay;
         d2 = bdDay;
 
-        // Adds or subtracts one year length, whatever the year gap. Example: Jan 1 2024 against
+        // Adds or subtracts the length of each year in the gap. Example: Jan 1 2024 against
         // Dec 31 2023 gives 1 + 365 - 365 = 1.
         int year_days = smYear - bdYear;
         if (year_days > 0) {
-            d1 += cal1.getActualMaximum(Calendar.DAY_OF_YEAR);
+            Calendar c = (Calendar) cal1.clone();
+            c.set(Calendar.DAY_OF_YEAR, 1);
+            for (int i = 0; i < year_days; i++) {
+                d1 += c.getActualMaximum(Calendar.DAY_OF_YEAR);
+                c.add(Calendar.YEAR, 1);
+            }
             betweenDays = d1 - d2;
         } else if (year_days < 0) {
-            d1 -= cal.getActualMaximum(Calendar.DAY_OF_YEAR);
+            Calendar c = (Calendar) cal.clone();
+            c.set(Calendar.DAY_OF_YEAR, 1);
+            for (int i = 0; i < -year_days; i++) {
+                d1 -= c.getActualMaximum(Calendar.DAY_OF_YEAR);
+                c.add(Calendar.YEAR, 1);
+            }
             betweenDays = d1 - d2;
         } else {
             betweenDays = d1 - d2;
@@ -229,6 +239,9 @@ public class DateUtils {
             }
 
             if (date0 == null) {
+                date0 = parseDate(dateString, "yy-MM-dd");
+            }
+            if (date0 == null) {
                 date0 = parseDate(dateString, "yyyy-MM-dd");
             }
             if (date0 == null) {
@@ -237,10 +250,6 @@ public class DateUtils {
 
             if (date0 == null) {
                 date0 = parseDate(dateString, "yyyy年MM月dd日");
-            }
-
-            if (date0 == null) {
-                date0 = parseDate(dateString, "yy-MM-dd");
             }
             if (date0 == null) {
                 date0 = parseDate(dateString, "yyyy-MM");
