@@ -266,6 +266,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                     paiedPrice = Double.valueOf(uri.getQueryParameter("PaiedPrice"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
