@@ -212,7 +212,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
                 else
                 {
                     houseRect.setVisibility(View.VISIBLE);
-                    housePriceLayout.setVisibility(View.GONE);
+                    housePriceLayout.setVisibility(View.VISIBLE);
                 }
             }
         }
