@@ -42,7 +42,7 @@ public class IdCardIdentificationActivity extends BaseActivity implements Surfac
     private int cardType = 9000;
 
     /**
-     * True only between surfaceCreated and surfaceDestroyed. startPreview opens the camera only
+     * True only while the surface exists and this callback is registered. startPreview opens the camera only
      * while it is set; otherwise it waits for the callback.
      */
     private boolean surfaceReady;
@@ -224,6 +224,9 @@ public class IdCardIdentificationActivity extends BaseActivity implements Surfac
                 adjustPreviewSize(previewSize[0], previewSize[1]);
             }
             cameraHelper.startPreview();
+            if (flashOn) {
+                cameraHelper.flashOn();
+            }
         } catch (Exception e) {
             ToastUtil.showToast("打开摄像头失败，请检查权限");
             e.printStackTrace();
@@ -316,6 +319,7 @@ public class IdCardIdentificationActivity extends BaseActivity implements Surfac
             cameraHelper.stopPreview();
             cameraHelper.release();
             surfaceView.getHolder().removeCallback(IdCardIdentificationActivity.this);
+            surfaceReady = false;
             processPhoto(data);
         }
     };
@@ -329,6 +333,11 @@ public class IdCardIdentificationActivity extends BaseActivity implements Surfac
             String uploadFileName = e.d(context) + "idcard2.jpg";
             photoFile = e.a(context, uploadFileName,
                     bitmap, 1024 * 1024, true);
+            if (photoFile == null) {
+                LoadingHelper.hide(context);
+                restartPreview();
+                return;
+            }
 
             if (cardType == 9000) {
                 recognizeIdCard(photoFile);
@@ -337,10 +346,11 @@ public class IdCardIdentificationActivity extends BaseActivity implements Surfac
             }
 
         } catch (Exception e) {
-            // On failure only the loading indicator is hidden. The camera was already released in
-            // pictureCallback, so the preview does not return until the Activity resumes again.
+            // On failure the loading indicator is hidden. The camera was already released in
+            // pictureCallback, so the preview is started again to allow a retake.
             e.printStackTrace();
             LoadingHelper.hide(context);
+            restartPreview();
         } finally {
             // The bitmap is recycled here whether or not writing succeeded; it must not be used
             // after this point.
@@ -350,6 +360,13 @@ public class IdCardIdentificationActivity extends BaseActivity implements Surfac
             // 尝试通知垃圾回收
             System.gc();
         }
+    }
+
+    private void restartPreview() {
+        SurfaceHolder holder = surfaceView.getHolder();
+        holder.addCallback(this);
+        surfaceReady = holder.getSurface().isValid();
+        startPreview();
     }
 
     @Override
@@ -400,8 +417,9 @@ public class IdCardIdentificationActivity extends BaseActivity implements Surfac
                 if (e.a(photoFile, uploadFileName, 800,
                         600, 1024 * 1024)) {
 
+                    photoFile = new File(uploadFileName);
                     if (cardType == 9000) {
-                        recognizeIdCard(new File(uploadFileName));
+                        recognizeIdCard(photoFile);
                     } else if (cardType == 9001) {
                         resultHandler.sendMessage(resultHandler.obtainMessage(9001));
                     }
