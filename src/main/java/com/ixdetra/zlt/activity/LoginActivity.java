@@ -78,10 +78,10 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     public void setLoading(boolean loading) {
 
         if (loading) {
-            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    | InputType.TYPE_CLASS_TEXT);
         } else {
-            // The plain-text variant above is set without TYPE_CLASS_TEXT, while this masked
-            // variant includes it.
+            // Both the plain-text variant above and this masked variant include TYPE_CLASS_TEXT.
             passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
                     | InputType.TYPE_CLASS_TEXT);
         }
