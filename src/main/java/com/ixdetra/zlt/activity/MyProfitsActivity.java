@@ -233,9 +233,12 @@ public class MyProfitsActivity extends BaseActivity {
                 NBaseData<ProfitExtractInfoBean> baseData = h.a(content,
                         new TypeToken<NBaseData<ProfitExtractInfoBean>>() {
                         });
-                // profitInfo is replaced on every successful load. The code below assumes the data
-                // is present.
+                // profitInfo is replaced on every successful load. Nothing is shown when the data
+                // is absent.
                 profitInfo = baseData.getData();
+                if (profitInfo == null) {
+                    return;
+                }
                 // The tax-free quota panel is shown only when tax is collected. Otherwise it is
                 // removed from the layout.
                 if (profitInfo.isCollectTax()) {
