@@ -372,6 +372,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
             adjustWebViewSize();
 
             loadingText.setText("正在加载");
+            loadingText.setVisibility(View.VISIBLE);
             // Only the travel page's finish hides the loading text, reveals the tabs and content,
             // and re-measures. The other three pages load with no callback.
             travelWebView.setWebViewClient(new WebViewClient() {
