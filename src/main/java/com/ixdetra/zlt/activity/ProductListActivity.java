@@ -297,6 +297,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
         noFindLayout.setVisibility(View.VISIBLE);
         showButton.setVisibility(View.GONE);
         countText.setVisibility(View.GONE);
+        noFindTipsText.setVisibility(View.VISIBLE);
         // When k.a(fromText) is false, the message names the departure place; otherwise a generic
         // message is shown.
         if(!k.a(fromText)) {
@@ -307,7 +308,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
 
 
         // Only this branch shows the button and the count line. noFindTipsText is hidden here and
-        // never shown again in showCount.
+        // shown otherwise.
         if(canClick) {
             noFindTipsText.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);
