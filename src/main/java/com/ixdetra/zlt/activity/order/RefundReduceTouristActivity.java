@@ -124,6 +124,11 @@ public class RefundReduceTouristActivity extends BaseActivity implements EmptyCo
             ApiRequests.searchPageByCode(context, pageIndex, 10, orderCode, new HttpCallback() {
                 @Override
                 public void onFailure(int errorNo, String errorMessage) {
+                    refreshLayout.setRefreshing(false);
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                        refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
+                    }
                     ToastUtil.showToast(errorMessage);
                 }
 
