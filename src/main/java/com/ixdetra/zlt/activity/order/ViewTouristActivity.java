@@ -203,8 +203,14 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFailure(int code, String msg)
                 {
-                    // Failure only shows the message; the list and load state are left as they
-                    // were.
+                    // Failure shows the message, stops the spinner and steps back a raised page
+                    // index so that page loads again; the list is left as it was.
+                    refreshLayout.setRefreshing(false);
+                    if (pageIndex > 1)
+                    {
+                        pageIndex--;
+                        refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
+                    }
                     ToastUtil.showToast(msg);
                 }
 
@@ -248,6 +254,12 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFailure(int code, String msg)
                 {
+                    refreshLayout.setRefreshing(false);
+                    if (pageIndex > 1)
+                    {
+                        pageIndex--;
+                        refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
+                    }
                     ToastUtil.showToast(msg);
                 }
 
@@ -285,6 +297,12 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFailure(int code, String msg)
                 {
+                    refreshLayout.setRefreshing(false);
+                    if (pageIndex > 1)
+                    {
+                        pageIndex--;
+                        refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
+                    }
                     ToastUtil.showToast(msg);
                 }
 
