@@ -112,6 +112,7 @@ public class FingerprintidentifyActivity extends BaseActivity implements View.On
             @Override
             public void onClick3(View leftButton) {
                 DialogUtils.dismissDialog(FingerprintidentifyActivity.this);
+                lockToggle.setChecked(false);
             }
         }, "确定", new DialogUtils.CenterClickListener() {
             @Override
@@ -132,7 +133,9 @@ public class FingerprintidentifyActivity extends BaseActivity implements View.On
         final DialogFragment dialog = DialogUtils.showViewDialog(this, "指纹验证", icon, "取消", new DialogUtils.LeftClickListener() {
             @Override
             public void onClick3(View leftButton) {
+                if (identifier != null) identifier.cancelIdentify();
                 GestureLockStore.setFingerprintSet(getContext(), false);
+                lockToggle.setChecked(false);
                 DialogUtils.dismissDialog(FingerprintidentifyActivity.this);
             }
         }, "", null, "", null);
@@ -158,7 +161,7 @@ public class FingerprintidentifyActivity extends BaseActivity implements View.On
                     icon.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            dialog.dismiss();
+                            dialog.dismissAllowingStateLoss();
                             if (identifier != null) identifier.cancelIdentify();
                         }
                     }, 1000);
@@ -175,7 +178,7 @@ public class FingerprintidentifyActivity extends BaseActivity implements View.On
                     icon.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            dialog.dismiss();
+                            dialog.dismissAllowingStateLoss();
                         }
                     }, 1000);
                 }
