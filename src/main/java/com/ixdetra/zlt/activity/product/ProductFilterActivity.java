@@ -232,7 +232,7 @@ public class ProductFilterActivity extends BaseActivity {
                 // plus the icon width. For example, width 300, right padding 16 and icon width 48
                 // give a hit zone of x > 236. Returning true consumes the press, so it is not
                 // passed on to open the date picker.
-                if (event.getX() > (earliestTv.getWidth()
+                if (earliestTv.length() > 0 && event.getX() > (earliestTv.getWidth()
                         - earliestTv.getPaddingRight()
                         - rDrawable.getIntrinsicWidth())) {
                     // 清除文本
@@ -253,7 +253,7 @@ public class ProductFilterActivity extends BaseActivity {
                 // 如果不是按下事件，不再处理
                 if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
 
-                if (event.getX() > (latestTv.getWidth()
+                if (latestTv.length() > 0 && event.getX() > (latestTv.getWidth()
                         - latestTv.getPaddingRight()
                         - rDrawable.getIntrinsicWidth())) {
                     // 清除文本
@@ -278,7 +278,8 @@ public class ProductFilterActivity extends BaseActivity {
         fromAddressTv.setText(filter.getStartCity());
         // Gray marks a default value (the store site city or "不限"), and green marks a value the
         // user chose.
-        if (UserSession.getStoreSiteName(context).equals(filter.getStartCity())) {
+        if (UserSession.getStoreSiteName(context).equals(filter.getStartCity())
+                || "不限".equals(filter.getStartCity())) {
             fromAddressTv.setTextColor(getResources().getColor(R.color.text_gray));
         } else {
             fromAddressTv.setTextColor(getResources().getColor(R.color.text_green));
@@ -299,7 +300,8 @@ public class ProductFilterActivity extends BaseActivity {
         }
 
         fromAddressTv.setText(filter.getStartCity());
-        if (UserSession.getStoreSiteName(context).equals(filter.getStartCity()))
+        if (UserSession.getStoreSiteName(context).equals(filter.getStartCity())
+                || "不限".equals(filter.getStartCity()))
             fromAddressTv.setTextColor(getResources().getColor(R.color.text_gray));
         else
             fromAddressTv.setTextColor(getResources().getColor(R.color.text_green));
