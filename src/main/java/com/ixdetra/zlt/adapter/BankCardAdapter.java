@@ -65,8 +65,8 @@ public class BankCardAdapter extends BaseAdapter {
             bankCardHolder = (BankCardHolder) convertView.getTag();
         }
 
-         bankCardHolder.cardCodeTv.setText(bankCardCodeBean.getAccountName());
-         bankCardHolder.bankNameTv.setText(bankCardCodeBean.getAccountNo());
+         bankCardHolder.cardCodeTv.setText(bankCardCodeBean.getAccountNo());
+         bankCardHolder.bankNameTv.setText(bankCardCodeBean.getAccountName());
 
 
         // Even rows are white and odd rows use dialog_bg. The last row keeps its parity but
