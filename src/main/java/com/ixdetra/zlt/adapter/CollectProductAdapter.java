@@ -113,7 +113,7 @@ public class CollectProductAdapter extends BaseAdapter {
         // A null entry gets a freshly inflated row with no holder tag and a click that only shows
         // a toast.
         if(product != null) {
-            if(convertView == null) {
+            if(convertView == null || convertView.getTag() == null) {
                 view = inflater.inflate(R.layout.item_collect_product, null);
                 holder = new CollectProductViewHolder();
                 holder.title = (TextView) view.findViewById(R.id.tv_product_content);
