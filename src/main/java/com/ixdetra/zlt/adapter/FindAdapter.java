@@ -47,10 +47,9 @@ public class FindAdapter extends RecyclerView.Adapter{
     public void setItems(List<FindBaseBean> items) {
         this.items.clear();
         // The list passed in must not be null, because addAll throws on null. The copy into the
-        // field is redrawn only when addAll reports that elements were added.
-        if (this.items.addAll(items)) {
-            notifyDataSetChanged();
-        }
+        // field is redrawn on every call, even when the new list is empty.
+        this.items.addAll(items);
+        notifyDataSetChanged();
     }
 
 
