@@ -54,9 +54,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
      */
     public void setItems(List<HomeBaseBean> list) {
         items.clear();
-        if (items.addAll(list)) {
-            notifyDataSetChanged();
-        }
+        items.addAll(list);
+        notifyDataSetChanged();
     }
 
     @Override
@@ -166,7 +165,7 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
     /**
      * Expects at least five themes, one for each image slot. With fewer, get() throws inside the
-     * try and the exception is only logged. Images already requested stay, and none of the click
+     * try, the exception is logged and the earlier click listeners are cleared. Images already requested stay, and none of the click
      * listeners below are attached. The title is set first, so it still shows.
      */
     private void bindFeature(final FeatureViewHolder holder, final HomeFeatureBean feature) {
@@ -231,6 +230,11 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.feature1.setOnClickListener(null);
+                holder.feature2.setOnClickListener(null);
+                holder.feature3.setOnClickListener(null);
+                holder.feature4.setOnClickListener(null);
+                holder.feature5.setOnClickListener(null);
             }
 
         }
