@@ -44,10 +44,13 @@ public class InsuranceAdapter extends BaseAdapter {
      * 赋值方法
      */
     public void setInsurances(List<Insurance> insurances, int quantity) {
-        // The selection index is not reset here, so it keeps the old position for the new list. If
-        // that position is past the end, no row is checked and no selection is reported.
+        // The selection index keeps the old position for the new list. If that position is past
+        // the end, it returns to the first row so that a row is checked and reported.
         this.insurances = insurances;
         this.quantity = quantity;
+        if (insurances == null || selectedPosition >= insurances.size()) {
+            selectedPosition = 0;
+        }
 
         this.notifyDataSetChanged();
     }
