@@ -141,37 +141,41 @@ public class ProductListAdapter extends SwipeListAdapter {
         ImageLoader.loadUrl(context, product.getImage(), holder.image);
         // Swapping the arrow icon: right arrow while a swipe starts or the item is open, the
         // "more" icon once it closes or the swipe ends.
-        holder.swipeItem.addSwipeStateListener(new SwipeStateListener() {
-            @Override
-            public void onSwipeStart(ZSwipeItem layout) {
-                holder.moreState.setBackgroundResource(R.drawable.icon_right_arrow);
-            }
+        if (holder.swipeItem.getTag(R.id.swipe_item) == null) {
+            holder.swipeItem.setTag(R.id.swipe_item, Boolean.TRUE);
+            final View moreState = holder.moreState;
+            holder.swipeItem.addSwipeStateListener(new SwipeStateListener() {
+                @Override
+                public void onSwipeStart(ZSwipeItem layout) {
+                    moreState.setBackgroundResource(R.drawable.icon_right_arrow);
+                }
 
-            @Override
-            public void onSwipeMoved(ZSwipeItem layout, float xvel, float yvel) {
+                @Override
+                public void onSwipeMoved(ZSwipeItem layout, float xvel, float yvel) {
 
-            }
+                }
 
-            @Override
-            public void onSwipeOffset(ZSwipeItem swipeItem, int xOffset, int yOffset) {
+                @Override
+                public void onSwipeOffset(ZSwipeItem swipeItem, int xOffset, int yOffset) {
 
-            }
+                }
 
-            @Override
-            public void onSwipeOpen(ZSwipeItem layout) {
-                holder.moreState.setBackgroundResource(R.drawable.icon_right_arrow);
-            }
+                @Override
+                public void onSwipeOpen(ZSwipeItem layout) {
+                    moreState.setBackgroundResource(R.drawable.icon_right_arrow);
+                }
 
-            @Override
-            public void onSwipeClose(ZSwipeItem layout) {
-                holder.moreState.setBackgroundResource(R.drawable.product_item_more);
-            }
+                @Override
+                public void onSwipeClose(ZSwipeItem layout) {
+                    moreState.setBackgroundResource(R.drawable.product_item_more);
+                }
 
-            @Override
-            public void onSwipeEnd(ZSwipeItem layout) {
-                holder.moreState.setBackgroundResource(R.drawable.product_item_more);
-            }
-        });
+                @Override
+                public void onSwipeEnd(ZSwipeItem layout) {
+                    moreState.setBackgroundResource(R.drawable.product_item_more);
+                }
+            });
+        }
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
