@@ -68,7 +68,7 @@ public class SystemMessageAdapter extends BaseAdapter {
 
     /**
      * Order types get icon 01, funds gets 03, and the other listed types get 04. If no listed type
-     * matches, the image is not touched.
+     * matches, the image is cleared.
      */
     private void loadIcon(SystemMessageBean bean, ImageView imageView) {
         if (bean.getClassX() == ContentJumpType.KEYWORD_TYPE.getCode()) {
@@ -91,6 +91,8 @@ public class SystemMessageAdapter extends BaseAdapter {
             ImageLoader.loadResource(context, R.drawable.icon_system_message_04, imageView);
         } else if (bean.getClassX() == ContentJumpType.FUNDS_TYPE.getCode()) { // 加载资金icon
             ImageLoader.loadResource(context, R.drawable.icon_system_message_03, imageView);
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 
