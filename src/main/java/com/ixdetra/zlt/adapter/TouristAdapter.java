@@ -107,9 +107,9 @@ public class TouristAdapter extends BaseAdapter {
         holder.cardNoView.setText((touristInfo.getCardTypeName() + ":" + touristInfo.getCardNo()));
 
         // The age suffix appears only in editable mode. Read-only rows show the bare name.
-        if (touristInfo.isAdult() && editable) {
+        if (Boolean.TRUE.equals(touristInfo.isAdult()) && editable) {
             holder.nameView.setText((touristInfo.getName() + "(成人)"));
-        } else if (!touristInfo.isAdult() && editable) {
+        } else if (Boolean.FALSE.equals(touristInfo.isAdult()) && editable) {
             holder.nameView.setText((touristInfo.getName() + "(儿童)"));
         } else {
             holder.nameView.setText((touristInfo.getName()));
