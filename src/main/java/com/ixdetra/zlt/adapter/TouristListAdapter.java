@@ -52,7 +52,7 @@ public class TouristListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return tourists.get(position);
+        return position == 0 ? null : tourists.get(position - 1);
     }
 
     @Override
