@@ -602,13 +602,17 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // A tap or drag that began outside the focused EditText hides the keyboard. The touch
             // is still passed on to super, so it reaches its target.
-            lastTouchEvent = ev;
+            if (lastTouchEvent != null) {
+                lastTouchEvent.recycle();
+            }
+            lastTouchEvent = MotionEvent.obtain(ev);
         } else if (ev.getAction() == MotionEvent.ACTION_UP) {
             if (lastTouchEvent != null) {
                 View v = getCurrentFocus();
                 if (v instanceof EditText && isTouchOutsideEditText(v, lastTouchEvent)) {
                     hideKeyboard((EditText) v);
                 }
+                lastTouchEvent.recycle();
             }
             lastTouchEvent = null;
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
@@ -617,6 +621,7 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
                 if (v instanceof EditText && isTouchOutsideEditText(v, lastTouchEvent)) {
                     hideKeyboard((EditText) v);
                 }
+                lastTouchEvent.recycle();
             }
             // Cleared after the first move, so the rest of the gesture and its ACTION_UP check
             // nothing.
