@@ -102,6 +102,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
                 pendingOnVisible = true;
             }
         } else {
+            pendingOnVisible = false;
             if (isResumed()) {
                 onInvisible();
             }
