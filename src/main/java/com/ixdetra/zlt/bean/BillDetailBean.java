@@ -169,7 +169,7 @@ public class BillDetailBean implements Serializable {
     /**
      * Static, so an item can be created on its own without an enclosing BillDetailBean.
      */
-    public static class OtherFeeListBean {
+    public static class OtherFeeListBean implements Serializable {
 
         private String feeItemCode;
         private String feeItemDesc;
