@@ -89,7 +89,7 @@ public class TouristInfoBean implements Serializable {
         }
         TouristInfoBean info = (TouristInfoBean) o;  //强制类型转换
         // getCardNo turns a null number into "", so two null numbers compare equal.
-        if ((getCardType() == info.getCardType()) && (getName().equals(info.getName())) && (getCardNo().equals(info.getCardNo()))) {
+        if ((getCardType() == info.getCardType()) && (getName() == null ? info.getName() == null : getName().equals(info.getName())) && (getCardNo().equals(info.getCardNo()))) {
             return true;
         }
         // Instances that differ in those fields are equal only if they are the same object.
@@ -109,7 +109,7 @@ public class TouristInfoBean implements Serializable {
     }
 
     public String getAbbreviation() {
-        // Computed once from getShortPinyin(name) and cached; setName does not clear it. An empty name, an
+        // Computed from getShortPinyin(name) and cached until setName clears it. An empty name, an
         // exception or an empty result stores "#". That value counts as filled, so it is never
         // retried.
         if (Abbreviation == null || Abbreviation.length() == 0) {
@@ -288,6 +288,8 @@ public class TouristInfoBean implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+        Abbreviation = null;
+        Quanpin = null;
     }
 
     public boolean isExists() {
@@ -310,7 +312,7 @@ public class TouristInfoBean implements Serializable {
     public int hashCode() {
         // Uses the same fields as equals. It expands to 841*name.hashCode() + 29*cardType +
         // cardNo.hashCode() in wrapping int arithmetic.
-        int result = this.getName().hashCode();
+        int result = this.getName() == null ? 0 : this.getName().hashCode();
         result = (29 * result) + this.getCardType();
         result = (29 * result) + this.getCardNo().hashCode();
         return result;
