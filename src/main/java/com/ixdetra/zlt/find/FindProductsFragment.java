@@ -316,7 +316,7 @@ public class FindProductsFragment extends BaseFragment implements FindProductsCo
         int[] location = new int[2];
         contentView.getLocationOnScreen(location); // 获取左上角坐标
 
-        popupWindow.showAtLocation(contentView, Gravity.RIGHT | Gravity.TOP,
+        popupWindow.showAtLocation(hamburgerIcon, Gravity.RIGHT | Gravity.TOP,
                 0, (int)m.a(getActivity(), 60.0F) );
 
         LinearLayout layoutMessageCenter = (LinearLayout) contentView.findViewById(R.id.ll_message_center);
