@@ -243,6 +243,9 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
             public void onSuccess(int code, String response) {
                 NBaseData<UnpaidInfoBean> dataBean = h.a(response, new TypeToken<NBaseData<UnpaidInfoBean>>() {
                 });
+                if (dataBean == null || dataBean.getData() == null) {
+                    return;
+                }
                 // Either list may be null; showUnpaidDialog handles null and empty lists the same
                 // way.
                 showUnpaidDialog(dataBean.getData().getOverdueList(), dataBean.getData().getBillList());
