@@ -3,6 +3,7 @@ package com.ixdetra.zlt.find;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -75,8 +76,6 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -114,7 +113,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
                 //是否为首页
                 if (url.equals(homeUrl)) {
                     titleLayout.setVisibility(View.VISIBLE);
-                    backButton.setVisibility(View.VISIBLE);
+                    backButton.setVisibility(View.GONE);
                     ((MainActivity) getActivity()).setBottomBarVisible(true);
                 } else {
                     titleLayout.setVisibility(View.VISIBLE);
@@ -306,7 +305,11 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     };
 
@@ -510,13 +513,12 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
         });
 
         // Debounced so repeated taps do not queue several restarts. The restart runs after 1000 ms
-        // on the Timer's own thread, not the main thread.
+        // on the main thread.
         rightActionLayout.setOnClickListener(new ShareUtil.DebouncedClickListener() {
             @Override
             protected void onSingleClick(View view) {
                 LoadingHelper.show(getActivity());
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ((MainActivity) getActivity()).restartToHomePage();
@@ -565,6 +567,9 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
                 NBaseData<UnpaidInfoBean> bean = (NBaseData<UnpaidInfoBean>) h.a(result, new TypeToken<NBaseData<UnpaidInfoBean>>() {
                 });
 
+                if (bean == null || bean.getData() == null) {
+                    return;
+                }
                 showUnpaidDialog(bean.getData().getOverdueList(), bean.getData().getBillList());
             }
         });
