@@ -179,7 +179,6 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
                 filterText.setTextColor(getResources().getColor(R.color.text_green));
                 break;//筛选
             case R.id.id_cancel_btn:
-                saveFilter();
                 popupWindow.dismiss();
                 break;//取消筛选
             case R.id.id_reset_btn:
@@ -1000,6 +999,9 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
                 // NBaseData<UnpaidInfoBean>, which a plain class literal would lose to erasure.
                 NBaseData<UnpaidInfoBean> baseData = (NBaseData<UnpaidInfoBean>) h.a(response, new TypeToken<NBaseData<UnpaidInfoBean>>() {
                 });
+                if (baseData == null || baseData.getData() == null) {
+                    return;
+                }
                 showUnpaidDialog(baseData.getData().getOverdueList(), baseData.getData().getBillList());
             }
         });
