@@ -232,6 +232,10 @@ import uk.co.senab.photoview.PhotoViewAttacher;
                 public void onSuccess(int code, String rspString) {
                     NBaseData<AgreementBean> result = (NBaseData<AgreementBean>) h.a(rspString, new TypeToken<NBaseData<AgreementBean>>() {
                     });
+                    if (result == null || result.getData() == null) {
+                        ToastUtil.showToast("获取帮助中心信息失败，请稍后重试");
+                        return;
+                    }
 
                     Intent intent = new Intent();
                     intent.setClass(getActivity(), WebViewActivity.class);
