@@ -140,7 +140,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
                     // Both sides go through the same DateUtils.reformatDate call and pattern, so only a date present
                     // in the returned list can be locked. A null result skips the search and leads
                     // to the "not found" branch.
-                    if (customerDate != null) {
+                    if (customerDate != null && data.getData() != null) {
                         for (ChooseDate date : data.getData()) {
                             if (customerDate.equals(DateUtils.reformatDate(date.getDtTravelDate(), "yyyy-MM-dd"))) {
                                 canLockCustomerDate = true;
