@@ -1,6 +1,7 @@
 package com.ixdetra.zlt.presenter;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.ab.b.a.a;
 import com.ixdetra.zlt.bean.FindBannerBean;
@@ -61,16 +62,23 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
     /**
      * 查询商品数据
      */
-    private void loadProducts(int pageIndex, int pageSize) {
+    private void loadProducts(final int pageIndex, int pageSize) {
+        final String requestId = userId;
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public void onFailure(int statusCode, String errMsg) {
                 ToastUtil.showToast(errMsg);
+                if (pageIndex > 1 && TextUtils.equals(requestId, userId) && HomeFindPresenter.this.pageIndex == pageIndex) {
+                    HomeFindPresenter.this.pageIndex = pageIndex - 1;
+                }
                 view.showItem(LoadState.NORMAL, 5);
             }
 
             @Override
             public void onSuccess(int code, String json) {
+                if (!TextUtils.equals(requestId, userId)) {
+                    return;
+                }
                 NBaseData<PageBean<HomeProductBean>> pageBaseData = com.ab.util.h.a(json, new TypeToken<NBaseData<PageBean<HomeProductBean>>>() {
                 });
                 // Page 1 always shows NORMAL, even when it is the only page. For example, page 2
@@ -187,8 +195,12 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
     }
 
     private void saveCache() {
-        // The task reads the four list fields when it runs, not when saveCache is called. It
-        // therefore stores whatever the fields hold at that moment.
+        // The task stores the four lists and the key as they were when saveCache was called.
+        final String cacheUserId = userId;
+        final List<FindBannerBean> banners = bannerList;
+        final List<FindImageBean> images = imageList;
+        final List<FindTextBean> texts = textList;
+        final List<HomeProductBean> products = productList == null ? null : new ArrayList<HomeProductBean>(productList);
         com.ab.task.thread.ThreadPoolManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -196,12 +208,12 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
                     File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
                     a cacheKeyGen = a.a();
                     com.ab.b.b_2 cacheTemp = new com.ab.b.b_2(cacheDir);
-                    String key = cacheKeyGen.a("Find_Mutipre_data_" + userId);
+                    String key = cacheKeyGen.a("Find_Mutipre_data_" + cacheUserId);
                     JsonObject jsonObject = new JsonObject();
-                    jsonObject.add("mFindBannerBean", com.ab.util.h.b(bannerList));
-                    jsonObject.add("mFindImageBean", com.ab.util.h.b(imageList));
-                    jsonObject.add("mFindTextBean", com.ab.util.h.b(textList));
-                    jsonObject.add("mHomeProductBeans", com.ab.util.h.b(productList));
+                    jsonObject.add("mFindBannerBean", com.ab.util.h.b(banners));
+                    jsonObject.add("mFindImageBean", com.ab.util.h.b(images));
+                    jsonObject.add("mFindTextBean", com.ab.util.h.b(texts));
+                    jsonObject.add("mHomeProductBeans", com.ab.util.h.b(products));
                     com.ab.b.c.a cacheEntry = com.ab.b.a_2.a(null,
                             jsonObject.toString().getBytes(),
                             0L);
@@ -254,6 +266,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
      * 加载banner，类别数据
      */
     public void loadTopData() {
+        final String requestId = userId;
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public void onFailure(int statusCode, String errMsg) {
@@ -263,6 +276,9 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
 
             @Override
             public void onSuccess(int code, String json) {
+                if (!TextUtils.equals(requestId, userId)) {
+                    return;
+                }
                 NBaseData<FindTopDataBean> homeContentBeanBaseData = com.ab.util.h.a(json, new TypeToken<NBaseData<FindTopDataBean>>() {
                 });
                 // Replaces the three top lists entirely and leaves productList untouched.
