@@ -101,6 +101,9 @@ public class HomePresenter implements HomeContract.HomePresenter {
             public void onFailure(int code, String message) {
                 view.setLoading(false);
                 ToastUtil.showToast(message);
+                if (pgIndex > 1 && pgIndex == pageIndex) {
+                    pageIndex -= 1;
+                }
                 // Failure sets the state back to NORMAL, not END, so scrolling can request a page
                 // again.
                 view.showLoadState(LoadState.NORMAL, pgSize);
@@ -331,8 +334,9 @@ public class HomePresenter implements HomeContract.HomePresenter {
     }
 
     private void saveCache() {
-        // Runs on another thread and reads the fields when it executes, so a response that lands
-        // in between may be included.
+        // Runs on another thread. The product list is copied first because later pages append to
+        // it; the other fields are read when it executes, so a response in between may be included.
+        final List<HomeProductBean> productsCopy = products == null ? null : new ArrayList<HomeProductBean>(products);
         com.ab.task.thread.ThreadPoolManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -347,7 +351,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
                     jsonObject.add("HomeBannerBeans", com.ab.util.h.b(banners));
                     jsonObject.add("HomeIndexBeans", com.ab.util.h.b(indexBeans));
                     jsonObject.add("HomeFeatureBeans", com.ab.util.h.b(features));
-                    jsonObject.add("HomeProductBeans", com.ab.util.h.b(products));
+                    jsonObject.add("HomeProductBeans", com.ab.util.h.b(productsCopy));
                     com.ab.b.c.a entry = com.ab.b.a_2.a(null, jsonObject.toString().getBytes(), 0L);
                     if (entry != null) {
                         cache.a(key, entry);
