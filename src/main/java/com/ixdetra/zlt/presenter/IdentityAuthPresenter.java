@@ -191,7 +191,7 @@ public class IdentityAuthPresenter implements AuthPresenter {
         } else {
             // The server receives the city code and the relative image paths. The full paths only
             // gate submission.
-            ApiRequests.submitRealNameAuth(context, name, number, cityBean.getCode(),
+            ApiRequests.submitRealNameAuth(context, name, number.trim().toUpperCase(), cityBean.getCode(),
                     indexImg, backImg, phone, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String responseBody) {
