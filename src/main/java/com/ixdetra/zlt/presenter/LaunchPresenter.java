@@ -186,6 +186,7 @@ public class LaunchPresenter implements Presenter {
 
                             @Override
                             public void onFailure(int code, String errorMessage) {
+                                handler.sendEmptyMessageDelayed(3000, 2000);
                             }
 
                             @Override
