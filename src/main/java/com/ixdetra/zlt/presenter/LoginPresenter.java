@@ -233,9 +233,10 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
                                     view.openStoreStatus();
                                 }
                             } catch (Exception e) {
-                                // Any exception here, such as missing data, is only logged and no
-                                // screen is opened.
+                                // Any exception here, such as missing data, is logged and a
+                                // message is shown; no screen is opened.
                                 e.printStackTrace();
+                                ToastUtil.showToast("登录失败，请重试");
                             }
                         }
 
