@@ -75,6 +75,9 @@ public class OrderListPresenter2 implements CustomerOrderContract.CustomerOrderP
                     @Override
                     public void onFailure(int code, String error) {
                         ToastUtil.showToast(error);
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        }
                         view.setLoading(false);
                         view.setRefreshing(false);
                     }
