@@ -180,10 +180,10 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
 
     @Override
     public void submitOrder() {
-        // Here the base total is rounded once, after the three products are summed.
-        baseTotal = DecimalMath.round(DecimalMath.sum(DecimalMath.multiply2(chooseDate.getAdultSettPrice(), adultCount),
-                DecimalMath.multiply2(chooseDate.getChildSettPrice(), childCount),
-                DecimalMath.multiply2(chooseDate.getRoomPrice(), roomCount)));
+        // Here each product is rounded before summing, as in recalculateTotals.
+        baseTotal = DecimalMath.round(DecimalMath.sum(DecimalMath.round(DecimalMath.multiply2(chooseDate.getAdultSettPrice(), adultCount)),
+                DecimalMath.round(DecimalMath.multiply2(chooseDate.getChildSettPrice(), childCount)),
+                DecimalMath.round(DecimalMath.multiply2(chooseDate.getRoomPrice(), roomCount))));
         insuranceTotal = 0;
         if (insurance != null) {
             insuranceTotal = DecimalMath.round(DecimalMath.multiply2(DecimalMath.sum(adultCount, childCount), insurance.getPrice()));
