@@ -216,7 +216,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
                 NBaseData<UnpaidInfoBean> result = (NBaseData<UnpaidInfoBean>) com.ab.util.h.a(response,
                         new TypeToken<NBaseData<UnpaidInfoBean>>() {
                         });
-                if (result.getData() != null) {
+                if (result != null && result.getData() != null) {
                     if (!result.getData().isCanPay()) {
                         view.showUnpaid(result.getData().getOverdueList(), result.getData().getBillList());
                     }
@@ -375,6 +375,9 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
                 NBaseData<List<PayChannelBean>> result = (NBaseData<List<PayChannelBean>>) com.ab.util.h.a(response,
                         new TypeToken<NBaseData<List<PayChannelBean>>>() {
                         });
+                if (result == null || result.getData() == null) {
+                    return;
+                }
 
                 // 显示支付渠道
                 view.showChannels(PayChannelFactory.filterChannels(result.getData()));
@@ -472,8 +475,9 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
             });
             payHandler.startPay();
         } catch (Exception e) {
-            // Any failure in setup or start is only logged, and the user gets no message.
+            // Any failure in setup or start is logged and shown to the user as a toast.
             e.printStackTrace();
+            ToastUtil.showToast("支付启动失败");
         }
     }
 
