@@ -81,6 +81,10 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
         } else if (!mobile.equals(oldMobile)) {
             ToastUtil.showToast("与当前绑定的手机号不一致，请重新输入");
         } else {
+            if (countdownSeconds > 0) {
+                ToastUtil.showToast("两次短信发送间隔不能低于60s");
+                return;
+            }
             // Runs before the request, whatever its outcome.
             view.resetCountdown();
             ApiRequests.sendVerifyCode(context, mobile, SmsScene.UNBINDPHONE, null, null, new HttpCallback() {
