@@ -204,7 +204,9 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
     public void refresh() {
         this.page = 1;
         // Refresh always widens the start city to 不限, dropping a city set by onSearch.
-        filter.setStartCity("不限");
+        if (filter != null) {
+            filter.setStartCity("不限");
+        }
         requestPage();
     }
 
@@ -300,6 +302,9 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
 
         @Override
         public void onFailure(int code, String msg) {
+            if (page > 1) {
+                page--;
+            }
             ToastUtil.showToast(msg);
         }
 
