@@ -24,6 +24,7 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
 
     private List<FindProductsBean> productList;
     private boolean dataLoaded = false;
+    private String cacheSiteCode;
 
     public ProductListPresenter2(FindProductsContract.FindProductsView view) {
         this.context = view.getContext();
@@ -70,11 +71,11 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
 
     private void saveCache() {
         // productList is serialised when the task runs, not when saveCache is called.
+        final String siteCode = cacheSiteCode;
         com.ab.task.thread.ThreadPoolManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String siteCode = UserSession.getStoreSiteCode(context);
                     File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
                     a cacheKeyGen = a.a();
                     com.ab.b.b_2 cacheTemp = new com.ab.b.b_2(cacheDir);
@@ -112,9 +113,9 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
     }
 
     public void loadRemote() {
-        // The site code is read here for the request, and read again inside saveCache when the
-        // result is stored.
-        String siteCode = UserSession.getStoreSiteCode(context);
+        // The site code is read here for the request, and the result is stored under this same
+        // site code.
+        final String siteCode = UserSession.getStoreSiteCode(context);
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public void onFailure(int statusCode, String errMsg) {
@@ -128,6 +129,7 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
                 productList = productsBaseData.getData();
                 view.showProducts(productList);
                 dataLoaded = true;
+                cacheSiteCode = siteCode;
                 saveCache();
             }
         };
