@@ -140,8 +140,11 @@ public class SystemMessagePresenter implements SystemMessageContract.SystemMessa
 
                     @Override
                     public void onFailure(int code, String errorMessage) {
-                        // pageIndex is not moved back here, so the next release() asks for the
-                        // page after the one that failed.
+                        // pageIndex is moved back here, so the next release() asks for the
+                        // page that failed again.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         view.setLoading(false);
                         view.setRefreshing(false);
                         ToastUtil.showToast(errorMessage);
