@@ -172,6 +172,9 @@ public class AdvertActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.pause();
+        }
 
         // The update check is started from onDestroy with the application context, because the
         // activity is being torn down.
