@@ -40,6 +40,11 @@ public class BalanceOfPaymentActivity extends BaseActivity {
         ApiRequests.getFundChangePage(context, pageIndex, 10, clientCode, new HttpCallback() {
             @Override
             public void onFailure(int status, String message) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
                 ToastUtil.showToast(message);
             }
 
