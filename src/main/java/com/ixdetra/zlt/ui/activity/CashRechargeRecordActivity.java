@@ -37,6 +37,11 @@ public class CashRechargeRecordActivity extends BaseActivity {
         ApiRequests.getRechargeRecordPage(context, pageIndex, 10, new HttpCallback() {
             @Override
             public void onFailure(int status, String message) {
+                recordListView.setRefreshing(false);
+                recordListView.setLoadingState(SystemRefreshLayout.LoadState.Idle);
+                if (pageIndex > 1) {
+                    CashRechargeRecordActivity.this.pageIndex = pageIndex - 1;
+                }
                 ToastUtil.showToast(message);
             }
 
