@@ -30,7 +30,7 @@ public class IncomeAndExpenditureDetailsActivity extends BaseActivity {
     private List<BalanceChangeRecord> records = new ArrayList<>();
     private BalanceRecordAdapter recordAdapter;
     /**
-     * Page numbers start at 1. Refresh resets this to 1 and loadNext advances it.
+     * Page numbers start at 1. Refresh resets this to 1 and a successful load sets it to the loaded page.
      */
     private int pageIndex = 1;
 
@@ -45,6 +45,7 @@ public class IncomeAndExpenditureDetailsActivity extends BaseActivity {
                         (result, new TypeToken<RebateResult<RebateResultPage<ArrayList<BalanceChangeRecord>>>>() {
                         });
                 if (orderList.getRetCode() == 0 && orderList.getData() != null && orderList.getData().getData() != null) {
+                    IncomeAndExpenditureDetailsActivity.this.pageIndex = orderList.getData().getPageIndex();
                     // first page replaces the list
                     if (orderList.getData().getPageIndex() == 1) {
                         records = null;
@@ -73,6 +74,8 @@ public class IncomeAndExpenditureDetailsActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String message) {
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
                 ToastUtil.showToast(message);
             }
         });
@@ -96,8 +99,7 @@ public class IncomeAndExpenditureDetailsActivity extends BaseActivity {
 
             @Override
             public void loadNext() {
-                IncomeAndExpenditureDetailsActivity.this.pageIndex++;
-                loadRecords(pageIndex);
+                loadRecords(pageIndex + 1);
             }
         });
     }
