@@ -283,6 +283,8 @@ public class RebateOrderListActivity extends BaseActivity{
             endDateView.setText(endDate);
             endDateLine.setVisibility(View.VISIBLE);
         }
+        pendingStatusIndex = statusIndex;
+        pendingTypeIndex = typeIndex;
         setStatusLabel(statusView, statusIndex);
         setTypeLabel(typeView, typeIndex);
 
