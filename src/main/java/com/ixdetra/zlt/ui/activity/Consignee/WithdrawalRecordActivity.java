@@ -81,6 +81,7 @@ public class WithdrawalRecordActivity extends BaseActivity{
         ShopHttpApi.getPagedRecords(context, 10, pageIndex, storeCode, new HttpCallback() {
             @Override
             public void onFailure(int i, String s) {
+                rollBackPage(pageIndex);
                 ToastUtil.showToast(s);
                 refreshLayout.setRefreshing(false);
             }
@@ -113,10 +114,17 @@ public class WithdrawalRecordActivity extends BaseActivity{
                         refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.TheEnd);
                     }
                 }else {
+                    rollBackPage(pageIndex);
                     ToastUtil.showToast(result.getMessage());
                 }
             }
         });
+    }
+
+    private void rollBackPage(int failedPage){
+        if (failedPage > 1 && pageIndex == failedPage){
+            pageIndex = failedPage - 1;
+        }
     }
 
 }
