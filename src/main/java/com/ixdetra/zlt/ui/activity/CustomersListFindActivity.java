@@ -281,6 +281,7 @@ public class CustomersListFindActivity extends BaseActivity {
                     }
                     adapter = new TouristInfoAdapter(context, touristList);
                     refreshLayout.setAdapter(adapter);
+                    filterList(searchEdit.getText().toString());
                 } else {
                     touristList.addAll(data.getData().getRows());
                     Collections.sort(touristList, new InitialComparator());
