@@ -87,6 +87,8 @@ public class FillInRemittanceConfirmActivity extends BaseActivity implements Vie
                 double fee = DecimalMath.divide2(DecimalMath.multiply2(price,
                         payChannel.getPayWayRate()), 100);
                 feeView.setText(MoneyUtils.formatMoney(fee));
+            } else {
+                feeView.setText("");
             }
         } else {
             feeLayout.setVisibility(View.GONE);
