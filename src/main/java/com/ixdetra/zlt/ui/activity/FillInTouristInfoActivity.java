@@ -164,6 +164,9 @@ public class FillInTouristInfoActivity extends BaseActivity implements View.OnCl
         ApiRequests.searchPageByCode(context, pageIndex, 10, orderCode, new HttpCallback() {
             @Override
             public void onFailure(int code, String message) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
                 ToastUtil.showToast(message);
