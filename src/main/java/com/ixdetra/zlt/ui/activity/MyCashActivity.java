@@ -136,7 +136,7 @@ public class MyCashActivity extends BaseActivity {
 			int bottom = (int) m.a(context, 60.0F);
 			// Pinned to the window's top-right corner and pushed down by the offset, whatever the
 			// anchor's position.
-			popupWindow.showAtLocation(layout, Gravity.TOP | Gravity.RIGHT, 0, bottom);
+			popupWindow.showAtLocation(rightText, Gravity.TOP | Gravity.RIGHT, 0, bottom);
 
 			// The first two entries always appear. Others are added per matching channel, in
 			// channel order. Two Transfer channels would add "汇款确认" twice. exclusiveChannel ends
@@ -278,6 +278,9 @@ public class MyCashActivity extends BaseActivity {
 				break;
 			// 支出流水
 			case R.id.ll_cash_expend:
+				if (accountData == null) {
+					break;
+				}
 				Intent intent = new Intent(this, BalanceOfPaymentActivity.class);
 				// Uses the account code from the latest account response.
 				intent.putExtra("data", accountData.getData().getAccountCode());
