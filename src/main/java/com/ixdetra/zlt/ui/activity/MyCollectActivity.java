@@ -50,6 +50,9 @@ public class MyCollectActivity extends BaseActivity {
 			@Override
 			public void onFailure(int status, String message) {
 				ToastUtil.showToast(message);
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				refreshLayout.setRefreshing(false);
 				refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
 			}
