@@ -89,6 +89,9 @@ public class OCRCameraActivity extends BaseActivity implements SurfaceHolder.Cal
                 adjustPreviewSize(size[0], size[1]);
             }
             cameraManager.startPreview();
+            if (flashOn) {
+                cameraManager.flashOn();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -103,7 +106,7 @@ public class OCRCameraActivity extends BaseActivity implements SurfaceHolder.Cal
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // The flag makes this open the camera once per surface lifetime. openCamera sees it set
-        // and starts the preview instead of registering the callback again.
+        // and starts the preview.
         if (!previewReady) {
             previewReady = true;
             openCamera();
@@ -178,9 +181,9 @@ public class OCRCameraActivity extends BaseActivity implements SurfaceHolder.Cal
                     @Override
                     public void onPictureTaken(byte[] bytes, Camera camera) {
                         // The camera is stopped and released before recognition, and recognize
-                        // reopens it in its finally block. Only the surface callback is removed;
-                        // previewReady stays true, so openCamera starts the preview directly on
-                        // the existing surface.
+                        // reopens it in its finally block. The surface callback is removed;
+                        // previewReady stays true, so openCamera adds it again and starts the
+                        // preview directly on the existing surface.
                         cameraManager.stopPreview();
                         cameraManager.release();
                         surfaceView.getHolder().removeCallback(OCRCameraActivity.this);
@@ -340,6 +343,7 @@ public class OCRCameraActivity extends BaseActivity implements SurfaceHolder.Cal
         cameraManager = new CameraController();
         final SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (previewReady) {
+            surfaceHolder.addCallback(this);
             // From API 23 the camera permission is checked at runtime with request code 16. When
             // it is denied, a dialog points the user to the app's permission settings.
             if (Build.VERSION.SDK_INT >= 23) {
