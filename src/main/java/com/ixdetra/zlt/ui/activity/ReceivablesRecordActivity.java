@@ -82,9 +82,13 @@ public class ReceivablesRecordActivity extends BaseActivity {
     private void checkGestureLock() {
         // Page size is 10. Both callbacks clear the spinner and loading state first, so the list
         // can be pulled or scrolled again even after a failure.
+        final int requestedPage = pageIndex;
         ApiRequests.fetchPageF(context, pageIndex, 10, new HttpCallback() {
             @Override
             public void onFailure(int httpCode, String message) {
+                if (requestedPage > 1 && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
                 ToastUtil.showToast(message);
