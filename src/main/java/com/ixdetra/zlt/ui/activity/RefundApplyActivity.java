@@ -148,7 +148,9 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
 
                 //处于针对一个或者0个游客的不同辅助显示
                 if (refundPrice == 0) {
-                    priceEt.setText(null);
+                    if (!inPrice.startsWith("0")) {
+                        priceEt.setText(null);
+                    }
                     touristInfoBtn.setText("");
                 } else if (refundPrice >= productMoney ) {
                     priceEt.setText(MoneyUtils.formatMoney(productMoney));
