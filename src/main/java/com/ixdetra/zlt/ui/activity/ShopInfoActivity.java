@@ -152,6 +152,8 @@ public class ShopInfoActivity extends BaseActivity {
                                 switch (shopInfo.getDetailed_Status()) {
                                     case 100:
                                         shopStateText.setText("正常");
+                                        qrCodeLayout.setVisibility(View.VISIBLE);
+                                        eAddressLayout.setVisibility(View.VISIBLE);
                                         break;
                                     case 200:
                                         shopStateText.setText("关闭");
