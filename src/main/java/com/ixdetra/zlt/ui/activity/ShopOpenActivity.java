@@ -317,6 +317,10 @@ public class ShopOpenActivity extends BaseActivity{
             @Override
             public void onSuccess(int successCode, String responseString) {
                 NBaseData<AgreementBean> data = h.a(responseString, new TypeToken<NBaseData<AgreementBean>>(){});
+                if (!data.isSuccess() || data.getData() == null) {
+                    ToastUtil.showToast(data.getMsg());
+                    return;
+                }
                 agreement = data.getData();
                 // The title is shown inside 《》 so it reads as a document name.
                 agreementText.setText("《"+agreement.getAgreementTitle()+"》");
@@ -359,6 +363,10 @@ public class ShopOpenActivity extends BaseActivity{
                         @Override
                         public void onSuccess(int successCode, String responseString) {
                             NBaseData<JsonObject> data = h.a(responseString, new TypeToken<NBaseData<JsonObject>>(){});
+                            if (!data.isSuccess() || data.getData() == null) {
+                                ToastUtil.showToast(data.getMsg());
+                                return;
+                            }
                             JsonObject object = data.getData();
                             // The new store code comes back as storeWebStoreCode in the response
                             // data.
