@@ -2,6 +2,7 @@ package com.ixdetra.zlt.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -188,7 +189,11 @@ public class WebViewActivity extends BaseActivity {
 				String contentDisposition, String mimetype, long contentLength) {
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	};
 
@@ -389,7 +394,8 @@ public class WebViewActivity extends BaseActivity {
 
 	private boolean checkStoreOpened() {
 		boolean opened;
-		if (!UserSession.getStoreInfo(context).isStoreIsWebStore() && !UserSession.isShowOpenStore(context)) {
+		if ((UserSession.getStoreInfo(context) == null || !UserSession.getStoreInfo(context).isStoreIsWebStore())
+				&& !UserSession.isShowOpenStore(context)) {
 			DialogUtils.showMessageDialog(activity, "您还未开通店铺", "店铺功能将影响产品的分享功能，请及时开通！",
 					"知道了", new DialogUtils.LeftClickListener() {
 						@Override
@@ -442,7 +448,7 @@ public class WebViewActivity extends BaseActivity {
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setDomStorageEnabled(true);
 		if (android.os.Build.VERSION.SDK_INT > 20) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webSettings.setAllowContentAccess(true);
 		webSettings.setAllowFileAccess(true);
