@@ -219,6 +219,8 @@ public class ExtractApplyActivity extends BaseActivity implements View.OnClickLi
             fee = DecimalMath.multiply2(fee, feeBean.getTaxRate());
             fee = DecimalMath.divide2(fee, 100);
             feeText.setText(MoneyUtils.formatMoney(fee));
+        } else {
+            feeText.setText(MoneyUtils.formatMoney(0.0));
         }
     }
 
