@@ -39,11 +39,16 @@ public class ExtractRecordActivity extends BaseActivity {
         startActivity(detailActivity);
     }
 
-    private void loadRecords(int pageIndex) {
+    private void loadRecords(final int pageIndex) {
         // The page size 10 is fixed, and pageIndex is 1-based.
         ApiRequests.getExtractRecordList(context, pageIndex, 10, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
+                refreshLayout.setRefreshing(false);
+                if (pageIndex > 1 && ExtractRecordActivity.this.pageIndex == pageIndex) {
+                    ExtractRecordActivity.this.pageIndex = pageIndex - 1;
+                    refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
+                }
                 ToastUtil.showToast(msg);
             }
 
