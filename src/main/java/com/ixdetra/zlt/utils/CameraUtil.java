@@ -193,11 +193,11 @@ public class CameraUtil
         // 设置裁剪区域的宽度和高度
         if (outHeight >= 0)
         {
-            intent.putExtra("outputX", outHeight);
+            intent.putExtra("outputY", outHeight);
         }
         if (outWidth >= 0)
         {
-            intent.putExtra("outputY", outWidth);
+            intent.putExtra("outputX", outWidth);
         }
 
         intent.putExtra("outputFormat","JPEG");
