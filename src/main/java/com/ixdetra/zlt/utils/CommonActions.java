@@ -88,7 +88,8 @@ public class CommonActions {
      * Shares the page at once, unless the store has no web shop yet and the user was not told so.
      */
     public static void share(MainActivity activity, String title, String desc, String url, String imageUrl) {
-        if (!UserSession.getStoreInfo(activity).isStoreIsWebStore() && !UserSession.isShowOpenStore(activity)) {
+        if ((UserSession.getStoreInfo(activity) == null || !UserSession.getStoreInfo(activity).isStoreIsWebStore())
+                && !UserSession.isShowOpenStore(activity)) {
             activity.showOpenStoreDialog();
         } else {
             ShareUtils.showCtripShareDialog(activity, "分享", title, desc, URLDecoder.decode(url), imageUrl,
