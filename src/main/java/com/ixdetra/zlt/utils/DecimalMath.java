@@ -28,9 +28,9 @@ public class DecimalMath {
 	 *@return 格式化的小数
 	 */
 	public static double round(double value, int scale){
-		// Goes through format(), so it rounds away from zero: round(1.231) gives 1.24 and
+		// Rounds away from zero, as format() does: round(1.231) gives 1.24 and
 		// round(-1.231) gives -1.24.
-		return new Double(format(value, scale)).doubleValue();
+		return BigDecimal.valueOf(value).setScale(Math.max(scale, 0), RoundingMode.UP).doubleValue();
 	}
 	
 	/**
