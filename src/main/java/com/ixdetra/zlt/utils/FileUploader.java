@@ -22,9 +22,11 @@ public class FileUploader {
 	 *@param callback 回调
 	 */
 	public static void uploadFile(final Context context, File file, final UploadCallback callback){
+		final File tempDir = new File(com.ab.util.e.d(context) + java.util.UUID.randomUUID().toString());
 		// 文件过大时先压缩
 		if(file.length() > AppConfig.maxUploadBytes){
-			File tempFile = new File(com.ab.util.e.d(context) + "image.jpg");
+			tempDir.mkdirs();
+			File tempFile = new File(tempDir, "image.jpg");
 			boolean res = com.ab.util.e.a(file.getAbsoluteFile(), tempFile.getAbsolutePath(), 
 					AppConfig.screenWidth, AppConfig.screenHeight, AppConfig.maxUploadBytes);
 			// When res is false, the original file is uploaded unchanged even if it is over
@@ -77,6 +79,8 @@ public class FileUploader {
 			@Override
 			public void onFinish() {
 				LoadingHelper.hide(context);
+				new File(tempDir, "image.jpg").delete();
+				tempDir.delete();
 			}
 		});
 	}
