@@ -75,6 +75,9 @@ public class LoadingHelper {
 		// showing, but the entry is always removed.
 		if (dialogMap.containsKey(context)) {
 			LoadingDialog dialog = dialogMap.get(context);
+			if (dialog != null) {
+				handler.removeMessages(2000, dialog);
+			}
 			if (dialog != null && dialog.isShowing()) {
 				dialog.reset();
 				dialog.dismiss();
