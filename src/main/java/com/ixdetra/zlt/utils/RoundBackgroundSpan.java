@@ -82,7 +82,7 @@ public class RoundBackgroundSpan extends ImageSpan {
         float rectX = x + borderWidth;
         // The top edge is clamped to 0 so the background never starts above the canvas.
         float rectY = (fm.top + y) < 0 ? 0 : (fm.top + y);
-        float rectRight = rectWidth;
+        float rectRight = x + rectWidth;
         float rectBottom = fm.bottom + y;
 
         // 绘制背景
