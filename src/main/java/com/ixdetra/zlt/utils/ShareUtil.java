@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,7 +74,8 @@ public class ShareUtil {
             if (file.exists()) {
                 // 在Android 7.0以上，直接使用本地真实路径的Uri会抛FileUriExposedException异常，这时先插入媒体库再使用其Uri
                 if (Build.VERSION.SDK_INT >= 24) {
-                    uri = Uri.parse(insertImageToMediaStore(context, path));
+                    String inserted = insertImageToMediaStore(context, path);
+                    uri = TextUtils.isEmpty(inserted) ? null : Uri.parse(inserted);
                 } else {
                     uri = Uri.fromFile(file);
                 }
