@@ -100,7 +100,8 @@ public class CameraController {
      * Sets up common preview settings on the camera. The surface must already
      * be created.
      *
-     * @return the preview height and width on the first call, null afterwards.
+     * @return the preview height and width on the first call after the camera opens, null
+     * afterwards.
      */
     public synchronized float[] setupPreview(SurfaceHolder holder)
             throws IOException {
@@ -179,6 +180,8 @@ public class CameraController {
         if (camera != null) {
             camera.release();
             camera = null;
+            previewing = false;
+            parametersConfigured = false;
         }
     }
 
