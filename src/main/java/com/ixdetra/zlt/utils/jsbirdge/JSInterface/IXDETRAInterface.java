@@ -234,7 +234,11 @@ public class IXDETRAInterface extends JSBridgeBase {
      */
     public JSONObject JSBAPI_getVersionInfo(JSONObject params) {
         String versionName = AppContext.getInstance().getVersionName();
-        String versionCode = AppContext.getInstance().getVersionName();
+        String versionCode = "";
+        try {
+            versionCode = String.valueOf(webViewContext.getPackageManager().getPackageInfo(webViewContext.getPackageName(), 0).versionCode);
+        } catch (Exception e) {
+        }
         JSONObject result = JSBridge.putKeyValue(null, "versionName", versionName);
         JSBridge.putKeyValue(result, "versionCode", versionCode);
         JSBridge.callAPICallback(webView, params, result);
