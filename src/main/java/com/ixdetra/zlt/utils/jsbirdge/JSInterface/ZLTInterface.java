@@ -2,6 +2,7 @@ package com.ixdetra.zlt.utils.jsbirdge.JSInterface;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.webkit.WebView;
 
@@ -39,7 +40,12 @@ public class ZLTInterface extends JSBridgeBase {
      */
     public JSONObject JSBAPI_getVersionInfo(JSONObject params) {
         String versionName = AppContext.getInstance().getVersionName();
-        String versionCode = AppContext.getInstance().getVersionName();
+        String versionCode = "";
+        try {
+            versionCode = String.valueOf(webViewContext.getPackageManager().getPackageInfo(webViewContext.getPackageName(), 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
         JSONObject result = JSBridge.putKeyValue(null, "versionName", versionName);
         JSBridge.putKeyValue(result, "versionCode", versionCode);
         JSBridge.callAPICallback(webView, params, result);
