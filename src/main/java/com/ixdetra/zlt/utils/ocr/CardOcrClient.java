@@ -120,7 +120,7 @@ public class CardOcrClient {
 
         AbOkHttpUtil client = new AbOkHttpUtil(context);
         client.a(AppContext.getUserAgent());
-        client.post(System.getProperty("zlt.ocr", "http://ocrhz.market.alicloudapi.com") + "/rest/160601/ocr/ocr_passport.json", headers, params, false, new HttpCallback() {
+        client.post(System.getProperty("zlt.ocr", "https://ocrhz.market.alicloudapi.com") + "/rest/160601/ocr/ocr_passport.json", headers, params, false, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 TouristInfoBean tourist = null;
