@@ -94,8 +94,8 @@ public abstract class PayHandler {
         // reported as failure. Both outcomes send error code 0 and no result text.
         if (data != null && listener != null) {
             // 银联支付返回结果
-            String result = data.getExtras().getString("pay_result");
-            if (result.equalsIgnoreCase("success")) {
+            String result = data.getStringExtra("pay_result");
+            if ("success".equalsIgnoreCase(result)) {
                 // 支付成功
                 listener.onPayResult(true, 0, null);
             } else {
