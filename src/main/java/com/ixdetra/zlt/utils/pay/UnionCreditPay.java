@@ -90,7 +90,7 @@ public class UnionCreditPay extends PayHandler {
 
     /**
      * Both branches parse the reply as NBaseData<UnionPayBean> and need a tn under data. The
-     * top-up branch reports failure only by toast, not through the listener.
+     * top-up branch reports failure by toast and through the listener.
      */
     @Override
     public void startPay() {
@@ -100,6 +100,10 @@ public class UnionCreditPay extends PayHandler {
             ApiRequests.sendTopUp(context, amount, fee, remark, new HttpCallback() {
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
+                    // 通知调用者支付失败
+                    if (listener != null) {
+                        listener.onPayResult(false, errorCode, errorMsg);
+                    }
                     ToastUtil.showToast(errorMsg);
                 }
 
