@@ -484,6 +484,9 @@ public class SesameCreditPanel extends View {
         end.setEndSweepAngle(userSweep);
         //分数（文字）
         end.setEndSweepValue((float) model.getUserTotal());
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofObject(new PanelEvaluator(),start,end);
         animator.setDuration(2000);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
