@@ -61,6 +61,7 @@ public class SystemRefreshLayout extends SwipeRefreshLayout {
                 // height or a fully transparent color.
                 dividerHeight = typedArray.getDimension(0, 0);
                 dividerColor = typedArray.getColor(1, 0);
+                typedArray.recycle();
             }
             if(dividerColor != 0) {
                 mListView.setDivider(new ColorDrawable(dividerColor));
@@ -112,6 +113,7 @@ public class SystemRefreshLayout extends SwipeRefreshLayout {
             case MotionEvent.ACTION_DOWN:
                 MotionEvent downEvent = MotionEvent.obtain(event);
                 downX = downEvent.getX();
+                downEvent.recycle();
                 break;
             case MotionEvent.ACTION_MOVE:
                 float x = event.getX();
