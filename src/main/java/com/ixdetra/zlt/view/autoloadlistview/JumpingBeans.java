@@ -18,12 +18,13 @@ import java.lang.ref.WeakReference;
 public final class JumpingBeans {
     private WeakReference<TextView> textViewRef;
     private JumpingBeansSpan[] spans;
+    private View.OnAttachStateChangeListener attachListener;
 
     private JumpingBeans(JumpingBeansSpan[] spans, TextView textView) {
         this.spans = spans;
         this.textViewRef = new WeakReference<>(textView);
         // Detaching the TextView stops the animation and removes the spans.
-        textView.addOnAttachStateChangeListener(
+        attachListener = (
                 new View.OnAttachStateChangeListener() {
                     @Override
                     public void onViewAttachedToWindow(View v) {
@@ -35,6 +36,7 @@ public final class JumpingBeans {
                     }
                 }
         );
+        textView.addOnAttachStateChangeListener(attachListener);
     }
 
     /**
@@ -61,6 +63,7 @@ public final class JumpingBeans {
         }
         TextView textView = textViewRef.get();
         if (textView != null) {
+            textView.removeOnAttachStateChangeListener(attachListener);
             CharSequence text = textView.getText();
             if (text instanceof Spanned) {
                 // The text is replaced with a copy that has no jumping spans, which ends the
