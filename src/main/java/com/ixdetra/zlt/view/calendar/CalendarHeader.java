@@ -162,6 +162,7 @@ public class CalendarHeader extends View {
             headerBounds.set(0, 0, getWidth(), getHeight());
             headerBounds.inset(0.5f, 0.5f);
         }
+        cellWidth = getWidth() / 7;
         drawHeader(canvas);
     }
 
