@@ -250,16 +250,15 @@ public class CalendarView extends LinearLayout {
                 int cellDay = aux.get(Calendar.DAY_OF_MONTH);
                 // find target
                 cell.setSelected(false);
-                // Flags are cleared only up to the first match, and a match needs a group. m is a
+                // Flags are cleared on every cell, and a match needs a group. m is a
                 // 0-based month.
                 if (cell.isHasGroup() && y == cellYear && m == cellMonth && d == cellDay) {
                     cell.setSelected(true);
                     this.selectedCell = cell;
-                    return true;
                 }
             }
             invalidate();
-            return false;
+            return this.selectedCell != null;
         }
         return false;
     }
