@@ -88,7 +88,11 @@ public class FlowTextView extends RelativeLayout {
         super.onLayout(changed, l, t, r, b);
         // The children now stand where they are drawn, so the lines flow around their real bounds.
         if (getChildCount() > 0) {
+            float previousHeight = textHeight;
             breakLines(r - l);
+            if (textHeight > previousHeight) {
+                requestLayout();
+            }
         }
     }
 
@@ -139,7 +143,7 @@ public class FlowTextView extends RelativeLayout {
             int count = end == start ? 0
                     : Math.min(end - start, Math.max(1, paint.breakText(text, start, end, true, right - left, null)));
             lineTexts.add(text.substring(start, start + count));
-            linePositions.add(new float[]{left, y - metrics.ascent});
+            linePositions.add(new float[]{left, y - metrics.ascent, right});
             start += count;
             if (start == end && start < length) {
                 // The line ends at a line break, which is not drawn.
@@ -149,7 +153,7 @@ public class FlowTextView extends RelativeLayout {
         }
         if (start < length && !lineTexts.isEmpty()) {
             int last = lineTexts.size() - 1;
-            float available = width - getPaddingRight() - linePositions.get(last)[0];
+            float available = linePositions.get(last)[2] - linePositions.get(last)[0];
             String line = lineTexts.get(last);
             while (line.length() > 0 && paint.measureText(line + ELLIPSIS) > available) {
                 line = line.substring(0, line.length() - 1);
