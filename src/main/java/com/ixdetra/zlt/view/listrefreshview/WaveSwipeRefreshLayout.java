@@ -133,6 +133,7 @@ public class WaveSwipeRefreshLayout extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!isEnabled() || refreshing || canTargetScrollUp()) {
+            downY = ev.getY();
             return false;
         }
         switch (ev.getActionMasked()) {
@@ -163,6 +164,9 @@ public class WaveSwipeRefreshLayout extends ViewGroup {
                 downY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (returnAnimator != null) {
+                    returnAnimator.cancel();
+                }
                 // Half the finger's travel, up to the largest pull.
                 pullDistance = Math.max(0, Math.min(maxPull, (event.getY() - downY - touchSlop) / 2));
                 invalidate();
