@@ -62,7 +62,7 @@ public class ChangeAccontActivity extends BaseActivity implements ChangeAccountC
     @Override
     public void setPasswordVisible(boolean isVisble) {
         if (isVisble) {
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }
