@@ -82,7 +82,7 @@ public class OldPayPwdModifyActivity extends BaseActivity implements View.OnClic
     @Override
     public void setLoading(boolean isLoading) {
         if (isLoading) {
-            newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
