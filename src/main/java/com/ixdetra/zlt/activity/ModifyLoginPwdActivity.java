@@ -51,7 +51,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements View.OnClick
         if (loading) {
             // The two input types switch the new-password field between shown and masked text.
             // Only this field changes; the old-password field keeps its own input type.
-            newPwdInput.setInputType(0x00000090);
+            newPwdInput.setInputType(0x00000091);
         } else {
             newPwdInput.setInputType(0x00000081);
         }
