@@ -1,6 +1,7 @@
 package com.ixdetra.zlt;
 
 import android.app.Activity;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,6 +40,12 @@ public class LoginTest extends AppTestBase {
         login(screen, "13800000001", "wrong999");
         assertTrue(waitFor(() -> "账号或密码错误".equals(toast())));
         assertEquals("", UserSession.getPhone(screen));
+
+        // Showing the password keeps a text field that can still be typed in.
+        EditText password = screen.findViewById(R.id.id_user_password);
+        screen.findViewById(R.id.cb_passwd_visibly).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        screen.findViewById(R.id.cb_passwd_visibly).performClick();
 
         login(screen, "13800000001", "abc12345");
         Activity main = follow(screen);
