@@ -60,6 +60,9 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
                 goDateBegin, goDateEnd, new HttpCallback() {
                     @Override
                     public void onFailure(int errorCode, String message) {
+                        if (pageIndex > 1) {
+                            pageIndex -= 1;
+                        }
                         view.setLoading(false);
                         view.setRefreshing(false);
                         ToastUtil.showToast(message);
