@@ -45,6 +45,9 @@ public class SignListPresenter implements SignListContract.SignListPresenter {
                 // leave the view showing progress.
                 view.setLoading(false);
                 view.setRefreshing(false);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtil.showToast(msg);
             }
 
