@@ -57,6 +57,8 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
                 // outcome leaves them set from this request.
                 view.setRefreshing(false);
                 view.setLoading(false);
+                if(pageIndex>1)
+                    pageIndex--;
                 ToastUtil.showToast(message);
             }
 
