@@ -76,6 +76,10 @@ public class LaunchTest extends AppTestBase {
         assertEquals(WelcomeViewPagerActivity.class.getName(), screen(route()));
         UserSession.setFirstOpenApp(app, false);
         assertEquals(LoginActivity.class.getName(), screen(route()));
+        // Without the site whitelist the launch goes on too.
+        server.failPath("/api/fetch_cart_count");
+        assertEquals(LoginActivity.class.getName(), screen(route()));
+        server.healPath("/api/fetch_cart_count");
         UserSession.setPhone(app, "13800000001");
         assertEquals(ChangeAccontActivity.class.getName(), screen(route()));
 
