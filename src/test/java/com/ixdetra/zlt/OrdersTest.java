@@ -69,6 +69,15 @@ public class OrdersTest extends OrdersTestBase {
         filter.findViewById(R.id.id_ok_btn).performClick();
         waitFor(() -> rows().getCount() == 1);
         assertTrue(texts(row(orders.getView(), R.id.id_refresh_layout, 0)).contains("云南"));
+        // a box changed and then cancelled leaves the applied filter as it was
+        orders.getView().findViewById(R.id.id_filter).performClick();
+        filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.id_condition_one).performClick();
+        filter.findViewById(R.id.id_cancel_btn).performClick();
+        orders.getView().findViewById(R.id.id_filter).performClick();
+        filter = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(((android.widget.CheckBox) filter.findViewById(R.id.id_condition_cb_one)).isChecked());
+        filter.findViewById(R.id.id_cancel_btn).performClick();
 
         // row actions: refund on the paid order, and a tap opens its detail
         View paid = rowOf(PAID);
