@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
 
         view.getLocationOnScreen(new int[2]);
 
-        popupWindow.showAtLocation(view, Gravity.TOP | Gravity.RIGHT, 0,
+        popupWindow.showAtLocation(menuButton, Gravity.TOP | Gravity.RIGHT, 0,
                 (int) m.a(getActivity(), 60));
 
         LinearLayout llMessageCenter = (LinearLayout) view
