@@ -191,6 +191,8 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_bottom_bar).getVisibility());
 
         reachable(home.getView().findViewById(R.id.id_right_action)).performClick();
+        // the restart is posted to the main thread a second after the tap
+        advance(1000);
         Intent restart = next(main);
         assertEquals(".activity.MainActivity", target(restart));
         assertTrue(AppContext.debugMode);
