@@ -288,6 +288,17 @@ public class CashierTest extends AppTestBase {
     }
 
     @Test
+    public void remittanceAccountChooserShowsNumberThenName() {
+        loginAsSample();
+        FillInRemittanceConfirmActivity remit = (FillInRemittanceConfirmActivity) fromCashMenu("汇款确认");
+        assertTrue(waitFor(() -> "示例旅游服务有限公司".equals(text(remit, R.id.tv_bank_name))));
+        remit.findViewById(R.id.id_choice_bank).performClick();
+        assertTrue(waitFor(() -> dialog(remit).findViewById(R.id.list1) != null));
+        ListView banks = dialog(remit).findViewById(R.id.list1);
+        assertEquals("11001234567890\n示例旅游服务有限公司\n", texts(banks.getAdapter().getView(0, null, banks)));
+    }
+
+    @Test
     public void weChatEntryRelaunchesTheAppAndShowsAppExtendInfo() {
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).create().get();
         WXMediaMessage msg = new WXMediaMessage();
