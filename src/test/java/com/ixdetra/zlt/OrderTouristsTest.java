@@ -56,4 +56,15 @@ public class OrderTouristsTest extends OrdersTestBase {
         waitFor(() -> texts(row(after, R.id.rl_modify_history, 0)).contains("已取消"));
         assertEquals("取消成功", toast());
     }
+
+    @Test
+    public void touristWithoutAdultFlagIsListed() {
+        server.addRecord("tourists", "{\"iid\": 9003, \"orderCode\": \"" + PAID + "\", \"guestID\": 8003, \"name\": \"王芳\","
+                + " \"cardType\": 1, \"cardTypeName\": \"身份证\", \"cardNo\": \"110101199001011237\", \"owner\": \"U0001\"}");
+        OrderDetailActivity d = openOrder(PAID);
+        click(d, R.id.tv_tourist_more);
+        ViewTouristActivity view = (ViewTouristActivity) follow(d);
+        assertTrue(waitFor(() -> list(view, R.id.rl_tourist).getCount() == 3));
+        assertTrue(texts(row(view, R.id.rl_tourist, 2)).contains("王芳"));
+    }
 }
