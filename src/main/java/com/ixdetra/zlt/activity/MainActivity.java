@@ -546,7 +546,8 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
      * 弹出提示框，告示用户开通店铺
      */
     public void showOpenStoreDialog() {
-        if (!UserSession.getStoreInfo(context).isStoreIsWebStore() && !UserSession.isShowOpenStore(context)) {
+        if ((UserSession.getStoreInfo(context) == null || !UserSession.getStoreInfo(context).isStoreIsWebStore())
+                && !UserSession.isShowOpenStore(context)) {
             DialogUtils.showMessageDialog(activity, "您还未开通店铺", "店铺功能将影响产品的分享功能，请及时开通！", "知道了", new DialogUtils.LeftClickListener() {
                 @Override
                 public void onClick3(View v) {
