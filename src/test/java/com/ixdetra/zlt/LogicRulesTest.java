@@ -2,6 +2,7 @@ package com.ixdetra.zlt;
 
 import com.ixdetra.zlt.enums.Gender;
 import com.ixdetra.zlt.utils.CountDownHelper;
+import com.ixdetra.zlt.utils.DecimalMath;
 import com.ixdetra.zlt.utils.IdCardUtils;
 import com.ixdetra.zlt.utils.MoneyUtils;
 
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +31,18 @@ public class LogicRulesTest {
         assertEquals("0.30", MoneyUtils.formatPrice(" 0.3 "));
         assertEquals("面议", MoneyUtils.formatPrice("面议"));
         assertEquals("h.example", MoneyUtils.getHost("https://h.example/a?b=1"));
+    }
+
+    @Test
+    public void pricesRoundUpUnderACommaLocale() {
+        Locale previous = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(1.24, DecimalMath.round(1.231), 0);
+            assertEquals(2600.5, DecimalMath.round(2600.5), 0);
+        } finally {
+            Locale.setDefault(previous);
+        }
     }
 
     @Test
