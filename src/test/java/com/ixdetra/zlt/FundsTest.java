@@ -129,6 +129,29 @@ public class FundsTest extends OrdersTestBase {
         BalanceOfPaymentActivity noAccount = launch(BalanceOfPaymentActivity.class, null);
         assertEquals("账户有误请重试！", toast());
         assertTrue(noAccount.isFinishing());
+        server.failPath("/api/fetch_by_account_type");
+        MyCashActivity unknown = launch(MyCashActivity.class, null);
+        settle();
+        click(unknown, R.id.ll_cash_expend);
+        assertTrue(shadowOf(unknown).getNextStartedActivity() == null);
+    }
+
+    @Test
+    public void rechargeRecordsLoadAFailedPageAgain() {
+        for (int i = 10; i < 22; i++) {
+            server.addRecord("recharges", "{\"topupCode\":\"HK00" + i + "\",\"channelName\":\"转账汇款\",\"createDate\":\"2024-03-"
+                    + i + " 10:00:00\",\"topupMoney\":200,\"topupFee\":0,\"state\":101,\"stateDesc\":\"已到账\",\"owner\":\"U0001\"}");
+        }
+        loginAsSample();
+        CashRechargeRecordActivity recharges = launch(CashRechargeRecordActivity.class, null);
+        assertTrue(waitFor(() -> list(recharges, R.id.id_recharge_record_listView).getCount() == 10));
+        server.failPath("/api/fetch_traffic_page");
+        scrollToEnd(recharges, R.id.id_recharge_record_listView);
+        settle();
+        server.healPath("/api/fetch_traffic_page");
+        scrollToEnd(recharges, R.id.id_recharge_record_listView);
+        assertTrue(waitFor(() -> list(recharges, R.id.id_recharge_record_listView).getCount() == 12));
+        assertTrue(texts(row(recharges, R.id.id_recharge_record_listView, 11)).contains("HK0010"));
     }
 
     @Test
@@ -273,6 +296,15 @@ public class FundsTest extends OrdersTestBase {
         List<String> items = new ArrayList<>();
         for (int i = 0; i < menu.getCount(); i++) items.add(String.valueOf(menu.getItemAtPosition(i)));
         return items;
+    }
+
+    /** Scrolls the list inside the SystemRefreshLayout to its last row, as a user would. */
+    static void scrollToEnd(Activity a, int id) {
+        android.view.ViewGroup layout = a.findViewById(id);
+        com.ixdetra.zlt.view.autoloadlistview.AutoLoadListView lv =
+                (com.ixdetra.zlt.view.autoloadlistview.AutoLoadListView) layout.getChildAt(layout.getChildCount() - 1);
+        lv.onScroll(lv, 0, lv.getCount(), lv.getCount());
+        waitFor(() -> true);
     }
 
     static void pickMenu(MyCashActivity cash, String entry) {
