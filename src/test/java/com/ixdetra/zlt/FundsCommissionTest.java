@@ -118,6 +118,18 @@ public class FundsCommissionTest extends OrdersTestBase {
         click(filter, R.id.id_ok_btn);
         assertTrue(waitFor(() -> list(orders, R.id.rl_listView).getCount() == 1));
         assertEquals("佣金合计:￥-60.00", text(orders, R.id.tv_rebate_count));
+        // a choice cancelled in the popup is not applied by a later OK
+        orders.rightText.performClick();
+        View cancelled = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(cancelled, R.id.tv_rebate_status);
+        pick(orders, 2);
+        click(cancelled, R.id.id_cancel_btn);
+        orders.rightText.performClick();
+        View reopened = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("待确认", FundsProfitTest.text(reopened, R.id.tv_rebate_status));
+        click(reopened, R.id.id_ok_btn);
+        settle();
+        assertEquals("佣金合计:￥-60.00", text(orders, R.id.tv_rebate_count));
 
         // nothing matches: the empty page offers to clear the filter
         EditText search = orders.findViewById(R.id.ed_search_insurance_rebate_order);
