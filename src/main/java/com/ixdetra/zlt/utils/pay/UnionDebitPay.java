@@ -88,8 +88,7 @@ public class UnionDebitPay extends PayHandler {
 
     /**
      * The flow matches the credit-card handler. Both branches expect a tn under data in
-     * NBaseData<UnionPayBean>. The top-up branch shows only a toast on failure and does not call
-     * the listener.
+     * NBaseData<UnionPayBean>. The top-up branch reports failure by toast and through the listener.
      */
     @Override
     public void startPay() {
@@ -99,6 +98,10 @@ public class UnionDebitPay extends PayHandler {
             ApiRequests.sendTopUp(context, amount, fee, remark, new HttpCallback() {
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
+                    // 通知调用者支付失败
+                    if (listener != null) {
+                        listener.onPayResult(false, errorCode, errorMsg);
+                    }
                     ToastUtil.showToast(errorMsg);
                 }
 
