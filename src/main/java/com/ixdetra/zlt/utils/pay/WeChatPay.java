@@ -65,7 +65,7 @@ public class WeChatPay extends PayHandler {
 
     /**
      * Both branches parse the reply as NBaseData<WeChatPayBean>. In the top-up branch a failure
-     * gives only a toast.
+     * gives a toast and goes to the listener.
      */
     @Override
     public void startPay() {
@@ -75,6 +75,10 @@ public class WeChatPay extends PayHandler {
             ApiRequests.sendTopUp(context, amount, fee, remark, new HttpCallback() {
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
+                    // 通知调用者支付失败
+                    if (listener != null) {
+                        listener.onPayResult(false, errorCode, errorMsg);
+                    }
                     ToastUtil.showToast(errorMsg);
                 }
 
