@@ -156,6 +156,9 @@ public class CashierTest extends AppTestBase {
         assertEquals("PW0003", union.get("payWay").getAsString());
         assertEquals(100, union.get("state").getAsInt());
         assertFalse(desk.isFinishing());
+        // a result without the plug-in's extras counts as not paid
+        shadowOf(desk).callOnActivityResult(10, Activity.RESULT_CANCELED, new Intent());
+        assertFalse(desk.isFinishing());
 
         // A second try while that one waits: the server asks (code 5), and 确定 cancels the old trade.
         row(channels(desk), "微信支付").performClick();
