@@ -169,6 +169,11 @@ public class WebBridgeTest extends AppTestBase {
         page(web(invalid), "IXDETRAInterface", "loginInvalid", "{}");
         assertEquals(".activity.ChangeAccontActivity", target(next(invalid)));
         assertNull(UserSession.getUserInfo(invalid));
+
+        // a download that no installed app can open leaves the page open
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(web(text)).getDownloadListener().onDownloadStart(server.url() + "/static/a.xyz", "", "", "", 0);
+        assertFalse(text.isFinishing());
     }
 
     @Test
