@@ -1,6 +1,6 @@
 package com.ab.app;
 
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 
 import java.net.ConnectException;
 import java.net.SocketException;
@@ -26,7 +26,7 @@ public class NetworkException extends Exception {
 				message = Constants.SOCKET_TIMEOUT_EXCEPTION;
 			} else if (cause instanceof NullPointerException) {
 				message = Constants.NULL_POINTER_EXCEPTION;
-			} else if (cause != null && !k.a(cause.getMessage())) {
+			} else if (cause != null && !StringUtils.isEmpty(cause.getMessage())) {
 
 				message = cause.getMessage();
 			} else {

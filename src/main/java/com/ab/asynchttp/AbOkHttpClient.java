@@ -13,7 +13,7 @@ import com.ab.task.thread.ThreadPoolManager;
 import com.ab.util.AbLogUtil;
 import com.ab.util.CpuUtils;
 import com.ab.util.FileUtils;
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -97,12 +97,12 @@ public class AbOkHttpClient {
             case 200:
                 // Only these three handler types are served on 200; any other handler gets neither
                 // a success nor a finish message.
-                if(responseHandler instanceof com.ab.http.h){
+                if(responseHandler instanceof com.ab.http.TextResponseHandler){
                     try {
                         result = response.body().string();
                     } catch (IOException e) {
                         AbLogUtil.log(context,"[HTTP Response]:"+currentRequest.url()+",statusCode："+status_code+",error："+e.getCause());
-                        if(k.a(e.getMessage())){
+                        if(StringUtils.isEmpty(e.getMessage())){
                             responseHandler.sendFailureMessage(status_code,Constants.RESPONSE_READ_ERROR_MESSAGE,new NetworkException(Constants.RESPONSE_READ_ERROR_MESSAGE));
                         }else{
                             responseHandler.sendFailureMessage(status_code, e.getMessage(), e.getCause());
@@ -111,8 +111,8 @@ public class AbOkHttpClient {
                         return;
                     }
                     AbLogUtil.log(context,"[HTTP Response]:"+currentRequest.url()+",statusCode："+status_code+",result："+result);
-                    ((com.ab.http.h) responseHandler).sendSuccessMessage(status_code, result);
-                    ((com.ab.http.h) responseHandler).sendFinishMessage();
+                    ((com.ab.http.TextResponseHandler) responseHandler).sendSuccessMessage(status_code, result);
+                    ((com.ab.http.TextResponseHandler) responseHandler).sendFinishMessage();
                 }else if(responseHandler instanceof BinaryResponseHandler){
                     AbLogUtil.log(context,"[HTTP Response]:"+currentRequest.url()+",statusCode："+status_code+",result：Binary");
                     readBytes(response.body(),(BinaryResponseHandler)responseHandler);
@@ -174,7 +174,7 @@ public class AbOkHttpClient {
         response.close();
     }
 
-    private void doPostJson(final String url, com.ab.http.e params, final AsyncResponseHandler responseHandler,final boolean enableRetry){
+    private void doPostJson(final String url, com.ab.http.JsonParams params, final AsyncResponseHandler responseHandler,final boolean enableRetry){
         try {
             if(!CpuUtils.isNetworkAvailable(context)){
                 Thread.sleep(200);
@@ -228,7 +228,7 @@ public class AbOkHttpClient {
         }
     }
 
-    private void doPostJsonWithHeaders(final String url,Map<String,String> headerMap, com.ab.http.e params, final AsyncResponseHandler responseHandler,final boolean enableRetry){
+    private void doPostJsonWithHeaders(final String url,Map<String,String> headerMap, com.ab.http.JsonParams params, final AsyncResponseHandler responseHandler,final boolean enableRetry){
         try {
             if(!CpuUtils.isNetworkAvailable(context)){
                 Thread.sleep(200);
@@ -290,7 +290,7 @@ public class AbOkHttpClient {
         }
     }
 
-    private void doGet(final String url,com.ab.http.g params, final AsyncResponseHandler responseHandler,final boolean enableRetry){
+    private void doGet(final String url,com.ab.http.FormParams params, final AsyncResponseHandler responseHandler,final boolean enableRetry){
         String mUrl = url;
         try {
             if(!CpuUtils.isNetworkAvailable(context)){
@@ -341,7 +341,7 @@ public class AbOkHttpClient {
         }
     }
 
-    private void doPostForm(final String url, final com.ab.http.g params, final AsyncResponseHandler responseHandler,final boolean enableRetry){
+    private void doPostForm(final String url, final com.ab.http.FormParams params, final AsyncResponseHandler responseHandler,final boolean enableRetry){
         try {
             if(!CpuUtils.isNetworkAvailable(context)){
                 Thread.sleep(200);
@@ -519,7 +519,7 @@ public class AbOkHttpClient {
      * @param responseHandler HTTP response handler
      * @param enableRetry  enableRetry
      */
-    public void postJson(final String url, final com.ab.http.e params, final AsyncResponseHandler responseHandler, final boolean enableRetry){
+    public void postJson(final String url, final com.ab.http.JsonParams params, final AsyncResponseHandler responseHandler, final boolean enableRetry){
         // The Handler binds to the Looper of the calling thread, so these entry points must be
         // called from a thread that has one, usually the main thread.
         responseHandler.setHandler(new MessageHandler(responseHandler));
@@ -547,7 +547,7 @@ public class AbOkHttpClient {
      * @param responseHandler HTTP response handler
      * @param enableRetry  enableRetry
      */
-    public void get2(final String url, final com.ab.http.g params, final AsyncResponseHandler responseHandler, final boolean enableRetry){
+    public void get2(final String url, final com.ab.http.FormParams params, final AsyncResponseHandler responseHandler, final boolean enableRetry){
         responseHandler.setHandler(new MessageHandler(responseHandler));
         ClientManager.getInstance().register(context,this);
         responseHandler.onStart();
@@ -572,7 +572,7 @@ public class AbOkHttpClient {
      * @param responseHandler HTTP response handler
      * @param enableRetry  enableRetry
      */
-    public void postJsonWithHeaders(final String url,final Map<String,String> headerMap, final com.ab.http.e params, final AsyncResponseHandler responseHandler, final boolean enableRetry){
+    public void postJsonWithHeaders(final String url,final Map<String,String> headerMap, final com.ab.http.JsonParams params, final AsyncResponseHandler responseHandler, final boolean enableRetry){
         responseHandler.setHandler(new MessageHandler(responseHandler));
         ClientManager.getInstance().register(context,this);
         responseHandler.onStart();
@@ -755,7 +755,7 @@ public class AbOkHttpClient {
      * @param responseHandler HTTP response handler
      * @param enableRetry  enableRetry
      */
-    public void postForm(final String url, final com.ab.http.g params, final AsyncResponseHandler responseHandler, final boolean enableRetry){
+    public void postForm(final String url, final com.ab.http.FormParams params, final AsyncResponseHandler responseHandler, final boolean enableRetry){
         responseHandler.setHandler(new MessageHandler(responseHandler));
         ClientManager.getInstance().register(context,this);
         responseHandler.onStart();
@@ -794,9 +794,9 @@ public class AbOkHttpClient {
                 case 0: // success
                     messageArgs = (Object[]) msg.obj;
                     if (messageArgs != null) {
-                        if(responseHandler instanceof com.ab.http.h ){
+                        if(responseHandler instanceof com.ab.http.TextResponseHandler ){
                             if (messageArgs.length >= 2) {
-                                ((com.ab.http.h)responseHandler).onSuccess((Integer) messageArgs[0], (String) messageArgs[1]);
+                                ((com.ab.http.TextResponseHandler)responseHandler).onSuccess((Integer) messageArgs[0], (String) messageArgs[1]);
                             }else{
                                 AbLogUtil.log(context,"SUCCESS_MESSAGE "+Constants.MISSING_PARAMETERS_MESSAGE);
                             }

@@ -2,9 +2,9 @@ package com.ab.asynchttp;
 
 import android.content.Context;
 
-import com.ab.http.e;
-import com.ab.http.g;
-import com.ab.http.h;
+import com.ab.http.JsonParams;
+import com.ab.http.FormParams;
+import com.ab.http.TextResponseHandler;
 
 import java.util.Map;
 
@@ -23,42 +23,42 @@ public class AbOkHttpUtil {
     /**
      * Sets the User-Agent header.
      */
-    public void a(String userAgent) {
+    public void setUserAgent(String userAgent) {
         client.setUserAgent(userAgent);
     }
 
     /**
      * POST with a JSON body; null params send an empty body.
      */
-    public void a(String url, e params, boolean enableRetry, h handler) {
+    public void postJson(String url, JsonParams params, boolean enableRetry, TextResponseHandler handler) {
         client.postJson(url, params, handler, enableRetry);
     }
 
     /**
      * GET with the params as query string.
      */
-    public void a(String url, g params, boolean enableRetry, h handler) {
+    public void get(String url, FormParams params, boolean enableRetry, TextResponseHandler handler) {
         client.get2(url, params, handler, enableRetry);
     }
 
     /**
      * POST as a form, multipart once a file is among the params.
      */
-    public void b(String url, g params, boolean enableRetry, h handler) {
+    public void postForm(String url, FormParams params, boolean enableRetry, TextResponseHandler handler) {
         client.postForm(url, params, handler, enableRetry);
     }
 
     /**
      * GET saved into the handler's file.
      */
-    public void a(String url, boolean enableRetry, FileResponseHandler handler) {
+    public void download(String url, boolean enableRetry, FileResponseHandler handler) {
         client.get2(url, null, handler, enableRetry);
     }
 
     /**
      * POST with a JSON body and extra headers.
      */
-    public void post(String url, Map<String, String> headers, e params, boolean enableRetry, h handler) {
+    public void post(String url, Map<String, String> headers, JsonParams params, boolean enableRetry, TextResponseHandler handler) {
         client.postJsonWithHeaders(url, headers, params, handler, enableRetry);
     }
 

@@ -146,7 +146,7 @@ public class DateUtils {
             }
             result = formatDate(resultdate, defautFormat);
             // A null resultdate also ends as "" through the catch.
-            if (k.a(result))
+            if (StringUtils.isEmpty(result))
                 result = "";
         } catch (Exception e) {
             result = "";

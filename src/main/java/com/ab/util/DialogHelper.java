@@ -28,9 +28,9 @@ public class DialogHelper {
                         CustomDialogFragment customDialogFragment = (CustomDialogFragment) prev;
                         // The state-loss variants let this run after onSaveInstanceState without
                         // throwing. For CustomDialogFragment, the content view is also released
-                        // through m.c.
+                        // through DialogManager.release.
                         customDialogFragment.dismissAllowingStateLoss();
-                        m.c(customDialogFragment.getContentView());
+                        DialogManager.release(customDialogFragment.getContentView());
                     } else {
                         FragmentTransaction ft = fa.getFragmentManager().beginTransaction();
                         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);

@@ -58,7 +58,7 @@ public class FileUtils {
     }
 
     public static String getDownloadDir(Context context) {
-        return e.c(context) + File.separator + "download";
+        return StorageUtils.getRootDir(context) + File.separator + "download";
     }
 
     public static void ensureDownloadDir(Context context) {
@@ -71,7 +71,7 @@ public class FileUtils {
     public static AbOkHttpUtil downloadFile(Context context, String url, String destPath,
                                             final FileDownloadListener listener) {
         AbOkHttpUtil util = new AbOkHttpUtil(context);
-        util.a(url, false, new FileResponseHandler(new File(destPath)) {
+        util.download(url, false, new FileResponseHandler(new File(destPath)) {
             @Override
             public void onSuccess(int statusCode, File file) {
                 listener.onSuccess(file);

@@ -16,8 +16,8 @@ import android.util.Log;
 
 import cn.sharesdk.framework.ShareSDK;
 
-import com.ab.util.a;
-import com.ab.util.e;
+import com.ab.util.AppUtils;
+import com.ab.util.StorageUtils;
 import com.ab.util.AbLogUtil;
 import com.ixdetra.zlt.utils.GestureLockStore;
 import com.ixdetra.zlt.utils.PushMessageUtil;
@@ -78,7 +78,7 @@ public class AppContext extends Application {
         }
 
         // 通知图库更新
-        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, e.a(context, file)));
+        context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, StorageUtils.getUriForFile(context, file)));
     }
 
     public static String getUserAgent() {
@@ -106,7 +106,7 @@ public class AppContext extends Application {
         if (null != getInstance()) {
             label = "掌旅通";
             try {
-                PackageInfo packageInfo = a.c(getInstance());
+                PackageInfo packageInfo = AppUtils.getPackageInfo(getInstance());
                 PackageManager pm = getInstance().getPackageManager();
                 ApplicationInfo applicationInfo = pm.getApplicationInfo(packageInfo.packageName, 0);
                 label = (String) pm.getApplicationLabel(applicationInfo);

@@ -120,7 +120,7 @@ public class AccountEntryDeviceTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         // The package the server named (sample data: {base}/static/app.apk) is in the folder the app gave.
         File apk = new File(install.getData().getPath());
-        assertEquals(new File(com.ab.util.e.d(app) + "/update", "update.apk"), apk);
+        assertEquals(new File(com.ab.util.StorageUtils.getCacheDir(app) + "/update", "update.apk"), apk);
         byte[] named = new java.net.URL(server.url() + "/static/app.apk").openStream().readAllBytes();
         assertArrayEquals(named, Files.readAllBytes(apk.toPath()));
     }

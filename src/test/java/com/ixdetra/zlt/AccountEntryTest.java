@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.activity.AuthStatusActivity;
 import com.ixdetra.zlt.activity.AuthSubmitActivity;
 import com.ixdetra.zlt.activity.ChangeAccontActivity;
@@ -271,7 +271,7 @@ public class AccountEntryTest extends AppTestBase {
 
     @Test
     public void loginPasswordRule() {
-        assertTrue(k.j("abc123") && k.j("abcdefgh12345678"));
-        assertFalse(k.j("abcdefg") || k.j("1234567") || k.j("abc12") || k.j("abcdefgh123456789") || k.j("abc 123"));
+        assertTrue(StringUtils.isLoginPassword("abc123") && StringUtils.isLoginPassword("abcdefgh12345678"));
+        assertFalse(StringUtils.isLoginPassword("abcdefg") || StringUtils.isLoginPassword("1234567") || StringUtils.isLoginPassword("abc12") || StringUtils.isLoginPassword("abcdefgh123456789") || StringUtils.isLoginPassword("abc 123"));
     }
 }

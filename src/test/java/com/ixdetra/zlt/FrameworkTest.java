@@ -4,9 +4,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.ab.asynchttp.AbOkHttpUtil;
-import com.ab.http.e;
-import com.ab.http.g;
-import com.ab.http.h;
+import com.ab.http.JsonParams;
+import com.ab.http.FormParams;
+import com.ab.http.TextResponseHandler;
 import com.ab.util.DateUtils;
 import com.google.gson.reflect.TypeToken;
 import com.ixdetra.zlt.bean.NBaseData;
@@ -37,26 +37,26 @@ public class FrameworkTest {
 
     @Test
     public void envelopeParsesIntoTheCallersGenericTypes() {
-        NBaseData<PageBean<List<String>>> page = com.ab.util.h.a(
+        NBaseData<PageBean<List<String>>> page = com.ab.util.JsonUtils.fromJson(
                 "{\"code\":0,\"success\":true,\"msg\":\"ok\",\"data\":{\"pageIndex\":2,\"pageCount\":3,"
                         + "\"recordCount\":7,\"rows\":[[\"a\",\"b\"],[\"c\"]]}}",
                 new TypeToken<NBaseData<PageBean<List<String>>>>() { });
         assertEquals(0, page.getCode());
         assertEquals(2, page.getData().getPageIndex());
         assertEquals("c", page.getData().getRows().get(1).get(0));
-        assertNull(com.ab.util.h.a("<html>", new TypeToken<NBaseData<String>>() { }));
+        assertNull(com.ab.util.JsonUtils.fromJson("<html>", new TypeToken<NBaseData<String>>() { }));
     }
 
     @Test
     public void paramsMakeAJsonBodyAndAQueryString() {
-        e json = new e().a("name", "张三").a("age", 3).a("rate", 106.5123456, 6).a("none", (String) null)
-                .a("filter", new e().a("city", "bj")).a("images", new e().b("x.png").b("y.png"));
+        JsonParams json = new JsonParams().put("name", "张三").put("age", 3).put("rate", 106.5123456, 6).put("none", (String) null)
+                .put("filter", new JsonParams().put("city", "bj")).put("images", new JsonParams().add("x.png").add("y.png"));
         assertEquals("{\"name\":\"张三\",\"age\":3,\"rate\":106.512346,\"none\":null,"
                 + "\"filter\":{\"city\":\"bj\"},\"images\":[\"x.png\",\"y.png\"]}", json.toJsonString());
-        g query = new g();
-        query.a("visitor", "zlt");
-        query.a("q", "a b&c");
-        query.a("skipped", (String) null);
+        FormParams query = new FormParams();
+        query.put("visitor", "zlt");
+        query.put("q", "a b&c");
+        query.put("skipped", (String) null);
         assertEquals("http://h/p?visitor=zlt&q=a+b%26c", query.buildUrl("http://h/p?", true));
     }
 
@@ -90,7 +90,7 @@ public class FrameworkTest {
 
     private static String call(String url) throws InterruptedException {
         final AtomicReference<String> result = new AtomicReference<>();
-        new AbOkHttpUtil(RuntimeEnvironment.getApplication()).a(url, new e(), false, new h() {
+        new AbOkHttpUtil(RuntimeEnvironment.getApplication()).postJson(url, new JsonParams(), false, new TextResponseHandler() {
             @Override
             public void onSuccess(int statusCode, String content) {
                 result.set("ok " + statusCode + " " + content);

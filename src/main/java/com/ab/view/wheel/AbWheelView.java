@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.NumberPicker;
 
 /**
- * A scroll wheel of numbers, filled by {@link c}.
+ * A scroll wheel of numbers, filled by {@link DateWheels}.
  */
 public class AbWheelView extends NumberPicker {
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ab.util.DateUtils;
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.TempTokenBean;
@@ -77,7 +77,7 @@ public class BindPhoneActivity extends BaseActivity {
             ToastUtil.showToast("请输入手机号");
             return;
         }
-        if (!k.c(phoneStr)) {
+        if (!StringUtils.isMobile(phoneStr)) {
             ToastUtil.showToast("请输入正确的手机号");
             return;
         }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.contract.TempTokenContract;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -81,7 +81,7 @@ public class ChangeBindPhoneActivity extends BaseActivity implements TempTokenCo
     public void onTitleSet() {
         super.onTitleSet();
         presenter.requestToken();
-        currentPhoneText.setText(k.g(UserSession.getPhone(context)));
+        currentPhoneText.setText(StringUtils.maskPhone(UserSession.getPhone(context)));
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.m;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.CityBean;
@@ -76,7 +76,7 @@ public class CityChooseActivity extends BaseActivity implements CityContract.Cit
         adapter = new CityAdapter2(context);
         cityListView.setAdapter(adapter);
         cityListView.setDivider(getResources().getDrawable(R.color.line_color));
-        cityListView.setDividerHeight((int) m.a(context, 0.5f));
+        cityListView.setDividerHeight((int) DialogManager.dipToPx(context, 0.5f));
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ab.fragment.CustomDialogFragment;
 import com.ab.util.DateUtils;
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.PlanChooseAdapter;
 import com.ixdetra.zlt.adapter.ViewArrayPagerAdapter;
@@ -387,7 +387,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
             calendarAdapter = new ViewArrayPagerAdapter<>(calendars);
             calendarPager.setAdapter(calendarAdapter);
 
-            if(!k.a(tuanqi))
+            if(!StringUtils.isEmpty(tuanqi))
             {
                 Date date = DateUtils.parseDate(tuanqi, "yyyy-MM-dd");
                 if(null != date)

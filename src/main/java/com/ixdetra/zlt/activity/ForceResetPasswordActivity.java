@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.contract.IdentityInfoContract;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -96,14 +96,14 @@ public class ForceResetPasswordActivity extends BaseActivity implements Identity
 
     /**
      * Both targets start with NEW_TASK and CLEAR_TASK, which remove this screen and the rest of
-     * the task, so back cannot return here. The login screen is chosen when k.a returns true for
+     * the task, so back cannot return here. The login screen is chosen when StringUtils.isEmpty returns true for
      * the stored phone.
      */
     @Override
     public void showProgress()
     {
         String phone = UserSession.getPhone(this);
-        if(k.a(phone))
+        if(StringUtils.isEmpty(phone))
         {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

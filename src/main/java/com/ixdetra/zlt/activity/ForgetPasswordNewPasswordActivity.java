@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.EventType;
@@ -132,12 +132,12 @@ public class ForgetPasswordNewPasswordActivity extends BaseActivity implements
 
     /**
      * Both branches clear the task, so Back cannot return to any password screen. It goes to
-     * LoginActivity when k.a holds for the stored phone, otherwise to ChangeAccontActivity.
+     * LoginActivity when StringUtils.isEmpty holds for the stored phone, otherwise to ChangeAccontActivity.
      */
     @Override
     public void hideProgress() {
         String phone = UserSession.getPhone(this);
-        if (k.a(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

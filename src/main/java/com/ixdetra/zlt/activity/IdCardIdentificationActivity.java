@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.e;
+import com.ab.util.StorageUtils;
 import com.ixdetra.zlt.AppContext;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -253,7 +253,7 @@ public class IdCardIdentificationActivity extends BaseActivity implements Surfac
         // stays open.
         if (file != null) {
 
-            CardOcrClient.recognizeIdCard(this, e.a(AppContext.getInstance()
+            CardOcrClient.recognizeIdCard(this, StorageUtils.readFile(AppContext.getInstance()
                             .getApplicationContext(), file.getAbsolutePath()),
                     new CardOcrClient.OcrCallback() {
 
@@ -330,8 +330,8 @@ public class IdCardIdentificationActivity extends BaseActivity implements Surfac
             LoadingHelper.show(context);
             bitmap = BitmapUtils.decodeSampledBitmap(data, 800, 600);
             // Every capture is written to the same idcard2.jpg name, overwriting the previous one.
-            String uploadFileName = e.d(context) + "idcard2.jpg";
-            photoFile = e.a(context, uploadFileName,
+            String uploadFileName = StorageUtils.getCacheDir(context) + "idcard2.jpg";
+            photoFile = StorageUtils.saveBitmap(context, uploadFileName,
                     bitmap, 1024 * 1024, true);
             if (photoFile == null) {
                 LoadingHelper.hide(context);
@@ -410,11 +410,11 @@ public class IdCardIdentificationActivity extends BaseActivity implements Surfac
                 photoFile = CameraUtil
                         .handleImageResult(this, requestCode, resultCode, data);
 
-                // Any other request code is treated as a gallery pick. If e.a reports failure, the
+                // Any other request code is treated as a gallery pick. If StorageUtils.compressImage reports failure, the
                 // loading indicator is hidden and the screen stays open.
                 LoadingHelper.show(context);
-                String uploadFileName = e.d(context) + "idcard2.jpg";
-                if (e.a(photoFile, uploadFileName, 800,
+                String uploadFileName = StorageUtils.getCacheDir(context) + "idcard2.jpg";
+                if (StorageUtils.compressImage(photoFile, uploadFileName, 800,
                         600, 1024 * 1024)) {
 
                     photoFile = new File(uploadFileName);

@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ab.util.e;
+import com.ab.util.StorageUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.contract.LoginContract;
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
         PermissionUtils.requestPermissions(this, new Runnable() {
             @Override
             public void run() {
-                e.b(LoginActivity.this);
+                StorageUtils.createDirs(LoginActivity.this);
             }
         });
     }

@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
         // Runs on every onResume, so the static service addresses in LaunchPresenter are refreshed
         // each time the screen returns. On failure nothing is changed and the previous values stay
         // in use.
-        ApiRequests.fetchHomeIndex(context, new com.ab.http.h() {
+        ApiRequests.fetchHomeIndex(context, new com.ab.http.TextResponseHandler() {
             @Override
             public void onStart() {
 
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<List<Visitor>> baseData = com.ab.util.h.a(content, new TypeToken<NBaseData<List<Visitor>>>() {
+                NBaseData<List<Visitor>> baseData = com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<List<Visitor>>>() {
                 });
                 // Entries with an unknown name are ignored. If a name appears twice, the later
                 // entry overwrites the earlier one.
@@ -451,7 +451,7 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
         // onNewIntent also calls this method, so a new intent re-selects its tab and replays any
         // pending jump.
         initFragment = getIntent().getStringExtra("initFragment");
-        if (com.ab.util.k.a(initFragment)) {
+        if (com.ab.util.StringUtils.isEmpty(initFragment)) {
             initFragment = "HomePage";
         }
 
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
         SharedPreferences sharedPreferences = context.getSharedPreferences("WhiteListSite", Context.MODE_PRIVATE);
         // Without a stored list the JSON is the empty string.
         String json = sharedPreferences.getString("SiteJson", "");
-        NBaseData<List<SiteModel>> baseData = com.ab.util.h.a(json, new TypeToken<NBaseData<List<SiteModel>>>() {
+        NBaseData<List<SiteModel>> baseData = com.ab.util.JsonUtils.fromJson(json, new TypeToken<NBaseData<List<SiteModel>>>() {
         });
         try {
             for (int i = 0; i < baseData.getData().size(); i++) {

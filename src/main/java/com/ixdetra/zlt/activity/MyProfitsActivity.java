@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.NBaseData;
@@ -230,7 +230,7 @@ public class MyProfitsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<ProfitExtractInfoBean> baseData = h.a(content,
+                NBaseData<ProfitExtractInfoBean> baseData = JsonUtils.fromJson(content,
                         new TypeToken<NBaseData<ProfitExtractInfoBean>>() {
                         });
                 // profitInfo is replaced on every successful load. Nothing is shown when the data

@@ -28,8 +28,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.k;
-import com.ab.util.m;
+import com.ab.util.StringUtils;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.contract.ProductDetailContract;
@@ -331,12 +331,12 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
             // 显示出团日期
             tvGoDate.setText(product.getMonthGroupDate());
 
-            // These icons are only ever shown here, never hidden. When k.a returns true they keep
+            // These icons are only ever shown here, never hidden. When StringUtils.isEmpty returns true they keep
             // their layout visibility.
-            if (!k.a(product.getSupplierQQ())) {
+            if (!StringUtils.isEmpty(product.getSupplierQQ())) {
                 qqIcon.setVisibility(View.VISIBLE);
             }
-            if (!k.a(product.getSupplierPhone())) {
+            if (!StringUtils.isEmpty(product.getSupplierPhone())) {
                 phoneIcon.setVisibility(View.VISIBLE);
             }
             // The marker is shown only when the product's real-time code equals REAL_TIME_TYPE's
@@ -397,10 +397,10 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
     }
 
     private void adjustWebViewSize() {
-        // Pages fill what is left of the scroll view after subtracting m.b of the top layout and
+        // Pages fill what is left of the scroll view after subtracting DialogManager.measureHeight of the top layout and
         // the title bar's measured height. Before the first layout pass the sizes read as 0, so
         // this runs again from onPageFinished.
-        int webViewHeight = scrollView.getHeight() - m.b(webViewTopLayout) - titleBar.getMeasuredHeight();
+        int webViewHeight = scrollView.getHeight() - DialogManager.measureHeight(webViewTopLayout) - titleBar.getMeasuredHeight();
         int webViewWidth = scrollView.getWidth();
         ViewGroup.LayoutParams viewPagerParams = productViewPager.getLayoutParams();
         viewPagerParams.height = webViewHeight;

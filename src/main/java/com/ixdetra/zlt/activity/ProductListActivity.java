@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.product.ProductFilterActivity;
 import com.ixdetra.zlt.adapter.ProductListAdapter;
@@ -298,9 +298,9 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
         showButton.setVisibility(View.GONE);
         countText.setVisibility(View.GONE);
         noFindTipsText.setVisibility(View.VISIBLE);
-        // When k.a(fromText) is false, the message names the departure place; otherwise a generic
+        // When StringUtils.isEmpty(fromText) is false, the message names the departure place; otherwise a generic
         // message is shown.
-        if(!k.a(fromText)) {
+        if(!StringUtils.isEmpty(fromText)) {
             noFindFromText.setText("非常抱歉！未找到" + fromText + "出发的产品");
         } else {
             noFindFromText.setText("非常抱歉！未找到您想要的产品");
@@ -360,9 +360,9 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
 
     @Override
     public void showEmpty(String title) {
-        // When k.a(title) is true, the previous group title text stays as it was, but the header
+        // When StringUtils.isEmpty(title) is true, the previous group title text stays as it was, but the header
         // still switches to group mode.
-        if(!k.a(title)) {
+        if(!StringUtils.isEmpty(title)) {
             groupTitle.setText(title);
         }
         groupTitle.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
 
     @Override
     public void onTitleSet() {
-        // The search key picks the mode. When k.a(key) is true, the product-group extras go to the
+        // The search key picks the mode. When StringUtils.isEmpty(key) is true, the product-group extras go to the
         // presenter; otherwise only the key is used and the group extras are ignored.
         String key = getIntent().getStringExtra("SearchKey");
         String code = getIntent().getStringExtra("ProductGroupCode");
@@ -385,7 +385,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
         String cmb   = getIntent().getStringExtra("ProductGroupCombCode");
         String home   = getIntent().getStringExtra("ProductGroupHomeRecommendCode");
 
-        if(k.a(key)) {
+        if(StringUtils.isEmpty(key)) {
             presenter.onSortChange(code, cmb, home,name);
         }
         else {

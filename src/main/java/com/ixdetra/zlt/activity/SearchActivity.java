@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ab.util.m;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.HotSearchBean;
@@ -209,8 +209,8 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
 
         hotSearchContainer.setVisibility(View.VISIBLE);
         // The vertical value is also used as the chip margin on all four sides.
-        int horizontalPadding = (int) m.a(context, 15.0F);
-        int verticalPading = (int) m.a(context, 5.0F);
+        int horizontalPadding = (int) DialogManager.dipToPx(context, 15.0F);
+        int verticalPading = (int) DialogManager.dipToPx(context, 5.0F);
         for (HotSearchBean hotSearch : words) {
             TextView textView = new TextView(this);
             textView.setBackgroundResource(R.drawable.gray_semicircle_btn);

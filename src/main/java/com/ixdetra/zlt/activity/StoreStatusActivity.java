@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.contract.ProfileFormContract;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -144,8 +144,8 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
 
     @Override
     public void showFourth(String validity) {
-        // When k.a(validity) is true, the whole validity row is hidden rather than shown empty.
-        if (!k.a(validity)) {
+        // When StringUtils.isEmpty(validity) is true, the whole validity row is hidden rather than shown empty.
+        if (!StringUtils.isEmpty(validity)) {
             validityText.setText(validity);
             validityLayout.setVisibility(View.VISIBLE);
         } else {
@@ -158,7 +158,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
         if (cityText != null) {
             // The city row follows the same rule, and is skipped entirely if cityText was not
             // found.
-            if (!k.a(city)) {
+            if (!StringUtils.isEmpty(city)) {
                 cityText.setText(city);
                 cityLayout.setVisibility(View.VISIBLE);
             } else {

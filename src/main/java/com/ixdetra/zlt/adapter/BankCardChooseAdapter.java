@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.bean.BankCardBean;
 import com.ixdetra.zlt.utils.image.ImageLoader;
@@ -92,7 +92,7 @@ public class BankCardChooseAdapter extends BaseAdapter {
 
         final BankCardBean card = getCard(position);
         holder.nameView.setText(card.getBankName());
-        holder.codeView.setText(k.i(card.getCardCode()));
+        holder.codeView.setText(StringUtils.formatCardCode(card.getCardCode()));
         ImageLoader.loadUrl(context, card.getBankImg(), holder.bankImage);
         // A selected card must have a non-null code, since equals is called on it.
         if (selectedCard != null && selectedCard.getCode().equals(card.getCode())) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.bean.BankCardBean;
 import com.ixdetra.zlt.utils.image.ImageLoader;
@@ -70,7 +70,7 @@ public class BankCardListAdapter extends BaseAdapter {
         // Rows get no click handler, so this list only displays cards.
         BankCardBean bean = getCard(position);
         holder.nameView.setText(bean.getBankName());
-        holder.codeView.setText(k.i(bean.getCardCode()));
+        holder.codeView.setText(StringUtils.formatCardCode(bean.getCardCode()));
         ImageLoader.loadUrl(context,bean.getBankImg(), holder.bankImage);
 
         return convertView;

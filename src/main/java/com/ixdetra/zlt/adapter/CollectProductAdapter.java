@@ -169,7 +169,7 @@ public class CollectProductAdapter extends BaseAdapter {
             if(dates != null && dates.length > 0) {
                 for(int i = 0; i < dates.length; i++) {
                     String d = com.ab.util.DateUtils.reformatDate(dates[i], "MM/dd");
-                    if(!com.ab.util.k.a(d)) {
+                    if(!com.ab.util.StringUtils.isEmpty(d)) {
                         // Kept dates are rejoined with 、, with no leading separator. If none are
                         // kept, the label reads 最近团期: with nothing after it.
                         if(date.equals("")) {

@@ -13,8 +13,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.m;
-import com.ab.util.k;
+import com.ab.util.DialogManager;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.bean.CustomerOrderItemBean;
 import com.ixdetra.zlt.enums.PurchaseStatus;
@@ -101,7 +101,7 @@ public class CustomerListAdapter extends BaseAdapter {
             int bgColor = context.getResources().getColor(R.color.ctrip_blue);
             int strokeColor = context.getResources().getColor(R.color.transparent);
             // 12dp is converted to pixels for the screen density before going to the span.
-            int textSize = (int) m.a(context, 12);
+            int textSize = (int) DialogManager.dipToPx(context, 12);
             // The span covers exactly "2.0". Being exclusive at both ends, the text appended after
             // it does not take on the badge style.
             v2.setSpan(new RoundBackgroundSpan(textColor, bgColor, strokeColor, textSize, paddingVertical, paddingHorizontal, paddingCircle),
@@ -114,7 +114,7 @@ public class CustomerListAdapter extends BaseAdapter {
         SpannableString name = new SpannableString(order.getProductName());
         name.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_black)), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.timeView.append(name);
-        if (!k.a(order.getProductRecommend())) {
+        if (!StringUtils.isEmpty(order.getProductRecommend())) {
             // Added only for a non-empty recommendation and wrapped in parentheses, e.g. "Hot"
             // shows as "(Hot)" at the font_24px size.
             SpannableString recommend = new SpannableString("(" + order.getProductRecommend() + ")");

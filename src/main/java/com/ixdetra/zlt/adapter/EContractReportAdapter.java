@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ab.asynchttp.AbOkHttpUtil;
 import com.ab.util.DateUtils;
 import com.ab.util.FileUtils;
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.AppContext;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -86,7 +86,7 @@ public class EContractReportAdapter extends BaseAdapter {
         //创建intent
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(com.ab.util.e.a(context, file), "application/pdf");
+            intent.setDataAndType(com.ab.util.StorageUtils.getUriForFile(context, file), "application/pdf");
             //设置可读Uri的Flag
             intent.addCategory("android.intent.category.DEFAULT");
             // setFlags replaces all flags, so the read grant is set first and NEW_TASK is added
@@ -200,7 +200,7 @@ public class EContractReportAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_SEND);
                 // The read grant lets the chosen app open the content URI for the shared file.
-                i.putExtra(Intent.EXTRA_STREAM, com.ab.util.e.a(context, file));
+                i.putExtra(Intent.EXTRA_STREAM, com.ab.util.StorageUtils.getUriForFile(context, file));
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 i.setType("application/pdf");
                 context.startActivity(Intent.createChooser(i, "文件分享"));
@@ -250,7 +250,7 @@ public class EContractReportAdapter extends BaseAdapter {
         holder.nameView.setText(contract.getContractBehalf());
         holder.phoneView.setText(contract.getContractPhone());
         //不存在下载链接地址时隐藏下载按钮
-        if (k.a(contract.getPdfDownloadUrl())) {
+        if (StringUtils.isEmpty(contract.getPdfDownloadUrl())) {
             holder.downloadButton.setVisibility(View.GONE);
         } else {
             // A hidden button keeps whatever listener an earlier row set, but a GONE view receives

@@ -305,7 +305,7 @@ public class FindAdapter extends RecyclerView.Adapter{
             holder.nameView.setText(bean.getName());
             // Both branches set visibility and text so that a reused row never keeps the previous
             // item's description.
-            if (com.ab.util.k.a(bean.getSearchTitle())) {
+            if (com.ab.util.StringUtils.isEmpty(bean.getSearchTitle())) {
                 holder.descView.setVisibility(View.GONE);
                 holder.descView.setText("");
             } else {
@@ -324,7 +324,7 @@ public class FindAdapter extends RecyclerView.Adapter{
                     for (String tag : tags) {
                         TextView textView = new TextView(context);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        lp.rightMargin = (int) com.ab.util.m.a(context, 5.0F);
+                        lp.rightMargin = (int) com.ab.util.DialogManager.dipToPx(context, 5.0F);
                         textView.setSingleLine(true);
                         textView.setEllipsize(TextUtils.TruncateAt.END);
                         textView.setLayoutParams(lp);
@@ -332,7 +332,7 @@ public class FindAdapter extends RecyclerView.Adapter{
                         textView.setTextSize(12);
                         textView.setTextColor(context.getResources().getColor(R.color.text_orange));
                         textView.setGravity(Gravity.CENTER);
-                        int padding = (int) com.ab.util.m.a(context, 2.0F);
+                        int padding = (int) com.ab.util.DialogManager.dipToPx(context, 2.0F);
                         textView.setPadding(padding, padding, padding, padding);
                         textView.setText(tag);
                         holder.tagsLayout.addView(textView);

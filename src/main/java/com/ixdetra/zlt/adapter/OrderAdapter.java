@@ -106,7 +106,7 @@ public class OrderAdapter extends BaseAdapter {
             //框内的颜色
             int roundInColor = context.getResources().getColor(R.color.transparent);
             // The stroke, width and height values go to RoundBackgroundSpan unchanged.
-            int textSize = (int) com.ab.util.m.b(context, 12.0F);
+            int textSize = (int) com.ab.util.DialogManager.spToPx(context, 12.0F);
             int stroke = 2;
             int roundWidth = 3;
             int roundHeight = 20;
@@ -263,8 +263,8 @@ public class OrderAdapter extends BaseAdapter {
                 String url = StarTicketInfoUtil.getOtherOrderUrl(context);
                 url = url + item.getCtripOrderId();
 
-                // When com.ab.util.k.a(starTicket) is true, only a toast is shown and no page opens.
-                if (com.ab.util.k.a(starTicket)) {
+                // When StringUtils.isEmpty(starTicket) is true, only a toast is shown and no page opens.
+                if (com.ab.util.StringUtils.isEmpty(starTicket)) {
                     ToastUtil.showToast("登录信息获取失败，请重新登录");
                 } else {
                     Intent intent = new Intent(context, WebViewActivity.class);

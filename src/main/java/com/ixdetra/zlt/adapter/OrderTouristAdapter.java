@@ -74,7 +74,7 @@ public class OrderTouristAdapter extends BaseAdapter {
         holder.cardTypeView.setText(po.getCardTypeName() + "：");
 
         // 隐藏手机号
-        if (com.ab.util.k.a(po.getMobilePhone())) {
+        if (com.ab.util.StringUtils.isEmpty(po.getMobilePhone())) {
             holder.phoneLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.cardNoLayout.getLayoutParams();
             // With the phone hidden, the card row drops its BELOW rule and lines up with the

@@ -116,14 +116,14 @@ public class ProductListAdapter extends SwipeListAdapter {
         holder.contentText.append(product.getRecommend());
 
         // Group dates come as one string separated by "、". Each part is passed to com.ab.util.DateUtils.reformatDate
-        // with "MM/dd", and results for which com.ab.util.k.a returns true are dropped.
+        // with "MM/dd", and results for which StringUtils.isEmpty returns true are dropped.
         String[] gDate = product.getGroupDate().split("、");
 
         String goDate = "";
         if (gDate != null && gDate.length > 0) {
             for (int i = 0; i < gDate.length; i++) {
                 String dateStr = com.ab.util.DateUtils.reformatDate(gDate[i], "MM/dd");
-                if (!com.ab.util.k.a(dateStr)) {
+                if (!com.ab.util.StringUtils.isEmpty(dateStr)) {
                     // Joins the kept results with "、". Three parts where the second is dropped
                     // give "first、third".
                     if (!goDate.equals("")) {

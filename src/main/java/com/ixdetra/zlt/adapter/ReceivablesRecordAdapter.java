@@ -74,9 +74,9 @@ public class ReceivablesRecordAdapter extends BaseAdapter {
         holder.timeText.setText(com.ab.util.DateUtils.reformatDate(record.getCreateDate(), "yyyy-MM-dd HH:mm:ss"));
         holder.priceText.setText(MoneyUtils.formatMoney(record.getChargeMoney()));
         holder.stateText.setText(record.getStatusDesc());
-        // The explanation row is shown only when com.ab.util.k.a returns false for the comment.
+        // The explanation row is shown only when StringUtils.isEmpty returns false for the comment.
         // Otherwise it is hidden and its text cleared, so a reused row shows no old comment.
-        if (!com.ab.util.k.a(record.getComment())) {
+        if (!com.ab.util.StringUtils.isEmpty(record.getComment())) {
             holder.explainText.setVisibility(View.VISIBLE);
             holder.explainText.setText("收款说明: " + record.getComment());
         } else {

@@ -172,7 +172,7 @@ public class TouristAdapter2 extends BaseAdapter {
         // id_card
         holder.idCardView.setText(tourist.getCardTypeName()  + "：" + tourist.getCardNo());
         // phone
-        if (com.ab.util.k.a(tourist.getMobilePhone())) {
+        if (com.ab.util.StringUtils.isEmpty(tourist.getMobilePhone())) {
             // The text is cleared as well as hidden, so a recycled row does not keep the previous
             // tourist's number.
             holder.phoneView.setText("");

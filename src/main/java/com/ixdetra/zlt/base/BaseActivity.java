@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import com.ab.activity.AbActivity;
 import com.ab.util.DateUtils;
-import com.ab.util.e;
-import com.ab.util.k;
+import com.ab.util.StorageUtils;
+import com.ab.util.StringUtils;
 import com.ab.asynchttp.ClientManager;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.AuthStatusActivity;
@@ -130,7 +130,7 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
         TrackingUtils.trackPageCreate(getClass().getSimpleName());
     }
     public void initTitleBar() {
-        a(R.layout.layout_title);
+        setTitleLayout(R.layout.layout_title);
         // Any id missing from the layout leaves its field null. Setters below that skip the null
         // check would then throw.
         titleText = (TextView) findViewById(R.id.id_title);
@@ -232,7 +232,7 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
         boolean bCheck = !GestureLockStore.isUnlocked();
         // The unlock and change account screens are excluded so they never launch the unlock
         // screen over themselves.
-        if (!k.a(GestureLockStore.getGestureLock(getContext())) && bCheck
+        if (!StringUtils.isEmpty(GestureLockStore.getGestureLock(getContext())) && bCheck
                 && !(this instanceof GestureUnLockActivity)
                 && !(this instanceof ChangeAccontActivity)) {
             Intent i = new Intent(this, GestureUnLockActivity.class);
@@ -277,7 +277,7 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
                         .d(versionInfo.getAppVersion())
                         .e(versionInfo.getDescription())
                         .g("update.apk")//文件名称，以.apk结尾
-                        .f(e.d(this) + "/update")//文件存放目录
+                        .f(StorageUtils.getCacheDir(this) + "/update")//文件存放目录
                         .show();
             } else {
                 new UpdateDialog(this)
@@ -289,7 +289,7 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
                         .e(versionInfo.getDescription())
                         .h(getResources().getString(R.string.app_name))
                         .g("update.apk")//文件名称，以.apk结尾
-                        .f(e.d(this) + "/update")//文件存放目录
+                        .f(StorageUtils.getCacheDir(this) + "/update")//文件存放目录
                         .a(true)
                         .a(R.drawable.ic_launcher)//logo的图标
                         .show();
@@ -540,8 +540,8 @@ public class BaseActivity extends AbActivity implements View.OnClickListener {
     }
 
     public void setRightText(String rightText) {
-        // When k.a returns true the text is still set but hidden.
-        if (k.a(rightText)) {
+        // When StringUtils.isEmpty returns true the text is still set but hidden.
+        if (StringUtils.isEmpty(rightText)) {
             this.rightText.setText(rightText);
             this.rightText.setVisibility(View.GONE);
         } else {

@@ -22,7 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.m;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.AppContext;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CityChooseActivity;
@@ -306,7 +306,7 @@ public class FindProductsFragment extends BaseFragment implements FindProductsCo
                 R.layout.layout_top_right_menu, null);
 
         final PopupWindow popupWindow = new PopupWindow(contentView,
-                (int)m.a(getActivity(), 130.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+                (int)DialogManager.dipToPx(getActivity(), 130.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
 
 
         popupWindow.setFocusable(true);
@@ -317,7 +317,7 @@ public class FindProductsFragment extends BaseFragment implements FindProductsCo
         contentView.getLocationOnScreen(location); // 获取左上角坐标
 
         popupWindow.showAtLocation(hamburgerIcon, Gravity.RIGHT | Gravity.TOP,
-                0, (int)m.a(getActivity(), 60.0F) );
+                0, (int)DialogManager.dipToPx(getActivity(), 60.0F) );
 
         LinearLayout layoutMessageCenter = (LinearLayout) contentView.findViewById(R.id.ll_message_center);
         LinearLayout layoutScanQR = (LinearLayout) contentView.findViewById(R.id.ll_scan_qr);

@@ -20,9 +20,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
-import com.ab.util.k;
-import com.ab.util.m;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.AppContext;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.config.AppConfig;
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
         ApiRequests.fetchByCodeAllow(getContext(), "", false, new HttpCallback() {
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<UnpaidInfoBean> dataBean = h.a(response, new TypeToken<NBaseData<UnpaidInfoBean>>() {
+                NBaseData<UnpaidInfoBean> dataBean = JsonUtils.fromJson(response, new TypeToken<NBaseData<UnpaidInfoBean>>() {
                 });
                 if (dataBean == null || dataBean.getData() == null) {
                     return;
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
                 R.layout.layout_top_right_menu, null);
         // 调整布局的大小
         final PopupWindow popupWindow = new PopupWindow(view,
-                (int) m.a(getActivity(), 130), LinearLayout.LayoutParams.WRAP_CONTENT);
+                (int) DialogManager.dipToPx(getActivity(), 130), LinearLayout.LayoutParams.WRAP_CONTENT);
         // Focusable plus a non-null background lets the popup be dismissed by back and by touches
         // outside it, including on older Android versions where outside dismissal needs a
         // background.
@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
         view.getLocationOnScreen(new int[2]);
 
         popupWindow.showAtLocation(menuButton, Gravity.TOP | Gravity.RIGHT, 0,
-                (int) m.a(getActivity(), 60));
+                (int) DialogManager.dipToPx(getActivity(), 60));
 
         LinearLayout llMessageCenter = (LinearLayout) view
                 .findViewById(R.id.ll_message_center);
@@ -635,14 +635,14 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
                 showExpireDialog();
             } else {
 
-                if (k.a(UserSession.getStoreInfo(getContext()).getStoreWebStoreCode())) {
+                if (StringUtils.isEmpty(UserSession.getStoreInfo(getContext()).getStoreWebStoreCode())) {
                     presenter.loadStoreInfo();
                 } else {
                     String url = StarTicketInfoUtil.getHomeUrl(getContext());
 
                     // An empty home URL means login data could not be read, so the user is told to
                     // log in again.
-                    if (k.a(url)) {
+                    if (StringUtils.isEmpty(url)) {
                         ToastUtil.showToast("登录信息获取失败，请重新登录");
                     } else {
                         CtripSiteBean bean = StarTicketInfoUtil.getSiteInfo(getContext());

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ab.util.AbLogUtil;
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CityChooseActivity;
 import com.ixdetra.zlt.activity.MainActivity;
@@ -126,7 +126,7 @@ public class HomeWebFragment extends BaseFragment implements FindProductsContrac
                 currentUrl = url;
                 String diffUrl = MoneyUtils.getHost(url);
                 String domain = StarTicketInfoUtil.getDomain(getContext());
-                if (!k.a(diffUrl) && !k.a(domain) && diffUrl.toLowerCase().endsWith(domain.toLowerCase())) {
+                if (!StringUtils.isEmpty(diffUrl) && !StringUtils.isEmpty(domain) && diffUrl.toLowerCase().endsWith(domain.toLowerCase())) {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -332,8 +332,8 @@ public class HomeWebFragment extends BaseFragment implements FindProductsContrac
     public void loadHomePage() {
 
         homeUrl = StarTicketInfoUtil.getSearchProductUrl(getContext()) + UserSession.getStoreInfo(getActivity()).getStoreSiteCode();
-        // When k.a(homeUrl) holds, the user is told to log in again and nothing is loaded.
-        if (k.a(homeUrl)) {
+        // When StringUtils.isEmpty(homeUrl) holds, the user is told to log in again and nothing is loaded.
+        if (StringUtils.isEmpty(homeUrl)) {
             ToastUtil.showToast("登录信息获取失败，请重新登录");
             return;
         }
@@ -352,13 +352,13 @@ public class HomeWebFragment extends BaseFragment implements FindProductsContrac
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // htmlContent takes homeUrl only when neither k.a nor k.l holds for it. Nothing else
+        // htmlContent takes homeUrl only when neither StringUtils.isEmpty nor StringUtils.isUrl holds for it. Nothing else
         // assigns it, so once set, later calls keep taking the HTML branch.
-        if (!k.a(homeUrl) && !k.l(homeUrl)) {
+        if (!StringUtils.isEmpty(homeUrl) && !StringUtils.isUrl(homeUrl)) {
             htmlContent = homeUrl;
         }
         AbLogUtil.log(getClass(), "load url: " + homeUrl);
-        if (k.a(htmlContent)) {
+        if (StringUtils.isEmpty(htmlContent)) {
             boolean match = false;
             try {
                 match = Pattern.compile("((http|ftp|https|file)://).*", Pattern.CASE_INSENSITIVE).matcher(homeUrl).matches();

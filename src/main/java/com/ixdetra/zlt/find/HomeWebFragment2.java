@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ab.util.AbLogUtil;
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.AppContext;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.config.AppConfig;
@@ -127,7 +127,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
                 //校验当前url的host是否以站点域名结尾
                 String host = MoneyUtils.getHost(url);
                 String domain = StarTicketInfoUtil.getDomain(getContext());
-                if (!k.a(host) && !k.a(domain) && host.toLowerCase().endsWith(domain.toLowerCase())) {
+                if (!StringUtils.isEmpty(host) && !StringUtils.isEmpty(domain) && host.toLowerCase().endsWith(domain.toLowerCase())) {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -255,12 +255,12 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
                 //过期提示
                 showExpireDialog();
             } else {
-                if (k.a(UserSession.getStoreInfo(getContext()).getStoreWebStoreCode())) {
+                if (StringUtils.isEmpty(UserSession.getStoreInfo(getContext()).getStoreWebStoreCode())) {
                     presenter.loadStoreInfo();
                 } else {
                     String url = StarTicketInfoUtil.getHomeUrl(getContext());
 
-                    if (k.a(url)) {
+                    if (StringUtils.isEmpty(url)) {
                         ToastUtil.showToast("登录信息获取失败，请重新登录");
                     } else {
                         //拼接城市信息
@@ -564,7 +564,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
 
             @Override
             public void onSuccess(int code, String result) {
-                NBaseData<UnpaidInfoBean> bean = (NBaseData<UnpaidInfoBean>) h.a(result, new TypeToken<NBaseData<UnpaidInfoBean>>() {
+                NBaseData<UnpaidInfoBean> bean = (NBaseData<UnpaidInfoBean>) JsonUtils.fromJson(result, new TypeToken<NBaseData<UnpaidInfoBean>>() {
                 });
 
                 if (bean == null || bean.getData() == null) {
@@ -669,7 +669,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
         AbLogUtil.log("webFragment", "mUrl=" + homeUrl);
         // With no home url the bottom bar is shown so the user can still leave this tab, and
         // nothing is loaded.
-        if (k.a(homeUrl)) {
+        if (StringUtils.isEmpty(homeUrl)) {
             ((MainActivity) getActivity()).setBottomBarVisible(true);
 
             ToastUtil.showToast("登录信息获取失败，请重新登录");
@@ -706,12 +706,12 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
         }
 
         // 不是链接时按HTML内容加载
-        if (!k.a(homeUrl) && !k.l(homeUrl)) {
+        if (!StringUtils.isEmpty(homeUrl) && !StringUtils.isUrl(homeUrl)) {
             htmlContent = homeUrl;
         }
 
         AbLogUtil.log(getClass(), "load url: " + homeUrl);
-        if (k.a(htmlContent)) {
+        if (StringUtils.isEmpty(htmlContent)) {
             //加载URL
             //加上协议头
             boolean matches = false;

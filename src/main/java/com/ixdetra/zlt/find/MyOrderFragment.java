@@ -25,8 +25,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.BillListAdapter;
 import com.ixdetra.zlt.adapter.OrderAdapter;
@@ -588,25 +588,25 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
 
             //开始日期
             String goDateBegin = DateUtils.reformatDate(presenter.getFilter().getGoDateBegin(), "yyyy-MM-dd");
-            if(!k.a(goDateBegin)){
+            if(!StringUtils.isEmpty(goDateBegin)){
                 goDateBeginTv.setText(goDateBegin);
                 goDateBeginClear.setVisibility(View.VISIBLE);
             }
             String goDateEnd = DateUtils.reformatDate(presenter.getFilter().getGoDateEnd(), "yyyy-MM-dd");
             //结束日期
-            if(!k.a(goDateEnd)){
+            if(!StringUtils.isEmpty(goDateEnd)){
                 goDateEndTv.setText(goDateEnd);
                 goDateEndClear.setVisibility(View.VISIBLE);
             }
             String orderDateBegin = DateUtils.reformatDate(presenter.getFilter().getOrderDateBegin(), "yyyy-MM-dd");
             //下单开始日期
-            if(!k.a(orderDateBegin)){
+            if(!StringUtils.isEmpty(orderDateBegin)){
                 orderDateBeginTv.setText(orderDateBegin);
                 orderDateBeginClear.setVisibility(View.VISIBLE);
             }
             String orderDateEnd = DateUtils.reformatDate(presenter.getFilter().getOrderDateEnd(), "yyyy-MM-dd");
             //下单结束日期
-            if(!k.a(orderDateEnd)){
+            if(!StringUtils.isEmpty(orderDateEnd)){
                 orderDateEndTv.setText(orderDateEnd);
                 orderDateEndClear.setVisibility(View.VISIBLE);
             }
@@ -997,7 +997,7 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
             public void onSuccess(int code, String response) {
                 // The anonymous TypeToken subclass carries the full generic type
                 // NBaseData<UnpaidInfoBean>, which a plain class literal would lose to erasure.
-                NBaseData<UnpaidInfoBean> baseData = (NBaseData<UnpaidInfoBean>) h.a(response, new TypeToken<NBaseData<UnpaidInfoBean>>() {
+                NBaseData<UnpaidInfoBean> baseData = (NBaseData<UnpaidInfoBean>) JsonUtils.fromJson(response, new TypeToken<NBaseData<UnpaidInfoBean>>() {
                 });
                 if (baseData == null || baseData.getData() == null) {
                     return;

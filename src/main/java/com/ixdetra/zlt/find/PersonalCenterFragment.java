@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.config.AppConfig;
 import com.ixdetra.zlt.activity.AccontSettingActivity;
@@ -52,7 +52,7 @@ import com.google.gson.reflect.TypeToken;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
-    /**
+/**
      * Profile page. showFirst, showSecond and showThird fill name, address and avatar. onClick
      * serves both the page rows and the service dialog's buttons, because both register this
      * fragment as their listener.
@@ -109,8 +109,8 @@ import uk.co.senab.photoview.PhotoViewAttacher;
                     @Override
                     public void onSuccess(int code, String rspString) {
                         // The TypeToken keeps the generic RebateResult<QunarBasicUrl> type for
-                        // h.a. A null result falls through to the generic failure toast.
-                        RebateResult<QunarBasicUrl> result = (RebateResult<QunarBasicUrl>) h.a(rspString, new TypeToken<RebateResult<QunarBasicUrl>>() {
+                        // JsonUtils.fromJson. A null result falls through to the generic failure toast.
+                        RebateResult<QunarBasicUrl> result = (RebateResult<QunarBasicUrl>) JsonUtils.fromJson(rspString, new TypeToken<RebateResult<QunarBasicUrl>>() {
                         });
 
                         if (result != null) {
@@ -205,12 +205,12 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
         /**
          * ACTION_DIAL only opens the dialer with the number filled in and places no call. When
-         * customerInfoBean is null or k.a returns true for the phone, nothing happens and no
+         * customerInfoBean is null or StringUtils.isEmpty returns true for the phone, nothing happens and no
          * message is shown.
          */
         private void callService() {
             CustomerInfoBean customerInfoBean = UserSession.getStoreInfo(getContext()).getCustomerService();
-            if (customerInfoBean != null && !k.a(customerInfoBean.getTelPhone())) {
+            if (customerInfoBean != null && !StringUtils.isEmpty(customerInfoBean.getTelPhone())) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + customerInfoBean.getTelPhone()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -230,7 +230,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
                 @Override
                 public void onSuccess(int code, String rspString) {
-                    NBaseData<AgreementBean> result = (NBaseData<AgreementBean>) h.a(rspString, new TypeToken<NBaseData<AgreementBean>>() {
+                    NBaseData<AgreementBean> result = (NBaseData<AgreementBean>) JsonUtils.fromJson(rspString, new TypeToken<NBaseData<AgreementBean>>() {
                     });
                     if (result == null || result.getData() == null) {
                         ToastUtil.showToast("获取帮助中心信息失败，请稍后重试");
@@ -254,7 +254,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
          */
         private void openQq() {
             CustomerInfoBean customerInfoBean = UserSession.getStoreInfo(getContext()).getCustomerService();
-            if (customerInfoBean != null && !k.a(customerInfoBean.getQq())) {
+            if (customerInfoBean != null && !StringUtils.isEmpty(customerInfoBean.getQq())) {
                 try {
                     String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + customerInfoBean.getQq() + "&version=1";
                     Intent goIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -428,7 +428,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
                     } else {
                         //机票保险请求
                         String storeWebStoreCode = UserSession.getStoreInfo(getContext()).getStoreWebStoreCode();
-                        if (k.a(storeWebStoreCode)) {
+                        if (StringUtils.isEmpty(storeWebStoreCode)) {
                             //没有开店
                             presenter.release();
                         } else {
@@ -442,7 +442,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
                         showExpireDialog();//到期弹窗
                     } else {
                         String storeWebStoreCode = UserSession.getStoreInfo(getContext()).getStoreWebStoreCode();
-                        if (k.a(storeWebStoreCode)) {
+                        if (StringUtils.isEmpty(storeWebStoreCode)) {
                             //没有开店
                             presenter.release();
                         } else {

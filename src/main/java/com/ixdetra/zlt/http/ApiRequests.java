@@ -3,11 +3,11 @@ package com.ixdetra.zlt.http;
 import android.content.Context;
 import android.os.Build;
 
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ab.asynchttp.AbOkHttpUtil;
-import com.ab.http.e;
-import com.ab.http.g;
-import com.ab.http.h;
+import com.ab.http.JsonParams;
+import com.ab.http.FormParams;
+import com.ab.http.TextResponseHandler;
 import com.ixdetra.nativelib.EncryptionUtil;
 import com.ixdetra.zlt.bean.GuestBean;
 import com.ixdetra.zlt.bean.TouristInfoBean;
@@ -37,82 +37,82 @@ public class ApiRequests {
      * ones.
      */
     public static void fetchItemByCode(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.ITEM_BY_CODE, params, true, callback);
     }
 
     public static void fetchOrderByOrderCode(Context context,String orderCode, HttpCallback callback){
-        e params = new e();
-        params.a("orderCode", orderCode);
+        JsonParams params = new JsonParams();
+        params.put("orderCode", orderCode);
         new AuthHttpUtil().request(context, ApiUrls.ORDER_BY_ORDER_CODE, params, true, callback);
     }
 
     public static void fetchItemByCodeUncached(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.ITEM_BY_CODE_UNCACHED, params, false, callback);
     }
     public static void fetchItemByCodeNoLogin(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.ITEM_BY_CODE_NO_LOGIN, params, false, callback);
     }
     public static void fetchByPayWay(Context context,String payWay, HttpCallback callback){
-        e params = new e();
-        params.a("payWay", payWay);
+        JsonParams params = new JsonParams();
+        params.put("payWay", payWay);
         new AuthHttpUtil().request(context, ApiUrls.BY_PAY_WAY, params, true, callback);
     }
 
     public static void fetchItemByCodeCached(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.ITEM_BY_CODE_CACHED, params, true, callback);
     }
 
     public static void fetchCodeDetailRecord(Context context,String code, HttpCallback callback){
         AuthHttpUtil authHttpUtil = new AuthHttpUtil();
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         authHttpUtil.request(context, ApiUrls.CODE_DETAIL_RECORD, params, true, callback);
     }
     public static void fetchItemByCodeH(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.ITEM_DETAIL_BY_CODE, params, true, callback);
     }
 
     public static void fetchOrderDetailByOrderCode(Context context,String orderCode, HttpCallback callback){
-        e params = new e();
-        params.a("orderCode", orderCode);
+        JsonParams params = new JsonParams();
+        params.put("orderCode", orderCode);
         new AuthHttpUtil().request(context, ApiUrls.ORDER_DETAIL_BY_ORDER_CODE, params, true, callback);
     }
 
     public static void fetchOrderBillByOrderCode(Context context,String orderCode, HttpCallback callback){
-        e params = new e();
-        params.a("orderCode", orderCode);
+        JsonParams params = new JsonParams();
+        params.put("orderCode", orderCode);
         new AuthHttpUtil().request(context, ApiUrls.ORDER_BILL_BY_ORDER_CODE, params, true, callback);
     }
 
     public static void fetchItemByCodeK(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.ITEM_RECORD_BY_CODE, params, true, callback);
     }
 
     public static void sendLocationAction(Context context,double latitude, double longitude, int action, HttpCallback callback){
-        e params = new e();
-        params.a("latitude", latitude, 6);
-        params.a("longitude", longitude, 6);
-        params.a("action", action);
+        JsonParams params = new JsonParams();
+        params.put("latitude", latitude, 6);
+        params.put("longitude", longitude, 6);
+        params.put("action", action);
         new AuthHttpUtil().doRequest(context, false, ApiUrls.LOCATION_ACTION, params, true, callback);
     }
 
     public static void sendTopUp(Context context,double topupMoney, double totalMoney, String payWay, HttpCallback callback){
-        e params = new e();
-        params.a("topupMoney",topupMoney);
-        params.a("totalMoney",totalMoney);
-        params.a("payWay",payWay);
+        JsonParams params = new JsonParams();
+        params.put("topupMoney",topupMoney);
+        params.put("totalMoney",totalMoney);
+        params.put("payWay",payWay);
         new AuthHttpUtil().request(context, ApiUrls.TOP_UP, params, false, callback);
     }
 
@@ -120,15 +120,15 @@ public class ApiRequests {
     public static void sendExtractMoney(Context context,double extractMoney,
                                         String bankCardCode, double extractTax, String extractWay,
                                         String payPassword, HttpCallback callback){
-        e params = new e();
-        params.a("extractMoney",extractMoney);
-        params.a("bankCardCode",bankCardCode);
-        params.a("extractTax",extractTax);
-        params.a("extractWay",extractWay);
+        JsonParams params = new JsonParams();
+        params.put("extractMoney",extractMoney);
+        params.put("bankCardCode",bankCardCode);
+        params.put("extractTax",extractTax);
+        params.put("extractWay",extractWay);
         // Every password in this class is sent only after passing through EncryptionUtil. Pay
         // passwords use getPayPassword and login passwords use getLoginPassword; keep the two
         // apart, as they are separate calls.
-        params.a("payPassword", EncryptionUtil.getPayPassword(context, payPassword));
+        params.put("payPassword", EncryptionUtil.getPayPassword(context, payPassword));
         new AuthHttpUtil().doRequest(context, false, ApiUrls.EXTRACT_MONEY, params,false, callback);
     }
     /**
@@ -145,13 +145,13 @@ public class ApiRequests {
                                            int pageIndex, int pageSize, int sortsType,
                                            int sortsMode, PurchaseStatus status,
                                            HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
-        params.a("sortsType", sortsType);
-        params.a("sortsMode", sortsMode);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        params.put("sortsType", sortsType);
+        params.put("sortsMode", sortsMode);
         // status must be non-null. The server receives its getCode() value, not the enum name.
-        params.a("status", status.getCode());
+        params.put("status", status.getCode());
         new AuthHttpUtil().request(context, ApiUrls.ORDERS_BY_STATUS, params, true, callback);
     }
 
@@ -163,68 +163,68 @@ public class ApiRequests {
                                       ProductFilter filter, HttpCallback callback){
         // filter must not be null, since it is read for every search field. Paging and sort values
         // go at the top level, and the filter fields nest under searchFilter.
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
-        params.a("sortsType", sortsType);
-        params.a("sortsMode", sortsMode);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        params.put("sortsType", sortsType);
+        params.put("sortsMode", sortsMode);
 
-        e searchFilter = new e();
-        searchFilter.a("key", filter.getSearchkey());
+        JsonParams searchFilter = new JsonParams();
+        searchFilter.put("key", filter.getSearchkey());
 
         // supplier，themeClass，startCity 字段如果是“不限”，那么传入空字符串，否则传入原值
         String supplier = filter.getSupplier();
         // The constant sits on the left of equals, so a null supplier does not throw. It takes the
         // else branch and is passed on as null. The same holds for themeClass and startCity below.
         if ("不限".equals(supplier)) {
-            searchFilter.a("supplier", "");
+            searchFilter.put("supplier", "");
         } else {
-            searchFilter.a("supplier", filter.getSupplier());
+            searchFilter.put("supplier", filter.getSupplier());
         }
 
         String themeClass = filter.getThemeClass();
         if ("不限".equals(themeClass)) {
-            searchFilter.a("themeClass", "");
+            searchFilter.put("themeClass", "");
         } else {
-            searchFilter.a("themeClass", filter.getThemeClass());
+            searchFilter.put("themeClass", filter.getThemeClass());
         }
 
         String startCity = filter.getStartCity();
         if ("不限".equals(startCity)) {
-            searchFilter.a("startCity", "");
+            searchFilter.put("startCity", "");
         } else {
-            searchFilter.a("startCity", filter.getStartCity());
+            searchFilter.put("startCity", filter.getStartCity());
         }
 
         // endCity, like every field from here down, is passed as the filter returns it. The "不限"
         // substitution above covers only supplier, themeClass and startCity.
-        searchFilter.a("endCity", filter.getEndCity());
+        searchFilter.put("endCity", filter.getEndCity());
 
-        searchFilter.a("beginTime", filter.getBeginTime());
-        searchFilter.a("endTime", filter.getEndTime());
+        searchFilter.put("beginTime", filter.getBeginTime());
+        searchFilter.put("endTime", filter.getEndTime());
 
-        searchFilter.a("beginPrice", filter.getBeginPrice());
-        searchFilter.a("endPrice", filter.getEndPrice());
+        searchFilter.put("beginPrice", filter.getBeginPrice());
+        searchFilter.put("endPrice", filter.getEndPrice());
 
-        searchFilter.a("beginDay", filter.getBeginDay());
-        searchFilter.a("endDay", filter.getEndDay());
+        searchFilter.put("beginDay", filter.getBeginDay());
+        searchFilter.put("endDay", filter.getEndDay());
 
-        searchFilter.a("productClass", filter.getProductClass());
-        searchFilter.a("type", filter.getType());
-        searchFilter.a("listCode", filter.getListCode());
+        searchFilter.put("productClass", filter.getProductClass());
+        searchFilter.put("type", filter.getType());
+        searchFilter.put("listCode", filter.getListCode());
 
-        searchFilter.a("comboCode", filter.getCombCode());
+        searchFilter.put("comboCode", filter.getCombCode());
 
 
-        params.a("searchFilter", searchFilter);
+        params.put("searchFilter", searchFilter);
         new AuthHttpUtil().request(context, ApiUrls.SEARCH_PRODUCTS, params, true, callback);
     }
 
 
     public static void fetchPage(Context context,int pageIndex, int pageSize, HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_PAGE, params, true, callback);
     }
 
@@ -237,12 +237,12 @@ public class ApiRequests {
      */
     public static void searchByCode(Context context,
                                     int pageIndex, int pageSize, String code, HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
-        e searchFilter = new e();;
-        searchFilter.a("code", code);
-        params.a("searchFilter", searchFilter);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        JsonParams searchFilter = new JsonParams();;
+        searchFilter.put("code", code);
+        params.put("searchFilter", searchFilter);
         new AuthHttpUtil().request(context, ApiUrls.SEARCH_BY_CODE, params, true, callback);
     }
 
@@ -250,32 +250,32 @@ public class ApiRequests {
      * @param id id
      */
     public static void fetchById(Context context,int id, HttpCallback callback){
-        e params = new e();
-        params.a("id", id);
+        JsonParams params = new JsonParams();
+        params.put("id", id);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_ID, params, true, callback);
     }
 
     /**
      * 首页数据
      */
-    public static void fetchHomeIndex(Context context,h httpHandler){
+    public static void fetchHomeIndex(Context context,TextResponseHandler httpHandler){
         // This is the only call that bypasses AuthHttpUtil. It uses AbOkHttpUtil with a fixed
         // path on ApiUrls.SERVER, a g instance as params and an h handler instead of an
         // HttpCallback. visitor is always "zlt".
         AbOkHttpUtil httpUtil = new AbOkHttpUtil(context);
-        g params = new g();
-        params.a("visitor", "zlt");
-        httpUtil.a(ApiUrls.SERVER + "/api/home/index", params, true, httpHandler);
+        FormParams params = new FormParams();
+        params.put("visitor", "zlt");
+        httpUtil.get(ApiUrls.SERVER + "/api/home/index", params, true, httpHandler);
     }
 
     /**
      * 获取协议
      */
     public static void fetchAgreement(Context context,ExplainPage explainPage, HttpCallback callback){
-        e params = new e();
+        JsonParams params = new JsonParams();
         // The agreement code is explainPage's label, not the getCode value that the other
         // enum-based calls send. explainPage must be non-null.
-        params.a("agreementCode", explainPage.getLabel());
+        params.put("agreementCode", explainPage.getLabel());
         new AuthHttpUtil().request(context, ApiUrls.FETCH_AGREEMENT, params, true, callback);
     }
     /**
@@ -286,10 +286,10 @@ public class ApiRequests {
                                     String shareFK, HttpCallback callback){
         // shareType comes from the SalesChannel and shareChannel from the ShareChannel; both must
         // be non-null.
-        e params = new e();
-        params.a("shareType", salesChannel.getCode());
-        params.a("shareChannel", shareChannel.getCode());
-        params.a("shareFK", shareFK);
+        JsonParams params = new JsonParams();
+        params.put("shareType", salesChannel.getCode());
+        params.put("shareChannel", shareChannel.getCode());
+        params.put("shareFK", shareFK);
         new AuthHttpUtil().request(context, ApiUrls.SHARE_CONTENT, params, false, callback);
     }
 
@@ -315,16 +315,16 @@ public class ApiRequests {
                                  Boolean isAdult, HttpCallback callback){
         // guestId, sex and isAdult are boxed and may be null; they are passed as is. cardType and
         // nationality are primitives and always carry a value.
-        e params = new e();
-        params.a("guestId", guestId);
-        params.a("name", name);
-        params.a("mobilePhone", mobilePhone);
-        params.a("cardType", cardType);
-        params.a("cardNo", cardNo);
-        params.a("sex", sex);
-        params.a("birthDay", birthDay);
-        params.a("nationality", nationality);
-        params.a("isAdult", isAdult);
+        JsonParams params = new JsonParams();
+        params.put("guestId", guestId);
+        params.put("name", name);
+        params.put("mobilePhone", mobilePhone);
+        params.put("cardType", cardType);
+        params.put("cardNo", cardNo);
+        params.put("sex", sex);
+        params.put("birthDay", birthDay);
+        params.put("nationality", nationality);
+        params.put("isAdult", isAdult);
         new AuthHttpUtil().request(context, ApiUrls.SAVE_GUEST, params, true, callback);
     }
 
@@ -338,10 +338,10 @@ public class ApiRequests {
      */
     public static void submitContract(Context context,String orderCode, double contractMoney,
                                  double fee,HttpCallback callback){
-        e params = new e();
-        params.a("orderCode", orderCode);
-        params.a("contractMoney", contractMoney);
-        params.a("fee", fee);
+        JsonParams params = new JsonParams();
+        params.put("orderCode", orderCode);
+        params.put("contractMoney", contractMoney);
+        params.put("fee", fee);
         new AuthHttpUtil().request(context, ApiUrls.SUBMIT_CONTRACT, params, false, callback);
     }
 
@@ -351,9 +351,9 @@ public class ApiRequests {
      * @param callback 回调
      */
     public static void fetchBySourceCode(Context context,String code,int source,HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
-        params.a("source", source);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
+        params.put("source", source);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_SOURCE_CODE, params, true, callback);
     }
 
@@ -367,9 +367,9 @@ public class ApiRequests {
         // phoneToken goes out as token and the scene's code as type. sendCodeType must be
         // non-null.
         AuthHttpUtil httpUtil = new AuthHttpUtil();
-        e params = new e();
-        params.a("token", phoneToken);
-        params.a("type", sendCodeType.getCode());
+        JsonParams params = new JsonParams();
+        params.put("token", phoneToken);
+        params.put("type", sendCodeType.getCode());
         httpUtil.request(context, ApiUrls.SEND_TOKEN_REQUEST, params, true, callback);
     }
 
@@ -389,11 +389,11 @@ public class ApiRequests {
         // deviceId is sent under the key code and ticket under verifyCode, while the scene's code
         // goes out as type.
         AuthHttpUtil httpUtil = new AuthHttpUtil();
-        e params = new e();
-        params.a("phone", phone);
-        params.a("type", sendCodeType.getCode());
-        params.a("code", deviceId);
-        params.a("verifyCode", ticket);
+        JsonParams params = new JsonParams();
+        params.put("phone", phone);
+        params.put("type", sendCodeType.getCode());
+        params.put("code", deviceId);
+        params.put("verifyCode", ticket);
         httpUtil.request(context, ApiUrls.SEND_VERIFY_CODE, params, true, callback);
     }
 
@@ -402,8 +402,8 @@ public class ApiRequests {
      * @param callback 回调
      */
     public static void requestHotSearch(Context context,String sitecode, HttpCallback callback){
-        e params = new e();
-        params.a("sitecode", sitecode);
+        JsonParams params = new JsonParams();
+        params.put("sitecode", sitecode);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_SITE_CODE, params, true, callback);
     }
 
@@ -428,20 +428,20 @@ public class ApiRequests {
                                             boolean isCancelTrade, String payPassword,
                                             HttpCallback callback){
 
-        e params = new e();
-        params.a("business", business);
-        params.a("payMoney", payMoney);
-        params.a("totalMoney", totalMoney);
-        params.a("orderCode", orderCode);
-        params.a("payWay", payWay);
+        JsonParams params = new JsonParams();
+        params.put("business", business);
+        params.put("payMoney", payMoney);
+        params.put("totalMoney", totalMoney);
+        params.put("orderCode", orderCode);
+        params.put("payWay", payWay);
         // terminal is fixed to "APP" here and in fetchLinkedOrder; callers cannot choose it.
-        params.a("terminal", "APP");
-        params.a("isCancelTrade", isCancelTrade);
+        params.put("terminal", "APP");
+        params.put("isCancelTrade", isCancelTrade);
         // The payPassword key is put only inside this branch, so when the branch is skipped the
         // request has no payPassword entry at all. When the key is put, it holds the
         // EncryptionUtil result, never the raw text.
-        if (!k.a(payPassword)) {
-            params.a("payPassword", EncryptionUtil.getPayPassword(context, payPassword));
+        if (!StringUtils.isEmpty(payPassword)) {
+            params.put("payPassword", EncryptionUtil.getPayPassword(context, payPassword));
         }
         new AuthHttpUtil().request(context, ApiUrls.PAY_ORDER, params, false, callback);
     }
@@ -458,30 +458,30 @@ public class ApiRequests {
                                    HttpCallback callback){
         // The ID keys are upper-case (groupDateID, productCaseID), while the Java parameters end
         // in Id.
-        e params = new e();
-        params.a("cuOrderCode", cuOrderCode);
-        params.a("productCode", productCode);
-        params.a("adultCount", adultCount);
-        params.a("childCount", childCount);
-        params.a("roomCount", roomCount);
-        params.a("groupDateID", groupDateId);
-        params.a("productCaseID", productCaseId);
+        JsonParams params = new JsonParams();
+        params.put("cuOrderCode", cuOrderCode);
+        params.put("productCode", productCode);
+        params.put("adultCount", adultCount);
+        params.put("childCount", childCount);
+        params.put("roomCount", roomCount);
+        params.put("groupDateID", groupDateId);
+        params.put("productCaseID", productCaseId);
 
-        params.a("contract", contract);
-        params.a("phone", phone);
-        params.a("comment", comment);
-        params.a("totalMoney", totalMoney);
-        params.a("insuranceCode", insuranceCode);
+        params.put("contract", contract);
+        params.put("phone", phone);
+        params.put("comment", comment);
+        params.put("totalMoney", totalMoney);
+        params.put("insuranceCode", insuranceCode);
 
         new AuthHttpUtil().request(context, ApiUrls.BOOK_PRODUCT, params, false, callback);
     }
 
     public static void sendSmsCode(Context context, String phone, String smsCode,
                                    SmsScene sendCodeType, HttpCallback callback){
-        e params = new e();
-        params.a("phone", phone);
-        params.a("smsCode", smsCode);
-        params.a("type", sendCodeType.getCode());
+        JsonParams params = new JsonParams();
+        params.put("phone", phone);
+        params.put("smsCode", smsCode);
+        params.put("type", sendCodeType.getCode());
         new AuthHttpUtil().doRequest(context, false, ApiUrls.SEND_SMS_CODE, params, false, callback);
     }
 
@@ -497,10 +497,10 @@ public class ApiRequests {
         // two fields always match. Any check that the user typed the same password twice has to
         // happen before this call.
         AuthHttpUtil authHttpUtil = new AuthHttpUtil();
-        e params = new e();
-        params.a("newPassword", EncryptionUtil.getLoginPassword(context, loginPassword));
-        params.a("token", token);
-        params.a("checkPassword", EncryptionUtil.getLoginPassword(context, loginPassword));
+        JsonParams params = new JsonParams();
+        params.put("newPassword", EncryptionUtil.getLoginPassword(context, loginPassword));
+        params.put("token", token);
+        params.put("checkPassword", EncryptionUtil.getLoginPassword(context, loginPassword));
         authHttpUtil.request(context, ApiUrls.RESET_LOGIN_PASSWORD, params, true, callback);
     }
 
@@ -518,15 +518,15 @@ public class ApiRequests {
     public static void refundOrder(Context context,String orderCode, String refundCode,
                                    String reason, double money, String comment,
                                    List<Integer> delPersons, HttpCallback callback){
-        e params = new e();
-        params.a("orderCode", orderCode);
-        params.a("refundCode", refundCode);
-        params.a("reason", reason);
-        params.a("money", money);
-        params.a("comment", comment);
-        // The key is DelPersons with a capital D, and the list goes through com.ab.util.h.b rather
+        JsonParams params = new JsonParams();
+        params.put("orderCode", orderCode);
+        params.put("refundCode", refundCode);
+        params.put("reason", reason);
+        params.put("money", money);
+        params.put("comment", comment);
+        // The key is DelPersons with a capital D, and the list goes through JsonUtils.toJsonTree rather
         // than being put directly.
-        params.a("DelPersons", com.ab.util.h.b(delPersons));
+        params.put("DelPersons", com.ab.util.JsonUtils.toJsonTree(delPersons));
         new AuthHttpUtil().request(context, ApiUrls.REFUND_ORDER, params, false, callback);
     }
 
@@ -541,10 +541,10 @@ public class ApiRequests {
     public static void register(Context context, String phone, String verifyCode,
                                     String loginPassword, HttpCallback callback){
         AuthHttpUtil authHttpUtil = new AuthHttpUtil();
-        e params = new e();
-        params.a("phone", phone);
-        params.a("verifyCode", verifyCode);
-        params.a("password", EncryptionUtil.getLoginPassword(context, loginPassword));
+        JsonParams params = new JsonParams();
+        params.put("phone", phone);
+        params.put("verifyCode", verifyCode);
+        params.put("password", EncryptionUtil.getLoginPassword(context, loginPassword));
         authHttpUtil.request(context, ApiUrls.LOGIN_BY_PHONE, params, true, callback);
     }
 
@@ -561,13 +561,13 @@ public class ApiRequests {
                                  String bizCode, String bizOrder,
                                  double money, String comment,
                                  HttpCallback callback){
-        e params = new e();
-        params.a("payWay", payWay);
-        params.a("cardCode", cardCode);
-        params.a("bizCode", bizCode);
-        params.a("bizOrder", bizOrder);
-        params.a("money", money);
-        params.a("comment", comment);
+        JsonParams params = new JsonParams();
+        params.put("payWay", payWay);
+        params.put("cardCode", cardCode);
+        params.put("bizCode", bizCode);
+        params.put("bizOrder", bizOrder);
+        params.put("money", money);
+        params.put("comment", comment);
         new AuthHttpUtil().request(context, ApiUrls.PAY_BY_CARD, params, false, callback);
     }
 
@@ -581,12 +581,12 @@ public class ApiRequests {
      */
     public static void updateContact(Context context, String qq, String weChat,
                                      String address, String headImg, HttpCallback callback){
-        e params = new e();
-        params.a("qq", qq);
+        JsonParams params = new JsonParams();
+        params.put("qq", qq);
         // Lower-case wechat here, unlike weChat in updateStoreProfile.
-        params.a("wechat", weChat);
-        params.a("address", address);
-        params.a("headImg", headImg);
+        params.put("wechat", weChat);
+        params.put("address", address);
+        params.put("headImg", headImg);
         new AuthHttpUtil().request(context, ApiUrls.UPDATE_CONTACT, params, false, callback);
     }
 
@@ -613,19 +613,19 @@ public class ApiRequests {
                                             double servicePrice,double totalMoney,
                                             int payType,String otherPayType,
                                             String comment,HttpCallback callback){
-        e params = new e();
-        params.a("applyCode", applyCode);
-        params.a("touristRepresent", touristRepresent);
-        params.a("contractPhone", contractPhone);
-        params.a("contractEmail", contractEmail);
-        params.a("contractAddress", contractAddress);
-        params.a("adultPrice", adultPrice);
-        params.a("childPrice", childPrice);
-        params.a("servicePrice", servicePrice);
-        params.a("totalMoney", totalMoney);
-        params.a("payType", payType);
-        params.a("otherPayType", otherPayType);
-        params.a("comment", comment);
+        JsonParams params = new JsonParams();
+        params.put("applyCode", applyCode);
+        params.put("touristRepresent", touristRepresent);
+        params.put("contractPhone", contractPhone);
+        params.put("contractEmail", contractEmail);
+        params.put("contractAddress", contractAddress);
+        params.put("adultPrice", adultPrice);
+        params.put("childPrice", childPrice);
+        params.put("servicePrice", servicePrice);
+        params.put("totalMoney", totalMoney);
+        params.put("payType", payType);
+        params.put("otherPayType", otherPayType);
+        params.put("comment", comment);
         new AuthHttpUtil().request(context, ApiUrls.SUBMIT_TRAVEL_CONTRACT, params, false, callback);
     }
 
@@ -644,13 +644,13 @@ public class ApiRequests {
                                           String iDCard,String siteCode,
                                           String indexImg,String backImg,
                                           String checkDesc,HttpCallback callback){
-        e params = new e();
-        params.a("realName", realName);
-        params.a("iDCard", iDCard);
-        params.a("siteCode", siteCode);
-        params.a("indexImg", indexImg);
-        params.a("backImg", backImg);
-        params.a("checkDesc", checkDesc);
+        JsonParams params = new JsonParams();
+        params.put("realName", realName);
+        params.put("iDCard", iDCard);
+        params.put("siteCode", siteCode);
+        params.put("indexImg", indexImg);
+        params.put("backImg", backImg);
+        params.put("checkDesc", checkDesc);
         new AuthHttpUtil().request(context, ApiUrls.SUBMIT_REAL_NAME_AUTH, params, false, callback);
     }
 
@@ -672,18 +672,18 @@ public class ApiRequests {
                                           String description, String phone,
                                           String qq, String weChat, String comment,
                                           HttpCallback callback){
-        e params = new e();
-        params.a("headImg", headImg);
-        params.a("cityCode", cityCode);
-        params.a("nickName", nickName);
+        JsonParams params = new JsonParams();
+        params.put("headImg", headImg);
+        params.put("cityCode", cityCode);
+        params.put("nickName", nickName);
         // shopName is sent as storeName. This endpoint spells the key weChat, while updateContact
         // uses wechat, and each must match its own endpoint.
-        params.a("storeName", shopName);
-        params.a("description", description);
-        params.a("phone", phone);
-        params.a("qq", qq);
-        params.a("weChat", weChat);
-        params.a("comment", comment);
+        params.put("storeName", shopName);
+        params.put("description", description);
+        params.put("phone", phone);
+        params.put("qq", qq);
+        params.put("weChat", weChat);
+        params.put("comment", comment);
         new AuthHttpUtil().request(context, ApiUrls.UPDATE_STORE_PROFILE, params, false, callback);
     }
 
@@ -711,20 +711,20 @@ public class ApiRequests {
                                       HttpCallback callback){
         // selfExtractId goes out as selfExtractID, as in submitSelfExtract. comment, headerType
         // and creditCode are passed as given, null included.
-        e params = new e();
-        params.a("orderCode", orderCode);
-        params.a("title", title);
-        params.a("invoiceContent", invoiceContent);
-        params.a("isSelfExtract", isSelfExtract);
-        params.a("expressCode", expressCode);
-        params.a("selfExtractID", selfExtractId);
-        params.a("totalMoney", totalMoney);
-        params.a("contactName", contactName);
-        params.a("contactPhone", contactPhone);
-        params.a("contactAddress", contactAddress);
-        params.a("comment", comment);
-        params.a("headerType", headerType);
-        params.a("creditCode", creditCode);
+        JsonParams params = new JsonParams();
+        params.put("orderCode", orderCode);
+        params.put("title", title);
+        params.put("invoiceContent", invoiceContent);
+        params.put("isSelfExtract", isSelfExtract);
+        params.put("expressCode", expressCode);
+        params.put("selfExtractID", selfExtractId);
+        params.put("totalMoney", totalMoney);
+        params.put("contactName", contactName);
+        params.put("contactPhone", contactPhone);
+        params.put("contactAddress", contactAddress);
+        params.put("comment", comment);
+        params.put("headerType", headerType);
+        params.put("creditCode", creditCode);
         new AuthHttpUtil().request(context, ApiUrls.REQUEST_INVOICE, params, false, callback);
     }
 
@@ -736,18 +736,18 @@ public class ApiRequests {
      */
     public static void submitComment(Context context, String content, String mobilePhone,
                                      List<String> listImages, HttpCallback callback){
-        e params = new e();
-        params.a("content", content);
-        params.a("mobilePhone", mobilePhone);
-        e jsonImages = new e();
+        JsonParams params = new JsonParams();
+        params.put("content", content);
+        params.put("mobilePhone", mobilePhone);
+        JsonParams jsonImages = new JsonParams();
         // listImages is put even when the input list is null or empty, in which case nothing has
         // been added to jsonImages.
         if (listImages != null && listImages.size() > 0) {
             for (String image : listImages) {
-                jsonImages.b(image);
+                jsonImages.add(image);
             }
         }
-        params.a("listImages", jsonImages);
+        params.put("listImages", jsonImages);
         new AuthHttpUtil().request(context, ApiUrls.SUBMIT_COMMENT, params, false, callback);
     }
 
@@ -762,19 +762,19 @@ public class ApiRequests {
         // Each TouristInfoBean is converted to a GuestBean first, so the persons payload carries
         // GuestBean's fields. Any exception in the block, including one from a null guests list,
         // is printed and swallowed, and the request is still sent with only code.
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         try {
             List<GuestBean> newGuests = new ArrayList<>();
             for (TouristInfoBean guest : guests) {
                 GuestBean newGuest = new GuestBean(guest);
                 newGuests.add(newGuest);
             }
-            // The result of com.ab.util.h.a is re-parsed with JsonParser, so it has to be JSON text
+            // The result of JsonUtils.toJson is re-parsed with JsonParser, so it has to be JSON text
             // for persons to be set. A parse failure lands in the catch below and persons is left
             // out.
-            String personsStr = com.ab.util.h.a(newGuests);
-            params.a("persons", new JsonParser().parse(personsStr));
+            String personsStr = com.ab.util.JsonUtils.toJson(newGuests);
+            params.put("persons", new JsonParser().parse(personsStr));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -797,16 +797,16 @@ public class ApiRequests {
                                          double totalMoney, String contactName,
                                          String contactPhone, String contactAddress,
                                          String comment, HttpCallback callback){
-        e params = new e();
-        params.a("orderCode", orderCode);
-        params.a("isSelfExtract", isSelfExtract);
-        params.a("expressCode", expressCode);
-        params.a("selfExtractID", selfExtractId);
-        params.a("totalMoney", totalMoney);
-        params.a("contactName", contactName);
-        params.a("contactPhone", contactPhone);
-        params.a("contactAddress", contactAddress);
-        params.a("comment", comment);
+        JsonParams params = new JsonParams();
+        params.put("orderCode", orderCode);
+        params.put("isSelfExtract", isSelfExtract);
+        params.put("expressCode", expressCode);
+        params.put("selfExtractID", selfExtractId);
+        params.put("totalMoney", totalMoney);
+        params.put("contactName", contactName);
+        params.put("contactPhone", contactPhone);
+        params.put("contactAddress", contactAddress);
+        params.put("comment", comment);
         new AuthHttpUtil().request(context, ApiUrls.SUBMIT_SELF_EXTRACT, params, false, callback);
     }
 
@@ -815,8 +815,8 @@ public class ApiRequests {
      * @param callback 回调
      */
     public static void fetchByCodeAllow(Context context, String code, boolean isAllow, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.FETCH_BY_CODE_ALLOW, params, true, callback);
     }
     public static void fetchHomeFlag(Context context, boolean isAllow, HttpCallback callback){
@@ -824,8 +824,8 @@ public class ApiRequests {
     }
 
     public static void getHomeTopData(Context context, boolean isAllow, String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.FETCH_BY_CODE_FLAG, params, true, callback);
     }
 
@@ -836,10 +836,10 @@ public class ApiRequests {
     public static void fetchLinkedOrder(Context context, boolean isAllow,
                                         String business, String orderCode,
                                         HttpCallback callback){
-        e params = new e();
-        params.a("business", business);
-        params.a("terminal", "APP");
-        params.a("orderCode", orderCode);
+        JsonParams params = new JsonParams();
+        params.put("business", business);
+        params.put("terminal", "APP");
+        params.put("orderCode", orderCode);
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.FETCH_LINKED_ORDER, params, true, callback);
     }
 
@@ -858,28 +858,28 @@ public class ApiRequests {
                                     HttpCallback callback){
         // Paging goes at the top level and all filters nest under searchFilter. isAllow is handed
         // to doRequest unchanged.
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
-        e searchFilter = new e();
-        searchFilter.a("key", key);
-        searchFilter.a("beginOrderDate", beginOrderDate);
-        searchFilter.a("endOrderDate", endOrderDate);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        JsonParams searchFilter = new JsonParams();
+        searchFilter.put("key", key);
+        searchFilter.put("beginOrderDate", beginOrderDate);
+        searchFilter.put("endOrderDate", endOrderDate);
         // A null orderState leaves the key out entirely. This differs from key and the date
         // strings, which are put even when null.
         if (orderState != null) {
-            searchFilter.a("orderState", orderState);
+            searchFilter.put("orderState", orderState);
         }
         // A false flag is mapped to null rather than false, so the filter can only ask for the
         // true case. The same mapping applies to the next three flags and to isCtrip.
-        searchFilter.a("isApplyEContract", isApplyEContract ? true : null);
-        searchFilter.a("isApplyContract", isApplyContract ? true : null);
-        searchFilter.a("isApplyInvoice", isApplyInvoice ? true : null);
-        searchFilter.a("isRefund", isRefund ? true : null);
-        searchFilter.a("beginTravelDate", beginTravelDate);
-        searchFilter.a("endTravelDate", endTravelDate);
-        searchFilter.a("isCtrip", isCtrip ? true : null);
-        params.a("searchFilter", searchFilter);
+        searchFilter.put("isApplyEContract", isApplyEContract ? true : null);
+        searchFilter.put("isApplyContract", isApplyContract ? true : null);
+        searchFilter.put("isApplyInvoice", isApplyInvoice ? true : null);
+        searchFilter.put("isRefund", isRefund ? true : null);
+        searchFilter.put("beginTravelDate", beginTravelDate);
+        searchFilter.put("endTravelDate", endTravelDate);
+        searchFilter.put("isCtrip", isCtrip ? true : null);
+        params.put("searchFilter", searchFilter);
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.SEARCH_ORDERS, params, true, callback);
     }
 
@@ -891,22 +891,22 @@ public class ApiRequests {
                                         int pageSize, int pageIndex,
                                         String siteCode, String searchCode,
                                         HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
-        e searchFilter = new e();
-        searchFilter.a("siteCode", siteCode);
-        searchFilter.a("searchCode", searchCode);
-        params.a("searchFilter", searchFilter);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        JsonParams searchFilter = new JsonParams();
+        searchFilter.put("siteCode", siteCode);
+        searchFilter.put("searchCode", searchCode);
+        params.put("searchFilter", searchFilter);
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.SEARCH_PAGE_BY_SITE, params, true, callback);
     }
 
     public static void fetchPageWithFlag(Context context, boolean isAllow,
                                          int pageIndex, int pageSize,
                                          HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.FETCH_PAGE_WITH_FLAG, params, true, callback);
     }
 
@@ -921,15 +921,15 @@ public class ApiRequests {
         // Uses the same reversed pageSize, pageIndex order as searchPageBySite. Of the filter,
         // only getHomeRecommendCode is used, sent as searchFilter.code, but filter must still be
         // non-null.
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
-        params.a("sortsType", sortsType);
-        params.a("sortsMode", sortsMode);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        params.put("sortsType", sortsType);
+        params.put("sortsMode", sortsMode);
 
-        e searchFilter = new e();
-        searchFilter.a("code", filter.getHomeRecommendCode());
-        params.a("searchFilter", searchFilter);
+        JsonParams searchFilter = new JsonParams();
+        searchFilter.put("code", filter.getHomeRecommendCode());
+        params.put("searchFilter", searchFilter);
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.FETCH_RECOMMEND, params, true, callback);
     }
 
@@ -943,8 +943,8 @@ public class ApiRequests {
         // Only each guest's id goes out, as objects of the form {"id": ...}; every other
         // TouristInfoBean field is dropped. A null guests list throws inside the try, so the
         // request still goes out with only code.
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         try {
             com.google.gson.JsonArray newArray = new com.google.gson.JsonArray();
             for (TouristInfoBean guest : guests) {
@@ -952,7 +952,7 @@ public class ApiRequests {
                 object.addProperty("id", guest.getGuestId());
                 newArray.add(object);
             }
-            params.a("guests", newArray);
+            params.put("guests", newArray);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -972,13 +972,13 @@ public class ApiRequests {
         // changeMoney is always 0 here. Unlike addOrderTourists, newGuests is serialised as
         // TouristInfoBean without conversion to GuestBean. If serialising or parsing fails, the
         // exception is printed and the request is sent without changePersons.
-        e params = new e();
-        params.a("orderCode", orderNo);
-        params.a("remark", remark);
-        params.a("changeMoney", 0);
+        JsonParams params = new JsonParams();
+        params.put("orderCode", orderNo);
+        params.put("remark", remark);
+        params.put("changeMoney", 0);
         try {
-            String personsStr = com.ab.util.h.a(newGuests);
-            params.a("changePersons", new JsonParser().parse(personsStr));
+            String personsStr = com.ab.util.JsonUtils.toJson(newGuests);
+            params.put("changePersons", new JsonParser().parse(personsStr));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -997,11 +997,11 @@ public class ApiRequests {
     public static void bindBankCard(Context context, String realName,
                                     String bankCode, String bankName,
                                     String bankNo, HttpCallback callback){
-        e params = new e();
-        params.a("realName", realName);
-        params.a("bankCode", bankCode);
-        params.a("bankName", bankName);
-        params.a("bankNo", bankNo);
+        JsonParams params = new JsonParams();
+        params.put("realName", realName);
+        params.put("bankCode", bankCode);
+        params.put("bankName", bankName);
+        params.put("bankNo", bankNo);
         new AuthHttpUtil().request(context, ApiUrls.BIND_BANK_CARD, params, true, callback);
     }
 
@@ -1016,10 +1016,10 @@ public class ApiRequests {
                                            String checkNewPassword, HttpCallback callback) {
         // Unlike resetLoginPassword, the confirmation is a separate argument, so newPassword and
         // checkNewPassword are sent as given rather than forced equal.
-        e params = new e();
-        params.a("oldPassword", EncryptionUtil.getLoginPassword(context, oldPassword));
-        params.a("newPassword", EncryptionUtil.getLoginPassword(context, newPassword));
-        params.a("checkNewPassword", EncryptionUtil.getLoginPassword(context, checkNewPassword));
+        JsonParams params = new JsonParams();
+        params.put("oldPassword", EncryptionUtil.getLoginPassword(context, oldPassword));
+        params.put("newPassword", EncryptionUtil.getLoginPassword(context, newPassword));
+        params.put("checkNewPassword", EncryptionUtil.getLoginPassword(context, checkNewPassword));
         new AuthHttpUtil().request(context, ApiUrls.CHANGE_LOGIN_PASSWORD, params, true, callback);
     }
 
@@ -1032,10 +1032,10 @@ public class ApiRequests {
     public static void changePayPassword(Context context, String verifyCode, String payPassword, HttpCallback callback) {
         // Same pattern as resetLoginPassword: payPassword and checkPayPassword come from one input
         // and always match, so the confirmation comparison belongs to the caller.
-        e params = new e();
-        params.a("verifyCode", verifyCode);
-        params.a("payPassword", EncryptionUtil.getPayPassword(context, payPassword));
-        params.a("checkPayPassword", EncryptionUtil.getPayPassword(context, payPassword));
+        JsonParams params = new JsonParams();
+        params.put("verifyCode", verifyCode);
+        params.put("payPassword", EncryptionUtil.getPayPassword(context, payPassword));
+        params.put("checkPayPassword", EncryptionUtil.getPayPassword(context, payPassword));
         new AuthHttpUtil().request(context, ApiUrls.CHANGE_PAY_PASSWORD, params, true, callback);
     }
 
@@ -1048,9 +1048,9 @@ public class ApiRequests {
     public static void submitQrLogin(Context context, String code, boolean isAllow, HttpCallback callback){
         // Here isAllow is a request field sent to the server, not the flag handed to doRequest as
         // in the fetch methods.
-        e params = new e();
-        params.a("code", code);
-        params.a("isAllow", isAllow);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
+        params.put("isAllow", isAllow);
         new AuthHttpUtil().request(context, ApiUrls.SET_ALLOW, params, false, callback);
     }
 
@@ -1063,8 +1063,8 @@ public class ApiRequests {
      * @param callback 回调
      */
     public static void fetchDatesByCode(Context context, String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_ROUTE_BY_CODE, params, true, callback);
     }
 
@@ -1074,15 +1074,15 @@ public class ApiRequests {
      */
     public static void fetchByCodeGroupTime(Context context, String code, int groupDateColumn, HttpCallback callback){
         // groupDateColumn is sent under groupTime.
-        e params = new e();
-        params.a("code", code);
-        params.a("groupTime", groupDateColumn);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
+        params.put("groupTime", groupDateColumn);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_CODE_GROUP_TIME, params, true, callback);
     }
 
     public static void fetchByCodeBool(Context context, boolean isAllow, String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.FETCH_BY_CODE_BOOL, params, true, callback);
     }
 
@@ -1093,10 +1093,10 @@ public class ApiRequests {
      * @param callback 回调
      */
     public static void submitFee(Context context, double money, double fee, String comment, HttpCallback callback){
-        e params = new e();
-        params.a("money", money);
-        params.a("fee", fee);
-        params.a("comment", comment);
+        JsonParams params = new JsonParams();
+        params.put("money", money);
+        params.put("fee", fee);
+        params.put("comment", comment);
         new AuthHttpUtil().request(context, ApiUrls.SUBMIT_FEE, params, false, callback);
     }
 
@@ -1113,8 +1113,8 @@ public class ApiRequests {
      * @param callback 回调
      */
     public static void fetchByCodeY(Context context,int id, HttpCallback callback){
-        e params = new e();
-        params.a("id", id);
+        JsonParams params = new JsonParams();
+        params.put("id", id);
         new AuthHttpUtil().doRequest(context, false, ApiUrls.FETCH_BY_ID_NO_ALLOW, params, true, callback);
     }
 
@@ -1126,15 +1126,15 @@ public class ApiRequests {
      */
     public static void searchPageByCode(Context context,
                                         int pageIndex, int pageSize, String code, HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
         // On an exception the searchFilter key is left out and the request still goes out.
         // searchPageByChangeCode and searchPageByRefundCode do the same.
         try {
-            e searchFilter = new e();
-            searchFilter.a("code", code);
-            params.a("searchFilter", searchFilter);
+            JsonParams searchFilter = new JsonParams();
+            searchFilter.put("code", code);
+            params.put("searchFilter", searchFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1146,9 +1146,9 @@ public class ApiRequests {
      * @param pageSize 每页条数
      */
     public static void fetchPageN(Context context,int pageIndex, int pageSize, HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_ROUTE_PAGE, params, true, callback);
     }
 
@@ -1161,10 +1161,10 @@ public class ApiRequests {
     public static void verifyPhoneToken(Context context,String phone, String verifyCode, String deviceId, HttpCallback callback){
         // Keys differ from the parameter names: verifyCode is sent as smsCode and deviceId as
         // tokenCode.
-        e params = new e();
-        params.a("phone", phone);
-        params.a("smsCode", verifyCode);
-        params.a("tokenCode", deviceId);
+        JsonParams params = new JsonParams();
+        params.put("phone", phone);
+        params.put("smsCode", verifyCode);
+        params.put("tokenCode", deviceId);
         new AuthHttpUtil().request(context, ApiUrls.VERIFY_PHONE_TOKEN, params, false, callback);
     }
 
@@ -1173,8 +1173,8 @@ public class ApiRequests {
      * @param callback 回调
      */
     public static void fetchByCodeM(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_DETAIL_BY_CODE, params, true, callback);
     }
 
@@ -1187,9 +1187,9 @@ public class ApiRequests {
     public static void fetchByKeyCity(Context context,String key, String cityCode, HttpCallback callback){
         // cityCode is sent as startCity as given. No "不限" mapping is applied here, unlike
         // requestProductList.
-        e params = new e();
-        params.a("key", key);
-        params.a("startCity", cityCode);
+        JsonParams params = new JsonParams();
+        params.put("key", key);
+        params.put("startCity", cityCode);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_KEY_CITY, params, true, callback);
     }
 
@@ -1199,8 +1199,8 @@ public class ApiRequests {
      */
     public static void getCtripSite(Context context,String code, boolean isAllow, HttpCallback callback){
         AuthHttpUtil authHttpUtil = new AuthHttpUtil();
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         authHttpUtil.doRequest(context, isAllow, ApiUrls.FETCH_BY_CODE_WITH_FLAG, params, true, callback);
     }
 
@@ -1212,8 +1212,8 @@ public class ApiRequests {
      * @param siteCode 分站编码
      */
     public static void fetchBySite(Context context, boolean isAllow, String siteCode,  HttpCallback callback){
-        e params = new e();
-        params.a("siteCode", siteCode);
+        JsonParams params = new JsonParams();
+        params.put("siteCode", siteCode);
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.FETCH_BY_SITE, params, true, callback);
     }
 
@@ -1231,13 +1231,13 @@ public class ApiRequests {
      */
     public static void getFundChangePage(Context context,
                                         int pageIndex, int pageSize, String code, HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
 
-        e searchFilter = new e();
-        searchFilter.a("code", code);
-        params.a("searchFilter", searchFilter);
+        JsonParams searchFilter = new JsonParams();
+        searchFilter.put("code", code);
+        params.put("searchFilter", searchFilter);
         new AuthHttpUtil().request(context, ApiUrls.SEARCH_LIST_BY_CODE, params, true, callback);
     }
 
@@ -1247,9 +1247,9 @@ public class ApiRequests {
      * @param pageSize 每页条数
      */
     public static void fetchPageF(Context context, int pageIndex, int pageSize, HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_FEE_PAGE, params, true, callback);
     }
 
@@ -1258,10 +1258,10 @@ public class ApiRequests {
      * verifyPhoneToken.
      */
     public static void verifyPhoneCode(Context context,String phoneNO, String smsVerifyCode, String tokenCode, HttpCallback callback){
-        e params = new e();
-        params.a("phone", phoneNO);
-        params.a("verifyCode", smsVerifyCode);
-        params.a("code", tokenCode);
+        JsonParams params = new JsonParams();
+        params.put("phone", phoneNO);
+        params.put("verifyCode", smsVerifyCode);
+        params.put("code", tokenCode);
         new AuthHttpUtil().request(context, ApiUrls.VERIFY_PHONE_CODE, params, true, callback);
     }
 
@@ -1274,17 +1274,17 @@ public class ApiRequests {
     public static void changePayPasswordOld(Context context,String oldPassword, String payPassword, HttpCallback callback) {
         // Both the old and the new pay password go through EncryptionUtil.getPayPassword.
         // checkPayPassword repeats the new one, so it always matches.
-        e params = new e();
-        params.a("oldPassword", EncryptionUtil.getPayPassword(context, oldPassword));
-        params.a("payPassword", EncryptionUtil.getPayPassword(context, payPassword));
-        params.a("checkPayPassword", EncryptionUtil.getPayPassword(context, payPassword));
+        JsonParams params = new JsonParams();
+        params.put("oldPassword", EncryptionUtil.getPayPassword(context, oldPassword));
+        params.put("payPassword", EncryptionUtil.getPayPassword(context, payPassword));
+        params.put("checkPayPassword", EncryptionUtil.getPayPassword(context, payPassword));
         new AuthHttpUtil().request(context, ApiUrls.CHANGE_PAY_PASSWORD_OLD, params, false, callback);
     }
 
 
     public static void fetchOtherFees(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_FEE_DETAIL, params, false, callback);
     }
 
@@ -1293,8 +1293,8 @@ public class ApiRequests {
      * @param accountType 账户类型
      */
     public static void fetchByAccountType(Context context, boolean isAllow, String accountType, HttpCallback callback){
-        e params = new e();
-        params.a("accountTypeCode", accountType);
+        JsonParams params = new JsonParams();
+        params.put("accountTypeCode", accountType);
         new AuthHttpUtil().doRequest(context, isAllow, ApiUrls.FETCH_BY_ACCOUNT_TYPE, params, true, callback);
     }
     /**
@@ -1303,15 +1303,15 @@ public class ApiRequests {
     public static void loginWithDeviceInfo(Context context,boolean isPwdLogin,
                                            HttpCallback callback){
         AuthHttpUtil authHttpUtil = new AuthHttpUtil();
-        e params = new e();
-        params.a("isPwdLogin", isPwdLogin);
-        params.a("loginSource", "Android");
+        JsonParams params = new JsonParams();
+        params.put("isPwdLogin", isPwdLogin);
+        params.put("loginSource", "Android");
         // appVerson and sysVerson are the key spellings sent, so renaming them changes the
         // request. sysVerson is Build.VERSION.RELEASE, a string such as "13", and deviceInfo is
         // Build.MODEL. loginSource is always "Android".
-        params.a("appVerson", com.ab.util.a.d(context));
-        params.a("sysVerson", android.os.Build.VERSION.RELEASE);
-        params.a("deviceInfo", android.os.Build.MODEL);
+        params.put("appVerson", com.ab.util.AppUtils.getVersionName(context));
+        params.put("sysVerson", android.os.Build.VERSION.RELEASE);
+        params.put("deviceInfo", android.os.Build.MODEL);
         authHttpUtil.request(context, ApiUrls.LOGIN_WITH_DEVICE_INFO, params, true, callback);
     }
 
@@ -1320,12 +1320,12 @@ public class ApiRequests {
     }
     public static void searchByBusiness(Context context,int pageIndex, int pageSize,
                                         String code, HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
-        e searchFilter = new e();
-        searchFilter.a("businessCode", code);
-        params.a("searchFilter", searchFilter);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        JsonParams searchFilter = new JsonParams();
+        searchFilter.put("businessCode", code);
+        params.put("searchFilter", searchFilter);
 
         new AuthHttpUtil().request(context, ApiUrls.SEARCH_BY_BUSINESS, params, true, callback);
     }
@@ -1335,9 +1335,9 @@ public class ApiRequests {
      * @param pageSize 每页条数
      */
     public static void fetchTouristPage(Context context,int pageIndex, int pageSize, HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_GUEST_PAGE, params, true, callback);
     }
 
@@ -1347,15 +1347,15 @@ public class ApiRequests {
      * @param billCode 发票code
      */
     public static void fetchBill(Context context,String orderCode, String billCode, HttpCallback callback){
-        e params = new e();
-        params.a("orderCode", orderCode);
-        params.a("billCode", billCode);
+        JsonParams params = new JsonParams();
+        params.put("orderCode", orderCode);
+        params.put("billCode", billCode);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BILL, params, true, callback);
     }
 
     public static void cancelInvoiceApply(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_DISCOUNTS_BY_CODE, params, false, callback);
     }
 
@@ -1375,13 +1375,13 @@ public class ApiRequests {
      */
     public static void searchPageByChangeCode(Context context,
                                    int pageIndex, int pageSize, String code, HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
         try {
-            e searchFilter = new e();
-            searchFilter.a("code", code);
-            params.a("searchFilter", searchFilter);
+            JsonParams searchFilter = new JsonParams();
+            searchFilter.put("code", code);
+            params.put("searchFilter", searchFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1393,9 +1393,9 @@ public class ApiRequests {
      * @param pageSize 每页条数
      */
     public static void getExtractRecordList(Context context,int pageIndex, int pageSize, HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_INSURANCE_PAGE, params, true, callback);
     }
 
@@ -1406,9 +1406,9 @@ public class ApiRequests {
      * @param callback  回调
      */
     public static void verifyPayPassword(Context context,String code, String payPassword, HttpCallback callback) {
-        e params = new e();
-        params.a("code", code);
-        params.a("payPassword", EncryptionUtil.getPayPassword(context, payPassword));
+        JsonParams params = new JsonParams();
+        params.put("code", code);
+        params.put("payPassword", EncryptionUtil.getPayPassword(context, payPassword));
         new AuthHttpUtil().request(context, ApiUrls.VERIFY_PAY_PASSWORD, params, true, callback);
     }
 
@@ -1418,16 +1418,16 @@ public class ApiRequests {
      * @param callback  回调
      */
     public static void verifyLoginPassword(Context context,String password, HttpCallback callback) {
-        e params = new e();
-        params.a("password", EncryptionUtil.getLoginPassword(context, password));
+        JsonParams params = new JsonParams();
+        params.put("password", EncryptionUtil.getLoginPassword(context, password));
         new AuthHttpUtil().request(context, ApiUrls.VERIFY_LOGIN_PASSWORD, params, false, callback);
     }
 
     public static void getRegisterConfig(Context context, HttpCallback callback){
-        e params = new e();
+        JsonParams params = new JsonParams();
         // source is fixed to lower-case "android", while loginWithDeviceInfo sends loginSource as
         // "Android".
-        params.a("source", "android");
+        params.put("source", "android");
         new AuthHttpUtil().request(context, ApiUrls.FETCH_SOURCE, params, true, callback);
     }
 
@@ -1438,13 +1438,13 @@ public class ApiRequests {
      */
     public static void searchPageByRefundCode(Context context,
                                      int pageIndex, int pageSize, String code, HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
         try {
-            e searchFilter = new e();
-            searchFilter.a("code", code);
-            params.a("searchFilter", searchFilter);
+            JsonParams searchFilter = new JsonParams();
+            searchFilter.put("code", code);
+            params.put("searchFilter", searchFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1456,9 +1456,9 @@ public class ApiRequests {
      * @param pageSize 每页条数
      */
     public static void getRechargeRecordPage(Context context,int pageIndex, int pageSize, HttpCallback callback){
-        e params = new e();
-        params.a("pageSize", pageSize);
-        params.a("pageIndex", pageIndex);
+        JsonParams params = new JsonParams();
+        params.put("pageSize", pageSize);
+        params.put("pageIndex", pageIndex);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_TRAFFIC_PAGE, params, true, callback);
     }
 
@@ -1469,9 +1469,9 @@ public class ApiRequests {
      */
     public static void submitRemark(Context context,String userCode, String comment, HttpCallback callback){
         // userCode goes out as code and comment as remark.
-        e params = new e();
-        params.a("code", userCode);
-        params.a("remark", comment);
+        JsonParams params = new JsonParams();
+        params.put("code", userCode);
+        params.put("remark", comment);
         new AuthHttpUtil().request(context, ApiUrls.SUBMIT_REMARK, params, false, callback);
     }
 
@@ -1491,9 +1491,9 @@ public class ApiRequests {
      * @param pageSize 每页条数
      */
     public static void fetchPageE(Context context,int pageIndex, int pageSize, HttpCallback callback){
-        e params = new e();
-        params.a("pageIndex", pageIndex);
-        params.a("pageSize", pageSize);
+        JsonParams params = new JsonParams();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_ORDER_LOG_PAGE, params, true, callback);
     }
 
@@ -1503,9 +1503,9 @@ public class ApiRequests {
      * @param callback 回调
      */
     public static void submitBusiness(Context context,String business, String orderCode, HttpCallback callback){
-        e params = new e();
-        params.a("business", business);
-        params.a("orderCode", orderCode);
+        JsonParams params = new JsonParams();
+        params.put("business", business);
+        params.put("orderCode", orderCode);
         new AuthHttpUtil().request(context, ApiUrls.SUBMIT_BUSINESS, params, false, callback);
     }
 
@@ -1513,8 +1513,8 @@ public class ApiRequests {
      * @param code    code
      */
     public static void commitTouristsByCode(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_PAYMENT_RECORDS, params, false, callback);
     }
 
@@ -1529,9 +1529,9 @@ public class ApiRequests {
      */
     public static void fetchBusinessOrder(Context context,String business, String orderCode,
                                           HttpCallback callback){
-        e params = new e();
-        params.a("business", business);
-        params.a("orderCode", orderCode);
+        JsonParams params = new JsonParams();
+        params.put("business", business);
+        params.put("orderCode", orderCode);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BUSINESS_ORDER, params, true, callback);
     }
 
@@ -1541,8 +1541,8 @@ public class ApiRequests {
      * @param callback 回调
      */
     public static void fetchByContract(Context context, String contractCode, HttpCallback callback){
-        e params = new e();
-        params.a("contractCode", contractCode);
+        JsonParams params = new JsonParams();
+        params.put("contractCode", contractCode);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_CONTRACT, params, true, callback);
     }
 
@@ -1560,9 +1560,9 @@ public class ApiRequests {
      */
     public static void cancelBusinessOrder(Context context,String business, String orderCode,
                                                 HttpCallback callback){
-        e params = new e();
-        params.a("business", business);
-        params.a("orderCode", orderCode);
+        JsonParams params = new JsonParams();
+        params.put("business", business);
+        params.put("orderCode", orderCode);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BUSINESS_ORDER_DETAIL, params, true, callback);
     }
 
@@ -1570,8 +1570,8 @@ public class ApiRequests {
      * @param siteCode 分站code
      */
     public static void fetchBusinessBySite(Context context,String siteCode, HttpCallback callback){
-        e params = new e();
-        params.a("siteCode", siteCode);
+        JsonParams params = new JsonParams();
+        params.put("siteCode", siteCode);
         new AuthHttpUtil().doRequest(context, false, ApiUrls.FETCH_BUSINESS_BY_SITE, params, true, callback);
     }
 
@@ -1579,8 +1579,8 @@ public class ApiRequests {
         new AuthHttpUtil().request(context, ApiUrls.FETCH_CITIES, null, true, callback);
     }
     public static void fetchContractByCode(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_CONTRACT_TITLE, params, false, callback);
     }
 
@@ -1592,8 +1592,8 @@ public class ApiRequests {
      * The argument named code goes out as listId.
      */
     public static void fetchByListId(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("listId", code);
+        JsonParams params = new JsonParams();
+        params.put("listId", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_LIST_ID, params, false, callback);
     }
 
@@ -1602,8 +1602,8 @@ public class ApiRequests {
     }
 
     public static void fetchListByCode(Context context, String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_LIST_BY_CODE, params, true, callback);
     }
 
@@ -1612,8 +1612,8 @@ public class ApiRequests {
     }
 
     public static void fetchTouristShareByCode(Context context, String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_INFO_BY_CODE, params, true, callback);
     }
 
@@ -1622,8 +1622,8 @@ public class ApiRequests {
     }
 
     public static void fetchByCodeW(Context context, String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_DATA_BY_CODE, params, true, callback);
     }
 
@@ -1635,8 +1635,8 @@ public class ApiRequests {
      * @param orderCode 订单code
      */
     public static void fetchByOrderV(Context context,String orderCode, HttpCallback callback){
-        e params = new e();
-        params.a("orderCode", orderCode);
+        JsonParams params = new JsonParams();
+        params.put("orderCode", orderCode);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_ORDER_CODE, params, true, callback);
     }
 
@@ -1645,8 +1645,8 @@ public class ApiRequests {
     }
 
     public static void addFavorite(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_STATUS_BY_CODE, params, true, callback);
     }
 
@@ -1655,8 +1655,8 @@ public class ApiRequests {
     }
 
     public static void getInvoiceApplyDetail(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_SUMMARY_BY_CODE, params, true, callback);
     }
 
@@ -1665,8 +1665,8 @@ public class ApiRequests {
     }
 
     public static void deleteCollects(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_CONTENT_BY_CODE, params, true, callback);
     }
 
@@ -1675,8 +1675,8 @@ public class ApiRequests {
     }
 
     public static void removeFavorite(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_RESULT_BY_CODE, params, true, callback);
     }
 
@@ -1685,8 +1685,8 @@ public class ApiRequests {
     }
 
     public static void fetchExpressList(Context context,String business, HttpCallback callback){
-        e params = new e();
-        params.a("businessCode", business);
+        JsonParams params = new JsonParams();
+        params.put("businessCode", business);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_BY_BUSINESS_CODE, params, true, callback);
     }
 
@@ -1698,8 +1698,8 @@ public class ApiRequests {
      * uid is sent as orderCode, as in cancelByOrder.
      */
     public static void fetchInvoiceTypes(Context context, String uid, HttpCallback callback) {
-        e params = new e();
-        params.a("orderCode", uid);
+        JsonParams params = new JsonParams();
+        params.put("orderCode", uid);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_CART_BY_ORDER, params, true, callback);
     }
 
@@ -1708,26 +1708,26 @@ public class ApiRequests {
     }
 
     public static void fetchInsurances(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_COUPONS, params, true, callback);
     }
 
     public static void cancelByOrder(Context context,String uid, HttpCallback callback){
-        e params = new e();
-        params.a("orderCode", uid);
+        JsonParams params = new JsonParams();
+        params.put("orderCode", uid);
         new AuthHttpUtil().request(context, ApiUrls.CANCEL_BY_ORDER, params, false, callback);
     }
 
     public static void checkQrCode(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.CHECK_CODE, params, true, callback);
     }
 
     public static void fetchHeadImage(Context context,String code, HttpCallback callback){
-        e params = new e();
-        params.a("code", code);
+        JsonParams params = new JsonParams();
+        params.put("code", code);
         new AuthHttpUtil().request(context, ApiUrls.FETCH_HEAD_IMAGE, params, true, callback);
     }
 }

@@ -17,12 +17,12 @@ public class AuthHttpUtil {
     private Context context;
     private boolean showProgress;
     private String url;
-    private com.ab.http.c params;
+    private com.ab.http.RequestParams params;
     private boolean isAsync;
     private int retryCount = 0;
     private AuthResponseHandler responseHandler;
 
-    private class AuthResponseHandler extends com.ab.http.h {
+    private class AuthResponseHandler extends com.ab.http.TextResponseHandler {
         private HttpCallback callback;
 
         public AuthResponseHandler(HttpCallback callback) {
@@ -40,7 +40,7 @@ public class AuthHttpUtil {
         public void onSuccess(int statusCode, String content) {
             //code为0表示成功，为1时重新登录后再请求
             try {
-                NBaseData data = com.ab.util.h.a(content, NBaseData.class);
+                NBaseData data = com.ab.util.JsonUtils.fromJson(content, NBaseData.class);
                 if (data.getCode() == 1) {
                     reLogin();
                     if (showProgress) {
@@ -108,13 +108,13 @@ public class AuthHttpUtil {
         }
     }
 
-    public void request(@NonNull Context context, @NonNull String url, com.ab.http.c params, boolean isAsync,
+    public void request(@NonNull Context context, @NonNull String url, com.ab.http.RequestParams params, boolean isAsync,
                         HttpCallback callback) {
         this.doRequest(context, true, url, params, isAsync, callback);
     }
 
     public void doRequest(@NonNull Context context, boolean showProgress, @NonNull String url,
-                          com.ab.http.c params, boolean isAsync, HttpCallback callback) {
+                          com.ab.http.RequestParams params, boolean isAsync, HttpCallback callback) {
         this.context = context;
         this.showProgress = showProgress;
         this.url = url;
@@ -122,16 +122,16 @@ public class AuthHttpUtil {
         this.isAsync = isAsync;
         responseHandler = new AuthResponseHandler(callback);
         AbOkHttpUtil httpUtil = new AbOkHttpUtil(this.context);
-        httpUtil.a(AppContext.getUserAgent());
+        httpUtil.setUserAgent(AppContext.getUserAgent());
         String token = TokenManager.getToken(context);
         //有token且url未带参数时拼接token
-        if (!com.ab.util.k.a(token) && url != null && url.indexOf("?") == -1) {
+        if (!com.ab.util.StringUtils.isEmpty(token) && url != null && url.indexOf("?") == -1) {
             url += ("?token=" + token);
         }
-        if (this.params instanceof com.ab.http.g) {
-            httpUtil.b(url, (com.ab.http.g) this.params, this.isAsync, responseHandler);
-        } else if (this.params instanceof com.ab.http.e || this.params == null) {
-            httpUtil.a(url, (com.ab.http.e) this.params, this.isAsync, responseHandler);
+        if (this.params instanceof com.ab.http.FormParams) {
+            httpUtil.postForm(url, (com.ab.http.FormParams) this.params, this.isAsync, responseHandler);
+        } else if (this.params instanceof com.ab.http.JsonParams || this.params == null) {
+            httpUtil.postJson(url, (com.ab.http.JsonParams) this.params, this.isAsync, responseHandler);
         }
     }
 }

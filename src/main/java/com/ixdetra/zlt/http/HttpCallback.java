@@ -3,7 +3,7 @@ package com.ixdetra.zlt.http;
 /**
  * http请求回调类。封装http回调处理方式，合并成功状态与异常状态
  */
-public abstract class HttpCallback extends com.ab.http.h {
+public abstract class HttpCallback extends com.ab.http.TextResponseHandler {
 
     @Override
     public void onStart() {

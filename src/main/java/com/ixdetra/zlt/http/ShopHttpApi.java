@@ -18,9 +18,9 @@ public class ShopHttpApi {
      * @param pageStartNum 起始页数
      */
     public static void getPagedList(Context context, int pageSize, int pageStartNum, String shopCode, HttpCallback callback) {
-        com.ab.http.e params = new com.ab.http.e();
-        params.a("pagesize", pageSize);
-        params.a("pageIndex", pageStartNum);
+        com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+        params.put("pagesize", pageSize);
+        params.put("pageIndex", pageStartNum);
 
         SignedHttpUtil.postSigned(context, ApiUrls.PAGED_LIST, shopCode, params, true, callback);
     }
@@ -48,22 +48,22 @@ public class ShopHttpApi {
                                     int timeType, String startTime, String endTime, String advisor,
                                     HttpCallback callback) {
 
-        com.ab.http.e params = new com.ab.http.e();
-        params.a("pagesize", pageSize);
-        params.a("pageIndex", pageIndex);
-        params.a("orderby", orderby);
-        params.a("shopCode", shopCode);
+        com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+        params.put("pagesize", pageSize);
+        params.put("pageIndex", pageIndex);
+        params.put("orderby", orderby);
+        params.put("shopCode", shopCode);
         if (status != null) {
-            params.a("status", status);
+            params.put("status", status);
         }
-        params.a("ordertype", orderType);
-        params.a("orderstatus", orderstatus);
-        params.a("optype", optype);
-        params.a("keywords", keywords);
-        params.a("timetype", timeType);
-        params.a("starttime", startTime);
-        params.a("endtime", endTime);
-        params.a("advisor", advisor);
+        params.put("ordertype", orderType);
+        params.put("orderstatus", orderstatus);
+        params.put("optype", optype);
+        params.put("keywords", keywords);
+        params.put("timetype", timeType);
+        params.put("starttime", startTime);
+        params.put("endtime", endTime);
+        params.put("advisor", advisor);
 
         SignedHttpUtil.postSigned(context, ApiUrls.ORDER_LIST, shopCode, params, false, callback);
     }
@@ -76,8 +76,8 @@ public class ShopHttpApi {
      * @param callback 回调
      */
     public static void getOrderDetail(Context context, String shopCode, int id, HttpCallback callback) {
-        com.ab.http.e params = new com.ab.http.e();
-        params.a("id", id);
+        com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+        params.put("id", id);
         SignedHttpUtil.postSigned(context, ApiUrls.ORDER_DETAIL, shopCode, params, true, callback);
     }
 
@@ -101,10 +101,10 @@ public class ShopHttpApi {
      */
     public static void withdrawMoney(Context context, String shopCode, String password,
                                      String token, double withdrawAmount, HttpCallback callback) {
-        com.ab.http.e params = new com.ab.http.e();
-        params.a("money", withdrawAmount);
-        params.a("payPass", EncryptionUtil.getPayPassword(context, password));
-        params.a("token", token);
+        com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+        params.put("money", withdrawAmount);
+        params.put("payPass", EncryptionUtil.getPayPassword(context, password));
+        params.put("token", token);
 
         SignedHttpUtil.postSigned(context, ApiUrls.WITHDRAW_MONEY, shopCode, params, true, callback);
     }
@@ -131,9 +131,9 @@ public class ShopHttpApi {
      */
     public static void getPagedRecords(Context context, int pageSize, int pageStartNum,
                                        String shopCode, HttpCallback callback) {
-        com.ab.http.e params = new com.ab.http.e();
-        params.a("pagesize", pageSize);
-        params.a("pageIndex", pageStartNum);
+        com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+        params.put("pagesize", pageSize);
+        params.put("pageIndex", pageStartNum);
         SignedHttpUtil.postSigned(context, ApiUrls.PAGED_RECORDS, shopCode, params, true, callback);
     }
 

@@ -14,7 +14,7 @@ import java.util.Date;
  */
 public class SignedHttpUtil {
 
-    public static void postSigned(Context context, String url, String shopCode, com.ab.http.e jsonParams,
+    public static void postSigned(Context context, String url, String shopCode, com.ab.http.JsonParams jsonParams,
                                   boolean isAsync, HttpCallback callback) {
         postSignedCore(context, true, url, shopCode, jsonParams, isAsync, callback);
     }
@@ -30,23 +30,23 @@ public class SignedHttpUtil {
      * @param callback    回调
      */
     public static void postSignedCore(final Context context, final boolean showLoading,
-                                      String url, String shopCode, com.ab.http.e jsonParams,
+                                      String url, String shopCode, com.ab.http.JsonParams jsonParams,
                                       boolean isAsync, HttpCallback callback) {
         String time = String.valueOf(new Date().getTime() / 1000);
-        String token = com.ab.util.j.a(com.ab.util.j.a(
+        String token = com.ab.util.Md5Utils.md5(com.ab.util.Md5Utils.md5(
                 String.format("otc_%s_token_shop_%s", time, shopCode))).toUpperCase();
 
-        com.ab.http.e sendParams = new com.ab.http.e();
-        sendParams.a("user", shopCode);
-        sendParams.a("timestamp", time);
-        sendParams.a("token", token);
+        com.ab.http.JsonParams sendParams = new com.ab.http.JsonParams();
+        sendParams.put("user", shopCode);
+        sendParams.put("timestamp", time);
+        sendParams.put("token", token);
         if (jsonParams != null) {
-            sendParams.a("data", jsonParams);
+            sendParams.put("data", jsonParams);
         }
 
         AbOkHttpUtil httpUtil = new AbOkHttpUtil(context);
-        httpUtil.a(AppContext.getUserAgent());
-        httpUtil.a(url, sendParams, isAsync, new com.ab.http.h() {
+        httpUtil.setUserAgent(AppContext.getUserAgent());
+        httpUtil.postJson(url, sendParams, isAsync, new com.ab.http.TextResponseHandler() {
             @Override
             public void onFailure(int statusCode, String errorMessage, Throwable error) {
                 try {
@@ -79,7 +79,7 @@ public class SignedHttpUtil {
             @Override
             public void onSuccess(int statusCode, String content) {
                 try {
-                    RebateResult result = com.ab.util.h.a(content, RebateResult.class);
+                    RebateResult result = com.ab.util.JsonUtils.fromJson(content, RebateResult.class);
                     if (result.getRetCode() == 0) {
                         if (showLoading) {
                             LoadingHelper.hide(context);

@@ -11,8 +11,8 @@ public class StoreHttpApi {
      * 查询店铺状态
      */
     public static void loadStoreStatus(Context context, HttpCallback callback) {
-        com.ab.http.e params = new com.ab.http.e();
-        params.a("useSource", 3);
+        com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+        params.put("useSource", 3);
         new StoreHttpUtil(context).request(ApiUrls.STORE_STATUS, params, true, callback);
     }
 
@@ -22,8 +22,8 @@ public class StoreHttpApi {
      * @param editCode 编辑码
      */
     public static void verifyEditCode(Context context, String editCode, HttpCallback callback) {
-        com.ab.http.e params = new com.ab.http.e();
-        params.a("editCode", editCode);
+        com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+        params.put("editCode", editCode);
         new StoreHttpUtil(context).request(ApiUrls.VERIFY_EDIT_CODE, params, false, callback);
     }
 
@@ -34,10 +34,10 @@ public class StoreHttpApi {
      * @param shopCode 店铺唯一码
      */
     public static void bindStore(Context context, String token, String shopCode, HttpCallback callback) {
-        com.ab.http.e params = new com.ab.http.e();
-        params.a("token", token);
-        params.a("usesource", 3);
-        params.a("store", shopCode);
+        com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+        params.put("token", token);
+        params.put("usesource", 3);
+        params.put("store", shopCode);
         new StoreHttpUtil(context).request(ApiUrls.BIND_STORE, params, false, callback);
     }
 
@@ -50,9 +50,9 @@ public class StoreHttpApi {
      */
     public static void updateStoreField(Context context, String shopCode, String updateAttr,
                                         String value, HttpCallback callback) {
-        com.ab.http.e params = new com.ab.http.e();
-        params.a("store", shopCode);
-        params.a(updateAttr, value);
+        com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+        params.put("store", shopCode);
+        params.put(updateAttr, value);
         new StoreHttpUtil(context).request(ApiUrls.UPDATE_STORE_FIELD, params, false, callback);
     }
 
@@ -63,8 +63,8 @@ public class StoreHttpApi {
      * @param shopCode 唯一码
      */
     public static void loadStoreDetail(Context context, String shopCode, HttpCallback callback) {
-        com.ab.http.e params = new com.ab.http.e();
-        params.a("store", shopCode);
+        com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+        params.put("store", shopCode);
         new StoreHttpUtil(context).request(ApiUrls.STORE_DETAIL, params, true, callback);
     }
 }

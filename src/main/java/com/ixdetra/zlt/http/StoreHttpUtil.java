@@ -16,7 +16,7 @@ public class StoreHttpUtil {
     private Context context;
     private boolean showProgress;
     private String url;
-    private com.ab.http.c params;
+    private com.ab.http.RequestParams params;
     private boolean isAsync;
     private StoreResponseHandler responseHandler;
 
@@ -24,11 +24,11 @@ public class StoreHttpUtil {
         this.context = context;
     }
 
-    public void request(@NonNull String url, com.ab.http.c params, boolean isAsync, HttpCallback callback) {
+    public void request(@NonNull String url, com.ab.http.RequestParams params, boolean isAsync, HttpCallback callback) {
         this.doRequest(true, url, params, isAsync, callback);
     }
 
-    public void doRequest(boolean showProgress, @NonNull String url, com.ab.http.c params,
+    public void doRequest(boolean showProgress, @NonNull String url, com.ab.http.RequestParams params,
                           boolean isAsync, HttpCallback callback) {
         this.showProgress = showProgress;
         this.url = url;
@@ -36,15 +36,15 @@ public class StoreHttpUtil {
         this.isAsync = isAsync;
         responseHandler = new StoreResponseHandler(callback);
         AbOkHttpUtil httpUtil = new AbOkHttpUtil(context);
-        httpUtil.a(AppContext.getUserAgent());
-        if (this.params instanceof com.ab.http.g) {
-            httpUtil.b(url, (com.ab.http.g) this.params, this.isAsync, responseHandler);
-        } else if (this.params instanceof com.ab.http.e || this.params == null) {
-            httpUtil.a(url, (com.ab.http.e) this.params, this.isAsync, responseHandler);
+        httpUtil.setUserAgent(AppContext.getUserAgent());
+        if (this.params instanceof com.ab.http.FormParams) {
+            httpUtil.postForm(url, (com.ab.http.FormParams) this.params, this.isAsync, responseHandler);
+        } else if (this.params instanceof com.ab.http.JsonParams || this.params == null) {
+            httpUtil.postJson(url, (com.ab.http.JsonParams) this.params, this.isAsync, responseHandler);
         }
     }
 
-    private class StoreResponseHandler extends com.ab.http.h {
+    private class StoreResponseHandler extends com.ab.http.TextResponseHandler {
         private HttpCallback callback;
 
         public StoreResponseHandler(HttpCallback callback) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ab.asynchttp.AbOkHttpUtil;
 import com.ixdetra.nativelib.EncryptionUtil;
 import com.ixdetra.zlt.AppContext;
@@ -50,12 +50,12 @@ public class TokenManager {
         TokenManager.setRefreshToken(context, "");
 
         AbOkHttpUtil httpUtil = new AbOkHttpUtil(context);
-        com.ab.http.e params = new com.ab.http.e();
-        params.a("userName", phone);
+        com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+        params.put("userName", phone);
         // The password is sent only in the form returned by EncryptionUtil.getLoginPassword.
         String loginPwd = EncryptionUtil.getLoginPassword(context, password);
-        params.a("userPwd", loginPwd);
-        httpUtil.a(ApiUrls.LOGIN_URL, params, false, new com.ab.http.h() {
+        params.put("userPwd", loginPwd);
+        httpUtil.postJson(ApiUrls.LOGIN_URL, params, false, new com.ab.http.TextResponseHandler() {
             @Override
             public void onStart() {
                 LoadingHelper.show(context);
@@ -90,7 +90,7 @@ public class TokenManager {
         // Parses a login or refresh response. A response that does not parse gets a generic error
         // message. A server code other than 0, or missing data, passes the server message to
         // onFailure. Only code 0 with data stores the tokens.
-        NBaseData baseData = (NBaseData) com.ab.util.h.a(content, new TypeToken<NBaseData<NTokenBean>>() {
+        NBaseData baseData = (NBaseData) com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<NTokenBean>>() {
         });
 
         if (baseData != null) {
@@ -123,14 +123,14 @@ public class TokenManager {
 
         // A null Context always gives false, even when a token is held in memory.
         if (context != null) {
-            if (k.a(token)) {
+            if (StringUtils.isEmpty(token)) {
                 // The stored token is copied into the static field, so later calls can skip the
                 // preferences.
                 SharedPreferences settings = context.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
                 token = settings.getString("Token", "");
             }
 
-            isLoggedIn = !k.a(token);
+            isLoggedIn = !StringUtils.isEmpty(token);
         }
 
         return isLoggedIn;
@@ -171,7 +171,7 @@ public class TokenManager {
 
         // A null Context returns "" even if a token is held in memory.
         if (context != null) {
-            if (k.a(TokenManager.token)) {
+            if (StringUtils.isEmpty(TokenManager.token)) {
                 SharedPreferences settings = context.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
                 token = settings.getString("Token", "");
                 TokenManager.token = token;
@@ -208,7 +208,7 @@ public class TokenManager {
         String refreshToken = "";
 
         if (context != null) {
-            if (k.a(TokenManager.refreshToken)) {
+            if (StringUtils.isEmpty(TokenManager.refreshToken)) {
                 SharedPreferences settings = context.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
                 refreshToken = settings.getString("RefreshToken", "");
                 TokenManager.refreshToken = refreshToken;
@@ -241,11 +241,11 @@ public class TokenManager {
             TokenManager.setRefreshToken(context, "");
 
             AbOkHttpUtil httpUtil = new AbOkHttpUtil(context);
-            httpUtil.a(AppContext.getUserAgent());
+            httpUtil.setUserAgent(AppContext.getUserAgent());
 
-            com.ab.http.e params = new com.ab.http.e();
-            params.a("refreshToken", refreshToken);
-            httpUtil.a(ApiUrls.REFRESH_TOKEN_URL, params, false, new com.ab.http.h() {
+            com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+            params.put("refreshToken", refreshToken);
+            httpUtil.postJson(ApiUrls.REFRESH_TOKEN_URL, params, false, new com.ab.http.TextResponseHandler() {
                 @Override
                 public void onStart() {
                 }
@@ -273,7 +273,7 @@ public class TokenManager {
 
                 @Override
                 public void onSuccess(int statusCode, String content) {
-                    NBaseData baseData = (NBaseData) com.ab.util.h.a(content, new TypeToken<NBaseData<NTokenBean>>() {
+                    NBaseData baseData = (NBaseData) com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<NTokenBean>>() {
                     });
 
                     if( baseData != null &&  baseData.getCode()==0 && baseData.getData() != null) {
@@ -311,7 +311,7 @@ public class TokenManager {
 
         String phone = UserSession.getPhone(context);
         // The saved phone from UserSession decides between LoginActivity and ChangeAccontActivity.
-        if (k.a(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             Intent intent = new Intent();
             // NEW_TASK allows starting from a non-Activity Context. CLEAR_TASK drops the existing
             // back stack, so Back cannot return to screens of the old session.

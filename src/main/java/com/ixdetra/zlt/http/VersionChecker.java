@@ -46,12 +46,12 @@ public class VersionChecker {
     public static void checkUpdate(final Context context,
                                    final VersionCheckListener listener) {
         AbOkHttpUtil httpUtil = new AbOkHttpUtil(context);
-        httpUtil.a(AppContext.getUserAgent());
+        httpUtil.setUserAgent(AppContext.getUserAgent());
 
-        com.ab.http.e params = new com.ab.http.e();
-        params.a("appClass", "android");
-        params.a("appVersion", com.ab.util.a.d(context));
-        httpUtil.a(ApiUrls.VERSION_URL, params, true, new com.ab.http.h() {
+        com.ab.http.JsonParams params = new com.ab.http.JsonParams();
+        params.put("appClass", "android");
+        params.put("appVersion", com.ab.util.AppUtils.getVersionName(context));
+        httpUtil.postJson(ApiUrls.VERSION_URL, params, true, new com.ab.http.TextResponseHandler() {
             @Override
             public void onStart() {
             }
@@ -70,8 +70,8 @@ public class VersionChecker {
             @Override
             public void onSuccess(int statusCode, String content) {
                 try {
-                    PackageInfo pinfo = com.ab.util.a.c(context);
-                    NBaseData<VersionBean> nBaseData = (NBaseData<VersionBean>) com.ab.util.h.a(content, new TypeToken<NBaseData<VersionBean>>() {
+                    PackageInfo pinfo = com.ab.util.AppUtils.getPackageInfo(context);
+                    NBaseData<VersionBean> nBaseData = (NBaseData<VersionBean>) com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<VersionBean>>() {
                     });
                     if( nBaseData != null && nBaseData.getCode()==0 && nBaseData.getData() != null ) {
                         // Uses the installed versionName, not the value sent as appVersion above.

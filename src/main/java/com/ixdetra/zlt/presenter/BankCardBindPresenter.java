@@ -63,7 +63,7 @@ public class BankCardBindPresenter implements BankInfoContract.BankInfoPresenter
 
             @Override
             public void onSuccess(int i, String s) {
-                NBaseData<List<BankInfoBean>> data = com.ab.util.h.a(s, new TypeToken<NBaseData<List<BankInfoBean>>>() {
+                NBaseData<List<BankInfoBean>> data = com.ab.util.JsonUtils.fromJson(s, new TypeToken<NBaseData<List<BankInfoBean>>>() {
                 });
                 view.showBanks(data.getData());
             }
@@ -76,7 +76,7 @@ public class BankCardBindPresenter implements BankInfoContract.BankInfoPresenter
         String idCard = view.checkGestureLock();
         // Checks run in order: the value from checkGestureLock first, then the selected bank. The
         // bind request is sent only when both pass, so one tap shows at most one toast.
-        if (com.ab.util.k.a(idCard)) {
+        if (com.ab.util.StringUtils.isEmpty(idCard)) {
             ToastUtil.showToast("银行卡号不能为空");
         } else if (selectedBank == null) {
             ToastUtil.showToast("请选择开户银行");

@@ -33,9 +33,9 @@ public class BankCardDetailPresenter implements BankCardContract.BankCardPresent
     public void onCardSelect(BankCardBean card) {
         selectedCard = card;
         view.showSecond(selectedCard.getBankName());
-        // Only the displayed value goes through com.ab.util.k.i. The card kept in selectedCard holds
+        // Only the displayed value goes through StringUtils.formatCardCode. The card kept in selectedCard holds
         // the raw card code.
-        view.showThird(com.ab.util.k.i(selectedCard.getCardCode()));
+        view.showThird(com.ab.util.StringUtils.formatCardCode(selectedCard.getCardCode()));
         view.showFirst(selectedCard.getBankImg());
     }
 

@@ -36,7 +36,7 @@ public class BankCardListPresenter implements BankCardListContract.BankCardListP
 
             @Override
             public void onSuccess(int i, String s) {
-                NBaseData<List<BankCardBean>> data = com.ab.util.h.a(s, new TypeToken<NBaseData<List<BankCardBean>>>() {
+                NBaseData<List<BankCardBean>> data = com.ab.util.JsonUtils.fromJson(s, new TypeToken<NBaseData<List<BankCardBean>>>() {
                 });
                 // The list is passed on as parsed, so any empty-list handling is up to showCards.
                 view.showCards(data.getData());

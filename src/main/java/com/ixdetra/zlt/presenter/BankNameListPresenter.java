@@ -34,16 +34,16 @@ public class BankNameListPresenter implements SimpleFormContract.SimpleFormPrese
 
             @Override
             public void onSuccess(int i, String s) {
-                NBaseData<List<BankInfoBean>> data = com.ab.util.h.a(s, new TypeToken<NBaseData<List<BankInfoBean>>>() {
+                NBaseData<List<BankInfoBean>> data = com.ab.util.JsonUtils.fromJson(s, new TypeToken<NBaseData<List<BankInfoBean>>>() {
                 });
                 // A null or empty list leaves the view untouched: neither showText nor
                 // checkGestureLock is called.
                 if (data.getData() != null && data.getData().size() > 0) {
                     String names = "";
                     for (BankInfoBean bean : data.getData()) {
-                        // While com.ab.util.k.a holds for the text so far, the name replaces it.
+                        // While StringUtils.isEmpty holds for the text so far, the name replaces it.
                         // Otherwise it is appended after a line break, giving one bank per line.
-                        names = com.ab.util.k.a(names) ? bean.getName() : names + "\n" + bean.getName();
+                        names = com.ab.util.StringUtils.isEmpty(names) ? bean.getName() : names + "\n" + bean.getName();
                     }
                     view.showText(names);
                     view.checkGestureLock();

@@ -3,7 +3,7 @@ package com.ixdetra.zlt.presenter;
 import android.content.Context;
 
 import com.ab.util.DateUtils;
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.contract.ChooseDateContract;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.http.ApiRequests;
@@ -51,7 +51,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
 
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData<List<ChooseDate>> data = h.a(body, new TypeToken<NBaseData<List<ChooseDate>>>() {
+                NBaseData<List<ChooseDate>> data = JsonUtils.fromJson(body, new TypeToken<NBaseData<List<ChooseDate>>>() {
                 });
                 view.showDates(data.getData());
             }
@@ -104,7 +104,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
 
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData<ProductDetailBean> data = h.a(body, new TypeToken<NBaseData<ProductDetailBean>>() {
+                NBaseData<ProductDetailBean> data = JsonUtils.fromJson(body, new TypeToken<NBaseData<ProductDetailBean>>() {
                 });
                 productDetail = data.getData();
                 loadTravelDates(productDetail.getCode());
@@ -123,7 +123,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
 
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData<List<ChooseDate>> data = h.a(body, new TypeToken<NBaseData<List<ChooseDate>>>() {
+                NBaseData<List<ChooseDate>> data = JsonUtils.fromJson(body, new TypeToken<NBaseData<List<ChooseDate>>>() {
                 });
 
                 // Without a customer, the dates are shown with no preset title.
@@ -187,7 +187,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
 
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData<List<ChooseDate>> data = h.a(body, new TypeToken<NBaseData<List<ChooseDate>>>() {
+                NBaseData<List<ChooseDate>> data = JsonUtils.fromJson(body, new TypeToken<NBaseData<List<ChooseDate>>>() {
                 });
 
                 ChooseDate planDate = null;

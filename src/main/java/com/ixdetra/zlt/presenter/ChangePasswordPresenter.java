@@ -31,7 +31,7 @@ public class ChangePasswordPresenter implements PasswordContract.PasswordPresent
         final String newPasswd = view.getNewPassword();
         // Only the new password is validated locally. It is sent twice, as the new value and as
         // its confirmation.
-        if (!com.ab.util.k.j(newPasswd)) {
+        if (!com.ab.util.StringUtils.isLoginPassword(newPasswd)) {
             ToastUtil.showToast("请输入6~16位由数字与字母组成的密码");
         } else {
             ApiRequests.changeLoginPassword(context, validPasswd, newPasswd, newPasswd, new HttpCallback() {

@@ -2,7 +2,7 @@ package com.ixdetra.zlt.presenter;
 
 import android.content.Context;
 
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.contract.SettingsContract;
 import com.ixdetra.zlt.http.ApiRequests;
 import com.ixdetra.zlt.http.HttpCallback;
@@ -22,14 +22,14 @@ public class ChangePasswordPresenter2 implements SettingsContract.SettingsPresen
     @Override
     public void loadSettings() {
         // Checks run in order and stop at the first failure. The old password must be given, the
-        // new one must pass k.k (the prompt asks for 6 digits), and the two must differ.
+        // new one must pass StringUtils.isPayPassword (the prompt asks for 6 digits), and the two must differ.
         String oldPass = view.checkGestureLock();
         String newPass = view.getSecond();
-        if(k.a(oldPass))
+        if(StringUtils.isEmpty(oldPass))
         {
             ToastUtil.showToast("请输入旧密码");
         }
-        else if(!k.k(newPass))
+        else if(!StringUtils.isPayPassword(newPass))
         {
             ToastUtil.showToast("请输入6位数字密码");
         }

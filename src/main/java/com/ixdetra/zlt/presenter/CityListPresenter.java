@@ -2,7 +2,7 @@ package com.ixdetra.zlt.presenter;
 
 import android.content.Context;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.contract.CityContract;
 import com.ixdetra.zlt.bean.CityBean;
 import com.ixdetra.zlt.bean.NBaseData;
@@ -40,7 +40,7 @@ public class CityListPresenter implements CityContract.CityPresenter {
 
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData<List<CityBean>> data = h.a(body, new TypeToken<NBaseData<List<CityBean>>>() {
+                NBaseData<List<CityBean>> data = JsonUtils.fromJson(body, new TypeToken<NBaseData<List<CityBean>>>() {
                 });
 
                 // A response without data keeps the previous list and index. Failures change

@@ -32,7 +32,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
 
     private void sendSmsCode() {
         final String phoneInput = view.checkGestureLock();
-        if (!com.ab.util.k.c(phoneInput)) {
+        if (!com.ab.util.StringUtils.isMobile(phoneInput)) {
             ToastUtil.showToast("手机号码错误，请重试");
             return;
         }
@@ -45,7 +45,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
 
             @Override
             public void onSuccess(int code, String json) {
-                NBaseData baseData = com.ab.util.h.a(json, NBaseData.class);
+                NBaseData baseData = com.ab.util.JsonUtils.fromJson(json, NBaseData.class);
                 // The countdown starts only when the body code is 0. Otherwise the send button
                 // stays as it was.
                 if (baseData.getCode() == 0) {
@@ -85,11 +85,11 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
         final String inputPhone = view.checkGestureLock();
         String smsCode = view.getSecond();
 
-        if (!com.ab.util.k.c(inputPhone)) {
+        if (!com.ab.util.StringUtils.isMobile(inputPhone)) {
             ToastUtil.showToast("手机号码错误，请重试");
             return;
         }
-        if (com.ab.util.k.a(smsCode)) {
+        if (com.ab.util.StringUtils.isEmpty(smsCode)) {
             ToastUtil.showToast("请输入短信验证码");
             return;
         }
@@ -101,7 +101,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
 
             @Override
             public void onSuccess(int code, String json) {
-                NBaseData<TempTokenBean> tokenBean = com.ab.util.h.a(json, new TypeToken<NBaseData<TempTokenBean>>() {
+                NBaseData<TempTokenBean> tokenBean = com.ab.util.JsonUtils.fromJson(json, new TypeToken<NBaseData<TempTokenBean>>() {
                 });
                 view.showPair(inputPhone, tokenBean.getData().getTokenCode());
             }

@@ -3,7 +3,7 @@ package com.ixdetra.zlt.presenter;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.ab.b.a.a;
+import com.ab.cache.CacheKeys;
 import com.ixdetra.zlt.bean.FindBannerBean;
 import com.ixdetra.zlt.bean.FindBaseBean;
 import com.ixdetra.zlt.bean.FindImageBean;
@@ -79,7 +79,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
                 if (!TextUtils.equals(requestId, userId)) {
                     return;
                 }
-                NBaseData<PageBean<HomeProductBean>> pageBaseData = com.ab.util.h.a(json, new TypeToken<NBaseData<PageBean<HomeProductBean>>>() {
+                NBaseData<PageBean<HomeProductBean>> pageBaseData = com.ab.util.JsonUtils.fromJson(json, new TypeToken<NBaseData<PageBean<HomeProductBean>>>() {
                 });
                 // Page 1 always shows NORMAL, even when it is the only page. For example, page 2
                 // of 3 shows NORMAL and page 3 of 3 shows END.
@@ -160,30 +160,30 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
     private boolean loadCache() {
         try {
             // The path and key must be built exactly as in saveCache, or the entry is never found.
-            File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
-            a cacheKeyGen = a.a();
-            com.ab.b.b_2 cacheTemp = new com.ab.b.b_2(cacheDir);
+            File cacheDir = new File(com.ab.util.StorageUtils.getCacheDir(context) + "/HttpCache");
+            CacheKeys cacheKeyGen = CacheKeys.getInstance();
+            com.ab.cache.DiskCache cacheTemp = new com.ab.cache.DiskCache(cacheDir);
             // The key includes userId, so each tab has its own entry. A null userId becomes the
             // text "null" in the key.
-            String key = cacheKeyGen.a("Find_Mutipre_data_" + userId);
-            com.ab.b.c.a httpCacheEntry = cacheTemp.a(key);
+            String key = cacheKeyGen.toFileName("Find_Mutipre_data_" + userId);
+            com.ab.cache.CacheEntry httpCacheEntry = cacheTemp.get(key);
             if (httpCacheEntry != null) {
                 // Returns true only when an entry exists and a() is false. An exception part way
                 // through returns false, but the lists already assigned keep their cached values.
-                if (!httpCacheEntry.a()) {
-                    byte[] data = httpCacheEntry.a;
+                if (!httpCacheEntry.isExpired()) {
+                    byte[] data = httpCacheEntry.data;
                     // Uses the platform default charset, the same one getBytes() uses in
                     // saveCache.
                     String result = new String(data);
-                    JsonObject jsonObject = com.ab.util.h.a(result, JsonObject.class);
+                    JsonObject jsonObject = com.ab.util.JsonUtils.fromJson(result, JsonObject.class);
                     // These JSON field names must match the ones written in saveCache.
-                    bannerList = com.ab.util.h.a(jsonObject.get("mFindBannerBean"), new TypeToken<List<FindBannerBean>>() {
+                    bannerList = com.ab.util.JsonUtils.fromJson(jsonObject.get("mFindBannerBean"), new TypeToken<List<FindBannerBean>>() {
                     });
-                    imageList = com.ab.util.h.a(jsonObject.get("mFindImageBean"), new TypeToken<List<FindImageBean>>() {
+                    imageList = com.ab.util.JsonUtils.fromJson(jsonObject.get("mFindImageBean"), new TypeToken<List<FindImageBean>>() {
                     });
-                    textList = com.ab.util.h.a(jsonObject.get("mFindTextBean"), new TypeToken<List<FindTextBean>>() {
+                    textList = com.ab.util.JsonUtils.fromJson(jsonObject.get("mFindTextBean"), new TypeToken<List<FindTextBean>>() {
                     });
-                    productList = com.ab.util.h.a(jsonObject.get("mHomeProductBeans"), new TypeToken<List<HomeProductBean>>() {
+                    productList = com.ab.util.JsonUtils.fromJson(jsonObject.get("mHomeProductBeans"), new TypeToken<List<HomeProductBean>>() {
                     });
                     return true;
                 }
@@ -205,20 +205,20 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
             @Override
             public void run() {
                 try {
-                    File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
-                    a cacheKeyGen = a.a();
-                    com.ab.b.b_2 cacheTemp = new com.ab.b.b_2(cacheDir);
-                    String key = cacheKeyGen.a("Find_Mutipre_data_" + cacheUserId);
+                    File cacheDir = new File(com.ab.util.StorageUtils.getCacheDir(context) + "/HttpCache");
+                    CacheKeys cacheKeyGen = CacheKeys.getInstance();
+                    com.ab.cache.DiskCache cacheTemp = new com.ab.cache.DiskCache(cacheDir);
+                    String key = cacheKeyGen.toFileName("Find_Mutipre_data_" + cacheUserId);
                     JsonObject jsonObject = new JsonObject();
-                    jsonObject.add("mFindBannerBean", com.ab.util.h.b(banners));
-                    jsonObject.add("mFindImageBean", com.ab.util.h.b(images));
-                    jsonObject.add("mFindTextBean", com.ab.util.h.b(texts));
-                    jsonObject.add("mHomeProductBeans", com.ab.util.h.b(products));
-                    com.ab.b.c.a cacheEntry = com.ab.b.a_2.a(null,
+                    jsonObject.add("mFindBannerBean", com.ab.util.JsonUtils.toJsonTree(banners));
+                    jsonObject.add("mFindImageBean", com.ab.util.JsonUtils.toJsonTree(images));
+                    jsonObject.add("mFindTextBean", com.ab.util.JsonUtils.toJsonTree(texts));
+                    jsonObject.add("mHomeProductBeans", com.ab.util.JsonUtils.toJsonTree(products));
+                    com.ab.cache.CacheEntry cacheEntry = com.ab.cache.CacheEntries.create(null,
                             jsonObject.toString().getBytes(),
                             0L);
                     if (cacheEntry != null) {
-                        cacheTemp.a(key, cacheEntry);
+                        cacheTemp.put(key, cacheEntry);
 
                         com.ab.util.AbLogUtil.log(context, "缓存成功");
                     }
@@ -279,7 +279,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
                 if (!TextUtils.equals(requestId, userId)) {
                     return;
                 }
-                NBaseData<FindTopDataBean> homeContentBeanBaseData = com.ab.util.h.a(json, new TypeToken<NBaseData<FindTopDataBean>>() {
+                NBaseData<FindTopDataBean> homeContentBeanBaseData = com.ab.util.JsonUtils.fromJson(json, new TypeToken<NBaseData<FindTopDataBean>>() {
                 });
                 // Replaces the three top lists entirely and leaves productList untouched.
                 bannerList = homeContentBeanBaseData.getData().getBanners(); //banner列表

@@ -79,7 +79,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<HomeTopDataBean> data = (NBaseData<HomeTopDataBean>) com.ab.util.h.a(response, new TypeToken<NBaseData<HomeTopDataBean>>(){});
+                NBaseData<HomeTopDataBean> data = (NBaseData<HomeTopDataBean>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<HomeTopDataBean>>(){});
                 banners = data.getData().getBanners();
                 indexBeans = data.getData().getProductSearchs();
                 features = data.getData().getThemes();
@@ -111,7 +111,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<PageBean<HomeProductBean>> data = (NBaseData<PageBean<HomeProductBean>>) com.ab.util.h.a(response, new TypeToken<NBaseData<PageBean<HomeProductBean>>>(){});
+                NBaseData<PageBean<HomeProductBean>> data = (NBaseData<PageBean<HomeProductBean>>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<PageBean<HomeProductBean>>>(){});
 
                 // Page 1 always reports NORMAL, even when it is the only page. A later page
                 // reports END once its index reaches pageCount; for example, page 3 of 3 ends the
@@ -268,7 +268,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<CtripSiteBean> data = (NBaseData<CtripSiteBean>) com.ab.util.h.a(response, new TypeToken<NBaseData<CtripSiteBean>>(){});
+                NBaseData<CtripSiteBean> data = (NBaseData<CtripSiteBean>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<CtripSiteBean>>(){});
                 StarTicketInfoUtil.saveSiteInfo(context, data.getData());
 
                 view.loadHomePage();
@@ -292,10 +292,10 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<StoreInfoBean> data = (NBaseData<StoreInfoBean>) com.ab.util.h.a(response, new TypeToken<NBaseData<StoreInfoBean>>(){});
+                NBaseData<StoreInfoBean> data = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<StoreInfoBean>>(){});
                 UserSession.setStoreInfo(context, data.getData());
                 String storeCode = data.getData().getStoreWebStoreCode();
-                if (com.ab.util.k.a(storeCode)) {
+                if (com.ab.util.StringUtils.isEmpty(storeCode)) {
                     ToastUtil.showToast("店铺编号为空，请开通店铺");
                 }
             }
@@ -312,18 +312,18 @@ public class HomePresenter implements HomeContract.HomePresenter {
         // set.
         try {
             String ssc = UserSession.getStoreSiteCode(context);
-            File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
-            com.ab.b.a.a cacheKeyGenerator = com.ab.b.a.a.a();
-            com.ab.b.b_2 cache = new com.ab.b.b_2(cacheDir);
-            String key = cacheKeyGenerator.a("HOME_DATA" + ssc);
-            com.ab.b.c.a entry = cache.a(key);
-            if (entry != null && !entry.a()) {
-                byte[] datas = entry.a;
-                JsonObject jsonObject = com.ab.util.h.a(new String(datas), JsonObject.class);
-                banners = (List<HomeBannerBean>) com.ab.util.h.a(jsonObject.get("HomeBannerBeans"), new TypeToken<List<HomeBannerBean>>(){});
-                indexBeans = (List<HomeIndexBean>) com.ab.util.h.a(jsonObject.get("HomeIndexBeans"), new TypeToken<List<HomeIndexBean>>(){});
-                features = (List<HomeFeatureBean>) com.ab.util.h.a(jsonObject.get("HomeFeatureBeans"), new TypeToken<List<HomeFeatureBean>>(){});
-                products = (List<HomeProductBean>) com.ab.util.h.a(jsonObject.get("HomeProductBeans"), new TypeToken<List<HomeProductBean>>(){});
+            File cacheDir = new File(com.ab.util.StorageUtils.getCacheDir(context) + "/HttpCache");
+            com.ab.cache.CacheKeys cacheKeyGenerator = com.ab.cache.CacheKeys.getInstance();
+            com.ab.cache.DiskCache cache = new com.ab.cache.DiskCache(cacheDir);
+            String key = cacheKeyGenerator.toFileName("HOME_DATA" + ssc);
+            com.ab.cache.CacheEntry entry = cache.get(key);
+            if (entry != null && !entry.isExpired()) {
+                byte[] datas = entry.data;
+                JsonObject jsonObject = com.ab.util.JsonUtils.fromJson(new String(datas), JsonObject.class);
+                banners = (List<HomeBannerBean>) com.ab.util.JsonUtils.fromJson(jsonObject.get("HomeBannerBeans"), new TypeToken<List<HomeBannerBean>>(){});
+                indexBeans = (List<HomeIndexBean>) com.ab.util.JsonUtils.fromJson(jsonObject.get("HomeIndexBeans"), new TypeToken<List<HomeIndexBean>>(){});
+                features = (List<HomeFeatureBean>) com.ab.util.JsonUtils.fromJson(jsonObject.get("HomeFeatureBeans"), new TypeToken<List<HomeFeatureBean>>(){});
+                products = (List<HomeProductBean>) com.ab.util.JsonUtils.fromJson(jsonObject.get("HomeProductBeans"), new TypeToken<List<HomeProductBean>>(){});
                 return true;
             }
 
@@ -342,19 +342,19 @@ public class HomePresenter implements HomeContract.HomePresenter {
             public void run() {
                 try {
                     String ssc = UserSession.getStoreSiteCode(context);
-                    File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
-                    com.ab.b.a.a cacheKeyGenerator = com.ab.b.a.a.a();
-                    com.ab.b.b_2 cache = new com.ab.b.b_2(cacheDir);
-                    String key = cacheKeyGenerator.a("HOME_DATA" + ssc);
+                    File cacheDir = new File(com.ab.util.StorageUtils.getCacheDir(context) + "/HttpCache");
+                    com.ab.cache.CacheKeys cacheKeyGenerator = com.ab.cache.CacheKeys.getInstance();
+                    com.ab.cache.DiskCache cache = new com.ab.cache.DiskCache(cacheDir);
+                    String key = cacheKeyGenerator.toFileName("HOME_DATA" + ssc);
                     JsonObject jsonObject = new JsonObject();
                     // These four keys must match the ones restoreCache reads.
-                    jsonObject.add("HomeBannerBeans", com.ab.util.h.b(banners));
-                    jsonObject.add("HomeIndexBeans", com.ab.util.h.b(indexBeans));
-                    jsonObject.add("HomeFeatureBeans", com.ab.util.h.b(features));
-                    jsonObject.add("HomeProductBeans", com.ab.util.h.b(productsCopy));
-                    com.ab.b.c.a entry = com.ab.b.a_2.a(null, jsonObject.toString().getBytes(), 0L);
+                    jsonObject.add("HomeBannerBeans", com.ab.util.JsonUtils.toJsonTree(banners));
+                    jsonObject.add("HomeIndexBeans", com.ab.util.JsonUtils.toJsonTree(indexBeans));
+                    jsonObject.add("HomeFeatureBeans", com.ab.util.JsonUtils.toJsonTree(features));
+                    jsonObject.add("HomeProductBeans", com.ab.util.JsonUtils.toJsonTree(productsCopy));
+                    com.ab.cache.CacheEntry entry = com.ab.cache.CacheEntries.create(null, jsonObject.toString().getBytes(), 0L);
                     if (entry != null) {
-                        cache.a(key, entry);
+                        cache.put(key, entry);
                         com.ab.util.AbLogUtil.log(context, "缓存成功");
                     }
                 } catch (Exception e) {

@@ -2,8 +2,8 @@ package com.ixdetra.zlt.presenter;
 
 import android.content.Context;
 
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.contract.HotSearchContract;
 import com.ixdetra.zlt.bean.HotSearchBean;
 import com.ixdetra.zlt.bean.NBaseData;
@@ -45,7 +45,7 @@ public class HotSearchPresenter implements HotSearchContract.HotSearchPresenter 
 
             @Override
             public void onSuccess(int code, String content) {
-                NBaseData<List<HotSearchBean>> result = h.a(content,
+                NBaseData<List<HotSearchBean>> result = JsonUtils.fromJson(content,
                         new TypeToken<NBaseData<List<HotSearchBean>>>() {
                         });
                 view.showHotWords(result.getData());
@@ -85,7 +85,7 @@ public class HotSearchPresenter implements HotSearchContract.HotSearchPresenter 
         String keyword = view.checkGestureLock();
         // Trimmed before the check, so tracking, history and the search all use the trimmed text.
         keyword = keyword.trim();
-        if (k.a(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             ToastUtil.showToast("请输入搜索内容");
         } else {
 

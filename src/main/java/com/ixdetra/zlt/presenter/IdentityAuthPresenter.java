@@ -170,10 +170,10 @@ public class IdentityAuthPresenter implements AuthPresenter {
 
         // Checks run in this order and only the first failure is shown. The ID number is trimmed
         // and upper-cased only after its emptiness check.
-        if (com.ab.util.k.a(name)) {
+        if (com.ab.util.StringUtils.isEmpty(name)) {
             ToastUtil.showToast("请输入真实姓名");
 
-        } else if (com.ab.util.k.a(number)) {
+        } else if (com.ab.util.StringUtils.isEmpty(number)) {
             ToastUtil.showToast("请输入身份证号码");
 
         } else if (!IdCardUtils.validate(number.trim().toUpperCase()).equals("")) {

@@ -98,7 +98,7 @@ public class LaunchPresenter implements Presenter {
             } else {
                 // A stored phone number leads to the change-account login. Otherwise the login screen is
                 // shown.
-                if (!com.ab.util.k.a(UserSession.getPhone(context))) {
+                if (!com.ab.util.StringUtils.isEmpty(UserSession.getPhone(context))) {
                     view.openChangeAccount();
                 } else {
                     view.openLogin();
@@ -112,7 +112,7 @@ public class LaunchPresenter implements Presenter {
      */
     public void loadConfig() {
         ApiRequests.fetchHomeIndex(context,
-                new com.ab.http.h() {
+                new com.ab.http.TextResponseHandler() {
                     @Override
                     public void onStart() {
 
@@ -141,7 +141,7 @@ public class LaunchPresenter implements Presenter {
                     @Override
                     public void onSuccess(int statusCode, String responseJsonString) {
 
-                        NBaseData<List<Visitor>> head = (NBaseData<List<Visitor>>) com.ab.util.h.a(responseJsonString,
+                        NBaseData<List<Visitor>> head = (NBaseData<List<Visitor>>) com.ab.util.JsonUtils.fromJson(responseJsonString,
                                 new TypeToken<NBaseData<List<Visitor>>>() {
                                 });
                         // Every entry needs a non-null name, because a switch on a null String
@@ -214,7 +214,7 @@ public class LaunchPresenter implements Presenter {
                 new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String responseBody) {
-                        NBaseData<UserInfoBean> base = (NBaseData<UserInfoBean>) com.ab.util.h.a(
+                        NBaseData<UserInfoBean> base = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(
                                 responseBody, new TypeToken<NBaseData<UserInfoBean>>() {
                                 });
                         UserSession.setUserInfo(context, base.getData());
@@ -240,7 +240,7 @@ public class LaunchPresenter implements Presenter {
                 new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String responseBody) {
-                        NBaseData<StoreInfoBean> base = (NBaseData<StoreInfoBean>) com.ab.util.h.a(
+                        NBaseData<StoreInfoBean> base = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(
                                 responseBody, new TypeToken<NBaseData<StoreInfoBean>>() {
                                 });
                         UserSession.setStoreInfo(context, base.getData());
@@ -255,7 +255,7 @@ public class LaunchPresenter implements Presenter {
                                     new HttpCallback() {
                                         @Override
                                         public void onSuccess(int code, String responseBody) {
-                                            NBaseData<LoginInfoBean> base = (NBaseData<LoginInfoBean>) com.ab.util.h.a(responseBody,
+                                            NBaseData<LoginInfoBean> base = (NBaseData<LoginInfoBean>) com.ab.util.JsonUtils.fromJson(responseBody,
                                                     new TypeToken<NBaseData<LoginInfoBean>>() {
                                                     });
                                             if (null != base && null != base.getData()) {
@@ -319,7 +319,7 @@ public class LaunchPresenter implements Presenter {
 
         } else if (storeInfoBean.getStoreStatus() == AccountStatus.NORMAL.getCode()) {
             // 门店已经启用
-            if (storeInfoBean.isStoreIsRenewal() && !com.ab.util.k.a(storeInfoBean.getStoreRenewalCode())) {
+            if (storeInfoBean.isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(storeInfoBean.getStoreRenewalCode())) {
                 // 续费页面
                 view.openSign(storeInfoBean.getStoreRenewalCode());
             } else {
@@ -341,7 +341,7 @@ public class LaunchPresenter implements Presenter {
 
         } else if (storeInfoBean.getStoreCheckStatus() == AuthStatus.AUTH_SUCCESS.getCode() &&
                 storeInfoBean.getStoreSignStatus() == SignStatus.UN_SIGN.getCode() &&
-                storeInfoBean.isStoreIsRenewal() && !com.ab.util.k.a(storeInfoBean.getStoreRenewalCode())) {
+                storeInfoBean.isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(storeInfoBean.getStoreRenewalCode())) {
             // 续费
             view.openSign(storeInfoBean.getStoreRenewalCode());
 

@@ -51,11 +51,11 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
     }
 
     public void handleToken(String phone) {
-        if (!com.ab.util.k.c(phone)) {
+        if (!com.ab.util.StringUtils.isMobile(phone)) {
             view.openLogin();
         } else {
             // 初始化手机号码
-            view.setPhone(com.ab.util.k.g(phone));
+            view.setPhone(com.ab.util.StringUtils.maskPhone(phone));
         }
     }
 
@@ -71,7 +71,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
         String phone = UserSession.getPhone(context);
         String password = view.checkGestureLock();
 
-        if (com.ab.util.k.a(password)) {
+        if (com.ab.util.StringUtils.isEmpty(password)) {
             ToastUtil.showToast("请输入密码");
             return;
         }
@@ -113,7 +113,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
             @Override
             public void onSuccess(int code, String response) {
                 // 处理登录个人信息
-                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.h.a(response,
+                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(response,
                         new TypeToken<NBaseData<UserInfoBean>>() {
                         });
                 // The result is stored in the session even when null. In that case the chain stops
@@ -143,7 +143,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
             @Override
             public void onSuccess(int code, String response) {
                 // 处理店铺信息
-                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.h.a(response,
+                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(response,
                         new TypeToken<NBaseData<StoreInfoBean>>() {
                         });
                 // Store info is saved before the device login, so UserSession holds it even if
@@ -154,7 +154,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
                     ApiRequests.loginWithDeviceInfo(context.getApplicationContext(), true, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String response) {
-                            NBaseData<LoginInfoBean> baseData = (NBaseData<LoginInfoBean>) com.ab.util.h.a(response,
+                            NBaseData<LoginInfoBean> baseData = (NBaseData<LoginInfoBean>) com.ab.util.JsonUtils.fromJson(response,
                                     new TypeToken<NBaseData<LoginInfoBean>>() {
                                     });
                             try {
@@ -199,7 +199,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
                                 // 检测门店审核状况
                                 else if (result.getData().getStoreStatus() == AccountStatus.NORMAL.getCode()) {
                                     // 正常门店
-                                    if (result.getData().isStoreIsRenewal() && !com.ab.util.k.a(
+                                    if (result.getData().isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(
                                             result.getData().getStoreRenewalCode())) {
                                         // 续期状态
                                         view.openSign(result.getData().getStoreRenewalCode());
@@ -219,7 +219,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
                                     // 审核成功
                                     if (result.getData().getStoreSignStatus() == SignStatus.UN_SIGN.getCode()) {
                                         // 未签约时判断续期状态
-                                        if (result.getData().isStoreIsRenewal() && !com.ab.util.k.a(
+                                        if (result.getData().isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(
                                                 result.getData().getStoreRenewalCode())) {
                                             // 门店续期状态
                                             view.openSign(result.getData().getStoreRenewalCode());

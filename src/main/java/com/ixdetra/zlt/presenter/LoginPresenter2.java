@@ -50,7 +50,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<JsonObject> data = (NBaseData<JsonObject>) com.ab.util.h.a(response, new TypeToken<NBaseData<JsonObject>>(){});
+                NBaseData<JsonObject> data = (NBaseData<JsonObject>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<JsonObject>>(){});
                 // Both "isOpenRegister" and "name" are read with no presence check.
                 boolean enable = data.getData().get("isOpenRegister").getAsBoolean();
                 String text = data.getData().get("name").getAsString();
@@ -63,11 +63,11 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
     public void onLogin(final String phone, final String password) {
         // The checks run in order and stop at the first failure, so only one toast appears. The
         // phone format check runs only after the first phone check passes.
-        if (com.ab.util.k.a(phone)) {
+        if (com.ab.util.StringUtils.isEmpty(phone)) {
             ToastUtil.showToast("请输入手机号");
-        } else if (!com.ab.util.k.c(phone)) {
+        } else if (!com.ab.util.StringUtils.isMobile(phone)) {
             ToastUtil.showToast("请输入正确的手机号");
-        } else if (com.ab.util.k.a(password)) {
+        } else if (com.ab.util.StringUtils.isEmpty(password)) {
             ToastUtil.showToast("请输入密码");
         } else {
             TokenManager.login(context, phone, password, new HttpCallback() {
@@ -102,7 +102,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<UserInfoBean> data = (NBaseData<UserInfoBean>) com.ab.util.h.a(response, new TypeToken<NBaseData<UserInfoBean>>(){});
+                NBaseData<UserInfoBean> data = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<UserInfoBean>>(){});
 
                 userInfo = data.getData();
                 UserSession.setUserInfo(context, userInfo);
@@ -124,7 +124,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
 
             @Override
             public void onSuccess(int code, final String response) {
-                final NBaseData<StoreInfoBean> storeData = (NBaseData<StoreInfoBean>) com.ab.util.h.a(response, new TypeToken<NBaseData<StoreInfoBean>>(){});
+                final NBaseData<StoreInfoBean> storeData = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<StoreInfoBean>>(){});
                 UserSession.setStoreInfo(context, storeData.getData());
 
                 try {
@@ -137,7 +137,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
 
                         @Override
                         public void onSuccess(int code, String response) {
-                            NBaseData<LoginInfoBean> data = (NBaseData<LoginInfoBean>) com.ab.util.h.a(response, new TypeToken<NBaseData<LoginInfoBean>>(){});
+                            NBaseData<LoginInfoBean> data = (NBaseData<LoginInfoBean>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<LoginInfoBean>>(){});
                             StarTicketInfoUtil.saveStarTicketInfo(context, data.getData().getStarTicket(), data.getData().getCticket(),
                                     data.getData().getDomain(), data.getData().getUrl(), data.getData().getOrderDetailsUrl(),
                                     data.getData().getBst_ouid(), data.getData().getBst_channelid(),
@@ -163,7 +163,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
                             } else if (storeData.getData().getStoreStatus() == AccountStatus.NORMAL.getCode()) {
                                 // For a normal store, a renewal flag together with a renewal code
                                 // shows that code; otherwise the screen closes.
-                                if (storeData.getData().isStoreIsRenewal() && !com.ab.util.k.a(storeData.getData().getStoreRenewalCode())) {
+                                if (storeData.getData().isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(storeData.getData().getStoreRenewalCode())) {
                                     view.showError(storeData.getData().getStoreRenewalCode());
                                 } else {
                                     view.closeView();
@@ -176,7 +176,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
                                 view.showSuccess();
                             } else if (storeData.getData().getStoreCheckStatus() == AuthStatus.AUTH_SUCCESS.getCode() // 审核通过
                                     && storeData.getData().getStoreSignStatus() == SignStatus.UN_SIGN.getCode() // 待签约
-                                    && storeData.getData().isStoreIsRenewal() && !com.ab.util.k.a(storeData.getData().getStoreRenewalCode())) {
+                                    && storeData.getData().isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(storeData.getData().getStoreRenewalCode())) {
                                 // Only approved, unsigned stores in renewal with a code reach
                                 // here. Approved stores missing any of these conditions fall
                                 // through to the last branch.

@@ -74,7 +74,7 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.h.a(data, new TypeToken<NBaseData<UserInfoBean>>() {});
+                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<UserInfoBean>>() {});
                 currentUser = result.getData();
                 UserSession.setUserInfo(context, currentUser);
                 view.showSixth(currentUser.getUserImg());
@@ -99,7 +99,7 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.h.a(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
+                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
                 UserSession.setStoreInfo(context, result.getData());
                 PushMessageUtil.bindPushAccount(UserSession.getUserInfo(context).getUserCode());
                 PushMessageUtil.addPushAlias(result.getData().getStoreSiteCode());
@@ -115,7 +115,7 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
                         if (result.getData().getStoreStatus() == AccountStatus.NORMAL.getCode()) {
                             // The renewal prompt needs all three: the renewal flag, the renewal
                             // code check and renewalPromptEnabled.
-                            if (result.getData().isStoreIsRenewal() && !com.ab.util.k.a(result.getData().getStoreRenewalCode()) && renewalPromptEnabled) {
+                            if (result.getData().isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(result.getData().getStoreRenewalCode()) && renewalPromptEnabled) {
                                 view.showSeventh(result.getData().getStoreRenewalCode());
                             } else {
                                 view.showSuccess();
@@ -132,7 +132,7 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
                                 view.closeView();
                             } else if (result.getData().getStoreCheckStatus() == AuthStatus.AUTH_SUCCESS.getCode()) {
                                 if (result.getData().getStoreSignStatus() == SignStatus.UN_SIGN.getCode() &&
-                                        result.getData().isStoreIsRenewal() && !com.ab.util.k.a(result.getData().getStoreRenewalCode()) && renewalPromptEnabled) {
+                                        result.getData().isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(result.getData().getStoreRenewalCode()) && renewalPromptEnabled) {
                                     view.showSeventh(result.getData().getStoreRenewalCode());
                                 } else {
                                     showStoreStatus(result.getData());
@@ -163,7 +163,7 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
         view.setFirstEnabled(true);
         view.setSecondEnabled(true);
         if (storeInfoBean.isLock()) {
-            if (com.ab.util.k.a(storeInfoBean.getLockDesc())) {
+            if (com.ab.util.StringUtils.isEmpty(storeInfoBean.getLockDesc())) {
                 view.showSecond("你的顾问账号已冻结，如有疑问，请致电" + serviceTel);
             } else {
                 view.showSecond("你的顾问账号已冻结，原因：" + storeInfoBean.getLockDesc() + "。如有疑问，请致电" + serviceTel);

@@ -2,7 +2,7 @@ package com.ixdetra.zlt.presenter;
 
 import android.content.Context;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.bean.MessageCountBean;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.bean.NoticeBean;
@@ -66,7 +66,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
             public void onSuccess(int statusCode, String content) {
                 view.setRefreshing(false);
                 view.setLoading(false);
-                NBaseData<PageBean<NoticeBean>> nBaseData = (NBaseData<PageBean<NoticeBean>>) h.a(content, new TypeToken<NBaseData<PageBean<NoticeBean>>>(){});
+                NBaseData<PageBean<NoticeBean>> nBaseData = (NBaseData<PageBean<NoticeBean>>) JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<NoticeBean>>>(){});
                 // A page-1 response replaces the list and later pages are appended. If no list
                 // exists yet, the rows become the list whatever the page number.
                 if(nBaseData.getData().getPageIndex()==1||notices==null)
@@ -103,16 +103,16 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
             // The key includes the user code, so each user has a separate cache entry. Any
             // exception, such as having no user info, ends in returning false.
             String flag = UserSession.getUserInfo(context).getUserCode();
-            File dir = new File(com.ab.util.e.d(context)+"/HttpCache");
-            com.ab.b.a.a cacheKeys = com.ab.b.a.a.a();
-            com.ab.b.b_2 diskCache = new com.ab.b.b_2(dir);
-            String key = cacheKeys.a("fragment_notice_"+flag);
-            com.ab.b.c.a replyEntry = diskCache.a(key);
+            File dir = new File(com.ab.util.StorageUtils.getCacheDir(context)+"/HttpCache");
+            com.ab.cache.CacheKeys cacheKeys = com.ab.cache.CacheKeys.getInstance();
+            com.ab.cache.DiskCache diskCache = new com.ab.cache.DiskCache(dir);
+            String key = cacheKeys.toFileName("fragment_notice_"+flag);
+            com.ab.cache.CacheEntry replyEntry = diskCache.get(key);
             // The entry is used only when it exists and replyEntry.a() is false. Otherwise the
             // caller relies on the network fetch alone.
-            if (replyEntry != null&&!replyEntry.a()) {
-                byte[] data = replyEntry.a;
-                notices = (List<NoticeBean>) h.a(new String(data),new TypeToken<List<NoticeBean>>(){});
+            if (replyEntry != null&&!replyEntry.isExpired()) {
+                byte[] data = replyEntry.data;
+                notices = (List<NoticeBean>) JsonUtils.fromJson(new String(data),new TypeToken<List<NoticeBean>>(){});
                 return true;
             }
         }
@@ -131,15 +131,15 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
             public void run() {
                 try {
                     String flag = UserSession.getUserInfo(context).getUserCode();
-                    File dir = new File(com.ab.util.e.d(context) + "/HttpCache");
-                    com.ab.b.a.a cacheKeys = com.ab.b.a.a.a();
-                    com.ab.b.b_2 diskCache = new com.ab.b.b_2(dir);
+                    File dir = new File(com.ab.util.StorageUtils.getCacheDir(context) + "/HttpCache");
+                    com.ab.cache.CacheKeys cacheKeys = com.ab.cache.CacheKeys.getInstance();
+                    com.ab.cache.DiskCache diskCache = new com.ab.cache.DiskCache(dir);
                     // The directory and key formula must match loadCache, or the saved entry will
                     // never be found.
-                    String key = cacheKeys.a("fragment_notice_" + flag);
-                    com.ab.b.c.a replyEntry = com.ab.b.a_2.a(null, h.b(notices).toString().getBytes(), 0L);
+                    String key = cacheKeys.toFileName("fragment_notice_" + flag);
+                    com.ab.cache.CacheEntry replyEntry = com.ab.cache.CacheEntries.create(null, JsonUtils.toJsonTree(notices).toString().getBytes(), 0L);
                     if (replyEntry != null) {
-                        diskCache.a(key, replyEntry);
+                        diskCache.put(key, replyEntry);
                         com.ab.util.AbLogUtil.log(context, "缓存成功");
                     }
                 } catch (Exception ex) {

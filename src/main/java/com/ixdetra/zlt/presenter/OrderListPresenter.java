@@ -72,7 +72,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
                     public void onSuccess(int code, String body) {
                         view.setLoading(false);
                         view.setRefreshing(false);
-                        NBaseData<PageBean<OrderItemBean>> result = com.ab.util.h.a(body, new TypeToken<NBaseData<PageBean<OrderItemBean>>>() {
+                        NBaseData<PageBean<OrderItemBean>> result = com.ab.util.JsonUtils.fromJson(body, new TypeToken<NBaseData<PageBean<OrderItemBean>>>() {
                         });
                         // Page 1 replaces the list, and later pages append to it. A null list is
                         // always replaced.
@@ -101,14 +101,14 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
     private boolean loadCache() {
         try {
             String userCode = UserSession.getUserInfo(context).getUserCode();
-            File httpCacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
-            com.ab.b.a.a cacheKeyBuilder = com.ab.b.a.a.a();
-            com.ab.b.b_2 diskCache = new com.ab.b.b_2(httpCacheDir);
-            com.ab.b.c.a cacheEntry = diskCache.a(cacheKeyBuilder.a("fragment_order_" + userCode));
+            File httpCacheDir = new File(com.ab.util.StorageUtils.getCacheDir(context) + "/HttpCache");
+            com.ab.cache.CacheKeys cacheKeyBuilder = com.ab.cache.CacheKeys.getInstance();
+            com.ab.cache.DiskCache diskCache = new com.ab.cache.DiskCache(httpCacheDir);
+            com.ab.cache.CacheEntry cacheEntry = diskCache.get(cacheKeyBuilder.toFileName("fragment_order_" + userCode));
             // Entries for which a() returns true are ignored, as if absent.
-            if (cacheEntry != null && !cacheEntry.a()) {
-                byte[] bytes = cacheEntry.a;
-                orders = com.ab.util.h.a(new String(bytes), new TypeToken<List<OrderItemBean>>() {
+            if (cacheEntry != null && !cacheEntry.isExpired()) {
+                byte[] bytes = cacheEntry.data;
+                orders = com.ab.util.JsonUtils.fromJson(new String(bytes), new TypeToken<List<OrderItemBean>>() {
                 });
                 return true;
             }
@@ -128,13 +128,13 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
             public void run() {
                 try {
                     String userCode = UserSession.getUserInfo(context).getUserCode();
-                    File httpCacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
-                    com.ab.b.a.a cacheKeyBuilder = com.ab.b.a.a.a();
-                    com.ab.b.b_2 diskCache = new com.ab.b.b_2(httpCacheDir);
-                    String key = cacheKeyBuilder.a("fragment_order_" + userCode);
-                    com.ab.b.c.a cacheEntry = com.ab.b.a_2.a(null, com.ab.util.h.b(orders).toString().getBytes(), 0L);
+                    File httpCacheDir = new File(com.ab.util.StorageUtils.getCacheDir(context) + "/HttpCache");
+                    com.ab.cache.CacheKeys cacheKeyBuilder = com.ab.cache.CacheKeys.getInstance();
+                    com.ab.cache.DiskCache diskCache = new com.ab.cache.DiskCache(httpCacheDir);
+                    String key = cacheKeyBuilder.toFileName("fragment_order_" + userCode);
+                    com.ab.cache.CacheEntry cacheEntry = com.ab.cache.CacheEntries.create(null, com.ab.util.JsonUtils.toJsonTree(orders).toString().getBytes(), 0L);
                     if (cacheEntry != null) {
-                        diskCache.a(key, cacheEntry);
+                        diskCache.put(key, cacheEntry);
                         com.ab.util.AbLogUtil.log(context, "缓存成功");
                     }
                 } catch (Exception e) {

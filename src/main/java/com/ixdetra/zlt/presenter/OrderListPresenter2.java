@@ -2,7 +2,7 @@ package com.ixdetra.zlt.presenter;
 
 import android.content.Context;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.contract.CustomerOrderContract;
 import com.ixdetra.zlt.bean.CustomerOrderItemBean;
 import com.ixdetra.zlt.bean.NBaseData;
@@ -50,7 +50,7 @@ public class OrderListPresenter2 implements CustomerOrderContract.CustomerOrderP
                     @Override
                     public void onSuccess(int code, String body) {
                         view.setLoading(false);
-                        NBaseData<PageBean<CustomerOrderItemBean>> data = h.a(body,
+                        NBaseData<PageBean<CustomerOrderItemBean>> data = JsonUtils.fromJson(body,
                                 new TypeToken<NBaseData<PageBean<CustomerOrderItemBean>>>() {
                                 });
                         // Page 1 replaces the list and later pages append to it. The list returned

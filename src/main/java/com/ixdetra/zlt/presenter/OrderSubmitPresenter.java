@@ -116,11 +116,11 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
             ToastUtil.showToast("请选择保险");
             return;
         }
-        if (com.ab.util.k.a(view.getProductId())) {
+        if (com.ab.util.StringUtils.isEmpty(view.getProductId())) {
             ToastUtil.showToast("请输入联系人姓名");
             return;
         }
-        if (com.ab.util.k.a(view.getCustomerName())) {
+        if (com.ab.util.StringUtils.isEmpty(view.getCustomerName())) {
             ToastUtil.showToast("请输入联系手机号");
             return;
         }
@@ -138,7 +138,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
 
                     @Override
                     public void onSuccess(int code, String body) {
-                        NBaseData<OrderSuccessBean> result = com.ab.util.h.a(body, new TypeToken<NBaseData<OrderSuccessBean>>() {
+                        NBaseData<OrderSuccessBean> result = com.ab.util.JsonUtils.fromJson(body, new TypeToken<NBaseData<OrderSuccessBean>>() {
                         });
                         view.showOrderSuccess(result.getData(), product);
                     }
@@ -230,7 +230,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
 
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData<List<Insurance>> result = com.ab.util.h.a(body, new TypeToken<NBaseData<List<Insurance>>>() {
+                NBaseData<List<Insurance>> result = com.ab.util.JsonUtils.fromJson(body, new TypeToken<NBaseData<List<Insurance>>>() {
                 });
                 insurances = result.getData();
                 if (insurances == null) {
@@ -261,7 +261,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
 
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData<List<OrderOtherFeeBean>> result = com.ab.util.h.a(body, new TypeToken<NBaseData<List<OrderOtherFeeBean>>>() {
+                NBaseData<List<OrderOtherFeeBean>> result = com.ab.util.JsonUtils.fromJson(body, new TypeToken<NBaseData<List<OrderOtherFeeBean>>>() {
                 });
                 // A null or empty response leaves any previously loaded fees in place.
                 if (result.getData() != null && result.getData().size() > 0) {

@@ -62,7 +62,7 @@ public class PasswordChangePresenter implements IdentityInfoContract.IdentityInf
 
         // Only the first new password is format-checked. The equality check that follows covers
         // the repeat.
-        if (!com.ab.util.k.j(second)) {
+        if (!com.ab.util.StringUtils.isLoginPassword(second)) {
             ToastUtil.showToast("请输入6~16位由数字与字母组成的密码");
             return;
         }

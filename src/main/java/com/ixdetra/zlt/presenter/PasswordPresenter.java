@@ -28,7 +28,7 @@ public class PasswordPresenter implements SimpleFinishContract.SimpleFinishPrese
         // The password is read through the view's checkGestureLock. On success the stored mode is
         // passed back to the view and the screen closes.
         String password = view.checkGestureLock();
-        if (com.ab.util.k.a(password)) {
+        if (com.ab.util.StringUtils.isEmpty(password)) {
             ToastUtil.showToast("请输入登录密码");
             return;
         }

@@ -29,11 +29,11 @@ public class PasswordSetPresenter implements CredentialContract.CredentialPresen
     public void loadCredential() {
         String first = view.checkGestureLock();
         String second = view.getSecond();
-        if (com.ab.util.k.a(first)) {
+        if (com.ab.util.StringUtils.isEmpty(first)) {
             ToastUtil.showToast("请输入密码");
             return;
         }
-        if (com.ab.util.k.a(second)) {
+        if (com.ab.util.StringUtils.isEmpty(second)) {
             ToastUtil.showToast("请再次输入密码");
             return;
         }
@@ -43,7 +43,7 @@ public class PasswordSetPresenter implements CredentialContract.CredentialPresen
             ToastUtil.showToast("两次输入密码不一致");
             return;
         }
-        if (!com.ab.util.k.j(first)) {
+        if (!com.ab.util.StringUtils.isLoginPassword(first)) {
             ToastUtil.showToast("请输入6~16位由数字与字母组成的密码");
             return;
         }

@@ -70,7 +70,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<BillDetailBean> result = (NBaseData<BillDetailBean>) com.ab.util.h.a(response,
+                NBaseData<BillDetailBean> result = (NBaseData<BillDetailBean>) com.ab.util.JsonUtils.fromJson(response,
                         new TypeToken<NBaseData<BillDetailBean>>() {
                         });
                 if (result == null || result.getData() == null) {
@@ -213,7 +213,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<UnpaidInfoBean> result = (NBaseData<UnpaidInfoBean>) com.ab.util.h.a(response,
+                NBaseData<UnpaidInfoBean> result = (NBaseData<UnpaidInfoBean>) com.ab.util.JsonUtils.fromJson(response,
                         new TypeToken<NBaseData<UnpaidInfoBean>>() {
                         });
                 if (result != null && result.getData() != null) {
@@ -272,7 +272,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
         } else if (BusinessType.BalanceRecharge.getCode().equals(this.orderType)) {
             view.showTitle("充值预存款");
 
-            if (com.ab.util.k.a(orderNo)) {
+            if (com.ab.util.StringUtils.isEmpty(orderNo)) {
                 view.setPayEnabled(false);
                 view.setChannelEnabled(true);
             } else {
@@ -372,7 +372,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<List<PayChannelBean>> result = (NBaseData<List<PayChannelBean>>) com.ab.util.h.a(response,
+                NBaseData<List<PayChannelBean>> result = (NBaseData<List<PayChannelBean>>) com.ab.util.JsonUtils.fromJson(response,
                         new TypeToken<NBaseData<List<PayChannelBean>>>() {
                         });
                 if (result == null || result.getData() == null) {

@@ -65,7 +65,7 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
     @Override
     public void requestToken() {
         String mobile = UserSession.getPhone(context);
-        view.showFirst(com.ab.util.k.g(mobile));
+        view.showFirst(com.ab.util.StringUtils.maskPhone(mobile));
     }
 
     /**
@@ -76,7 +76,7 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
         String mobile = UserSession.getPhone(context);
         // The number typed by the user must equal the stored phone before any code is sent.
         String oldMobile = view.checkGestureLock();
-        if (com.ab.util.k.a(oldMobile)) {
+        if (com.ab.util.StringUtils.isEmpty(oldMobile)) {
             ToastUtil.showToast("请输入完整手机号码");
         } else if (!mobile.equals(oldMobile)) {
             ToastUtil.showToast("与当前绑定的手机号不一致，请重新输入");
@@ -95,7 +95,7 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
 
                 @Override
                 public void onSuccess(int i, String result) {
-                    NBaseData verifyCodeResult = com.ab.util.h.a(result, NBaseData.class);
+                    NBaseData verifyCodeResult = com.ab.util.JsonUtils.fromJson(result, NBaseData.class);
                     // Only a response code of 0 starts the countdown. Any other code arrives
                     // through onSuccess but shows nothing.
                     if (verifyCodeResult.getCode() == 0) {
@@ -112,13 +112,13 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
     @Override
     public void release() {
         String smsCode = view.getPhone();
-        if (com.ab.util.k.a(smsCode)) {
+        if (com.ab.util.StringUtils.isEmpty(smsCode)) {
             ToastUtil.showToast("请输入短信验证码");
         } else {
             // The SMS code is checked before the phone number, so a missing code is reported
             // first.
             String mobile = view.checkGestureLock();
-            if (com.ab.util.k.a(mobile)) {
+            if (com.ab.util.StringUtils.isEmpty(mobile)) {
                 ToastUtil.showToast("请输入完整手机号码");
             } else {
                 ApiRequests.sendSmsCode(context, mobile, smsCode, SmsScene.UNBINDPHONE, new HttpCallback() {
@@ -129,7 +129,7 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
 
                     @Override
                     public void onSuccess(int i, String s) {
-                        NBaseData<TempTokenBean> data = com.ab.util.h.a(s, new TypeToken<NBaseData<TempTokenBean>>() {
+                        NBaseData<TempTokenBean> data = com.ab.util.JsonUtils.fromJson(s, new TypeToken<NBaseData<TempTokenBean>>() {
                         });
                         // The parsed temporary token goes straight to the view.
                         view.showToken(data.getData());

@@ -29,10 +29,10 @@ public class PictureCaptchaPresenter implements PhotoContract.PhotoPresenter {
     public void loadImage() {
         //获取图形验证码
         saveImage();
-        // The stored phone is prefilled only when com.ab.util.k.a returns false for it. The same
+        // The stored phone is prefilled only when StringUtils.isEmpty returns false for it. The same
         // check rejects the picture code in release.
         String phone = UserSession.getPhone(context);
-        if (!com.ab.util.k.a(phone)) {
+        if (!com.ab.util.StringUtils.isEmpty(phone)) {
             view.showFirst(phone); //显示用户手机号
         }
         view.showSecond(""); //不显示默认提示信息
@@ -48,14 +48,14 @@ public class PictureCaptchaPresenter implements PhotoContract.PhotoPresenter {
 
             @Override
             public void onSuccess(int code, String json) {
-                NBaseData<PictureCaptchaBean> captchaBaseData = com.ab.util.h.a(json, new TypeToken<NBaseData<PictureCaptchaBean>>() {
+                NBaseData<PictureCaptchaBean> captchaBaseData = com.ab.util.JsonUtils.fromJson(json, new TypeToken<NBaseData<PictureCaptchaBean>>() {
                 });
                 if (captchaBaseData.getData() != null) {
                     view.showSecond(""); //不显示默认提示信息
                     // If the decoded bitmap is null, both the shown image and captchaCode stay
                     // unchanged.
-                    byte[] imageBytes = com.ab.util.b.a(captchaBaseData.getData().getImg());
-                    Bitmap bitmap = com.ab.util.g.a(imageBytes); // 字节数组解码生成bitmap对象
+                    byte[] imageBytes = com.ab.util.Base64Utils.decode(captchaBaseData.getData().getImg());
+                    Bitmap bitmap = com.ab.util.BitmapUtils.decodeBytes(imageBytes); // 字节数组解码生成bitmap对象
                     if (bitmap != null) {
                         view.showBitmap(bitmap);
                         // captchaCode changes only together with a displayed image, so the code
@@ -73,11 +73,11 @@ public class PictureCaptchaPresenter implements PhotoContract.PhotoPresenter {
         final String phone = view.checkGestureLock();
         final String pictureCode = view.getSecondValue();
 
-        if (!com.ab.util.k.c(phone)) {
+        if (!com.ab.util.StringUtils.isMobile(phone)) {
             ToastUtil.showToast("请输入正确的手机号码");
             return;
         }
-        if (com.ab.util.k.a(pictureCode)) {
+        if (com.ab.util.StringUtils.isEmpty(pictureCode)) {
             ToastUtil.showToast("请输入图形验证码");
             return;
         }
@@ -91,7 +91,7 @@ public class PictureCaptchaPresenter implements PhotoContract.PhotoPresenter {
 
             @Override
             public void onSuccess(int code, String json) {
-                NBaseData<TempTokenBean> tokenBean = com.ab.util.h.a(json, new TypeToken<NBaseData<TempTokenBean>>() {
+                NBaseData<TempTokenBean> tokenBean = com.ab.util.JsonUtils.fromJson(json, new TypeToken<NBaseData<TempTokenBean>>() {
                 });
                 view.showPair(phone, tokenBean.getData().getTokenCode());
             }

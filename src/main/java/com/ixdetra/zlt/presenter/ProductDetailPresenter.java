@@ -14,7 +14,7 @@ import com.ixdetra.zlt.http.HttpCallback;
 import com.ixdetra.zlt.model.ProductDetailBean;
 import com.ixdetra.zlt.utils.ToastUtil;
 import com.ixdetra.zlt.utils.UserSession;
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 /**
@@ -66,7 +66,7 @@ public class ProductDetailPresenter implements ProductDetailContract.ProductDeta
 
                 @Override
                 public void onSuccess(int code, String content) {
-                    NBaseData<ProductDetailBean> data = h.a(content,
+                    NBaseData<ProductDetailBean> data = JsonUtils.fromJson(content,
                             new TypeToken<NBaseData<ProductDetailBean>>() {
                             });
                     // Cached so that later price, favorite and share actions all work on this same

@@ -3,8 +3,8 @@ package com.ixdetra.zlt.presenter;
 import android.content.Context;
 import android.view.View;
 
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.contract.ProductListContract;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.bean.PageBean;
@@ -122,7 +122,7 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
         this.searchKeyword = keyword;
         fromCode = false;
         // An empty keyword is still stored and still clears fromCode, but no request is sent.
-        if (!k.a(keyword)) {
+        if (!StringUtils.isEmpty(keyword)) {
             view.showTitle(keyword);
 
             // 重置筛选，保存搜索内容，重新回到第一页并发送请求
@@ -146,7 +146,7 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
         fromCode = true;
         // Only the first non-empty code is used, in the order list, combination, home recommend.
         // If all are empty, nothing is requested, but title and fromCode are still updated.
-        if (!k.a(listCode)) {
+        if (!StringUtils.isEmpty(listCode)) {
 
             view.showEmpty(title);
 
@@ -161,7 +161,7 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
             province = null;
             city = null;
             requestPage();
-        } else if (!k.a(combCode)) {
+        } else if (!StringUtils.isEmpty(combCode)) {
 
             view.showEmpty(title);
 
@@ -175,7 +175,7 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
             province = null;
             city = null;
             requestPage();
-        } else if (!k.a(homeRecommendCode)) {
+        } else if (!StringUtils.isEmpty(homeRecommendCode)) {
 
             view.showEmpty(title);
 
@@ -283,13 +283,13 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
             // 1.
             int pageSize = 10;
 
-            if (!k.a(filter.getListCode())) {
+            if (!StringUtils.isEmpty(filter.getListCode())) {
                 // 通过列表编号，返回结果最大
                 pageSize = Integer.MAX_VALUE;
             }
             // The recommend call takes pageSize before page; the other call takes page before
             // pageSize.
-            if (!k.a(filter.getHomeRecommendCode())) {
+            if (!StringUtils.isEmpty(filter.getHomeRecommendCode())) {
                 ApiRequests.requestRecommendProductList(context, true, pageSize, page, sortType, sortOrder, filter,
                         listCallback);
             } else {
@@ -312,7 +312,7 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
         public void onSuccess(int code, String content) {
             view.showRefreshing();
 
-            NBaseData<PageBean<ProductListBean>> data = h.a(content, new TypeToken<NBaseData<PageBean<ProductListBean>>>() {
+            NBaseData<PageBean<ProductListBean>> data = JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<ProductListBean>>>() {
             });
 
             // Page 1 replaces the list and later pages append to it; a null list is also replaced.

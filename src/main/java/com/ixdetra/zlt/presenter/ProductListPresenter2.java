@@ -2,7 +2,7 @@ package com.ixdetra.zlt.presenter;
 
 import android.content.Context;
 
-import com.ab.b.a.a;
+import com.ab.cache.CacheKeys;
 import com.ixdetra.zlt.bean.FindProductsBean;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.contract.FindProductsContract;
@@ -45,20 +45,20 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
     private boolean loadCache() {
         try {
             String siteCode = UserSession.getStoreSiteCode(context);
-            File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
-            a cacheKeyGen = a.a();
-            com.ab.b.b_2 cacheTemp = new com.ab.b.b_2(cacheDir);
+            File cacheDir = new File(com.ab.util.StorageUtils.getCacheDir(context) + "/HttpCache");
+            CacheKeys cacheKeyGen = CacheKeys.getInstance();
+            com.ab.cache.DiskCache cacheTemp = new com.ab.cache.DiskCache(cacheDir);
             // The key must match saveCache: "find_product_data" followed by the current site code.
-            String key = cacheKeyGen.a("find_product_data" + siteCode);
-            com.ab.b.c.a httpCacheEntry = cacheTemp.a(key);
+            String key = cacheKeyGen.toFileName("find_product_data" + siteCode);
+            com.ab.cache.CacheEntry httpCacheEntry = cacheTemp.get(key);
             if (httpCacheEntry != null) {
-                if (!httpCacheEntry.a()) {
-                    byte[] data = httpCacheEntry.a;
+                if (!httpCacheEntry.isExpired()) {
+                    byte[] data = httpCacheEntry.data;
                     String result = new String(data);
 
                     // The cache holds the bare list, unlike the wrapped response parsed in
                     // loadRemote.
-                    productList = com.ab.util.h.a(result, new TypeToken<List<FindProductsBean>>() {
+                    productList = com.ab.util.JsonUtils.fromJson(result, new TypeToken<List<FindProductsBean>>() {
                     });
                     return true;
                 }
@@ -76,15 +76,15 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
             @Override
             public void run() {
                 try {
-                    File cacheDir = new File(com.ab.util.e.d(context) + "/HttpCache");
-                    a cacheKeyGen = a.a();
-                    com.ab.b.b_2 cacheTemp = new com.ab.b.b_2(cacheDir);
-                    String key = cacheKeyGen.a("find_product_data" + siteCode);
-                    com.ab.b.c.a cacheEntry = com.ab.b.a_2.a(null,
-                            com.ab.util.h.b(productList).toString().getBytes(),
+                    File cacheDir = new File(com.ab.util.StorageUtils.getCacheDir(context) + "/HttpCache");
+                    CacheKeys cacheKeyGen = CacheKeys.getInstance();
+                    com.ab.cache.DiskCache cacheTemp = new com.ab.cache.DiskCache(cacheDir);
+                    String key = cacheKeyGen.toFileName("find_product_data" + siteCode);
+                    com.ab.cache.CacheEntry cacheEntry = com.ab.cache.CacheEntries.create(null,
+                            com.ab.util.JsonUtils.toJsonTree(productList).toString().getBytes(),
                             0L);
                     if (cacheEntry != null) {
-                        cacheTemp.a(key, cacheEntry);
+                        cacheTemp.put(key, cacheEntry);
 
                         com.ab.util.AbLogUtil.log(context, "缓存成功");
                     }
@@ -124,7 +124,7 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
 
             @Override
             public void onSuccess(int code, String json) {
-                NBaseData<List<FindProductsBean>> productsBaseData = com.ab.util.h.a(json, new TypeToken<NBaseData<List<FindProductsBean>>>() {
+                NBaseData<List<FindProductsBean>> productsBaseData = com.ab.util.JsonUtils.fromJson(json, new TypeToken<NBaseData<List<FindProductsBean>>>() {
                 });
                 productList = productsBaseData.getData();
                 view.showProducts(productList);

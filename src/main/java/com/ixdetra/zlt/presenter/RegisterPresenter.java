@@ -3,10 +3,10 @@ package com.ixdetra.zlt.presenter;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.ab.util.b;
-import com.ab.util.g;
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.Base64Utils;
+import com.ab.util.BitmapUtils;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.contract.QrCodeContract;
 import com.ixdetra.zlt.bean.NBaseData;
@@ -93,15 +93,15 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
             @Override
             public void onSuccess(int code, String content) {
 
-                NBaseData<PictureCaptchaBean> captchaData = h.a(content, new TypeToken<NBaseData<PictureCaptchaBean>>() {
+                NBaseData<PictureCaptchaBean> captchaData = JsonUtils.fromJson(content, new TypeToken<NBaseData<PictureCaptchaBean>>() {
                 });
 
                 if (captchaData.getData() != null) {
 
                     view.showContent("");
 
-                    byte[] imageData = b.a(captchaData.getData().getImg());
-                    Bitmap bitmap = g.a(imageData);
+                    byte[] imageData = Base64Utils.decode(captchaData.getData().getImg());
+                    Bitmap bitmap = BitmapUtils.decodeBytes(imageData);
                     // If the image does not become a bitmap, the old image and captcha code stay.
                     if (bitmap != null) {
                         view.showQrImage(bitmap);
@@ -124,11 +124,11 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
         String captcha = view.getCaptchaCode();
 
         // Checks run in this order and stop at the first failure.
-        if (!k.c(phone)) {
+        if (!StringUtils.isMobile(phone)) {
             ToastUtil.showToast("请输入正确的手机号码");
-        } else if (k.a(captchaCode)) {
+        } else if (StringUtils.isEmpty(captchaCode)) {
             ToastUtil.showToast("请点击图形验证码重新获取");
-        } else if (k.a(captcha)) {
+        } else if (StringUtils.isEmpty(captcha)) {
             ToastUtil.showToast("请输入图形验证码");
         } else {
 
@@ -144,7 +144,7 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
                 @Override
                 public void onSuccess(int code, String content) {
 
-                    NBaseData<?> data = h.a(content, NBaseData.class);
+                    NBaseData<?> data = JsonUtils.fromJson(content, NBaseData.class);
 
                     // The countdown starts only when the response code is 0; other codes in a
                     // success response do nothing.
@@ -162,13 +162,13 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
         final String phone = view.checkGestureLock();
         String code = view.getHint();
         String password = view.getFormat();
-        if (!k.c(phone)) {
+        if (!StringUtils.isMobile(phone)) {
             ToastUtil.showToast("请输入正确的手机号码");
-        } else if (k.a(code)) {
+        } else if (StringUtils.isEmpty(code)) {
             ToastUtil.showToast("请输入短信验证码");
-        } else if (k.a(password)) {
+        } else if (StringUtils.isEmpty(password)) {
             ToastUtil.showToast("请输入密码");
-        } else if (!k.j(password)) {
+        } else if (!StringUtils.isLoginPassword(password)) {
             ToastUtil.showToast("请输入6~16位由数字与字母组成的密码");
         } else {
             ApiRequests.register(context, phone, code, password, new HttpCallback() {

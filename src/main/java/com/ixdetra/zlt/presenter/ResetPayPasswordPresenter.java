@@ -72,7 +72,7 @@ public class ResetPayPasswordPresenter implements TextInputContract.TextInputPre
         String oldPwd = view.checkGestureLock();
         String newPwd = view.getHint();
         // If this check fails, no request is sent.
-        if (!com.ab.util.k.k(newPwd)) {
+        if (!com.ab.util.StringUtils.isPayPassword(newPwd)) {
             ToastUtil.showToast("请输入6位数字密码");
             return;
         }
@@ -103,7 +103,7 @@ public class ResetPayPasswordPresenter implements TextInputContract.TextInputPre
             sendSmsCode();
         }
         String phone = UserSession.getPhone(context);
-        view.setText(com.ab.util.k.g(phone));
+        view.setText(com.ab.util.StringUtils.maskPhone(phone));
     }
 
     @Override

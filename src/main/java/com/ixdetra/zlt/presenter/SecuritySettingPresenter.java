@@ -36,7 +36,7 @@ public class SecuritySettingPresenter implements AccountSettingContract.AccountS
     @Override
     public void loadSettings() {
         String phone = UserSession.getPhone(context);
-        view.setBindPhone(com.ab.util.k.g(phone));
+        view.setBindPhone(com.ab.util.StringUtils.maskPhone(phone));
         // A new instance replaces the previous one on every call, so the field holds only the one
         // from the latest load.
         fingerprintIdentify = new FingerprintIdentify(context, null);

@@ -50,7 +50,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.h.a(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
+                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
                 UserSession.setStoreInfo(context, result.getData());
                 view.showTitle(result.getData().getStoreCode());
                 view.showDate(result.getData().getStoreSiteName());
@@ -80,7 +80,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<SignBean> result = (NBaseData<SignBean>) com.ab.util.h.a(data, new TypeToken<NBaseData<SignBean>>() {});
+                NBaseData<SignBean> result = (NBaseData<SignBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<SignBean>>() {});
                 currentSign = result.getData();
                 view.showText(currentSign.getContractCode());
                 view.showTime(currentSign.getContractMonth() + "个月");
@@ -104,7 +104,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
                 // the cached store's customer service, and the service_tel resource is used when
                 // that is null.
                 String phone = context.getResources().getString(R.string.service_tel);
-                if (!com.ab.util.k.a(currentSign.getContactPhone())) {
+                if (!com.ab.util.StringUtils.isEmpty(currentSign.getContactPhone())) {
                     phone = currentSign.getContactPhone();
                 } else {
                     CustomerInfoBean obj = UserSession.getStoreInfo(context).getCustomerService();
@@ -166,7 +166,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.h.a(data, new TypeToken<NBaseData<UserInfoBean>>() {});
+                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<UserInfoBean>>() {});
                 UserSession.setUserInfo(context, result.getData());
                 view.showNote(result.getData().getUserRealName());
             }

@@ -45,7 +45,7 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
 
             @Override
             public void onSuccess(int i, String s) {
-                NBaseData<StoreInfoBean> data = com.ab.util.h.a(s, new TypeToken<NBaseData<StoreInfoBean>>() {
+                NBaseData<StoreInfoBean> data = com.ab.util.JsonUtils.fromJson(s, new TypeToken<NBaseData<StoreInfoBean>>() {
                 });
                 // Stored before any branching, so the session keeps the latest store info
                 // whichever screen is shown.
@@ -57,7 +57,7 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
                 // 状态正常
                 else if (data.getData().getStoreStatus() == AccountStatus.NORMAL.getCode()) {
                     // 需要续约且续约码不为空
-                    if (data.getData().isStoreIsRenewal() && !com.ab.util.k.a(data.getData().getStoreRenewalCode())) {
+                    if (data.getData().isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(data.getData().getStoreRenewalCode())) {
                         view.showEighth(data.getData().getStoreRenewalCode()); // 展示续约码
                     } else {
                         view.showSuccess();
@@ -78,7 +78,7 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
                     } else if (data.getData().getStoreCheckStatus() == AuthStatus.AUTH_SUCCESS.getCode()
                             && data.getData().getStoreSignStatus() == SignStatus.UN_SIGN.getCode()
                             && data.getData().isStoreIsRenewal()
-                            && !com.ab.util.k.a(data.getData().getStoreRenewalCode())) { // 认证成功、未签约且需要续约
+                            && !com.ab.util.StringUtils.isEmpty(data.getData().getStoreRenewalCode())) { // 认证成功、未签约且需要续约
                         view.showEighth(data.getData().getStoreRenewalCode()); // 展示续约码
                     } else {
                         // Any other combination, including an unknown status code, only hides the
@@ -119,7 +119,7 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
 
             @Override
             public void onSuccess(int i, String s) {
-                NBaseData<AuthInfoBean> data = com.ab.util.h.a(s, new TypeToken<NBaseData<AuthInfoBean>>() {
+                NBaseData<AuthInfoBean> data = com.ab.util.JsonUtils.fromJson(s, new TypeToken<NBaseData<AuthInfoBean>>() {
                 });
 
                 authInfo = data.getData();

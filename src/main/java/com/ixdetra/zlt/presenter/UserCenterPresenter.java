@@ -2,8 +2,8 @@ package com.ixdetra.zlt.presenter;
 
 import android.content.Context;
 
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.contract.ThreeFieldContract;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.bean.StoreInfoBean;
@@ -62,7 +62,7 @@ public class UserCenterPresenter implements ThreeFieldContract.ThreeFieldPresent
 
             @Override
             public void onSuccess(int code, String content) {
-                NBaseData<StoreInfoBean> data = h.a(content, new TypeToken<NBaseData<StoreInfoBean>>() {
+                NBaseData<StoreInfoBean> data = JsonUtils.fromJson(content, new TypeToken<NBaseData<StoreInfoBean>>() {
                 });
                 // The store info is saved before the user request starts, so the two refreshes run
                 // one after the other, and a failed store request skips the user refresh.
@@ -70,7 +70,7 @@ public class UserCenterPresenter implements ThreeFieldContract.ThreeFieldPresent
                 // 刷新用户信息
                 fetchUserInfo();
                 // 判断是否有店铺，没有店铺则提示开通
-                if (k.a(data.getData().getStoreWebStoreCode())) {
+                if (StringUtils.isEmpty(data.getData().getStoreWebStoreCode())) {
                     ToastUtil.showToast("店铺编号为空，请开通店铺");
                 }
             }
@@ -87,7 +87,7 @@ public class UserCenterPresenter implements ThreeFieldContract.ThreeFieldPresent
 
             @Override
             public void onSuccess(int code, String content) {
-                NBaseData<UserInfoBean> data = h.a(content, new TypeToken<NBaseData<UserInfoBean>>() {
+                NBaseData<UserInfoBean> data = JsonUtils.fromJson(content, new TypeToken<NBaseData<UserInfoBean>>() {
                 });
 
                 // Overwrites the cached user info, which loadData reads on its next call.

@@ -41,21 +41,21 @@ public class UserInfoEditPresenter implements ShareContract.SharePresenter {
         // 表单检查
         if (contactType == AuthChannel.QQ) {
             qq = view.checkGestureLock();
-            if (com.ab.util.k.a(qq)) {
+            if (com.ab.util.StringUtils.isEmpty(qq)) {
                 ToastUtil.showToast("请输入您的QQ号码");
                 return ;
             }
 
         } else if (contactType == AuthChannel.WECHAT) {
             wechat = view.checkGestureLock();
-            if (com.ab.util.k.a(wechat)) {
+            if (com.ab.util.StringUtils.isEmpty(wechat)) {
                 ToastUtil.showToast("请输入您的微信号码");
                 return ;
             }
 
         } else if (contactType == AuthChannel.ADDRESS) {
             address = view.checkGestureLock();
-            if (com.ab.util.k.a(address)) {
+            if (com.ab.util.StringUtils.isEmpty(address)) {
                 ToastUtil.showToast("请输入您的联系地址");
                 return ;
             }

@@ -41,7 +41,7 @@ public class UserInfoPresenter implements FileUploadPresenter {
      */
     private void showUserInfo(UserInfoBean entity) {
         view.showFirst(entity.getUserImgFull());
-        view.showThird(com.ab.util.k.h(entity.getUserIDCard()));
+        view.showThird(com.ab.util.StringUtils.maskIdCard(entity.getUserIDCard()));
         view.showSecond(entity.getUserRealName());
         view.showFourth(Gender.fromCode(entity.getUserGender()).toString());
         view.showFifth(com.ab.util.DateUtils.reformatDate(entity.getUserBirthday(), "yyyy-MM-dd"));
@@ -54,7 +54,7 @@ public class UserInfoPresenter implements FileUploadPresenter {
         ApiRequests.fetchDefault(context, new HttpCallback() {
             @Override
             public void onSuccess(int code, String responseBody) {
-                NBaseData<UserInfoBean> base = (NBaseData<UserInfoBean>) com.ab.util.h.a(
+                NBaseData<UserInfoBean> base = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(
                         responseBody, new TypeToken<NBaseData<UserInfoBean>>() {
                         });
                 // Cached before display, so the next pickFile() uses the cache instead of calling

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ab.app.ActivityStack;
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ab.util.AbLogUtil;
 import com.alibaba.sdk.android.push.notification.CPushMessage;
 import com.ixdetra.zlt.activity.MainActivity;
@@ -165,9 +165,9 @@ public class MessageReceiver extends com.alibaba.sdk.android.push.MessageReceive
             // JSON string, for example {"Data":"{\"Type\":1,\"Title\":\"t\",\"Content\":\"c\"}"}.
             // Type, Title and Content are read from the inner object. Malformed JSON or a missing
             // field throws, the catch swallows it, and the tap then opens nothing.
-            JsonObject jsonObject = h.a(extraMap, JsonObject.class);
+            JsonObject jsonObject = JsonUtils.fromJson(extraMap, JsonObject.class);
             if (jsonObject != null) {
-                JsonObject data = h.a(jsonObject.get("Data").getAsString(), JsonObject.class);
+                JsonObject data = JsonUtils.fromJson(jsonObject.get("Data").getAsString(), JsonObject.class);
                 int type = data.get("Type").getAsInt();
                 String messageTitle = data.get("Title").getAsString();
                 String message = data.get("Content").getAsString();

@@ -34,7 +34,7 @@ public class AdvertCache {
         ApiRequests.requestAdvert(context.getApplicationContext(), new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<AdvertBean> data = (NBaseData<AdvertBean>) com.ab.util.h.a(content, new TypeToken<NBaseData<AdvertBean>>() {
+                NBaseData<AdvertBean> data = (NBaseData<AdvertBean>) com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<AdvertBean>>() {
                 });
                 // A new advert with the same image URL keeps the cached flag, so an image already
                 // downloaded is not fetched again.
@@ -73,7 +73,7 @@ public class AdvertCache {
                     Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = pref.edit();
-            editor.putString("advertInfo", com.ab.util.h.a(advert));
+            editor.putString("advertInfo", com.ab.util.JsonUtils.toJson(advert));
             editor.apply();
         } catch (Exception e) {
         }
@@ -88,7 +88,7 @@ public class AdvertCache {
         if (cachedAdvert == null) {
             SharedPreferences pref = context.getSharedPreferences("AdvertInfo",
                     Context.MODE_PRIVATE);
-            cachedAdvert = com.ab.util.h.a(pref.getString("advertInfo", ""),
+            cachedAdvert = com.ab.util.JsonUtils.fromJson(pref.getString("advertInfo", ""),
                     AdvertBean.class);
         }
 
@@ -121,14 +121,14 @@ public class AdvertCache {
 
     public static File getAdvertFile(Context context, AdvertBean advert) {
         // The file name comes from the image URL, so a new URL maps to a new file.
-        String path = com.ab.util.e.d(context) + com.ab.util.j.a(advert.getAdImg());
+        String path = com.ab.util.StorageUtils.getCacheDir(context) + com.ab.util.Md5Utils.md5(advert.getAdImg());
         File file = new File(path);
         return file;
     }
 
     public static void cacheAdvertImage(final Context context) {
         final AdvertBean advert = getAdvert(context);
-        if (advert == null || com.ab.util.k.a(advert.getAdImg()) || downloading)
+        if (advert == null || com.ab.util.StringUtils.isEmpty(advert.getAdImg()) || downloading)
             return;
 
         // 获取本地文件地址
@@ -136,7 +136,7 @@ public class AdvertCache {
         // Set before the request starts so that overlapping calls return early.
         downloading = true;
         AbOkHttpUtil httpUtil = new AbOkHttpUtil(context);
-        httpUtil.a(advert.getAdImg(), false, new com.ab.asynchttp.FileResponseHandler(file) {
+        httpUtil.download(advert.getAdImg(), false, new com.ab.asynchttp.FileResponseHandler(file) {
             @Override
             public void onSuccess(int statusCode, File file) {
                 super.onSuccess(statusCode, file);

@@ -39,7 +39,7 @@ public class CameraUtil
      */
     public static File createCaptureFile(Context context) {
         //获取文件夹
-        File dirFile = new File(com.ab.util.e.d(context));
+        File dirFile = new File(com.ab.util.StorageUtils.getCacheDir(context));
         //创建文件
         return new File(dirFile, "camera_"+new Date().getTime()+".jpg");
     }
@@ -52,7 +52,7 @@ public class CameraUtil
     public static File createTempCropFile(Context context)
     {
         //获取文件夹
-        File dirFile = new File(com.ab.util.e.d(context));
+        File dirFile = new File(com.ab.util.StorageUtils.getCacheDir(context));
         //创建文件
         return new File(dirFile, "temp_crop.jpg");
     }
@@ -99,15 +99,15 @@ public class CameraUtil
             @Override
             public void run()
             {
-                com.ab.util.e.b(context);
+                com.ab.util.StorageUtils.createDirs(context);
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                if (com.ab.util.e.a(context))
+                if (com.ab.util.StorageUtils.isStorageWritable(context))
                 {
                     // Kept in a static field so the 802 result can find the photo later. A second
                     // capture before that result replaces it.
                     captureFile = createCaptureFile(context);
-                    Uri uri = com.ab.util.e.a(context, captureFile);
+                    Uri uri = com.ab.util.StorageUtils.getUriForFile(context, captureFile);
 
                     // 授权相机应用写入 URI 指定的文件
                     List<ResolveInfo> resInfoList = context.getPackageManager()
@@ -203,13 +203,13 @@ public class CameraUtil
         intent.putExtra("outputFormat","JPEG");
 
         intent.setDataAndType(imageUri, "image/*");
-        if(com.ab.util.e.a(context))
+        if(com.ab.util.StorageUtils.isStorageWritable(context))
         {
             File file = createTempCropFile(context);
             // The crop always writes to the same file name. Deleting it first means a failed crop
             // cannot hand back the previous crop's image.
             file.delete();
-            Uri uri = com.ab.util.e.a(context, file);
+            Uri uri = com.ab.util.StorageUtils.getUriForFile(context, file);
 
             // 授权裁剪应用写入 URI 指定的文件
             List<ResolveInfo> resInfoList = context.getPackageManager()
@@ -247,7 +247,7 @@ public class CameraUtil
                 case 802:
                     // The full-size file written through EXTRA_OUTPUT is preferred. The bitmap in
                     // the "data" extra is only the fallback below.
-                    if(com.ab.util.e.a(context) && captureFile != null && captureFile.exists()) {
+                    if(com.ab.util.StorageUtils.isStorageWritable(context) && captureFile != null && captureFile.exists()) {
                         return captureFile;
                     }
                     try {
@@ -255,7 +255,7 @@ public class CameraUtil
                         Bitmap bitmap = (Bitmap) extras.getParcelable("data");
                         // Any failure here, including a null captureFile or missing extras, is
                         // caught and falls through to null.
-                        File cacheFile = com.ab.util.e.a(context, captureFile.getAbsolutePath(), bitmap, 0, true);
+                        File cacheFile = com.ab.util.StorageUtils.saveBitmap(context, captureFile.getAbsolutePath(), bitmap, 0, true);
                         return cacheFile;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -279,8 +279,8 @@ public class CameraUtil
                     break;
 
                 case 802:
-                    if(com.ab.util.e.a(context)) {
-                        pendingUri = com.ab.util.e.a(context, captureFile);
+                    if(com.ab.util.StorageUtils.isStorageWritable(context)) {
+                        pendingUri = com.ab.util.StorageUtils.getUriForFile(context, captureFile);
                         Intent cropIntent2 = buildCropIntent(context, pendingUri,outHeight,outWidth,aspectX,aspectY);
                         context.startActivityForResult(cropIntent2, 803);
                     } else {
@@ -300,7 +300,7 @@ public class CameraUtil
                     break;
 
                 case 803:
-                    if(com.ab.util.e.a(context)) {
+                    if(com.ab.util.StorageUtils.isStorageWritable(context)) {
                         // This is the fixed temp_crop.jpg file, so the next crop overwrites it.
                         // Callers must copy it if they need to keep it.
                         File cacheCropFile = createTempCropFile(context);

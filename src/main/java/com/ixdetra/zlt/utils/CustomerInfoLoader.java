@@ -28,7 +28,7 @@ public class CustomerInfoLoader {
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<StoreInfoBean> result = com.ab.util.h.a(data, new TypeToken<NBaseData<StoreInfoBean>>() {
+                NBaseData<StoreInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<StoreInfoBean>>() {
                 });
                 UserSession.setStoreInfo(context, result.getData());
                 if (result.getData().getCustomerService() != null) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.ab.fragment.CustomDialogFragment;
 import com.ab.view.wheel.AbWheelView;
-import com.ab.view.wheel.c;
+import com.ab.view.wheel.DateWheels;
 import com.ixdetra.zlt.R;
 
 import java.util.Calendar;
@@ -67,7 +67,7 @@ public class DialogUtils {
 
        //如果输入框有内容，则在选择框中设置默认值
        String selectStr = dateText.getText().toString().trim();
-       if(!com.ab.util.k.a(selectStr)){
+       if(!com.ab.util.StringUtils.isEmpty(selectStr)){
            Date date= com.ab.util.DateUtils.parseDate(selectStr, "yyyy-MM-dd");
            // year, month and day keep today's values unless the text parses to a non-null Date.
            if(date != null){
@@ -90,9 +90,9 @@ public class DialogUtils {
        // Both branches pass the same wheels, buttons and start date. They differ only in the two
        // trailing int arguments: year-100 and 200, versus year and 100.
        if(isCheckTime){
-       	c.a(dateText, wheelvYear, wheelvMonth, wheelvDay, okBtn, cancelBtn, year, month, day,year-100,200,false);
+       	DateWheels.setup(dateText, wheelvYear, wheelvMonth, wheelvDay, okBtn, cancelBtn, year, month, day,year-100,200,false);
        }else{
-       	c.a(dateText, wheelvYear, wheelvMonth, wheelvDay, okBtn, cancelBtn, year, month, day,year,100,false);
+       	DateWheels.setup(dateText, wheelvYear, wheelvMonth, wheelvDay, okBtn, cancelBtn, year, month, day,year,100,false);
        }
    }
    
@@ -121,7 +121,7 @@ public class DialogUtils {
      
 	     //如果输入框有内容，则在选择框中设置默认值
 	     String selectStr = dateText.getText().toString().trim();
-	     if(!com.ab.util.k.a(selectStr)){
+	     if(!com.ab.util.StringUtils.isEmpty(selectStr)){
 	         Date date= com.ab.util.DateUtils.parseDate(selectStr, "yyyy-MM-dd");
 	         if(date != null){
                 //date年份需要+1900
@@ -137,7 +137,7 @@ public class DialogUtils {
          Button okBtn = (Button) view.findViewById(R.id.okBtn);
          Button cancelBtn = (Button) view.findViewById(R.id.cancelBtn);
           
-         c.a(dateText, wheelvYear, wheelvMonth, wheelvDay, okBtn, cancelBtn, year, month, day,minYearStr,maxYearStr,isCheckTime,isLoop);
+         DateWheels.setup(dateText, wheelvYear, wheelvMonth, wheelvDay, okBtn, cancelBtn, year, month, day,minYearStr,maxYearStr,isCheckTime,isLoop);
     }
     
     /**
@@ -179,8 +179,8 @@ public class DialogUtils {
     
     	//消息内容
     	TextView textView= new TextView(activity);
-    	textView.setPadding((int)com.ab.util.m.a(activity, 10.0F), (int)com.ab.util.m.a(activity, 10.0F),(int)com.ab.util.m.a(activity, 10.0F), (int)com.ab.util.m.a(activity, 10.0F));
-    	textView.setMinHeight((int)com.ab.util.m.a(activity, 60.0F));
+    	textView.setPadding((int)com.ab.util.DialogManager.dipToPx(activity, 10.0F), (int)com.ab.util.DialogManager.dipToPx(activity, 10.0F),(int)com.ab.util.DialogManager.dipToPx(activity, 10.0F), (int)com.ab.util.DialogManager.dipToPx(activity, 10.0F));
+    	textView.setMinHeight((int)com.ab.util.DialogManager.dipToPx(activity, 60.0F));
     	textView.setTextColor(activity.getResources().getColor(R.color.text_black));
     	textView.setTextSize(13);
     	textView.setText(msg);
@@ -483,7 +483,7 @@ public class DialogUtils {
 	            		CustomDialogFragment fragment = ((CustomDialogFragment)previousFragment);
 	            		fragment.dismissAllowingStateLoss();
 	            		
-	            		com.ab.util.m.c(fragment.getContentView());
+	            		com.ab.util.DialogManager.release(fragment.getContentView());
 	            		
 	            	}else{
 	            		FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();

@@ -22,12 +22,12 @@ public class FileUploader {
 	 *@param callback 回调
 	 */
 	public static void uploadFile(final Context context, File file, final UploadCallback callback){
-		final File tempDir = new File(com.ab.util.e.d(context) + java.util.UUID.randomUUID().toString());
+		final File tempDir = new File(com.ab.util.StorageUtils.getCacheDir(context) + java.util.UUID.randomUUID().toString());
 		// 文件过大时先压缩
 		if(file.length() > AppConfig.maxUploadBytes){
 			tempDir.mkdirs();
 			File tempFile = new File(tempDir, "image.jpg");
-			boolean res = com.ab.util.e.a(file.getAbsoluteFile(), tempFile.getAbsolutePath(), 
+			boolean res = com.ab.util.StorageUtils.compressImage(file.getAbsoluteFile(), tempFile.getAbsolutePath(), 
 					AppConfig.screenWidth, AppConfig.screenHeight, AppConfig.maxUploadBytes);
 			// When res is false, the original file is uploaded unchanged even if it is over
 			// maxUploadBytes.
@@ -36,13 +36,13 @@ public class FileUploader {
 			}
 		}
 		
-		com.ab.http.g params = new com.ab.http.g();
+		com.ab.http.FormParams params = new com.ab.http.FormParams();
 		// The part is keyed by the file name, which is "image.jpg" after compression.
-		params.a(file.getName(), file);
+		params.put(file.getName(), file);
 		AbOkHttpUtil httpUtil = new AbOkHttpUtil(context);
-		httpUtil.a(AppContext.getUserAgent());
+		httpUtil.setUserAgent(AppContext.getUserAgent());
 		
-		httpUtil.b(ApiUrls.uploadFileUrl, params, false, new com.ab.http.h() {
+		httpUtil.postForm(ApiUrls.uploadFileUrl, params, false, new com.ab.http.TextResponseHandler() {
 			
 			@Override
 			public void onStart() {
@@ -53,7 +53,7 @@ public class FileUploader {
 			
 			@Override
 			public void onSuccess(int statusCode, String content) {
-				FileUploadBean bean = com.ab.util.h.a(content, FileUploadBean.class);
+				FileUploadBean bean = com.ab.util.JsonUtils.fromJson(content, FileUploadBean.class);
 				if(bean != null && callback != null){
 					// Only code 0 counts as success. Any other code passes the server's msg to
 					// onError.

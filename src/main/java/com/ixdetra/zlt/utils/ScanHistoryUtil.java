@@ -29,11 +29,11 @@ public class ScanHistoryUtil
             SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             String json = prefs.getString("ScanHistory", "");
             List<QRCodeScanHistoryBean> scanHistoryBeanList = null;
-            if (!com.ab.util.k.a(json))
+            if (!com.ab.util.StringUtils.isEmpty(json))
             {
                 // The anonymous TypeToken subclass keeps the generic element type so the stored
                 // list can be read back as beans.
-                scanHistoryBeanList = (List<QRCodeScanHistoryBean>) com.ab.util.h.a(json, new TypeToken<List<QRCodeScanHistoryBean>>()
+                scanHistoryBeanList = (List<QRCodeScanHistoryBean>) com.ab.util.JsonUtils.fromJson(json, new TypeToken<List<QRCodeScanHistoryBean>>()
                 {
                 });
             }
@@ -52,7 +52,7 @@ public class ScanHistoryUtil
             scanHistoryBeanList.add(0, scanHistoryBean);
 
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putString("ScanHistory", com.ab.util.h.a(scanHistoryBeanList));
+            editor.putString("ScanHistory", com.ab.util.JsonUtils.toJson(scanHistoryBeanList));
             // apply() writes to disk asynchronously, while the in-memory prefs update at once.
             editor.apply();
         }
@@ -69,9 +69,9 @@ public class ScanHistoryUtil
             SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             String scanHistoryJson = prefs.getString("ScanHistory", "");
 
-            if (!com.ab.util.k.a(scanHistoryJson))
+            if (!com.ab.util.StringUtils.isEmpty(scanHistoryJson))
             {
-                scanHistoryBeanList = (List<QRCodeScanHistoryBean>) com.ab.util.h.a(scanHistoryJson, new TypeToken<List<QRCodeScanHistoryBean>>()
+                scanHistoryBeanList = (List<QRCodeScanHistoryBean>) com.ab.util.JsonUtils.fromJson(scanHistoryJson, new TypeToken<List<QRCodeScanHistoryBean>>()
                 {
                 });
             }

@@ -20,7 +20,7 @@ public class SearchHistoryUtil
     {
         if (context != null)
         {
-            if (!com.ab.util.k.a(searchText))
+            if (!com.ab.util.StringUtils.isEmpty(searchText))
             {
                 // Entries are joined with this token in a single string, so it must match the
                 // token used in getSearchHistory.

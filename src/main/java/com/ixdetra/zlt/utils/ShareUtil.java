@@ -119,10 +119,10 @@ public class ShareUtil {
                 else if (urls.get(i).endsWith(".png"))
                     suffix = ".png";
 
-                String pathDir = com.ab.util.e.c(context) + "/sharePics/";
+                String pathDir = com.ab.util.StorageUtils.getRootDir(context) + "/sharePics/";
                 // Naming by the MD5 of the URL maps the same URL to the same file across calls,
                 // and duplicate URLs in one list to one path.
-                String fileName = com.ab.util.j.a(urls.get(i)) + suffix;
+                String fileName = com.ab.util.Md5Utils.md5(urls.get(i)) + suffix;
                 com.ab.util.AbLogUtil.info("onDownloadSuccess", "回调之前的路径：" + pathDir + fileName);
 
                 // paths follows url order, not completion order, so shareImages gets the images in

@@ -121,11 +121,11 @@ public class ShareUtils {
 
         // Title and tip views are made visible only when their text passes the check. Otherwise
         // they keep whatever visibility the layout gives them.
-        if (!com.ab.util.k.a(headerTitle)) {
+        if (!com.ab.util.StringUtils.isEmpty(headerTitle)) {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(headerTitle);
         }
-        if (!com.ab.util.k.a(tipText)) {
+        if (!com.ab.util.StringUtils.isEmpty(tipText)) {
             tvTipText.setVisibility(View.VISIBLE);
             tvTipText.setText(tipText);
         }
@@ -212,7 +212,7 @@ public class ShareUtils {
         final EditText et_share_price = (EditText) dialogView.findViewById(R.id.et_share_price);
         ImageView iv_cancel_dialog = (ImageView) dialogView.findViewById(R.id.iv_cancel_dialog);
 
-        if (!com.ab.util.k.a(headerTitle)) {
+        if (!com.ab.util.StringUtils.isEmpty(headerTitle)) {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(headerTitle);
         }
@@ -357,11 +357,11 @@ public class ShareUtils {
         TextView tvTipText = (TextView) dialogView.findViewById(R.id.tv_dialog_tip);
         ImageView iv_cancel_dialog = (ImageView) dialogView.findViewById(R.id.iv_cancel_dialog);
 
-        if (!com.ab.util.k.a(headerTitle)) {
+        if (!com.ab.util.StringUtils.isEmpty(headerTitle)) {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(headerTitle);
         }
-        if (!com.ab.util.k.a(tipText)) {
+        if (!com.ab.util.StringUtils.isEmpty(tipText)) {
             tvTipText.setVisibility(View.VISIBLE);
             tvTipText.setText(tipText);
         }
@@ -461,11 +461,11 @@ public class ShareUtils {
         TextView tvTipText = (TextView) dialogView.findViewById(R.id.tv_dialog_tip);
         ImageView iv_cancel_dialog = (ImageView) dialogView.findViewById(R.id.iv_cancel_dialog);
 
-        if (!com.ab.util.k.a(headerTitle)) {
+        if (!com.ab.util.StringUtils.isEmpty(headerTitle)) {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(headerTitle);
         }
-        if (!com.ab.util.k.a(tipText)) {
+        if (!com.ab.util.StringUtils.isEmpty(tipText)) {
             tvTipText.setVisibility(View.VISIBLE);
             tvTipText.setText(tipText);
         }
@@ -576,8 +576,8 @@ public class ShareUtils {
                 // runs. On success the downloaded image is passed in as the QR's embedded picture.
                 // On failure the same QR is built with null instead. Both sizes come from 120.0F.
                 qrBitmap = QRCodeUtil.createQRCode(url,
-                        (int) com.ab.util.m.a(context, 120.0F),
-                        (int) com.ab.util.m.a(context, 120.0F), bitmap);
+                        (int) com.ab.util.DialogManager.dipToPx(context, 120.0F),
+                        (int) com.ab.util.DialogManager.dipToPx(context, 120.0F), bitmap);
                 if (qrBitmap != null) {
                     iv_qr_code.setImageBitmap(qrBitmap);
                 }
@@ -586,8 +586,8 @@ public class ShareUtils {
             @Override
             public void onFailure(String msg) {
                 qrBitmap = QRCodeUtil.createQRCode(url,
-                        (int) com.ab.util.m.a(context, 120.0F),
-                        (int) com.ab.util.m.a(context, 120.0F), null);
+                        (int) com.ab.util.DialogManager.dipToPx(context, 120.0F),
+                        (int) com.ab.util.DialogManager.dipToPx(context, 120.0F), null);
                 if (qrBitmap != null) {
                     iv_qr_code.setImageBitmap(qrBitmap);
                 }
@@ -629,7 +629,7 @@ public class ShareUtils {
                                             // tip is hidden for the saved image. The tip is shown
                                             // again after saving.
                                             tv_tips.setVisibility(View.INVISIBLE);
-                                            Bitmap bitmap = com.ab.util.g.a(linearlayout_master);
+                                            Bitmap bitmap = com.ab.util.BitmapUtils.fromView(linearlayout_master);
                                             AppContext.saveQrCodeImage(context, bitmap);
                                             ToastUtil.showToast("保存成功");
                                             // Dismisses via the context rather than a view, which
@@ -654,7 +654,7 @@ public class ShareUtils {
                 }
             }
         });
-        if (!com.ab.util.k.a(headerTitle)) {
+        if (!com.ab.util.StringUtils.isEmpty(headerTitle)) {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(headerTitle);
         }
@@ -751,7 +751,7 @@ public class ShareUtils {
         dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_recv_money_share, null);
         final ImageView iv_qr_code = (ImageView) dialogView.findViewById(R.id.QR_code);
         // filedir and qrcodePath are computed here but nothing in this method reads them.
-        String filedir = com.ab.util.e.d(shareContext);
+        String filedir = com.ab.util.StorageUtils.getCacheDir(shareContext);
         final String qrcodePath = filedir + "qrcode.jpg";
 
         // The QR download starts before the shared state is reset and before the dialog is shown.
@@ -765,8 +765,8 @@ public class ShareUtils {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 qrBitmap = QRCodeUtil.createQRCode(url,
-                        (int) com.ab.util.m.a(shareContext, 120.0F),
-                        (int) com.ab.util.m.a(shareContext, 120.0F), bitmap);
+                        (int) com.ab.util.DialogManager.dipToPx(shareContext, 120.0F),
+                        (int) com.ab.util.DialogManager.dipToPx(shareContext, 120.0F), bitmap);
                 if (qrBitmap != null) {
                     iv_qr_code.setImageBitmap(qrBitmap);
                 }
@@ -775,8 +775,8 @@ public class ShareUtils {
             @Override
             public void onFailure(String msg) {
                 qrBitmap = QRCodeUtil.createQRCode(url,
-                        (int) com.ab.util.m.a(shareContext, 120.0F),
-                        (int) com.ab.util.m.a(shareContext, 120.0F), null);
+                        (int) com.ab.util.DialogManager.dipToPx(shareContext, 120.0F),
+                        (int) com.ab.util.DialogManager.dipToPx(shareContext, 120.0F), null);
                 if (qrBitmap != null) {
                     iv_qr_code.setImageBitmap(qrBitmap);
                 }
@@ -792,7 +792,7 @@ public class ShareUtils {
         DialogUtils.showPopupDialog(dialogView, Gravity.BOTTOM);
         TextView tvTitle = (TextView) dialogView.findViewById(R.id.id_share_title);
         ImageView iv_cancel_dialog = (ImageView) dialogView.findViewById(R.id.iv_cancel_dialog);
-        if (!com.ab.util.k.a(headerTitle)) {
+        if (!com.ab.util.StringUtils.isEmpty(headerTitle)) {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(headerTitle);
         }
@@ -887,7 +887,7 @@ public class ShareUtils {
         DialogUtils.showPopupDialog(dialogView, Gravity.BOTTOM);
         TextView tvTitle = (TextView) dialogView.findViewById(R.id.id_share_title);
         ImageView iv_cancel_dialog = (ImageView) dialogView.findViewById(R.id.iv_cancel_dialog);
-        if (!com.ab.util.k.a(headerTitle)) {
+        if (!com.ab.util.StringUtils.isEmpty(headerTitle)) {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(headerTitle);
         }
@@ -986,7 +986,7 @@ public class ShareUtils {
             }
 
             // 分享成功就回传后台
-            if (shareSource != null && shareChannel != null && !com.ab.util.k.a(shareId)) {
+            if (shareSource != null && shareChannel != null && !com.ab.util.StringUtils.isEmpty(shareId)) {
                 // Reached only when shareSource and shareChannel are both set and shareId passes
                 // the same check used for titles. Only the store and product-link dialogs set a
                 // source and id; every other dialog clears them, so shares from those dialogs are
@@ -1073,7 +1073,7 @@ public class ShareUtils {
         // The channel is set in this wrapper, not in shareToWeChatMoments, for the same reason as
         // the friends wrapper.
         shareChannel = ShareChannel.WeChat;
-        if (!com.ab.util.k.a(imageUrl)) {
+        if (!com.ab.util.StringUtils.isEmpty(imageUrl)) {
             // The thumbnail is requested at 80 by 80. When a url is given, rawBitmap is ignored.
             // If the download fails, the launcher icon is used, so a url share always carries an
             // image.
@@ -1145,7 +1145,7 @@ public class ShareUtils {
         // The channel is set here, not in shareToWeChatFriends. Calling the private method
         // directly would report whatever channel was set last.
         shareChannel = ShareChannel.WeChat;
-        if (!com.ab.util.k.a(imageUrl)) {
+        if (!com.ab.util.StringUtils.isEmpty(imageUrl)) {
             // Same rule as the Moments variant: a url means an 80 by 80 thumbnail download with
             // the launcher icon as fallback. Otherwise rawBitmap is used as given.
             ImageLoader.downloadBitmap(context, imageUrl, 80, 80, new ImageLoader.ImageCallback() {
@@ -1218,7 +1218,7 @@ public class ShareUtils {
         qq.setUrl(shareUrl);
         // The image url wins when present; otherwise the bitmap is sent, which may be null. The
         // share type is always webpage, so the url is used as both the title link and the target.
-        if (!com.ab.util.k.a(imageUrl)) {
+        if (!com.ab.util.StringUtils.isEmpty(imageUrl)) {
             qq.setImageUrl(imageUrl);
         } else {
             qq.setImageData(rawBitmap);
@@ -1347,7 +1347,7 @@ public class ShareUtils {
         qzone.setText(shareText);
         // Same image preference as shareToQq. No share type is set here, unlike the QQ friend
         // share.
-        if (!com.ab.util.k.a(imageUrl)) {
+        if (!com.ab.util.StringUtils.isEmpty(imageUrl)) {
             qzone.setImageUrl(imageUrl);
         } else {
             qzone.setImageData(rawBitmap);

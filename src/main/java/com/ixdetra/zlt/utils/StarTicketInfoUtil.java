@@ -12,7 +12,7 @@ public class StarTicketInfoUtil
 {
     /**
      * Values are cached in static fields, and each getter refills its field from prefs when
-     * com.ab.util.k.a accepts the cached value.
+     * StringUtils.isEmpty accepts the cached value.
      */
     private static String prefsName = "StarTicketInfo";
     private static String starTicket = null;
@@ -101,7 +101,7 @@ public class StarTicketInfoUtil
     {
         if (context != null)
         {
-            if (com.ab.util.k.a(starTicket))
+            if (com.ab.util.StringUtils.isEmpty(starTicket))
             {
                 SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 starTicket = prefs.getString("STARTICKET", "");
@@ -115,7 +115,7 @@ public class StarTicketInfoUtil
     {
         if (context != null)
         {
-            if (com.ab.util.k.a(ticketStatus))
+            if (com.ab.util.StringUtils.isEmpty(ticketStatus))
             {
                 SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 ticketStatus = prefs.getString("CTICKETSTATUS", "");
@@ -129,7 +129,7 @@ public class StarTicketInfoUtil
     {
         if (context != null)
         {
-            if (com.ab.util.k.a(domain))
+            if (com.ab.util.StringUtils.isEmpty(domain))
             {
                 SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 domain = prefs.getString("DOMAIN", "");
@@ -143,7 +143,7 @@ public class StarTicketInfoUtil
     {
         if (context != null)
         {
-            if (com.ab.util.k.a(homeUrl))
+            if (com.ab.util.StringUtils.isEmpty(homeUrl))
             {
                 SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 homeUrl = prefs.getString("HOME_URL", "");
@@ -157,7 +157,7 @@ public class StarTicketInfoUtil
     {
         if (context != null)
         {
-            if (com.ab.util.k.a(orderUrl))
+            if (com.ab.util.StringUtils.isEmpty(orderUrl))
             {
                 SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 orderUrl = prefs.getString("ORDER_URL", "");
@@ -171,7 +171,7 @@ public class StarTicketInfoUtil
     {
         if (context != null)
         {
-            if (com.ab.util.k.a(ouid))
+            if (com.ab.util.StringUtils.isEmpty(ouid))
             {
                 SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 ouid = prefs.getString("OUID", "");
@@ -185,7 +185,7 @@ public class StarTicketInfoUtil
     {
         if (context != null)
         {
-            if (com.ab.util.k.a(channelId))
+            if (com.ab.util.StringUtils.isEmpty(channelId))
             {
                 SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 channelId = prefs.getString("CHANNELID", "");
@@ -199,7 +199,7 @@ public class StarTicketInfoUtil
     {
         if (context != null)
         {
-            if (com.ab.util.k.a(searchProductUrl))
+            if (com.ab.util.StringUtils.isEmpty(searchProductUrl))
             {
                 SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 searchProductUrl = prefs.getString("SEARCHPRODUCTURL", "");
@@ -213,7 +213,7 @@ public class StarTicketInfoUtil
     {
         if (context != null)
         {
-            if (com.ab.util.k.a(otherOrderUrl))
+            if (com.ab.util.StringUtils.isEmpty(otherOrderUrl))
             {
                 SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 otherOrderUrl = prefs.getString("OTHER_ORDER_URL", "");
@@ -224,7 +224,7 @@ public class StarTicketInfoUtil
     }
 
     /**
-     * The object goes through com.ab.util.h.a before being stored. A null context updates only the
+     * The object goes through JsonUtils.toJson before being stored. A null context updates only the
      * cached field.
      */
     public static void saveSiteInfo(Context context, CtripSiteBean siteInfo)
@@ -234,7 +234,7 @@ public class StarTicketInfoUtil
         {
             SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
-            String json = com.ab.util.h.a(StarTicketInfoUtil.siteInfo);
+            String json = com.ab.util.JsonUtils.toJson(StarTicketInfoUtil.siteInfo);
             editor.putString("SITE_INFO", json);
             editor.apply();
         }
@@ -250,9 +250,9 @@ public class StarTicketInfoUtil
             {
                 SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 String json = prefs.getString("SITE_INFO", "");
-                if (!com.ab.util.k.a(json))
+                if (!com.ab.util.StringUtils.isEmpty(json))
                 {
-                    siteInfo = com.ab.util.h.a(json, CtripSiteBean.class);
+                    siteInfo = com.ab.util.JsonUtils.fromJson(json, CtripSiteBean.class);
                 }
             }
             return StarTicketInfoUtil.siteInfo;

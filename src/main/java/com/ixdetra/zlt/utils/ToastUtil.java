@@ -39,7 +39,7 @@ public class ToastUtil {
         View layout = inflater.inflate(R.layout.layout_toast, null);
 
         toast = new Toast(context);
-        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) com.ab.util.m.a(context, 55.0F));
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) com.ab.util.DialogManager.dipToPx(context, 55.0F));
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(layout);
     }

@@ -58,7 +58,7 @@ public class UserSession {
                 Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("StoreInfo", com.ab.util.h.a(storeInfo));
+        editor.putString("StoreInfo", com.ab.util.JsonUtils.toJson(storeInfo));
         editor.apply();
     }
 
@@ -73,7 +73,7 @@ public class UserSession {
                 Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("UserInfo", com.ab.util.h.a(userInfo));
+        editor.putString("UserInfo", com.ab.util.JsonUtils.toJson(userInfo));
         editor.apply();
 
     }
@@ -180,7 +180,7 @@ public class UserSession {
     public static String getPhone(Context context) {
         if (context == null) return "";
 
-        if (com.ab.util.k.a(phone)) {
+        if (com.ab.util.StringUtils.isEmpty(phone)) {
             SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
             // A value never written comes back as an empty string.
@@ -209,7 +209,7 @@ public class UserSession {
         if (userInfo == null) {
             SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
-            userInfo = com.ab.util.h.a(pref.getString("UserInfo", ""), UserInfoBean.class);
+            userInfo = com.ab.util.JsonUtils.fromJson(pref.getString("UserInfo", ""), UserInfoBean.class);
         }
 
         return userInfo;
@@ -221,7 +221,7 @@ public class UserSession {
         if (storeInfo == null) {
             SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
-            storeInfo = com.ab.util.h.a(pref.getString("StoreInfo", ""), StoreInfoBean.class);
+            storeInfo = com.ab.util.JsonUtils.fromJson(pref.getString("StoreInfo", ""), StoreInfoBean.class);
         }
 
         return storeInfo;
@@ -231,7 +231,7 @@ public class UserSession {
         // Unlike getPhone and getCityName, a null context gives null here rather than "".
         if (context == null) return null;
 
-        if (com.ab.util.k.a(cityCode)) {
+        if (com.ab.util.StringUtils.isEmpty(cityCode)) {
             SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
             cityCode = pref.getString("CurrentCityCode", "");
@@ -243,7 +243,7 @@ public class UserSession {
     public static String getCityName(Context context) {
         if (context == null) return "";
 
-        if (com.ab.util.k.a(cityName)) {
+        if (com.ab.util.StringUtils.isEmpty(cityName)) {
             SharedPreferences pref = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
             cityName = pref.getString("CurrentCityName", "");
@@ -259,7 +259,7 @@ public class UserSession {
     public static String getStoreSiteCode(Context context) {
         String cityName = getCityName(context);
         String code = getCityCode(context);
-        if (com.ab.util.k.a(code) || com.ab.util.k.a(cityName)) {
+        if (com.ab.util.StringUtils.isEmpty(code) || com.ab.util.StringUtils.isEmpty(cityName)) {
             StoreInfoBean mStoreInfoBean = getStoreInfo(context);
             if (mStoreInfoBean != null)
                 code = mStoreInfoBean.getStoreSiteCode();
@@ -274,7 +274,7 @@ public class UserSession {
     public static String getStoreSiteName(Context context) {
         String cityName = getCityName(context);
 
-        if (com.ab.util.k.a(getCityCode(context)) || com.ab.util.k.a(cityName)) {
+        if (com.ab.util.StringUtils.isEmpty(getCityCode(context)) || com.ab.util.StringUtils.isEmpty(cityName)) {
             StoreInfoBean mStoreInfoBean = getStoreInfo(context);
             if (mStoreInfoBean != null)
                 cityName = mStoreInfoBean.getStoreSiteName();

@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ab.util.m;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.model.Panel;
 import com.ixdetra.zlt.model.SesameItemModel;
 import com.ixdetra.zlt.model.SesameModel;
@@ -100,8 +100,8 @@ public class SesameCreditPanel extends View {
     private void initPaints() {
         // These override the field defaults of 16 and 35. They must run before progressPaint takes
         // its stroke width below.
-        arcStrokeWidth = (int) m.a(getContext(), 3);
-        tickLength = (int) m.a(getContext(), 15);
+        arcStrokeWidth = (int) DialogManager.dipToPx(getContext(), 3);
+        tickLength = (int) DialogManager.dipToPx(getContext(), 15);
         trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint
                 .DITHER_FLAG);
         //作为底色
@@ -211,7 +211,7 @@ public class SesameCreditPanel extends View {
         // trackPaint is shared with the tick background, which sets a width of tickLength further
         // down. The arc width must be reset on every draw before the outer track is drawn.
         trackPaint.setStrokeWidth(arcStrokeWidth);
-        float margin = m.a(context, 17);
+        float margin = DialogManager.dipToPx(context, 17);
 
         // radius and center are set only in setDataModel, from the measured size. Data set before
         // the view is measured leaves both at zero.
@@ -290,7 +290,7 @@ public class SesameCreditPanel extends View {
             score = "";
         }
         //绘制分数
-        textPaint.setTextSize(m.b(getContext(),25));
+        textPaint.setTextSize(DialogManager.spToPx(getContext(),25));
         textPaint.setColor(Color.WHITE);
         textPaint.setFakeBoldText(false);
         textPaint.getTextBounds(score, 0, score.length(), bounds);
@@ -301,7 +301,7 @@ public class SesameCreditPanel extends View {
         //绘制信用等级、注释文字
         String label =  model.getAssess();
 
-        textPaint.setTextSize(m.b(getContext(),16));
+        textPaint.setTextSize(DialogManager.spToPx(getContext(),16));
         textPaint.setColor(Color.WHITE);
         textPaint.setFakeBoldText(false);
         textPaint.getTextBounds(label, 0, label.length(), bounds);
@@ -344,7 +344,7 @@ public class SesameCreditPanel extends View {
                 //绘制刻度上的值数字
                 //左侧值
                 if(j == 0){
-                    tickPaint.setTextSize(m.b(getContext(), 9));
+                    tickPaint.setTextSize(DialogManager.spToPx(getContext(), 9));
                     tickPaint.getTextBounds(numMin, 0, numMin.length(), bounds);
                     canvas.drawText(numMin, center.x - bounds.width() / 2, innerRect.top + tickLength + 15, tickPaint);
                 }
@@ -359,7 +359,7 @@ public class SesameCreditPanel extends View {
                     canvas.drawLine(center.x, innerRect.top - tickLength / 2,
                             center.x, innerRect.top + tickLength / 2,
                             tickPaint);
-                    tickPaint.setTextSize(m.b(getContext(), 9));
+                    tickPaint.setTextSize(DialogManager.spToPx(getContext(), 9));
                     tickPaint.getTextBounds(numMax, 0, numMax.length(), bounds);
                     canvas.drawText(numMax, center.x - bounds.width() / 2, innerRect.top + tickLength + 15, tickPaint);
 

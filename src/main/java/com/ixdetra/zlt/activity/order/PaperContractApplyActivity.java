@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ab.fragment.CustomDialogFragment;
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CashierDeskActivity;
 import com.ixdetra.zlt.adapter.OrderOtherFeeAdapter;
@@ -408,12 +408,12 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
             }
             selfExtractSiteId = presenter.getSelfExtractSite().getId();
             receiverName = receiverNameEdit.getText().toString();
-            if (k.a(receiverName)) {
+            if (StringUtils.isEmpty(receiverName)) {
                 ToastUtil.showToast("请填写取件人姓名");
                 return;
             }
             receiverPhone = receiverPhoneEdit.getText().toString();
-            if (k.a(receiverPhone)) {
+            if (StringUtils.isEmpty(receiverPhone)) {
                 ToastUtil.showToast("请填写取件人电话");
                 return;
             }
@@ -425,17 +425,17 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
             }
             expressCode = presenter.getExpress().getExpressCode();
             receiverName = receiverNameEdit.getText().toString();
-            if (k.a(receiverName)) {
+            if (StringUtils.isEmpty(receiverName)) {
                 ToastUtil.showToast("请填写收件人姓名");
                 return;
             }
             receiverPhone = receiverPhoneEdit.getText().toString();
-            if (k.a(receiverPhone)) {
+            if (StringUtils.isEmpty(receiverPhone)) {
                 ToastUtil.showToast("请填写收件人电话");
                 return;
             }
             receiverAddress = receiverAddressEdit.getText().toString();
-            if (k.a(receiverAddress)) {
+            if (StringUtils.isEmpty(receiverAddress)) {
                 ToastUtil.showToast("请填写收件地址");
                 return;
             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CashierDeskActivity;
 import com.ixdetra.zlt.adapter.OrderOtherFeeAdapter;
@@ -135,7 +135,7 @@ public class PaperContractDetailActivity extends BaseActivity implements View.On
         phoneText.setText(data.getContactPhone());
         addressText.setText(data.getContactAddress());
         addressTitle.setText(data.isIsSelfExtract() ? "网点地址" : "收件地址");
-        if (k.a(data.getComment())) {
+        if (StringUtils.isEmpty(data.getComment())) {
             commentLayout.setVisibility(View.GONE);
         } else {
             commentLayout.setVisibility(View.VISIBLE);

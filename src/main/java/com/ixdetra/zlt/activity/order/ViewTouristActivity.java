@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.ab.app.ActivityStack;
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.TouristAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -219,7 +219,7 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 {
                     refreshLayout.setRefreshing(false);
 
-                    NBaseData<PageBean<TouristInfoBean>> data = h.a(json, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>()
+                    NBaseData<PageBean<TouristInfoBean>> data = JsonUtils.fromJson(json, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>()
                     {
                     });
                     // The server-reported page index, not the local pageIndex, decides whether to
@@ -267,7 +267,7 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(int code, String json)
                 {
                     refreshLayout.setRefreshing(false);
-                    NBaseData<PageBean<TouristInfoBean>> data = h.a(json, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>()
+                    NBaseData<PageBean<TouristInfoBean>> data = JsonUtils.fromJson(json, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>()
                     {
                     });
                     if (data.getData().getPageIndex() == 1 || touristList == null)
@@ -310,7 +310,7 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(int code, String json)
                 {
                     refreshLayout.setRefreshing(false);
-                    NBaseData<PageBean<TouristInfoBean>> data = h.a(json, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>()
+                    NBaseData<PageBean<TouristInfoBean>> data = JsonUtils.fromJson(json, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>()
                     {
                     });
                     if (data.getData().getPageIndex() == 1 || touristList == null)

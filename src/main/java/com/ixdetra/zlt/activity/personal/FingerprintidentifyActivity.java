@@ -10,7 +10,7 @@ import android.widget.ToggleButton;
 
 import com.ab.fingerprintidentify.FingerprintIdentify;
 import com.ab.fingerprintidentify.core.BaseFingerprintIdentifier;
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.utils.DialogUtils;
@@ -51,7 +51,7 @@ public class FingerprintidentifyActivity extends BaseActivity implements View.On
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {//开启指纹
                     if (!GestureLockStore.getFingerprintSet(getContext())) {
-                        if (k.a(GestureLockStore.getGestureLock(getContext()))) {//未设置手势
+                        if (StringUtils.isEmpty(GestureLockStore.getGestureLock(getContext()))) {//未设置手势
                             FingerprintidentifyActivity.this.checkGestureLock();
                         } else {//已经设置手势
                             showFingerprintDialog();

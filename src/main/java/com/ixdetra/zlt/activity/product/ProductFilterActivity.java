@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.NBaseData;
@@ -101,7 +101,7 @@ public class ProductFilterActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, String response) {
-                NBaseData<Filter> info = (NBaseData) h.a(response, new TypeToken<NBaseData<Filter>>() {
+                NBaseData<Filter> info = (NBaseData) JsonUtils.fromJson(response, new TypeToken<NBaseData<Filter>>() {
                 });
                 // The city list is filled from the first response only. Later reloads after a city
                 // change leave it unchanged. "不限" is always put first, even when the server sends
@@ -308,9 +308,9 @@ public class ProductFilterActivity extends BaseActivity {
         
         // Empty dates stay blank. Day and price bounds that are null or not positive are left
         // blank, so they read as no limit.
-        if (!k.a(filter.getBeginTime()))
+        if (!StringUtils.isEmpty(filter.getBeginTime()))
             earliestTv.setText(DateUtils.reformatDate(filter.getBeginTime(), "yyyy-MM-dd"));
-        if (!k.a(filter.getEndTime()))
+        if (!StringUtils.isEmpty(filter.getEndTime()))
             latestTv.setText(DateUtils.reformatDate(filter.getEndTime(), "yyyy-MM-dd"));
         if (filter.getBeginDay() != null && filter.getBeginDay() > 0)
             minDayEdit.setText(String.valueOf(filter.getBeginDay()));

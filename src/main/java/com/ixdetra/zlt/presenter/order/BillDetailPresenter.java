@@ -1,6 +1,6 @@
 package com.ixdetra.zlt.presenter.order;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.bean.BillDetailBean;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.contract.order.BillDetailContract;
@@ -44,7 +44,7 @@ public class BillDetailPresenter implements BillDetailContract.BillDetailPresent
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<BillDetailBean> nBaseData = (NBaseData<BillDetailBean>) h.a(content, new TypeToken<NBaseData<BillDetailBean>>() {
+                NBaseData<BillDetailBean> nBaseData = (NBaseData<BillDetailBean>) JsonUtils.fromJson(content, new TypeToken<NBaseData<BillDetailBean>>() {
                 });
                 if (nBaseData != null && nBaseData.getData() != null) {
                     bill = nBaseData.getData();

@@ -1,6 +1,6 @@
 package com.ixdetra.zlt.presenter.order;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.bean.BillDetailBean;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.contract.order.BillShareContract;
@@ -31,7 +31,7 @@ public class EstimateBillPresenter implements BillShareContract.BillSharePresent
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<BillDetailBean> nBaseData = (NBaseData<BillDetailBean>) h.a(content, new TypeToken<NBaseData<BillDetailBean>>() {
+                NBaseData<BillDetailBean> nBaseData = (NBaseData<BillDetailBean>) JsonUtils.fromJson(content, new TypeToken<NBaseData<BillDetailBean>>() {
                 });
                 view.showShareBill(nBaseData.getData());
             }

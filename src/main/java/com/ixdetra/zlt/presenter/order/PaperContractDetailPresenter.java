@@ -1,6 +1,6 @@
 package com.ixdetra.zlt.presenter.order;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.bean.EventType;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.bean.PaperContractDetailBean;
@@ -56,7 +56,7 @@ public class PaperContractDetailPresenter implements PaperContractContract.Paper
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<PaperContractDetailBean> nBaseData = (NBaseData<PaperContractDetailBean>) h.a(content, new TypeToken<NBaseData<PaperContractDetailBean>>() {
+                NBaseData<PaperContractDetailBean> nBaseData = (NBaseData<PaperContractDetailBean>) JsonUtils.fromJson(content, new TypeToken<NBaseData<PaperContractDetailBean>>() {
                 });
                 // Any returned data replaces the detail, even null. The front layer is hidden
                 // after the detail is shown.

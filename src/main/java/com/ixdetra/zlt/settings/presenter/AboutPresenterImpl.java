@@ -34,7 +34,7 @@ public class AboutPresenterImpl implements AccountSettingContract.AccountSetting
         //加载帮助内容
         loadAgreement();
         //显示版本信息
-        view.showMessage("掌旅通 For Android V" + com.ab.util.a.d(view.getContext()));
+        view.showMessage("掌旅通 For Android V" + com.ab.util.AppUtils.getVersionName(view.getContext()));
         //加载客服信息
         CustomerInfoLoader.loadCustomerInfo(view.getContext(), new CustomerInfoLoader.CustomerInfoCallback() {
             @Override
@@ -91,9 +91,9 @@ public class AboutPresenterImpl implements AccountSettingContract.AccountSetting
             //删除WebView的缓存数据库，再清空各缓存目录
             view.getContext().deleteDatabase("webview.db");
             view.getContext().deleteDatabase("webviewCache.db");
-            com.ab.util.e.b(new File(com.ab.util.e.d(view.getContext())));
-            com.ab.util.e.b(view.getContext().getCacheDir());
-            com.ab.util.e.b(view.getContext().getExternalCacheDir());
+            com.ab.util.StorageUtils.clearDir(new File(com.ab.util.StorageUtils.getCacheDir(view.getContext())));
+            com.ab.util.StorageUtils.clearDir(view.getContext().getCacheDir());
+            com.ab.util.StorageUtils.clearDir(view.getContext().getExternalCacheDir());
             onCacheCleared();
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,7 +115,7 @@ public class AboutPresenterImpl implements AccountSettingContract.AccountSetting
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<AgreementBean> data = (NBaseData<AgreementBean>) com.ab.util.h.a(content,
+                NBaseData<AgreementBean> data = (NBaseData<AgreementBean>) com.ab.util.JsonUtils.fromJson(content,
                         new TypeToken<NBaseData<AgreementBean>>() {
                         }
                 );

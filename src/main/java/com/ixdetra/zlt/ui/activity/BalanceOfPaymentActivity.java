@@ -3,7 +3,7 @@ package com.ixdetra.zlt.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.FundChangeAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -53,7 +53,7 @@ public class BalanceOfPaymentActivity extends BaseActivity {
                 // Idle is set first and may be replaced by TheEnd below.
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
-                NBaseData<PageBean<FundChanage>> pageBean = h.a(response, new TypeToken<NBaseData<PageBean<FundChanage>>>() {
+                NBaseData<PageBean<FundChanage>> pageBean = JsonUtils.fromJson(response, new TypeToken<NBaseData<PageBean<FundChanage>>>() {
                 });
                 // The page index returned by the server decides the mode. Page 1 replaces the list
                 // and builds a new adapter; later pages append to the current list.

@@ -3,7 +3,7 @@ package com.ixdetra.zlt.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.RechargeRecordAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -49,7 +49,7 @@ public class CashRechargeRecordActivity extends BaseActivity {
             public void onSuccess(int status, String response) {
                 recordListView.setRefreshing(false);
                 recordListView.setLoadingState(SystemRefreshLayout.LoadState.Idle);
-                NBaseData<PageBean<RechargeRecordBean>> pageBean = h.a(response, new TypeToken<NBaseData<PageBean<RechargeRecordBean>>>() {
+                NBaseData<PageBean<RechargeRecordBean>> pageBean = JsonUtils.fromJson(response, new TypeToken<NBaseData<PageBean<RechargeRecordBean>>>() {
                 });
                 // Both branches pass the list through setRecords because the adapter is created
                 // only once, in initTitleBar.

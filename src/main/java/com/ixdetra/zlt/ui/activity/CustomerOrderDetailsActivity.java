@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.h;
-import com.ab.util.k;
-import com.ab.util.m;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.config.AppConfig;
 import com.ixdetra.zlt.activity.DateChooseActivity;
@@ -127,7 +127,7 @@ public class CustomerOrderDetailsActivity extends BaseActivity {
                 // The anonymous TypeToken subclass keeps the full generic type
                 // NBaseData<CustomerDetail> at runtime, so the nested data field is built as a
                 // CustomerDetail.
-                NBaseData<CustomerDetail> data = (NBaseData<CustomerDetail>) h.a(content, new TypeToken<NBaseData<CustomerDetail>>() {
+                NBaseData<CustomerDetail> data = (NBaseData<CustomerDetail>) JsonUtils.fromJson(content, new TypeToken<NBaseData<CustomerDetail>>() {
                 });
 
                 customerDetail = data.getData();
@@ -181,7 +181,7 @@ public class CustomerOrderDetailsActivity extends BaseActivity {
             int radiusColor = context.getResources().getColor(R.color.white);
             int fillColor = context.getResources().getColor(R.color.ctrip_blue);
             int strokeColor = context.getResources().getColor(R.color.transparent);
-            int strokeWidth = (int) m.b(context, 12.0F);
+            int strokeWidth = (int) DialogManager.spToPx(context, 12.0F);
             ctripIcon.setSpan(new RoundBackgroundSpan(radiusColor, fillColor, strokeColor, strokeWidth, 2, 3, 20), 0, ctripIcon.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             productNameView.append(ctripIcon);
@@ -192,7 +192,7 @@ public class CustomerOrderDetailsActivity extends BaseActivity {
 
         productNameView.append(productName);
 
-        if (!k.a(customerDetail.getProductRecommend())) {
+        if (!StringUtils.isEmpty(customerDetail.getProductRecommend())) {
             // The recommend text goes after the name in parentheses at font_24px size. For
             // example, recommend "X" shows as "(X)".
             SpannableString recommend = new SpannableString("(" + customerDetail.getProductRecommend() + ")");
@@ -246,7 +246,7 @@ public class CustomerOrderDetailsActivity extends BaseActivity {
                 // Source-2 orders need a non-empty star ticket. The ouid is joined with "&", so
                 // the detail URL must already have a query string: "...?id=1" becomes
                 // "...?id=1&ouid=...".
-                if (k.a(StarTicketInfoUtil.getStarTicket(getContext()))) {
+                if (StringUtils.isEmpty(StarTicketInfoUtil.getStarTicket(getContext()))) {
                     ToastUtil.showToast("登录信息获取失败，请重新登录");
                 } else {
                     detailUrl += "&ouid=" + StarTicketInfoUtil.getOuid(getContext());
@@ -278,7 +278,7 @@ public class CustomerOrderDetailsActivity extends BaseActivity {
             //-------ctrip-start-------
                 if(customerDetail.getOrderSource() == 2) {
                     String detailUrl = customerDetail.getCtripDetailsUrl();
-                    if (k.a(StarTicketInfoUtil.getStarTicket(getContext()))) {
+                    if (StringUtils.isEmpty(StarTicketInfoUtil.getStarTicket(getContext()))) {
                         ToastUtil.showToast("登录信息获取失败，请重新登录");
                     } else {
                         detailUrl += "&ouid=" + StarTicketInfoUtil.getOuid(getContext());

@@ -14,8 +14,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
-import com.ab.util.m;
+import com.ab.util.JsonUtils;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.TouristInfoAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -269,7 +269,7 @@ public class CustomersListFindActivity extends BaseActivity {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
 
-                NBaseData<PageBean<TouristInfoBean>> data = (NBaseData<PageBean<TouristInfoBean>>) h.a(content, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>() {
+                NBaseData<PageBean<TouristInfoBean>> data = (NBaseData<PageBean<TouristInfoBean>>) JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>() {
                 });
 
                 // Rows may be null or empty. Sorting is skipped then, but the adapter still gets
@@ -379,7 +379,7 @@ public class CustomersListFindActivity extends BaseActivity {
         if (windowManager != null && overlayView != null) {
             try {
                 windowManager.removeView(overlayView);
-                m.c(overlayView);
+                DialogManager.release(overlayView);
             } catch (Exception e) {
             }
         }

@@ -8,8 +8,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.EContractReportBean;
@@ -139,7 +139,7 @@ public class EContractEditActivity extends BaseActivity implements View.OnClickL
         String contractCode = getIntent().getStringExtra("ContractCode");
         // The server load is asynchronous. When both a code and a report bean are passed, the bean
         // fills the form first and the server response overwrites it when it arrives.
-        if(!k.a(contractCode)){
+        if(!StringUtils.isEmpty(contractCode)){
             loadContract(contractCode);
         }
         // 根据合同实体加载数据
@@ -237,7 +237,7 @@ public class EContractEditActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(int httpStatu, String content) {
-                NBaseData data = (NBaseData) h.a(content, new TypeToken<NBaseData<EContractReportBean>>() {
+                NBaseData data = (NBaseData) JsonUtils.fromJson(content, new TypeToken<NBaseData<EContractReportBean>>() {
                 });
                 // A null data field leaves the form as it is, because fillForm ignores null.
                 fillForm((EContractReportBean) data.getData());
@@ -261,22 +261,22 @@ public class EContractEditActivity extends BaseActivity implements View.OnClickL
         String address = addressEdit.getText().toString().trim();
 
 
-        if(k.a(name)){
+        if(StringUtils.isEmpty(name)){
             ToastUtil.showToast("请填写游客姓名");
             return;
         }
 
-        if(k.a(phone)){
+        if(StringUtils.isEmpty(phone)){
             ToastUtil.showToast("请填写联系人手机");
             return;
         }
 
-        if(!k.c(phone)){
+        if(!StringUtils.isMobile(phone)){
             ToastUtil.showToast("请填写正确的联系人手机号码");
             return;
         }
 
-        if(!k.a(email) && !k.d(email)){
+        if(!StringUtils.isEmpty(email) && !StringUtils.isEmail(email)){
             ToastUtil.showToast("请填写正确的联系人邮箱");
             return;
         }
@@ -321,7 +321,7 @@ public class EContractEditActivity extends BaseActivity implements View.OnClickL
         }else if(otherCheckBox.isChecked()){
             payType = 4;
             otherPayType = otherPayTypeEdit.getText().toString().trim();
-            if(k.a(otherPayType)){
+            if(StringUtils.isEmpty(otherPayType)){
                 ToastUtil.showToast("请输入其他支付方式");
                 return;
             }
@@ -345,7 +345,7 @@ public class EContractEditActivity extends BaseActivity implements View.OnClickL
                         // 通知刷新订单
                         EventBus.getDefault().post(EventType.REFRESH_ORDER);
                         // 提交成功,弹出合同编码
-                        NBaseData data = (NBaseData) h.a(content, new TypeToken<NBaseData<JsonObject>>() {
+                        NBaseData data = (NBaseData) JsonUtils.fromJson(content, new TypeToken<NBaseData<JsonObject>>() {
                         });
                         // The response data must be an object with a code field. Null data or a
                         // missing field throws here.

@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.EventType;
@@ -394,7 +394,7 @@ public class EditTouristActivity extends BaseActivity {
         isOrderChange = intent.getBooleanExtra("IsOrderChange", false);
 
         // 根据是否存在OrderCode显示或隐藏同步我的客户名单布局
-        if (!k.a(orderCode)) {
+        if (!StringUtils.isEmpty(orderCode)) {
             addLayout.setVisibility(View.VISIBLE);
         } else {
             addLayout.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class EditTouristActivity extends BaseActivity {
             setTitleText("修改游客信息");
             // "Sync" starts checked only when editing inside an order a tourist who already has a
             // guest id.
-            if (!k.a(orderCode) && touristInfo.getGuestId() > 0) {
+            if (!StringUtils.isEmpty(orderCode) && touristInfo.getGuestId() > 0) {
                 addListText.setText("同步修改我的客户名单");
                 addListCheckBox.setChecked(true);
             } else {
@@ -531,7 +531,7 @@ public class EditTouristActivity extends BaseActivity {
                 ApiRequests.getIdCardTypes(context, new HttpCallback() {
                     @Override
                     public void onSuccess(int statusCode, String content) {
-                        NBaseData<List<IdCardType>> types = (NBaseData<List<IdCardType>>) h.a(content,
+                        NBaseData<List<IdCardType>> types = (NBaseData<List<IdCardType>>) JsonUtils.fromJson(content,
                                 new TypeToken<NBaseData<List<IdCardType>>>() {
                                 });
                         final List<IdCardType> types1 = types.getData();
@@ -625,7 +625,7 @@ public class EditTouristActivity extends BaseActivity {
                 }
 
                 String phoneStr = phoneEdit.getText().toString().trim();
-                if (!k.a(phoneStr) && !k.c(phoneStr)) {
+                if (!StringUtils.isEmpty(phoneStr) && !StringUtils.isMobile(phoneStr)) {
                     ToastUtil.showToast("请输入正确的手机号码");
                     break;
                 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.ExclusiveAccountBean;
@@ -142,7 +142,7 @@ public class ExclusiveAccountActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String responseBody) {
                 refreshLayout.setRefreshing(false);
-                NBaseData<ExclusiveAccountBean> data = h.a(responseBody, new TypeToken<NBaseData<ExclusiveAccountBean>>() {
+                NBaseData<ExclusiveAccountBean> data = JsonUtils.fromJson(responseBody, new TypeToken<NBaseData<ExclusiveAccountBean>>() {
                 });
                 // The bean is stored before rendering because the share action reads it later. It
                 // is kept for every status, not only 101.

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.AgreementBean;
@@ -46,7 +46,7 @@ public class ExclusiveApplyActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(int code, String responseBody) {
-                NBaseData<AgreementBean> data = h.a(responseBody, new TypeToken<NBaseData<AgreementBean>>() {
+                NBaseData<AgreementBean> data = JsonUtils.fromJson(responseBody, new TypeToken<NBaseData<AgreementBean>>() {
                 });
                 agreement = data.getData();
                 showAgreement();

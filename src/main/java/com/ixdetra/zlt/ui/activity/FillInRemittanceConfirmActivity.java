@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.fragment.CustomDialogFragment;
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.BankCardAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -152,7 +152,7 @@ public class FillInRemittanceConfirmActivity extends BaseActivity implements Vie
 
             @Override
             public void onSuccess(int code, String responseBody) {
-                NBaseData<List<PayChannelBean>> data = h.a(responseBody, new TypeToken<NBaseData<List<PayChannelBean>>>() {
+                NBaseData<List<PayChannelBean>> data = JsonUtils.fromJson(responseBody, new TypeToken<NBaseData<List<PayChannelBean>>>() {
                 });
                 List<PayChannelBean> channels = data.getData();
                 for (PayChannelBean channel : channels) {
@@ -183,7 +183,7 @@ public class FillInRemittanceConfirmActivity extends BaseActivity implements Vie
 
             @Override
             public void onSuccess(int code, String responseBody) {
-                NBaseData<List<BankCardCodeBean>> data = h.a(responseBody, new TypeToken<NBaseData<List<BankCardCodeBean>>>() {
+                NBaseData<List<BankCardCodeBean>> data = JsonUtils.fromJson(responseBody, new TypeToken<NBaseData<List<BankCardCodeBean>>>() {
                 });
                 bankCards = data.getData();
                 checkGestureLock();

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.config.AppConfig;
 import com.ixdetra.zlt.activity.MainActivity;
@@ -176,7 +176,7 @@ public class FillInTouristInfoActivity extends BaseActivity implements View.OnCl
             public void onSuccess(int code, String body) {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
-                NBaseData data = (NBaseData) h.a(body,
+                NBaseData data = (NBaseData) JsonUtils.fromJson(body,
                         new TypeToken<NBaseData<PageBean<TouristInfoBean>>>() {
                         });
                 // Page 1 replaces the list and later pages are appended. The page index comes from
@@ -286,7 +286,7 @@ public class FillInTouristInfoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData data = (NBaseData) h.a(body, new TypeToken<NBaseData<OrderTouristShare>>() {
+                NBaseData data = (NBaseData) JsonUtils.fromJson(body, new TypeToken<NBaseData<OrderTouristShare>>() {
                 });
                 touristShare = (OrderTouristShare) data.getData();
                 // The share entry is only ever made visible here and is never hidden again in this

@@ -15,8 +15,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ab.fragment.CustomDialogFragment;
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.SelfExtractSiteAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -145,7 +145,7 @@ public class InvoiceApplyActivity extends BaseActivity {
         headerType = data.getHeaderType();
         // Shows the credit code row only when the application already has a code. Picking a header
         // type in showHeaderTypeDialog resets this visibility from isNeedCreditCode.
-        if (k.a(data.getCreditCode())) {
+        if (StringUtils.isEmpty(data.getCreditCode())) {
             invoiceCodeLayout.setVisibility(View.GONE);
         } else {
             invoiceCodeLayout.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class InvoiceApplyActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, String content) {
                         //利用Gson解析json字符串
-                        NBaseData<List<ExpressBean>> data = h.a(content,
+                        NBaseData<List<ExpressBean>> data = JsonUtils.fromJson(content,
                                 new TypeToken<NBaseData<List<ExpressBean>>>() {
                                 });
                         expressList = data.getData();
@@ -205,7 +205,7 @@ public class InvoiceApplyActivity extends BaseActivity {
                 new HttpCallback() {
                     @Override
                     public void onSuccess(int statusCode, String content) {
-                        NBaseData<PageBean<SelfExtractSiteBean>> data = h.a(content,
+                        NBaseData<PageBean<SelfExtractSiteBean>> data = JsonUtils.fromJson(content,
                                 new TypeToken<NBaseData<PageBean<SelfExtractSiteBean>>>() {
                                 });
                         selfExtractSiteList = data.getData().getRows();
@@ -244,7 +244,7 @@ public class InvoiceApplyActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<InvocieApplyBean> data = h.a(content,
+                NBaseData<InvocieApplyBean> data = JsonUtils.fromJson(content,
                         new TypeToken<NBaseData<InvocieApplyBean>>() {
                         });
                 //产品金额
@@ -330,7 +330,7 @@ public class InvoiceApplyActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<InvoiceAppleTypeBean> data = h.a(content,
+                NBaseData<InvoiceAppleTypeBean> data = JsonUtils.fromJson(content,
                         new TypeToken<NBaseData<InvoiceAppleTypeBean>>() {
                         });
                 if (data.getData() != null) {
@@ -371,7 +371,7 @@ public class InvoiceApplyActivity extends BaseActivity {
         String address = expressAddressEdit.getText().toString();
 
         // 检验发票内容
-        if (k.a(invoiceContent)){
+        if (StringUtils.isEmpty(invoiceContent)){
             ToastUtil.showToast("请选择发票内容");
             return;
         }
@@ -387,14 +387,14 @@ public class InvoiceApplyActivity extends BaseActivity {
         // the title below.
         if (selectedHeaderType.isNeedCreditCode()){
             creditCode = invoiceCodeEdit.getText().toString();
-            if (k.a(creditCode)){
+            if (StringUtils.isEmpty(creditCode)){
                 ToastUtil.showToast("请填写社会信用代码");
                 return;
             }
         }
 
         String title = invoiceTitleEdit.getText().toString().trim();
-        if (k.a(title)) {
+        if (StringUtils.isEmpty(title)) {
             ToastUtil.showToast("请填写发票抬头");
             return;
         }
@@ -416,18 +416,18 @@ public class InvoiceApplyActivity extends BaseActivity {
 
             // The address is required only for express delivery. For self-extract it is still
             // forwarded exactly as typed.
-            if (k.a(address)) {
+            if (StringUtils.isEmpty(address)) {
                 ToastUtil.showToast("请填写收件地址");
                 return;
             }
         }
 
-        if (k.a(name)) {
+        if (StringUtils.isEmpty(name)) {
             ToastUtil.showToast("请填写联系人姓名");
             return;
         }
 
-        if (k.a(phone)) {
+        if (StringUtils.isEmpty(phone)) {
             ToastUtil.showToast("请填写联系人电话");
             return;
         }
@@ -567,7 +567,7 @@ public class InvoiceApplyActivity extends BaseActivity {
         invoiceApplyCode = getIntent().getStringExtra("InvocieApplyCode");
         // Without an application code the form starts empty apart from the amounts from the
         // Intent.
-        if (!k.a(invoiceApplyCode))
+        if (!StringUtils.isEmpty(invoiceApplyCode))
         {
             loadInvoiceApply(invoiceApplyCode);
         }

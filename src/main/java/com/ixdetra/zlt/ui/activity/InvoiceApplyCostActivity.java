@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CashierDeskActivity;
 import com.ixdetra.zlt.adapter.OrderOtherFeeAdapter;
@@ -155,7 +155,7 @@ public class InvoiceApplyCostActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(int type, String res) {
-                NBaseData data = (NBaseData) h.a(res, new TypeToken<NBaseData<JsonObject>>() {
+                NBaseData data = (NBaseData) JsonUtils.fromJson(res, new TypeToken<NBaseData<JsonObject>>() {
                 });
                 // The response data must contain both isFee and taxRate.
                 isFee = ((JsonObject) data.getData()).get("isFee").getAsBoolean();
@@ -191,8 +191,8 @@ public class InvoiceApplyCostActivity extends BaseActivity implements View.OnCli
 
                             @Override
                             public void onSuccess(int type, String res) {
-                                NBaseData data = (NBaseData) h
-                                        .a(res, new TypeToken<NBaseData<JsonObject>>() {
+                                NBaseData data = (NBaseData) JsonUtils
+                                        .fromJson(res, new TypeToken<NBaseData<JsonObject>>() {
                                         });
                                 String applyCode = ((JsonObject) data.getData()).get("applyCode").getAsString();
                                 // Posted before finishing so that order lists refresh.
@@ -251,7 +251,7 @@ public class InvoiceApplyCostActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(int type, String res) {
-                NBaseData data = (NBaseData) h.a(res, new TypeToken<NBaseData<List<OtherFeeBean>>>() {
+                NBaseData data = (NBaseData) JsonUtils.fromJson(res, new TypeToken<NBaseData<List<OtherFeeBean>>>() {
                 });
                 otherFees = (List<OtherFeeBean>) data.getData();
                 refreshPrices();

@@ -12,8 +12,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CashierDeskActivity;
 import com.ixdetra.zlt.adapter.OrderOtherFeeAdapter;
@@ -97,7 +97,7 @@ public class InvoiceApplyDetailActivity extends BaseActivity implements View.OnC
         ApiRequests.getInvoiceApplyDetail(context, code, new HttpCallback() {
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData data = (NBaseData) h.a(body, new TypeToken<NBaseData<InvocieApplyBean>>() {
+                NBaseData data = (NBaseData) JsonUtils.fromJson(body, new TypeToken<NBaseData<InvocieApplyBean>>() {
                 });
                 // Replaces any earlier bean, so a reload after REFRESH_ORDER renders fresh data
                 // over the same views.
@@ -132,15 +132,15 @@ public class InvoiceApplyDetailActivity extends BaseActivity implements View.OnC
             totalMoneyText.setText(MoneyUtils.formatAmount(applyBean.getTotalMoney()));
             commentText.setText(applyBean.getComment());
 
-            // The header type and credit code rows are hidden whenever k.a is true for their
+            // The header type and credit code rows are hidden whenever StringUtils.isEmpty is true for their
             // value.
-            if (k.a(applyBean.getHeaderType())) {
+            if (StringUtils.isEmpty(applyBean.getHeaderType())) {
                 invoiceTypeLayout.setVisibility(View.GONE);
             } else {
                 invoiceTypeLayout.setVisibility(View.VISIBLE);
                 titleTypeText.setText(applyBean.getHeaderType());
             }
-            if (k.a(applyBean.getCreditCode())) {
+            if (StringUtils.isEmpty(applyBean.getCreditCode())) {
                 creditCodeLayout.setVisibility(View.GONE);
             } else {
                 creditCodeLayout.setVisibility(View.VISIBLE);

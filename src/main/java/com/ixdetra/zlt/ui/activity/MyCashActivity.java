@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ab.util.h;
-import com.ab.util.m;
+import com.ab.util.JsonUtils;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CashierDeskActivity;
 import com.ixdetra.zlt.adapter.PopupStateAdapter;
@@ -86,7 +86,7 @@ public class MyCashActivity extends BaseActivity {
 			public void onSuccess(int status, String data) {
 				// Kept in a field because the expense-list click reads the account code from it
 				// later.
-				accountData = (NBaseData<FundsAccountBean>) h.a(data, new TypeToken<NBaseData<FundsAccountBean>>() {
+				accountData = (NBaseData<FundsAccountBean>) JsonUtils.fromJson(data, new TypeToken<NBaseData<FundsAccountBean>>() {
 				});
 				// 账户金额
 				balanceView.setText(MoneyUtils.formatMoney(accountData.getData().getAccountMoney()));
@@ -104,7 +104,7 @@ public class MyCashActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(int status, String data) {
-				NBaseData<List<PayChannelBean>> payWayData = (NBaseData<List<PayChannelBean>>) h.a(data, new TypeToken<NBaseData<List<PayChannelBean>>>() {
+				NBaseData<List<PayChannelBean>> payWayData = (NBaseData<List<PayChannelBean>>) JsonUtils.fromJson(data, new TypeToken<NBaseData<List<PayChannelBean>>>() {
 				});
 				// Replaces the whole list. showRechargeMenu reads it, so the menu stays
 				// unavailable until this response arrives.
@@ -120,7 +120,7 @@ public class MyCashActivity extends BaseActivity {
 		} else {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.layout_poppup_window, null);
-			int width = (int) m.a(context, 100.0F);
+			int width = (int) DialogManager.dipToPx(context, 100.0F);
 			popupWindow = new PopupWindow(layout, width, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			// A focusable popup that has a background drawable closes on an outside touch or on
 			// Back.
@@ -133,7 +133,7 @@ public class MyCashActivity extends BaseActivity {
 			layout.getLocationOnScreen(location);
 
 			// 纵向偏移
-			int bottom = (int) m.a(context, 60.0F);
+			int bottom = (int) DialogManager.dipToPx(context, 60.0F);
 			// Pinned to the window's top-right corner and pushed down by the offset, whatever the
 			// anchor's position.
 			popupWindow.showAtLocation(rightText, Gravity.TOP | Gravity.RIGHT, 0, bottom);

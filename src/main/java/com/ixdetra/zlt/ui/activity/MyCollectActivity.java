@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.CollectProductAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -59,7 +59,7 @@ public class MyCollectActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(int status, String data) {
-				NBaseData<PageBean<ProductListBean>> baseData = (NBaseData<PageBean<ProductListBean>>) h.a(data, new TypeToken<NBaseData<PageBean<ProductListBean>>>() {
+				NBaseData<PageBean<ProductListBean>> baseData = (NBaseData<PageBean<ProductListBean>>) JsonUtils.fromJson(data, new TypeToken<NBaseData<PageBean<ProductListBean>>>() {
 				});
 
 				// Branches on the page index echoed in the response, not on the field. Page 1

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.TouristAdapter2;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -138,7 +138,7 @@ public class MyCustomerListActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(int status, String data) {
-				NBaseData<PageBean<TouristInfoBean>> baseData = (NBaseData<PageBean<TouristInfoBean>>) h.a(data, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>() {
+				NBaseData<PageBean<TouristInfoBean>> baseData = (NBaseData<PageBean<TouristInfoBean>>) JsonUtils.fromJson(data, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>() {
 				});
 				// Replaces the list on page 1 or when nothing is loaded yet. The list is sorted in
 				// place before it is handed to refreshLayout.

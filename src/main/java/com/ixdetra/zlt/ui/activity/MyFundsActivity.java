@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.BankCardListActivity;
 import com.ixdetra.zlt.activity.MyProfitsActivity;
@@ -72,7 +72,7 @@ public class MyFundsActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String response) {
                 NBaseData<List<FundsAccountBean>> data =
-                        h.a(response, new TypeToken<NBaseData<List<FundsAccountBean>>>() {
+                        JsonUtils.fromJson(response, new TypeToken<NBaseData<List<FundsAccountBean>>>() {
                         });
                 // A fresh 1.5 s linear full turn about the view centre is built on every
                 // successful load, including each resume.
@@ -131,7 +131,7 @@ public class MyFundsActivity extends BaseActivity {
                         // Any other status code leaves the rebate text and the total untouched,
                         // with no message shown.
                         if (code == 200) {
-                            RebateResult<RebateBalanceInfo> rr = h.a(response,
+                            RebateResult<RebateBalanceInfo> rr = JsonUtils.fromJson(response,
                                     new TypeToken<RebateResult<RebateBalanceInfo>>() {
                                     });
                             if (rr.getRetCode() == 0) {
@@ -163,7 +163,7 @@ public class MyFundsActivity extends BaseActivity {
         ApiRequests.fetchAgreement(context, ExplainPage.FUNDS, new HttpCallback() {
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<AgreementBean> data = h.a(response, new TypeToken<NBaseData<AgreementBean>>() {
+                NBaseData<AgreementBean> data = JsonUtils.fromJson(response, new TypeToken<NBaseData<AgreementBean>>() {
                 });
                 // The agreement content is passed to the web view as a URL, not as HTML markup.
                 explainWebView.loadUrl(data.getData().getAgreementContent());

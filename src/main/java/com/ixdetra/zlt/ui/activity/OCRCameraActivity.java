@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ab.util.e;
+import com.ab.util.StorageUtils;
 import com.ixdetra.zlt.AppContext;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -140,10 +140,10 @@ public class OCRCameraActivity extends BaseActivity implements SurfaceHolder.Cal
                 LoadingHelper.show(context);
                 // Camera and gallery paths share this one file name, so each scan overwrites the
                 // previous image.
-                String filePath =  e.d(context)+"idcard2.jpg";
-                boolean r = e.a(imageFile, filePath, 800, 600, 1024*1024);
+                String filePath =  StorageUtils.getCacheDir(context)+"idcard2.jpg";
+                boolean r = StorageUtils.compressImage(imageFile, filePath, 800, 600, 1024*1024);
                 if(r) {
-                    byte[] data1 = e.a(AppContext.getInstance().getApplicationContext(), filePath);
+                    byte[] data1 = StorageUtils.readFile(AppContext.getInstance().getApplicationContext(), filePath);
                     if(idType == 1) {
                         recognizeIdCard(data1);
                     } else if(idType == 2) {
@@ -391,11 +391,11 @@ public class OCRCameraActivity extends BaseActivity implements SurfaceHolder.Cal
             // in onActivityResult.
             bitmap = BitmapUtils.decodeSampledBitmap(data,  800, 600);
             String fileName;
-            fileName = e.d(context);
+            fileName = StorageUtils.getCacheDir(context);
             fileName = fileName + "idcard2.jpg";
-            File file = e.a(context, fileName, bitmap, 1048576, true);
+            File file = StorageUtils.saveBitmap(context, fileName, bitmap, 1048576, true);
             byte[] data1 = null;
-            data1 = e.a(AppContext.getInstance().getApplicationContext(), file.getAbsolutePath());
+            data1 = StorageUtils.readFile(AppContext.getInstance().getApplicationContext(), file.getAbsolutePath());
             if (idType == 1) {
                 recognizeIdCard(data1);
             } else if (idType == 2) {

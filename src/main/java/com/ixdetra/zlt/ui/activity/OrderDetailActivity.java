@@ -8,8 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CashierDeskActivity;
 import com.ixdetra.zlt.activity.order.BillDetailActivity;
@@ -157,7 +157,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadDetail() {
-        if (k.a(orderCode)) {
+        if (StringUtils.isEmpty(orderCode)) {
             return;
         }
         ApiRequests.fetchOrderDetailByOrderCode(context, orderCode, new HttpCallback() {
@@ -168,7 +168,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<OrderDetailBean> data = (NBaseData<OrderDetailBean>) h.a(content,
+                NBaseData<OrderDetailBean> data = (NBaseData<OrderDetailBean>) JsonUtils.fromJson(content,
                         new TypeToken<NBaseData<OrderDetailBean>>() {
                         });
                 if (data != null && data.getData() != null) {
@@ -274,7 +274,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             econtractButton.setVisibility(View.GONE);
         }
         econtractAdapter.setContracts(null);
-        if (!k.a(ecInfo.getApplyCode())) {
+        if (!StringUtils.isEmpty(ecInfo.getApplyCode())) {
             ApiRequests.fetchListByCode(context, ecInfo.getApplyCode(), new HttpCallback() {
                 @Override
                 public void onFailure(int statusCode, String errorMessage) {
@@ -283,7 +283,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onSuccess(int statusCode, String content) {
-                    NBaseData<List<EContractReportBean>> data = (NBaseData<List<EContractReportBean>>) h.a(content,
+                    NBaseData<List<EContractReportBean>> data = (NBaseData<List<EContractReportBean>>) JsonUtils.fromJson(content,
                             new TypeToken<NBaseData<List<EContractReportBean>>>() {
                             });
                     if (data != null) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.config.AppConfig;
 import com.ixdetra.zlt.activity.MainActivity;
@@ -84,7 +84,7 @@ public class OrderSuccessActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<OrderTouristShare> data = h.a(content, new TypeToken<NBaseData<OrderTouristShare>>() {
+                NBaseData<OrderTouristShare> data = JsonUtils.fromJson(content, new TypeToken<NBaseData<OrderTouristShare>>() {
                 });
                 touristShare = data.getData();
                 if (touristShare != null) {

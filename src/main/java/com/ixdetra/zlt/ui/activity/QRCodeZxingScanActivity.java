@@ -15,7 +15,7 @@ import android.widget.Toast;
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
-import com.ab.util.g;
+import com.ab.util.BitmapUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.QRCodeScanHistoryActivity;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -50,8 +50,8 @@ public class QRCodeZxingScanActivity extends BaseActivity implements View.OnClic
     private String decodeQrCodeFromFile(File file) {
         String uriString = null;
         try {
-            Bitmap bitmap = g.a(file);
-            byte[] datas = g.a(bitmap);
+            Bitmap bitmap = BitmapUtils.decodeFile(file);
+            byte[] datas = BitmapUtils.toNv21(bitmap);
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             bitmap.recycle();

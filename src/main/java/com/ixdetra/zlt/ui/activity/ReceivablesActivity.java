@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.config.AppConfig;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -95,7 +95,7 @@ public class ReceivablesActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<JsonObject> data = h.a(content, new TypeToken<NBaseData<JsonObject>>() {
+                NBaseData<JsonObject> data = JsonUtils.fromJson(content, new TypeToken<NBaseData<JsonObject>>() {
                 });
                 c_2.a(explainText, data.getData().get("comment").getAsString());
             }
@@ -111,7 +111,7 @@ public class ReceivablesActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<RecvRechargeFeeBean> data = h.a(content, new TypeToken<NBaseData<RecvRechargeFeeBean>>() {
+                NBaseData<RecvRechargeFeeBean> data = JsonUtils.fromJson(content, new TypeToken<NBaseData<RecvRechargeFeeBean>>() {
                 });
                 rechargeFee = data.getData();
                 updateFee();
@@ -156,7 +156,7 @@ public class ReceivablesActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<ReceivablesBean> data = h.a(content, new TypeToken<NBaseData<ReceivablesBean>>(){});
+                NBaseData<ReceivablesBean> data = JsonUtils.fromJson(content, new TypeToken<NBaseData<ReceivablesBean>>(){});
 
                 Intent recordIntent = new Intent(context, ReceivablesRecordActivity.class);
                 Intent webIntent = new Intent(context, WebViewActivity.class);

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.NBaseData;
@@ -61,7 +61,7 @@ public class ReceivablesDetailsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int httpCode, String response) {
-                NBaseData<ReceivablesRecordDetailBean> result = h.a(response, new TypeToken<NBaseData<ReceivablesRecordDetailBean>>() {
+                NBaseData<ReceivablesRecordDetailBean> result = JsonUtils.fromJson(response, new TypeToken<NBaseData<ReceivablesRecordDetailBean>>() {
                 });
 
                 // These fields are filled whatever the status; only the share load and the
@@ -119,7 +119,7 @@ public class ReceivablesDetailsActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int httpCode, String response) {
-                NBaseData<ReceivablesBean> result = h.a(response, new TypeToken<NBaseData<ReceivablesBean>>() {
+                NBaseData<ReceivablesBean> result = JsonUtils.fromJson(response, new TypeToken<NBaseData<ReceivablesBean>>() {
                 });
 
                 receivables = result.getData();

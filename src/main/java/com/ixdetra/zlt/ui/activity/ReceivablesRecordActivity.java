@@ -3,7 +3,7 @@ package com.ixdetra.zlt.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.ReceivablesRecordAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -98,7 +98,7 @@ public class ReceivablesRecordActivity extends BaseActivity {
             public void onSuccess(int httpCode, String response) {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
-                NBaseData<PageBean<ReceivablesRecordItemBean>> result = h.a(response, new TypeToken<NBaseData<PageBean<ReceivablesRecordItemBean>>>() {
+                NBaseData<PageBean<ReceivablesRecordItemBean>> result = JsonUtils.fromJson(response, new TypeToken<NBaseData<PageBean<ReceivablesRecordItemBean>>>() {
                 });
 
                 // Appending or replacing depends on the page index the server returns, not the

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.app.ActivityStack;
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.order.RefundReduceTouristActivity;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -300,7 +300,7 @@ public class RefundApplyActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        if (k.a(refundReason)) {
+        if (StringUtils.isEmpty(refundReason)) {
             ToastUtil.showToast("请选择退款原因");
             return;
         }

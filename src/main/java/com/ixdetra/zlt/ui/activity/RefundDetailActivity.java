@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.order.ViewTouristActivity;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -59,8 +59,8 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
                     refundItem.getApplyDate(), "yyyy-MM-dd HH:mm"));
             tvReason.setText(refundItem.getRefundReason());
 
-            // The explain row is shown only when k.a returns false for the refund comment.
-            if (k.a(refundItem.getRefundComment())) {
+            // The explain row is shown only when StringUtils.isEmpty returns false for the refund comment.
+            if (StringUtils.isEmpty(refundItem.getRefundComment())) {
                 llExplain.setVisibility(View.GONE);
             } else {
                 llExplain.setVisibility(View.VISIBLE);
@@ -92,42 +92,42 @@ public class RefundDetailActivity extends BaseActivity implements View.OnClickLi
             } else if (refundItem.getRefundStatus() == RefundStatus.WAIT_REFUND.getCode()) {
                 // Each status branch shows the remark line and the time line independently. Only
                 // the label prefix differs between branches.
-                if (!k.a(refundItem.getAuditRemark())) {
+                if (!StringUtils.isEmpty(refundItem.getAuditRemark())) {
                     tvStatusDesc.setVisibility(View.VISIBLE);
                     tvStatusDesc.setText("退款商家：" + refundItem.getAuditRemark());
                 }
-                if (!k.a(refundItem.getLastEditDate())) {
+                if (!StringUtils.isEmpty(refundItem.getLastEditDate())) {
                     tvStatisTime.setVisibility(View.VISIBLE);
                     tvStatisTime.setText("审核时间：" + DateUtils.reformatDate(
                             refundItem.getLastEditDate(), "yyyy-MM-dd HH:mm"));
                 }
             } else if (refundItem.getRefundStatus() == RefundStatus.REFUND_SUCCESS.getCode()) {
-                if (!k.a(refundItem.getAuditRemark())) {
+                if (!StringUtils.isEmpty(refundItem.getAuditRemark())) {
                     tvStatusDesc.setVisibility(View.VISIBLE);
                     tvStatusDesc.setText("退款商家：" + refundItem.getAuditRemark());
                 }
-                if (!k.a(refundItem.getLastEditDate())) {
+                if (!StringUtils.isEmpty(refundItem.getLastEditDate())) {
                     tvStatisTime.setVisibility(View.VISIBLE);
                     tvStatisTime.setText("退款时间：" + DateUtils.reformatDate(
                             refundItem.getLastEditDate(), "yyyy-MM-dd HH:mm"));
                 }
             } else if (refundItem.getRefundStatus() == RefundStatus.CANCEL.getCode()) {
-                if (!k.a(refundItem.getAuditRemark())) {
+                if (!StringUtils.isEmpty(refundItem.getAuditRemark())) {
                     tvStatusDesc.setVisibility(View.VISIBLE);
                     tvStatusDesc.setText("关闭原因：" + refundItem.getAuditRemark());
                 }
-                if (!k.a(refundItem.getLastEditDate())) {
+                if (!StringUtils.isEmpty(refundItem.getLastEditDate())) {
                     tvStatisTime.setVisibility(View.VISIBLE);
                     tvStatisTime.setText("关闭时间：" + DateUtils.reformatDate(
                             refundItem.getLastEditDate(), "yyyy-MM-dd HH:mm"));
                 }
             } else if (refundItem.getRefundStatus() == RefundStatus.REFUSE.getCode()) {
                 llBottomOpera.setVisibility(View.VISIBLE);
-                if (!k.a(refundItem.getAuditRemark())) {
+                if (!StringUtils.isEmpty(refundItem.getAuditRemark())) {
                     tvStatusDesc.setVisibility(View.VISIBLE);
                     tvStatusDesc.setText("拒绝原因：" + refundItem.getAuditRemark());
                 }
-                if (!k.a(refundItem.getLastEditDate())) {
+                if (!StringUtils.isEmpty(refundItem.getLastEditDate())) {
                     tvStatisTime.setVisibility(View.VISIBLE);
                     tvStatisTime.setText("拒绝时间：" + DateUtils.reformatDate(
                             refundItem.getLastEditDate(), "yyyy-MM-dd HH:mm"));

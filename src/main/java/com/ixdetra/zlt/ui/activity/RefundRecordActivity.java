@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.RefundAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -103,7 +103,7 @@ public class RefundRecordActivity extends BaseActivity implements View.OnClickLi
                 public void onSuccess(int code, String body) {
 
                     refreshLayout.setRefreshing(false);
-                    NBaseData<List<RefundItemBean>> bean = (NBaseData<List<RefundItemBean>>) h.a
+                    NBaseData<List<RefundItemBean>> bean = (NBaseData<List<RefundItemBean>>) JsonUtils.fromJson
                             (body, new TypeToken<NBaseData<List<RefundItemBean>>>() {
                             });
                     refundItems = bean.getData();

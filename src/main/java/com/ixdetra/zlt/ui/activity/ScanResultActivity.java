@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.k;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.TouristInfoBean;
@@ -123,8 +123,8 @@ public class ScanResultActivity extends BaseActivity {
             // For ID cards, birthday and gender come from the number, so their pickers are hidden.
             llBirth.setVisibility(View.GONE);
             llChooseGender.setVisibility(View.GONE);
-            // Falls back to the bean's own birthday when k.a reports true for the derived one.
-            if(!k.a(IdCardUtils.getBirthday(tourist.getCardNo()))) {
+            // Falls back to the bean's own birthday when StringUtils.isEmpty reports true for the derived one.
+            if(!StringUtils.isEmpty(IdCardUtils.getBirthday(tourist.getCardNo()))) {
                 tvBirth.setText(IdCardUtils.getBirthday(tourist.getCardNo())); //算出生日
             }
             else{

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.NBaseData;
@@ -47,7 +47,7 @@ public class ShopContentSettingActivity extends BaseActivity {
 
             try {
 
-                NBaseData<ShopInfo> baseData = h.a(strMsg, new TypeToken<NBaseData<ShopInfo>>() {
+                NBaseData<ShopInfo> baseData = JsonUtils.fromJson(strMsg, new TypeToken<NBaseData<ShopInfo>>() {
                 });
                 // The page closes only when the server confirms the update. Otherwise the typed
                 // text stays for another try.

@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
-import com.ab.util.k;
-import com.ab.util.m;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.AppContext;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -67,7 +67,7 @@ public class ShopInfoActivity extends BaseActivity {
                 // The head image is embedded in the QR. The same size arguments are used here and
                 // in the dialog.
                 qrBitmap = QRCodeUtil.createQRCode(shopInfo.getViewUrl(),
-                        (int) m.a(context, 120.0F), (int) m.a(context, 120.0F), bitmap);
+                        (int) DialogManager.dipToPx(context, 120.0F), (int) DialogManager.dipToPx(context, 120.0F), bitmap);
                 qrCodeImage.setImageBitmap(qrBitmap);
             }
 
@@ -75,7 +75,7 @@ public class ShopInfoActivity extends BaseActivity {
             public void onFailure(String errorMsg) {
                 // If the head image fails, a plain QR is still built so the code always appears.
                 qrBitmap = QRCodeUtil.createQRCode(shopInfo.getViewUrl(),
-                        (int) m.a(context, 120.0F), (int) m.a(context, 120.0F), null);
+                        (int) DialogManager.dipToPx(context, 120.0F), (int) DialogManager.dipToPx(context, 120.0F), null);
                 qrCodeImage.setImageBitmap(qrBitmap);
             }
         });
@@ -137,7 +137,7 @@ public class ShopInfoActivity extends BaseActivity {
                     @Override
                     public void onSuccess(int errorNo, String strMsg) {
                         try {
-                            NBaseData<ShopInfo> baseData = h.a(strMsg,
+                            NBaseData<ShopInfo> baseData = JsonUtils.fromJson(strMsg,
                                     new TypeToken<NBaseData<ShopInfo>>() {
                                     });
                             if (baseData.isSuccess()) {
@@ -243,14 +243,14 @@ public class ShopInfoActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
                     qrBitmap = QRCodeUtil.createQRCode(shopInfo.getViewUrl(),
-                            (int) m.a(context, 120.0F), (int) m.a(context, 120.0F), bitmap);
+                            (int) DialogManager.dipToPx(context, 120.0F), (int) DialogManager.dipToPx(context, 120.0F), bitmap);
                     qrCodeForDialog.setImageBitmap(qrBitmap);
                 }
 
                 @Override
                 public void onFailure(String errorMsg) {
                     qrBitmap = QRCodeUtil.createQRCode(shopInfo.getViewUrl(),
-                            (int) m.a(context, 120.0F), (int) m.a(context, 120.0F), null);
+                            (int) DialogManager.dipToPx(context, 120.0F), (int) DialogManager.dipToPx(context, 120.0F), null);
                     qrCodeForDialog.setImageBitmap(qrBitmap);
                 }
             });
@@ -323,8 +323,8 @@ public class ShopInfoActivity extends BaseActivity {
                 intent = new Intent();
                 intent.setClass(context, WebViewActivity.class);
                 intent.putExtra("title", "shop");
-                // Only the manage URL goes through k.b; the share fields pass raw values.
-                intent.putExtra("webUrl", k.b(shopInfo.getManageUrl()));
+                // Only the manage URL goes through StringUtils.toLoadableUrl; the share fields pass raw values.
+                intent.putExtra("webUrl", StringUtils.toLoadableUrl(shopInfo.getManageUrl()));
 
                 intent.putExtra("shareUrl", shopInfo.getViewUrl());
                 intent.putExtra("shareTitle", shopInfo.getDetailed_Name());

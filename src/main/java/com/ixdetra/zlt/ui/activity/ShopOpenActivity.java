@@ -14,8 +14,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.ChoiceSiteAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -218,7 +218,7 @@ public class ShopOpenActivity extends BaseActivity{
                         // A response that fails to parse is caught and reported with a toast
                         // instead of crashing the page.
                         try {
-                            NBaseData<List<ShopCities>> data = h.a(responseString, new TypeToken<NBaseData<List<ShopCities>>>(){});
+                            NBaseData<List<ShopCities>> data = JsonUtils.fromJson(responseString, new TypeToken<NBaseData<List<ShopCities>>>(){});
                             if(data.isSuccess()){
                                 showCityPicker(data.getData());
                             } else {
@@ -316,7 +316,7 @@ public class ShopOpenActivity extends BaseActivity{
             }
             @Override
             public void onSuccess(int successCode, String responseString) {
-                NBaseData<AgreementBean> data = h.a(responseString, new TypeToken<NBaseData<AgreementBean>>(){});
+                NBaseData<AgreementBean> data = JsonUtils.fromJson(responseString, new TypeToken<NBaseData<AgreementBean>>(){});
                 if (!data.isSuccess() || data.getData() == null) {
                     ToastUtil.showToast(data.getMsg());
                     return;
@@ -338,13 +338,13 @@ public class ShopOpenActivity extends BaseActivity{
             ToastUtil.showToast("请选择一个头像");
         } else if (selectedSite == null) {
             ToastUtil.showToast("请选择出发城市");
-        } else if (k.a(shopNameInput.getText().toString().trim())) {
+        } else if (StringUtils.isEmpty(shopNameInput.getText().toString().trim())) {
             ToastUtil.showToast("请填写店铺名称");
-        } else if (k.a(shopDescInput.getText().toString().trim())) {
+        } else if (StringUtils.isEmpty(shopDescInput.getText().toString().trim())) {
             ToastUtil.showToast("请填写店铺描述");
-        } else if (k.a(contactNameInput.getText().toString().trim())) {
+        } else if (StringUtils.isEmpty(contactNameInput.getText().toString().trim())) {
             ToastUtil.showToast("请填写联系人姓名");
-        } else if (k.a(phoneInput.getText().toString().trim())) {
+        } else if (StringUtils.isEmpty(phoneInput.getText().toString().trim())) {
             ToastUtil.showToast("请填写联系电话");
         } else if (!provisionCheck.isChecked()) {
             ToastUtil.showToast("请勾选条款项");
@@ -362,7 +362,7 @@ public class ShopOpenActivity extends BaseActivity{
 
                         @Override
                         public void onSuccess(int successCode, String responseString) {
-                            NBaseData<JsonObject> data = h.a(responseString, new TypeToken<NBaseData<JsonObject>>(){});
+                            NBaseData<JsonObject> data = JsonUtils.fromJson(responseString, new TypeToken<NBaseData<JsonObject>>(){});
                             if (!data.isSuccess() || data.getData() == null) {
                                 ToastUtil.showToast(data.getMsg());
                                 return;

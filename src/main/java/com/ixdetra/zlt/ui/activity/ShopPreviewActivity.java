@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 
-import com.ab.util.m;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.utils.image.ImageLoader;
@@ -123,8 +123,8 @@ public class ShopPreviewActivity extends BaseActivity implements View.OnClickLis
             // 去店铺资料设置页
             openShopOpenPage();
         } else if (v.getId() == R.id.iv_down_scroll) {
-            // The target is the scroll view's measured height minus m.a(context, 20.0F).
-            smoothScrollTo(0, scrollView.getMeasuredHeight() - (int)m.a(context, 20.0F));
+            // The target is the scroll view's measured height minus DialogManager.dipToPx(context, 20.0F).
+            smoothScrollTo(0, scrollView.getMeasuredHeight() - (int)DialogManager.dipToPx(context, 20.0F));
         }
     }
 
@@ -172,7 +172,7 @@ public class ShopPreviewActivity extends BaseActivity implements View.OnClickLis
             openButton.setVisibility(View.GONE);
             // The arrow stops only in this branch. Nothing on this page restarts it once it has
             // stopped.
-            if (scrollView.getScrollY() > m.a(context, 20.0F)) {
+            if (scrollView.getScrollY() > DialogManager.dipToPx(context, 20.0F)) {
                 stopArrowAnimation();
             }
         }

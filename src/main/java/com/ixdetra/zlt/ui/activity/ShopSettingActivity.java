@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.ChoiceSiteAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -159,7 +159,7 @@ public class ShopSettingActivity extends BaseActivity {
             public void onSuccess(int actionId, String result) {
                 NBaseData<ShopInfo> baseData = null;
                 try {
-                    baseData = h.a(result, new TypeToken<NBaseData<ShopInfo>>() {
+                    baseData = JsonUtils.fromJson(result, new TypeToken<NBaseData<ShopInfo>>() {
                     });
                     if (baseData.isSuccess()) {
                         ShopInfo info = baseData.getData();
@@ -244,7 +244,7 @@ public class ShopSettingActivity extends BaseActivity {
                     public void onSuccess(int actionId, String result) {
                         NBaseData<List<ShopCities>> data = null;
                         try {
-                            data = h.a(result, new TypeToken<NBaseData<List<ShopCities>>>() {
+                            data = JsonUtils.fromJson(result, new TypeToken<NBaseData<List<ShopCities>>>() {
                             });
                             if (data.isSuccess()) {
                                 List<ShopCities> shopCitiesList = data.getData();
@@ -402,7 +402,7 @@ public class ShopSettingActivity extends BaseActivity {
             public void onSuccess(int actionId, String result) {
                 NBaseData baseData = null;
                 try {
-                    baseData = h.a(result, NBaseData.class);
+                    baseData = JsonUtils.fromJson(result, NBaseData.class);
                     if (!baseData.isSuccess()) {
                         ToastUtil.showToast(baseData.getMsg());
                     }

@@ -37,10 +37,10 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ab.util.AbLogUtil;
-import com.ab.util.k;
-import com.ab.util.m;
+import com.ab.util.StringUtils;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.config.AppConfig;
 import com.ixdetra.zlt.activity.CashierDeskActivity;
@@ -121,7 +121,7 @@ public class WebViewActivity extends BaseActivity {
 			if (pageType != AppConfig.requestCode6) {
 				String urlPath = MoneyUtils.getHost(url);
 				String domain = StarTicketInfoUtil.getDomain(getContext());
-				if (!k.a(urlPath) && !k.a(domain)) {
+				if (!StringUtils.isEmpty(urlPath) && !StringUtils.isEmpty(domain)) {
 					if (urlPath.toLowerCase().endsWith(domain.toLowerCase())) {
 						pageType = AppConfig.requestCode6;
 						switchToTds1();
@@ -316,14 +316,14 @@ public class WebViewActivity extends BaseActivity {
 		LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.layout_ticket_hotel_menu, null);
 
-		int width = (int) m.a(context, 100.0F);
+		int width = (int) DialogManager.dipToPx(context, 100.0F);
 		menuWindow = new PopupWindow(view, width, LinearLayout.LayoutParams.WRAP_CONTENT);
 		menuWindow.setFocusable(true);
 		ColorDrawable dw = new ColorDrawable(0x00000000);
 		menuWindow.setBackgroundDrawable(dw);
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
-		DisplayMetrics dm = com.ab.util.a.b(context);
+		DisplayMetrics dm = com.ab.util.AppUtils.getDisplayMetrics(context);
 		if (dm != null) {
 			int x = dm.widthPixels;
 			menuWindow.showAsDropDown(this.titleLayout, x, 0);
@@ -575,9 +575,9 @@ public class WebViewActivity extends BaseActivity {
 				@Override
 				public void onSuccess(int code, String json) {
 					try {
-						BaseBean bean = h.a(json, BaseBean.class);
+						BaseBean bean = JsonUtils.fromJson(json, BaseBean.class);
 						if (bean.success) {
-							final ShopInfo shopInfo = h.a(bean.data.toString(), ShopInfo.class);
+							final ShopInfo shopInfo = JsonUtils.fromJson(bean.data.toString(), ShopInfo.class);
 							shareTitle = shopInfo.getDetailed_Name();
 							shareDesc = shopInfo.getDetailed_ShareInfo();
 							shareImage = shopInfo.getDetailed_HeadImg();
@@ -587,7 +587,7 @@ public class WebViewActivity extends BaseActivity {
 							shopPage.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									String urlString = k.b(shopInfo.getManageUrl());
+									String urlString = StringUtils.toLoadableUrl(shopInfo.getManageUrl());
 									webView.loadUrl(urlString);
 									handler.sendMessageDelayed(handler.obtainMessage(0), 1 * 1000);
 								}
@@ -657,11 +657,11 @@ public class WebViewActivity extends BaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (!k.a(webUrl) && !k.l(webUrl)) {
+		if (!StringUtils.isEmpty(webUrl) && !StringUtils.isUrl(webUrl)) {
 			html = webUrl;
 		}
 		AbLogUtil.log(this.getClass(), "load url: " + webUrl);
-		if (k.a(html)) {
+		if (StringUtils.isEmpty(html)) {
 			boolean hasProtocal = false;
 			try {
 				Pattern p = Pattern.compile("((http|ftp|https|file)://).*", Pattern.CASE_INSENSITIVE);
@@ -732,7 +732,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	public void copyToClipboard(String text) {
-		if (!k.a(text)) {
+		if (!StringUtils.isEmpty(text)) {
 			ClipboardManager myClipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 			myClipboard.setPrimaryClip(ClipData.newPlainText("label", text));
 			ToastUtil.showToast("文本已复制");
@@ -956,7 +956,7 @@ public class WebViewActivity extends BaseActivity {
 	public void onCloseClick() {
 		if (pageType == AppConfig.requestCode6) {
 			String url = StarTicketInfoUtil.getHomeUrl(getContext());
-			if (k.a(url)) {
+			if (StringUtils.isEmpty(url)) {
 				ToastUtil.showToast("登录信息获取失败，请重新登录");
 			} else {
 				CtripSiteBean site = StarTicketInfoUtil.getSiteInfo(getContext());

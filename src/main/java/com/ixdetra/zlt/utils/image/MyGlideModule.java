@@ -2,7 +2,7 @@ package com.ixdetra.zlt.utils.image;
 
 import android.content.Context;
 
-import com.ab.util.e;
+import com.ab.util.StorageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
@@ -18,7 +18,7 @@ public class MyGlideModule implements GlideModule {
         // RGB_565 uses two bytes per pixel instead of four, but has no alpha channel.
         builder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);//设置默认解码格式
         // The disk cache cap is 100,000,000 bytes, counted in decimal units.
-        String cacheDir = e.d(context) + "/GlideCache";
+        String cacheDir = StorageUtils.getCacheDir(context) + "/GlideCache";
         //设置内置磁盘缓存位置为我们自定义内置的位置
         builder.setDiskCache(new DiskLruCacheFactory(cacheDir, 100 * 1000 * 1000));
     }

@@ -3,7 +3,7 @@ package com.ixdetra.zlt.utils.ocr;
 import android.content.Context;
 
 import com.ab.asynchttp.AbOkHttpUtil;
-import com.ab.http.e;
+import com.ab.http.JsonParams;
 import com.ab.util.AbLogUtil;
 import com.ab.util.ByteCodec;
 import com.ab.util.DateUtils;
@@ -38,11 +38,11 @@ public class CardOcrClient {
                 "\"dataType\": 50,\"dataValue\": \"{\\\"side\\\":\\\"face\\\"}\" }}]" +
                 "}";
 
-        e params = new e();
+        JsonParams params = new JsonParams();
         params.setJson(json);
 
         AbOkHttpUtil client = new AbOkHttpUtil(context);
-        client.a(AppContext.getUserAgent());
+        client.setUserAgent(AppContext.getUserAgent());
         client.post(System.getProperty("zlt.ocr", "https://dm-51.data.aliyun.com") + "/rest/160601/ocr/ocr_idcard.json", headers, params, false, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, String content) {
@@ -115,11 +115,11 @@ public class CardOcrClient {
                 "\"dataValue\": \"" + ByteCodec.encode(bodyBytes) + "\"}}]" +
                 "}";
 
-        e params = new e();
+        JsonParams params = new JsonParams();
         params.setJson(json);
 
         AbOkHttpUtil client = new AbOkHttpUtil(context);
-        client.a(AppContext.getUserAgent());
+        client.setUserAgent(AppContext.getUserAgent());
         client.post(System.getProperty("zlt.ocr", "https://ocrhz.market.alicloudapi.com") + "/rest/160601/ocr/ocr_passport.json", headers, params, false, new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, String content) {

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.AppContext;
 import com.ixdetra.zlt.config.AppConfig;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -96,7 +96,7 @@ public class UnionCreditPay extends PayHandler {
     public void startPay() {
         // 余额充值且无订单编号时先调用充值接口获取tn，否则调用订单支付接口获取tn
         if (BusinessType.BalanceRecharge.getCode().equals(bizType) &&
-                k.a(orderNo)) {
+                StringUtils.isEmpty(orderNo)) {
             ApiRequests.sendTopUp(context, amount, fee, remark, new HttpCallback() {
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
@@ -110,7 +110,7 @@ public class UnionCreditPay extends PayHandler {
                 @Override
                 public void onSuccess(int code, String result) {
                     NBaseData<UnionPayBean> nbaseData =
-                            h.a(result, new TypeToken<NBaseData<UnionPayBean>>() {
+                            JsonUtils.fromJson(result, new TypeToken<NBaseData<UnionPayBean>>() {
                             });
                     // 通过tn启动银联支付
                     startUnionPay(nbaseData.getData().getTn());
@@ -136,7 +136,7 @@ public class UnionCreditPay extends PayHandler {
                 @Override
                 public void onSuccess(int code, String result) {
                     NBaseData<UnionPayBean> nbaseData =
-                            h.a(result, new TypeToken<NBaseData<UnionPayBean>>() {
+                            JsonUtils.fromJson(result, new TypeToken<NBaseData<UnionPayBean>>() {
                             });
                     // 通过tn启动银联支付
                     startUnionPay(nbaseData.getData().getTn());

@@ -2,8 +2,8 @@ package com.ixdetra.zlt.utils.pay;
 
 import android.content.Context;
 
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.bean.WeChatPayBean;
@@ -71,7 +71,7 @@ public class WeChatPay extends PayHandler {
     public void startPay() {
         // 余额充值且无订单编号时先调用充值接口获取支付参数，否则调用订单支付接口获取支付参数
         if (BusinessType.BalanceRecharge.getCode().equals(bizType) &&
-                k.a(orderNo)) {
+                StringUtils.isEmpty(orderNo)) {
             ApiRequests.sendTopUp(context, amount, fee, remark, new HttpCallback() {
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
@@ -85,7 +85,7 @@ public class WeChatPay extends PayHandler {
                 @Override
                 public void onSuccess(int code, String result) {
                     NBaseData<WeChatPayBean> nbaseData =
-                            h.a(result, new TypeToken<NBaseData<WeChatPayBean>>() {
+                            JsonUtils.fromJson(result, new TypeToken<NBaseData<WeChatPayBean>>() {
                             });
                     // 发起微信支付
                     invokeWeChatPay(nbaseData.getData());
@@ -109,7 +109,7 @@ public class WeChatPay extends PayHandler {
                 @Override
                 public void onSuccess(int code, String result) {
                     NBaseData<WeChatPayBean> nbaseData =
-                            h.a(result, new TypeToken<NBaseData<WeChatPayBean>>() {
+                            JsonUtils.fromJson(result, new TypeToken<NBaseData<WeChatPayBean>>() {
                             });
                     // 发起微信支付
                     invokeWeChatPay(nbaseData.getData());

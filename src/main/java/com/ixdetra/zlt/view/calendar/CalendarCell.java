@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.ab.util.k;
-import com.ab.util.m;
+import com.ab.util.StringUtils;
+import com.ab.util.DialogManager;
 
 import java.util.Calendar;
 
@@ -157,7 +157,7 @@ public class CalendarCell extends View {
                 if(selected) {
                     // overrideText replaces the day number only for a selected future day in the
                     // displayed month.
-                    if(!k.a(overrideText)) {
+                    if(!StringUtils.isEmpty(overrideText)) {
                         displayText = overrideText;
                     }
                     displayColor = selectedTextColor;
@@ -171,7 +171,7 @@ public class CalendarCell extends View {
                 displayColor = pastTextColor;
             }
         }
-        primaryTextPaint.setTextSize(m.b(getContext(), dayTextSize));
+        primaryTextPaint.setTextSize(DialogManager.spToPx(getContext(), dayTextSize));
         primaryTextPaint.setColor(displayColor);
         primaryTextPaint.setUnderlineText(false);
     }
@@ -223,7 +223,7 @@ public class CalendarCell extends View {
                 displayColor = subScriptDefaultColor;
             }
         }
-        subTextPaint.setTextSize(m.b(getContext(), subTextSize));
+        subTextPaint.setTextSize(DialogManager.spToPx(getContext(), subTextSize));
         subTextPaint.setColor(displayColor);
         subTextPaint.setUnderlineText(false);
     }

@@ -11,7 +11,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.ab.util.m;
+import com.ab.util.DialogManager;
 import com.ixdetra.zlt.R;
 
 import java.util.Calendar;
@@ -76,7 +76,7 @@ public class CalendarHeader extends View {
         paint.setColor(textColor);
         paint.setAntiAlias(true);
         paint.setTypeface(Typeface.DEFAULT);
-        paint.setTextSize(m.b(context, textSize));
+        paint.setTextSize(DialogManager.spToPx(context, textSize));
 
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -115,7 +115,7 @@ public class CalendarHeader extends View {
             // Bold typeface and text size are set on every pass. Once fakeBold has been applied it
             // is never turned off on this paint.
             paint.setTypeface(Typeface.DEFAULT_BOLD);
-            paint.setTextSize(m.b(context, textSize));
+            paint.setTextSize(DialogManager.spToPx(context, textSize));
 
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             int lineHeight = (int) Math.ceil((fontMetrics.descent - fontMetrics.ascent));
@@ -192,7 +192,7 @@ public class CalendarHeader extends View {
      */
     public void setTextSize(int textSize) {
         this.textSize = textSize;
-        paint.setTextSize(m.b(context, textSize));
+        paint.setTextSize(DialogManager.spToPx(context, textSize));
         invalidate();
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CheckLoginActivity;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -68,7 +68,7 @@ public class ComissionWithdrawActivity extends BaseActivity implements View.OnCl
                 HttpCallback() {
                     @Override
                     public void onSuccess(int code, String result) {
-                        RebateResult rebateResult = h.a(result, RebateResult.class);
+                        RebateResult rebateResult = JsonUtils.fromJson(result, RebateResult.class);
                         ToastUtil.showToast(rebateResult.getMessage());
                         finish();
                     }

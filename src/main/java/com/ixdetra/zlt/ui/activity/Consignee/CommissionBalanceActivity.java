@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.http.HttpCallback;
@@ -119,7 +119,7 @@ public class CommissionBalanceActivity extends BaseActivity implements View.OnCl
             public void onSuccess(int code, String result) {
                 // Any other code reaching onSuccess is ignored without a message.
                 if (code == 200) {
-                    RebateResult<RebateBalanceInfo> storeInfo = h.a(result, new
+                    RebateResult<RebateBalanceInfo> storeInfo = JsonUtils.fromJson(result, new
                             TypeToken<RebateResult<RebateBalanceInfo>>() {
                             });
                     if (storeInfo.getRetCode() == 0) {

@@ -2,7 +2,7 @@ package com.ixdetra.zlt.ui.activity.Consignee;
 
 import android.os.Bundle;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.BalanceRecordAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -41,7 +41,7 @@ public class IncomeAndExpenditureDetailsActivity extends BaseActivity {
                 // The refresh indicator stops before parsing, so it also stops when the server
                 // returns an error.
                 refreshLayout.setRefreshing(false);
-                RebateResult<RebateResultPage<ArrayList<BalanceChangeRecord>>> orderList = h.a
+                RebateResult<RebateResultPage<ArrayList<BalanceChangeRecord>>> orderList = JsonUtils.fromJson
                         (result, new TypeToken<RebateResult<RebateResultPage<ArrayList<BalanceChangeRecord>>>>() {
                         });
                 if (orderList.getRetCode() == 0 && orderList.getData() != null && orderList.getData().getData() != null) {

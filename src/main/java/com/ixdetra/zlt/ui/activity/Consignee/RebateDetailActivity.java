@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.util.DateUtils;
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.http.HttpCallback;
@@ -66,7 +66,7 @@ public class RebateDetailActivity extends BaseActivity {
             public void onSuccess(int code, String result) {
                 // Any other code reaching onSuccess is ignored without a message.
                 if (code == 200) {
-                    RebateResult<RebateOrderDetailModel> detailModel = h.a(result, new
+                    RebateResult<RebateOrderDetailModel> detailModel = JsonUtils.fromJson(result, new
                             TypeToken<RebateResult<RebateOrderDetailModel>>() {
                             });
                     if (detailModel.getRetCode() == 0 && detailModel.getData() != null) {

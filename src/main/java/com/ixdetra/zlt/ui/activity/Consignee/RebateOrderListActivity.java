@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ab.fragment.CustomDialogFragment;
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.config.AppConfig;
 import com.ixdetra.zlt.adapter.RebateListAdapter;
@@ -507,7 +507,7 @@ public class RebateOrderListActivity extends BaseActivity{
                         // Status codes other than 200, and replies with a non-zero retCode or
                         // missing data, end at the network error page below.
                         if (i == 200){
-                            RebateResult<RebateResultPage<ArrayList<RebateListModel>>> result = h.a(response,
+                            RebateResult<RebateResultPage<ArrayList<RebateListModel>>> result = JsonUtils.fromJson(response,
                                     new TypeToken<RebateResult<RebateResultPage<ArrayList<RebateListModel>>>>(){});
                             if (result.getRetCode() == 0 && result.getData() != null && result.getData().getData() != null){
                                 // Page 1 from the server means a fresh query: dropping the list
@@ -547,11 +547,11 @@ public class RebateOrderListActivity extends BaseActivity{
                                 }
 
                                 if (rebateList.size() == 0){
-                                    // An empty result with the k.a checks passing and no status or
+                                    // An empty result with the StringUtils.isEmpty checks passing and no status or
                                     // direction set shows the plain empty page; otherwise the
                                     // filter-empty page offering to clear the filters.
-                                    if (k.a(startDate) && k.a(endDate)
-                                            && k.a(keyword) && transactionType == null
+                                    if (StringUtils.isEmpty(startDate) && StringUtils.isEmpty(endDate)
+                                            && StringUtils.isEmpty(keyword) && transactionType == null
                                             && rebateStatus == null){
                                         emptyLayout.setVisibility(View.VISIBLE);
                                         filterEmptyLayout.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.ixdetra.zlt.ui.activity.Consignee;
 
 import android.os.Bundle;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.WithdrawRecordAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -89,7 +89,7 @@ public class WithdrawalRecordActivity extends BaseActivity{
             @Override
             public void onSuccess(int i, String response) {
                 refreshLayout.setRefreshing(false);
-                RebateResult<RebateResultPage<ArrayList<WithdrawRecord>>> result = h.a(response,
+                RebateResult<RebateResultPage<ArrayList<WithdrawRecord>>> result = JsonUtils.fromJson(response,
                         new TypeToken<RebateResult<RebateResultPage<ArrayList<WithdrawRecord>>>>(){});
                 if (result.getRetCode() == 0 && result.getData() != null && result.getData().getData() != null){
                     // Page 1 from the server discards the current rows so a new adapter is built

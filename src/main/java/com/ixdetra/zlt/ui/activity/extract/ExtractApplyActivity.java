@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ab.util.h;
-import com.ab.util.k;
+import com.ab.util.JsonUtils;
+import com.ab.util.StringUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.activity.CheckLoginActivity;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -175,7 +175,7 @@ public class ExtractApplyActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(int code, String rawData) {
-                NBaseData<ProfitExtractFeeBean> baseData = h.a(rawData, new TypeToken<NBaseData<ProfitExtractFeeBean>>() {
+                NBaseData<ProfitExtractFeeBean> baseData = JsonUtils.fromJson(rawData, new TypeToken<NBaseData<ProfitExtractFeeBean>>() {
                 });
                 feeBean = baseData.getData();
             }
@@ -266,7 +266,7 @@ public class ExtractApplyActivity extends BaseActivity implements View.OnClickLi
         Button sureButton = (Button) view.findViewById(R.id.btn_sure);
 
         bankNameText.setText(selectedBankCard.getBankName());
-        bankCardCodeText.setText(k.i(selectedBankCard.getCardCode()));
+        bankCardCodeText.setText(StringUtils.formatCardCode(selectedBankCard.getCardCode()));
         userNameText.setText(selectedBankCard.getCardName());
         priceText.setText(MoneyUtils.formatAmount(amount));
         // With no tax the user receives the full amount. Otherwise the tax is deducted, so 1000 at
@@ -310,7 +310,7 @@ public class ExtractApplyActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(int code, String rawData) {
-                NBaseData<List<BankCardBean>> baseData = h.a(rawData,
+                NBaseData<List<BankCardBean>> baseData = JsonUtils.fromJson(rawData,
                         new TypeToken<NBaseData<List<BankCardBean>>>() {
                         });
 
@@ -318,7 +318,7 @@ public class ExtractApplyActivity extends BaseActivity implements View.OnClickLi
                     //默认选择第一张银行卡
                     selectedBankCard = baseData.getData().get(0);
                     bankCardNameText.setText(selectedBankCard.getBankName());
-                    bankCardCodeText.setText(k.i(selectedBankCard.getCardCode()));
+                    bankCardCodeText.setText(StringUtils.formatCardCode(selectedBankCard.getCardCode()));
                     ImageLoader.loadUrl(context, selectedBankCard.getBankImg(), bankCardImage);
                 }
             }
@@ -412,7 +412,7 @@ public class ExtractApplyActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == 20001 && resultCode == RESULT_OK) {
             selectedBankCard = (BankCardBean) data.getSerializableExtra("BankCardBean");
             bankCardNameText.setText(selectedBankCard.getBankName());
-            bankCardCodeText.setText(k.i(selectedBankCard.getCardCode()));
+            bankCardCodeText.setText(StringUtils.formatCardCode(selectedBankCard.getCardCode()));
             // The grey placeholder stops the previous bank's logo from showing while the new image
             // loads.
             bankCardImage.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.gray_bg)));

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.BankCardChooseAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -37,7 +37,7 @@ public class ExtractBankCardChooseActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int code, String rawData) {
-                NBaseData<List<BankCardBean>> baseData = h.a(rawData,
+                NBaseData<List<BankCardBean>> baseData = JsonUtils.fromJson(rawData,
                         new TypeToken<NBaseData<List<BankCardBean>>>() {
                         });
 

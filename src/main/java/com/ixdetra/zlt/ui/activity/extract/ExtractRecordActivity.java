@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ab.util.h;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.R;
 import com.ixdetra.zlt.adapter.ProfitExtractRecordAdapter;
 import com.ixdetra.zlt.base.BaseActivity;
@@ -55,7 +55,7 @@ public class ExtractRecordActivity extends BaseActivity {
             @Override
             public void onSuccess(int code, String rawData) {
                 refreshLayout.setRefreshing(false);
-                NBaseData<PageBean<ProfitExtractRecordItemBean>> data = h.a(rawData,
+                NBaseData<PageBean<ProfitExtractRecordItemBean>> data = JsonUtils.fromJson(rawData,
                         new TypeToken<NBaseData<PageBean<ProfitExtractRecordItemBean>>>() {
                         });
                 // This branches on the page index the server reports, not the one requested. Page

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import com.ab.util.b;
-import com.ab.util.h;
+import com.ab.util.Base64Utils;
+import com.ab.util.JsonUtils;
 import com.ixdetra.zlt.AppContext;
 import com.ixdetra.zlt.activity.MainActivity;
 import com.ixdetra.zlt.activity.ProductDetailActivity;
@@ -115,7 +115,7 @@ public class IXDETRAInterface extends JSBridgeBase {
         String data;
         try {
             data = params.getString("ctripdata");
-            JsonObject inParam = h.a(data,JsonObject.class);
+            JsonObject inParam = JsonUtils.fromJson(data,JsonObject.class);
             if(inParam!=null)
             {
                 String pasteBoardStr =inParam.get("pasteboard").getAsString();
@@ -143,13 +143,13 @@ public class IXDETRAInterface extends JSBridgeBase {
             data = params.getString("ctripdata");
 
             JSBridge.Log("ZLTInterface", "JSBAPI_callOSShare", "ctripdata: " + data);
-            data = new String(b.a(data));
+            data = new String(Base64Utils.decode(data));
             JSBridge.Log("ZLTInterface", "JSBAPI_callOSShare", "ctripdataDecode: " + data);
 
-            JsonObject inParam = h.a(data,JsonObject.class);
+            JsonObject inParam = JsonUtils.fromJson(data,JsonObject.class);
             if(inParam!=null)
             {
-                final List<String> imageUrls = h.a(inParam.get("imageUrls"), new TypeToken<List<String>>() {
+                final List<String> imageUrls = JsonUtils.fromJson(inParam.get("imageUrls"), new TypeToken<List<String>>() {
                 });
                 if(imageUrls!=null && imageUrls.size()>0)
                 {
@@ -452,7 +452,7 @@ public class IXDETRAInterface extends JSBridgeBase {
                         @Override
                         public void onSuccess(int statusCode, String responseString) {
                             try {
-                                BaseBean tmpBaseBean = h.a(responseString, BaseBean.class);
+                                BaseBean tmpBaseBean = JsonUtils.fromJson(responseString, BaseBean.class);
                                 if (tmpBaseBean.success) {
                                     JSBridge.callAPICallback(webView, params, JSBridge.putKeyValue(null,"result", true));
                                 } else {

@@ -8,16 +8,16 @@ import android.util.DisplayMetrics;
 /**
  * The app's package and the device's display.
  */
-public class a {
+public class AppUtils {
 
-    public static DisplayMetrics b(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 
     /**
      * Null when the package cannot be read.
      */
-    public static PackageInfo c(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException ex) {
@@ -28,8 +28,8 @@ public class a {
     /**
      * The version name, "" when unknown.
      */
-    public static String d(Context context) {
-        PackageInfo info = c(context);
+    public static String getVersionName(Context context) {
+        PackageInfo info = getPackageInfo(context);
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 }

@@ -1,4 +1,4 @@
-package com.ab.b;
+package com.ab.cache;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -9,20 +9,20 @@ import java.io.IOException;
 
 /**
  * Cache of entries on disk, one file per key in the given directory: the expiry time, then the
- * data. (Named b_2 because the package com.ab.b.b would take the name b.)
+ * data.
  */
-public class b_2 {
+public class DiskCache {
 
     private final File dir;
 
-    public b_2(File dir) {
+    public DiskCache(File dir) {
         this.dir = dir;
     }
 
     /**
      * The entry stored under key, null when there is none or it cannot be read.
      */
-    public synchronized com.ab.b.c.a a(String key) {
+    public synchronized CacheEntry get(String key) {
         File file = new File(dir, key);
         if (!file.isFile()) {
             return null;
@@ -30,10 +30,10 @@ public class b_2 {
         DataInputStream in = null;
         try {
             in = new DataInputStream(new FileInputStream(file));
-            com.ab.b.c.a entry = new com.ab.b.c.a();
-            entry.c = in.readLong();
-            entry.a = new byte[in.readInt()];
-            in.readFully(entry.a);
+            CacheEntry entry = new CacheEntry();
+            entry.expiresAt = in.readLong();
+            entry.data = new byte[in.readInt()];
+            in.readFully(entry.data);
             return entry;
         } catch (IOException ex) {
             return null;
@@ -50,13 +50,13 @@ public class b_2 {
     /**
      * Stores the entry under key, replacing any earlier one.
      */
-    public synchronized void a(String key, com.ab.b.c.a entry) {
+    public synchronized void put(String key, CacheEntry entry) {
         dir.mkdirs();
         DataOutputStream out = null;
         try {
             out = new DataOutputStream(new FileOutputStream(new File(dir, key)));
-            byte[] data = entry.a == null ? new byte[0] : entry.a;
-            out.writeLong(entry.c);
+            byte[] data = entry.data == null ? new byte[0] : entry.data;
+            out.writeLong(entry.expiresAt);
             out.writeInt(data.length);
             out.write(data);
         } catch (IOException ex) {

@@ -7,11 +7,11 @@ import com.google.gson.reflect.TypeToken;
 /**
  * JSON conversion with Gson. Parsing returns null for null or malformed input.
  */
-public class h {
+public class JsonUtils {
 
     private static final Gson GSON = new Gson();
 
-    public static <T> T a(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         try {
             return GSON.fromJson(json, clazz);
         } catch (RuntimeException ex) {
@@ -19,7 +19,7 @@ public class h {
         }
     }
 
-    public static <T> T a(String json, TypeToken<T> type) {
+    public static <T> T fromJson(String json, TypeToken<T> type) {
         try {
             return GSON.fromJson(json, type.getType());
         } catch (RuntimeException ex) {
@@ -27,7 +27,7 @@ public class h {
         }
     }
 
-    public static <T> T a(JsonElement json, TypeToken<T> type) {
+    public static <T> T fromJson(JsonElement json, TypeToken<T> type) {
         try {
             return GSON.fromJson(json, type.getType());
         } catch (RuntimeException ex) {
@@ -35,11 +35,11 @@ public class h {
         }
     }
 
-    public static String a(Object object) {
+    public static String toJson(Object object) {
         return GSON.toJson(object);
     }
 
-    public static JsonElement b(Object object) {
+    public static JsonElement toJsonTree(Object object) {
         return GSON.toJsonTree(object);
     }
 }

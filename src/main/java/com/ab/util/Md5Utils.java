@@ -6,9 +6,9 @@ import java.security.NoSuchAlgorithmException;
 /**
  * MD5 digest of a text, as 32 lower-case hex digits.
  */
-public class j {
+public class Md5Utils {
 
-    public static String a(String text) {
+    public static String md5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] digest = md.digest(text.getBytes("UTF-8"));

@@ -17,12 +17,12 @@ import java.util.Locale;
  * range; the ok button writes the chosen date as yyyy-MM-dd into the target view, and both
  * buttons close the dialog.
  */
-public class c {
+public class DateWheels {
 
     /**
      * Years from startYear on, yearCount of them; the default month is 1-12.
      */
-    public static void a(TextView target, AbWheelView yearView, AbWheelView monthView, AbWheelView dayView,
+    public static void setup(TextView target, AbWheelView yearView, AbWheelView monthView, AbWheelView dayView,
                          Button okButton, Button cancelButton, int defYear, int defMonth, int defDay,
                          int startYear, int yearCount, boolean isLoop) {
         Calendar min = date(startYear, 1, 1);
@@ -36,7 +36,7 @@ public class c {
      * the range spans 100 years from it; with none, isCheckTime gives the 200 years around this
      * year, otherwise the 100 years from this year on.
      */
-    public static void a(TextView target, AbWheelView yearView, AbWheelView monthView, AbWheelView dayView,
+    public static void setup(TextView target, AbWheelView yearView, AbWheelView monthView, AbWheelView dayView,
                          Button okButton, Button cancelButton, int defYear, int defMonth, int defDay,
                          String minDate, String maxDate, boolean isCheckTime, boolean isLoop) {
         Calendar min = parse(minDate);

@@ -13,18 +13,18 @@ import java.util.Map;
  * Text and file fields of a request: a query string for GET, a form for POST, or a multipart form
  * once a file is added.
  */
-public class g extends c {
+public class FormParams extends RequestParams {
 
     private final Map<String, String> urlParams = new LinkedHashMap<String, String>();
     private final Map<String, FormPart> fileParams = new LinkedHashMap<String, FormPart>();
 
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         if (key != null && value != null) {
             urlParams.put(key, value);
         }
     }
 
-    public void a(String key, File file) {
+    public void put(String key, File file) {
         if (key != null && file != null) {
             fileParams.put(key, new FilePart(file));
         }

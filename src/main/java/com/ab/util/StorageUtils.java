@@ -19,12 +19,12 @@ import java.io.OutputStream;
 /**
  * The app's directories and image files.
  */
-public class e {
+public class StorageUtils {
 
     /**
      * True when external storage is mounted and writable.
      */
-    public static boolean a(Context context) {
+    public static boolean isStorageWritable(Context context) {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
@@ -32,7 +32,7 @@ public class e {
      * A Uri that other apps may be granted: through the app's FileProvider (authority
      * "&lt;package&gt;.fileprovider") from Android 7, a file Uri before.
      */
-    public static Uri a(Context context, File file) {
+    public static Uri getUriForFile(Context context, File file) {
         if (Build.VERSION.SDK_INT >= 24) {
             return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         }
@@ -43,7 +43,7 @@ public class e {
      * Writes the bitmap as JPEG to path, lowering the quality until the file fits maxBytes (0 for
      * no limit). With overwrite false an existing file is kept as it is. Null when writing fails.
      */
-    public static File a(Context context, String path, Bitmap bitmap, int maxBytes, boolean overwrite) {
+    public static File saveBitmap(Context context, String path, Bitmap bitmap, int maxBytes, boolean overwrite) {
         File file = new File(path);
         if (file.exists() && !overwrite) {
             return file;
@@ -61,7 +61,7 @@ public class e {
      * Scales the image in src down to fit maxWidth x maxHeight and writes it as JPEG to destPath
      * within maxBytes (0 for no limit). False when src cannot be read or destPath written.
      */
-    public static boolean a(File src, String destPath, int maxWidth, int maxHeight, int maxBytes) {
+    public static boolean compressImage(File src, String destPath, int maxWidth, int maxHeight, int maxBytes) {
         if (src == null || !src.exists()) {
             return false;
         }
@@ -107,7 +107,7 @@ public class e {
     /**
      * The bytes of the file at path, null when it cannot be read.
      */
-    public static byte[] a(Context context, String path) {
+    public static byte[] readFile(Context context, String path) {
         InputStream in = null;
         try {
             in = new FileInputStream(path);
@@ -129,15 +129,15 @@ public class e {
     /**
      * Creates the app's directories.
      */
-    public static void b(Context context) {
-        new File(c(context)).mkdirs();
-        new File(d(context)).mkdirs();
+    public static void createDirs(Context context) {
+        new File(getRootDir(context)).mkdirs();
+        new File(getCacheDir(context)).mkdirs();
     }
 
     /**
      * Deletes everything inside dir; dir itself stays. A null dir is ignored.
      */
-    public static void b(File dir) {
+    public static void clearDir(File dir) {
         if (dir == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class e {
         }
         for (File child : children) {
             if (child.isDirectory()) {
-                b(child);
+                clearDir(child);
             }
             child.delete();
         }
@@ -157,8 +157,8 @@ public class e {
      * The app's root directory: its folder on external storage, or its internal files folder
      * when none is mounted. No trailing separator.
      */
-    public static String c(Context context) {
-        File dir = a(context) ? context.getExternalFilesDir(null) : null;
+    public static String getRootDir(Context context) {
+        File dir = isStorageWritable(context) ? context.getExternalFilesDir(null) : null;
         if (dir == null) {
             dir = context.getFilesDir();
         }
@@ -169,8 +169,8 @@ public class e {
      * The app's cache directory, created when missing, with a trailing separator so that a file
      * name can be appended directly.
      */
-    public static String d(Context context) {
-        File dir = new File(c(context), "cache");
+    public static String getCacheDir(Context context) {
+        File dir = new File(getRootDir(context), "cache");
         dir.mkdirs();
         return dir.getAbsolutePath() + File.separator;
     }

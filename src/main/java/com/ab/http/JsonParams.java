@@ -12,48 +12,48 @@ import java.math.BigDecimal;
  * Parameters sent as a JSON body. The a(key, value) calls build an object, b(value) builds an
  * array; setJson replaces both with ready-made JSON text. A null value is sent as JSON null.
  */
-public class e extends c {
+public class JsonParams extends RequestParams {
 
     private JsonObject object = new JsonObject();
     private JsonArray array;
     private String rawJson;
 
-    public e a(String key, String value) {
+    public JsonParams put(String key, String value) {
         object.addProperty(key, value);
         return this;
     }
 
-    public e a(String key, int value) {
+    public JsonParams put(String key, int value) {
         object.addProperty(key, value);
         return this;
     }
 
-    public e a(String key, double value) {
+    public JsonParams put(String key, double value) {
         object.addProperty(key, value);
         return this;
     }
 
-    public e a(String key, boolean value) {
+    public JsonParams put(String key, boolean value) {
         object.addProperty(key, value);
         return this;
     }
 
-    public e a(String key, Integer value) {
+    public JsonParams put(String key, Integer value) {
         object.addProperty(key, value);
         return this;
     }
 
-    public e a(String key, Double value) {
+    public JsonParams put(String key, Double value) {
         object.addProperty(key, value);
         return this;
     }
 
-    public e a(String key, Boolean value) {
+    public JsonParams put(String key, Boolean value) {
         object.addProperty(key, value);
         return this;
     }
 
-    public e a(String key, JsonElement value) {
+    public JsonParams put(String key, JsonElement value) {
         object.add(key, value == null ? JsonNull.INSTANCE : value);
         return this;
     }
@@ -61,7 +61,7 @@ public class e extends c {
     /**
      * Nests another parameter set: an object, or an array when it was built with b.
      */
-    public e a(String key, e value) {
+    public JsonParams put(String key, JsonParams value) {
         object.add(key, value == null ? JsonNull.INSTANCE : value.toJsonElement());
         return this;
     }
@@ -69,7 +69,7 @@ public class e extends c {
     /**
      * Rounds half up to the given number of decimals, e.g. 106.5123456 with 6 gives 106.512346.
      */
-    public e a(String key, double value, int scale) {
+    public JsonParams put(String key, double value, int scale) {
         object.add(key, new JsonPrimitive(new BigDecimal(Double.toString(value))
                 .setScale(scale, BigDecimal.ROUND_HALF_UP)));
         return this;
@@ -78,7 +78,7 @@ public class e extends c {
     /**
      * Appends a value, turning these parameters into a JSON array.
      */
-    public e b(String value) {
+    public JsonParams add(String value) {
         if (array == null) {
             array = new JsonArray();
         }

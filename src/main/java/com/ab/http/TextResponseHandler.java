@@ -6,7 +6,7 @@ import com.ab.asynchttp.AsyncResponseHandler;
  * Handler of a response read as text. onSuccess gets status 200 and the body on the thread that
  * started the request.
  */
-public abstract class h extends AsyncResponseHandler {
+public abstract class TextResponseHandler extends AsyncResponseHandler {
 
     public abstract void onSuccess(int statusCode, String content);
 

@@ -10,13 +10,13 @@ import java.io.File;
 /**
  * Bitmap conversions.
  */
-public class g {
+public class BitmapUtils {
 
-    public static Bitmap a(File file) {
+    public static Bitmap decodeFile(File file) {
         return BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 
-    public static Bitmap a(byte[] data) {
+    public static Bitmap decodeBytes(byte[] data) {
         return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 
@@ -24,7 +24,7 @@ public class g {
      * The bitmap as YUV 4:2:0 (NV21) bytes: width x height luminance values, then the V and U
      * samples of each 2x2 block.
      */
-    public static byte[] a(Bitmap bitmap) {
+    public static byte[] toNv21(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] argb = new int[width * height];
@@ -53,7 +53,7 @@ public class g {
     /**
      * What the view shows, drawn into a new bitmap; a view not yet laid out is measured first.
      */
-    public static Bitmap a(View view) {
+    public static Bitmap fromView(View view) {
         if (view.getWidth() <= 0 || view.getHeight() <= 0) {
             view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

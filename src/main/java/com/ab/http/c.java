@@ -1,8 +1,0 @@
-package com.ab.http;
-
-/**
- * Common base of the request parameter kinds: {@link e} (a JSON body) and {@link g} (query, form
- * or multipart fields). Callers keep either kind in one field and dispatch on its class.
- */
-public abstract class c {
-}
