@@ -173,8 +173,8 @@ public abstract class AppTestBase {
         final HttpCallback store = new HttpCallback() {
             public void onFailure(int code, String msg) { failed[0] = "store info: " + msg; }
             public void onSuccess(int code, String response) {
-                UserSession.setStoreInfo(ctx, ((NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(response,
-                        new TypeToken<NBaseData<StoreInfoBean>>() {})).getData());
+                UserSession.setStoreInfo(ctx, com.ab.util.JsonUtils.fromJson(response,
+                        new TypeToken<NBaseData<StoreInfoBean>>() {}).getData());
                 step[0] = 1;
             }
         };
@@ -185,8 +185,8 @@ public abstract class AppTestBase {
                 ApiRequests.fetchDefault(ctx, new HttpCallback() {
                     public void onFailure(int code, String msg) { failed[0] = "user info: " + msg; }
                     public void onSuccess(int code, String response) {
-                        UserSession.setUserInfo(ctx, ((NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(response,
-                                new TypeToken<NBaseData<UserInfoBean>>() {})).getData());
+                        UserSession.setUserInfo(ctx, com.ab.util.JsonUtils.fromJson(response,
+                                new TypeToken<NBaseData<UserInfoBean>>() {}).getData());
                         ApiRequests.fetchDefaultTrue(ctx, store);
                     }
                 });

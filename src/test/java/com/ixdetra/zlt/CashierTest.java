@@ -149,7 +149,7 @@ public class CashierTest extends AppTestBase {
         assertTrue(waitFor(() -> texts(dialog(desk)).contains("权限中开启以上权限，以正常使用银联支付")));
         clickText(dialog(desk), "取消");
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         confirm(desk);
         assertTrue(waitFor(() -> server.records("payments").size() == 1));
         JsonObject union = server.records("payments").get(0);

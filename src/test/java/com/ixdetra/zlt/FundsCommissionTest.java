@@ -1,6 +1,5 @@
 package com.ixdetra.zlt;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -100,7 +99,7 @@ public class FundsCommissionTest extends OrdersTestBase {
         WebViewActivity web = launch(WebViewActivity.class, new Intent().putExtra("type", AppConfig.requestCode3)
                 .putExtra("webUrl", server.url() + "/static/freetrip.html"));
         click(web, R.id.id_right_action);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_rebate_order).performClick();
         RebateOrderListActivity orders = (RebateOrderListActivity) follow(web);
         assertTrue(texts(orders.getWindow().getDecorView()).contains("机酒自由行返佣订单"));
@@ -111,7 +110,7 @@ public class FundsCommissionTest extends OrdersTestBase {
                 || orders.findViewById(R.id.btn_reload).isShown());
 
         orders.rightText.performClick();
-        View filter = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(filter, R.id.tv_rebate_status);
         pick(orders, 1);
         assertEquals("待确认", FundsProfitTest.text(filter, R.id.tv_rebate_status));
@@ -120,12 +119,12 @@ public class FundsCommissionTest extends OrdersTestBase {
         assertEquals("佣金合计:￥-60.00", text(orders, R.id.tv_rebate_count));
         // a choice cancelled in the popup is not applied by a later OK
         orders.rightText.performClick();
-        View cancelled = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View cancelled = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(cancelled, R.id.tv_rebate_status);
         pick(orders, 2);
         click(cancelled, R.id.id_cancel_btn);
         orders.rightText.performClick();
-        View reopened = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View reopened = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("待确认", FundsProfitTest.text(reopened, R.id.tv_rebate_status));
         click(reopened, R.id.id_ok_btn);
         settle();

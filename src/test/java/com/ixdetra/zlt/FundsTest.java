@@ -309,7 +309,7 @@ public class FundsTest extends OrdersTestBase {
 
     static void pickMenu(MyCashActivity cash, String entry) {
         int i = menu(cash).indexOf(entry);
-        ListView menu = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.lv_menu);
         shadowOf(menu).performItemClick(i);
         waitFor(() -> true);

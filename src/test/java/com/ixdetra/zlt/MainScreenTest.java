@@ -77,8 +77,8 @@ public class MainScreenTest extends AppTestBase {
             }
 
             public void onSuccess(int code, String response) {
-                LoginInfoBean d = ((NBaseData<LoginInfoBean>) com.ab.util.JsonUtils.fromJson(response,
-                        new TypeToken<NBaseData<LoginInfoBean>>() {})).getData();
+                LoginInfoBean d = com.ab.util.JsonUtils.fromJson(response,
+                        new TypeToken<NBaseData<LoginInfoBean>>() {}).getData();
                 StarTicketInfoUtil.saveStarTicketInfo(ctx, d.getStarTicket(), d.getCticket(), d.getDomain(), d.getUrl(),
                         d.getOrderDetailsUrl(), d.getBst_ouid(), d.getBst_channelid(), d.getSearchProductUrl(),
                         d.getOrderDetailsOtherUrl());

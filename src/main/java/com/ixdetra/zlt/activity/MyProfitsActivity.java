@@ -102,7 +102,7 @@ public class MyProfitsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_my_balance_1);
-        setupTitle((CharSequence) "我的利润");
+        setupTitle("我的利润");
         setTitleStyle(1);
         setRightText("提取");
     }

@@ -387,7 +387,7 @@ public class FindAdapter extends RecyclerView.Adapter{
         public HomeProductBean.ProductItemBean getProductItem(int position) {
             // Each element of getListProduct() is cast to ProductItemBean. An element of any other
             // type throws here.
-            return (HomeProductBean.ProductItemBean) product.getListProduct().get(position);
+            return product.getListProduct().get(position);
         }
 
         @Override

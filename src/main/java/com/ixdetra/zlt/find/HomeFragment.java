@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
         tipsView = (TipsView) rootView.findViewById(R.id.tips_view);
         scanButton = (ImageView) rootView.findViewById(R.id.iv_scan);
         menuButton = (ImageView) rootView.findViewById(R.id.iv_humburger);
-        redPoint = (View) rootView.findViewById(R.id.view_red_point);
+        redPoint = rootView.findViewById(R.id.view_red_point);
 
         // The title bar styles set here must match the "scrolled near top" branch of the scroll
         // listener, which restores exactly these four styles.
@@ -160,7 +160,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
         TextView tvContent = (TextView) view.findViewById(R.id.tv_desc);
         ListView orderListView = (ListView) view.findViewById(R.id.lv_unpaid_order);
         ListView billListView = (ListView) view.findViewById(R.id.lv_unpaid_bill);
-        View dashLineView = (View) view.findViewById(R.id.dash_line_view);
+        View dashLineView = view.findViewById(R.id.dash_line_view);
 
         // This two-count template is only formatted when both lists are non-empty. The one-list
         // branches replace it with their own single-count text. For example, 2 orders and 1 bill

@@ -564,7 +564,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
 
             @Override
             public void onSuccess(int code, String result) {
-                NBaseData<UnpaidInfoBean> bean = (NBaseData<UnpaidInfoBean>) JsonUtils.fromJson(result, new TypeToken<NBaseData<UnpaidInfoBean>>() {
+                NBaseData<UnpaidInfoBean> bean = JsonUtils.fromJson(result, new TypeToken<NBaseData<UnpaidInfoBean>>() {
                 });
 
                 if (bean == null || bean.getData() == null) {

@@ -997,7 +997,7 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
             public void onSuccess(int code, String response) {
                 // The anonymous TypeToken subclass carries the full generic type
                 // NBaseData<UnpaidInfoBean>, which a plain class literal would lose to erasure.
-                NBaseData<UnpaidInfoBean> baseData = (NBaseData<UnpaidInfoBean>) JsonUtils.fromJson(response, new TypeToken<NBaseData<UnpaidInfoBean>>() {
+                NBaseData<UnpaidInfoBean> baseData = JsonUtils.fromJson(response, new TypeToken<NBaseData<UnpaidInfoBean>>() {
                 });
                 if (baseData == null || baseData.getData() == null) {
                     return;

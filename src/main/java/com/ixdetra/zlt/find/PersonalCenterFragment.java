@@ -110,7 +110,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
                     public void onSuccess(int code, String rspString) {
                         // The TypeToken keeps the generic RebateResult<QunarBasicUrl> type for
                         // JsonUtils.fromJson. A null result falls through to the generic failure toast.
-                        RebateResult<QunarBasicUrl> result = (RebateResult<QunarBasicUrl>) JsonUtils.fromJson(rspString, new TypeToken<RebateResult<QunarBasicUrl>>() {
+                        RebateResult<QunarBasicUrl> result = JsonUtils.fromJson(rspString, new TypeToken<RebateResult<QunarBasicUrl>>() {
                         });
 
                         if (result != null) {
@@ -230,7 +230,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
                 @Override
                 public void onSuccess(int code, String rspString) {
-                    NBaseData<AgreementBean> result = (NBaseData<AgreementBean>) JsonUtils.fromJson(rspString, new TypeToken<NBaseData<AgreementBean>>() {
+                    NBaseData<AgreementBean> result = JsonUtils.fromJson(rspString, new TypeToken<NBaseData<AgreementBean>>() {
                     });
                     if (result == null || result.getData() == null) {
                         ToastUtil.showToast("获取帮助中心信息失败，请稍后重试");

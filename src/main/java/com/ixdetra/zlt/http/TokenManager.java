@@ -90,7 +90,7 @@ public class TokenManager {
         // Parses a login or refresh response. A response that does not parse gets a generic error
         // message. A server code other than 0, or missing data, passes the server message to
         // onFailure. Only code 0 with data stores the tokens.
-        NBaseData baseData = (NBaseData) com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<NTokenBean>>() {
+        NBaseData baseData = com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<NTokenBean>>() {
         });
 
         if (baseData != null) {
@@ -273,7 +273,7 @@ public class TokenManager {
 
                 @Override
                 public void onSuccess(int statusCode, String content) {
-                    NBaseData baseData = (NBaseData) com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<NTokenBean>>() {
+                    NBaseData baseData = com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<NTokenBean>>() {
                     });
 
                     if( baseData != null &&  baseData.getCode()==0 && baseData.getData() != null) {

@@ -71,7 +71,7 @@ public class VersionChecker {
             public void onSuccess(int statusCode, String content) {
                 try {
                     PackageInfo pinfo = com.ab.util.AppUtils.getPackageInfo(context);
-                    NBaseData<VersionBean> nBaseData = (NBaseData<VersionBean>) com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<VersionBean>>() {
+                    NBaseData<VersionBean> nBaseData = com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<VersionBean>>() {
                     });
                     if( nBaseData != null && nBaseData.getCode()==0 && nBaseData.getData() != null ) {
                         // Uses the installed versionName, not the value sent as appVersion above.

@@ -79,7 +79,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<HomeTopDataBean> data = (NBaseData<HomeTopDataBean>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<HomeTopDataBean>>(){});
+                NBaseData<HomeTopDataBean> data = com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<HomeTopDataBean>>(){});
                 banners = data.getData().getBanners();
                 indexBeans = data.getData().getProductSearchs();
                 features = data.getData().getThemes();
@@ -111,7 +111,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<PageBean<HomeProductBean>> data = (NBaseData<PageBean<HomeProductBean>>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<PageBean<HomeProductBean>>>(){});
+                NBaseData<PageBean<HomeProductBean>> data = com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<PageBean<HomeProductBean>>>(){});
 
                 // Page 1 always reports NORMAL, even when it is the only page. A later page
                 // reports END once its index reaches pageCount; for example, page 3 of 3 ends the
@@ -268,7 +268,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<CtripSiteBean> data = (NBaseData<CtripSiteBean>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<CtripSiteBean>>(){});
+                NBaseData<CtripSiteBean> data = com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<CtripSiteBean>>(){});
                 StarTicketInfoUtil.saveSiteInfo(context, data.getData());
 
                 view.loadHomePage();
@@ -292,7 +292,7 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<StoreInfoBean> data = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<StoreInfoBean>>(){});
+                NBaseData<StoreInfoBean> data = com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<StoreInfoBean>>(){});
                 UserSession.setStoreInfo(context, data.getData());
                 String storeCode = data.getData().getStoreWebStoreCode();
                 if (com.ab.util.StringUtils.isEmpty(storeCode)) {
@@ -320,10 +320,10 @@ public class HomePresenter implements HomeContract.HomePresenter {
             if (entry != null && !entry.isExpired()) {
                 byte[] datas = entry.data;
                 JsonObject jsonObject = com.ab.util.JsonUtils.fromJson(new String(datas), JsonObject.class);
-                banners = (List<HomeBannerBean>) com.ab.util.JsonUtils.fromJson(jsonObject.get("HomeBannerBeans"), new TypeToken<List<HomeBannerBean>>(){});
-                indexBeans = (List<HomeIndexBean>) com.ab.util.JsonUtils.fromJson(jsonObject.get("HomeIndexBeans"), new TypeToken<List<HomeIndexBean>>(){});
-                features = (List<HomeFeatureBean>) com.ab.util.JsonUtils.fromJson(jsonObject.get("HomeFeatureBeans"), new TypeToken<List<HomeFeatureBean>>(){});
-                products = (List<HomeProductBean>) com.ab.util.JsonUtils.fromJson(jsonObject.get("HomeProductBeans"), new TypeToken<List<HomeProductBean>>(){});
+                banners = com.ab.util.JsonUtils.fromJson(jsonObject.get("HomeBannerBeans"), new TypeToken<List<HomeBannerBean>>(){});
+                indexBeans = com.ab.util.JsonUtils.fromJson(jsonObject.get("HomeIndexBeans"), new TypeToken<List<HomeIndexBean>>(){});
+                features = com.ab.util.JsonUtils.fromJson(jsonObject.get("HomeFeatureBeans"), new TypeToken<List<HomeFeatureBean>>(){});
+                products = com.ab.util.JsonUtils.fromJson(jsonObject.get("HomeProductBeans"), new TypeToken<List<HomeProductBean>>(){});
                 return true;
             }
 

@@ -141,7 +141,7 @@ public class LaunchPresenter implements Presenter {
                     @Override
                     public void onSuccess(int statusCode, String responseJsonString) {
 
-                        NBaseData<List<Visitor>> head = (NBaseData<List<Visitor>>) com.ab.util.JsonUtils.fromJson(responseJsonString,
+                        NBaseData<List<Visitor>> head = com.ab.util.JsonUtils.fromJson(responseJsonString,
                                 new TypeToken<NBaseData<List<Visitor>>>() {
                                 });
                         // Every entry needs a non-null name, because a switch on a null String
@@ -214,7 +214,7 @@ public class LaunchPresenter implements Presenter {
                 new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String responseBody) {
-                        NBaseData<UserInfoBean> base = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(
+                        NBaseData<UserInfoBean> base = com.ab.util.JsonUtils.fromJson(
                                 responseBody, new TypeToken<NBaseData<UserInfoBean>>() {
                                 });
                         UserSession.setUserInfo(context, base.getData());
@@ -240,7 +240,7 @@ public class LaunchPresenter implements Presenter {
                 new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String responseBody) {
-                        NBaseData<StoreInfoBean> base = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(
+                        NBaseData<StoreInfoBean> base = com.ab.util.JsonUtils.fromJson(
                                 responseBody, new TypeToken<NBaseData<StoreInfoBean>>() {
                                 });
                         UserSession.setStoreInfo(context, base.getData());
@@ -255,7 +255,7 @@ public class LaunchPresenter implements Presenter {
                                     new HttpCallback() {
                                         @Override
                                         public void onSuccess(int code, String responseBody) {
-                                            NBaseData<LoginInfoBean> base = (NBaseData<LoginInfoBean>) com.ab.util.JsonUtils.fromJson(responseBody,
+                                            NBaseData<LoginInfoBean> base = com.ab.util.JsonUtils.fromJson(responseBody,
                                                     new TypeToken<NBaseData<LoginInfoBean>>() {
                                                     });
                                             if (null != base && null != base.getData()) {

@@ -113,7 +113,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
             @Override
             public void onSuccess(int code, String response) {
                 // 处理登录个人信息
-                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(response,
+                NBaseData<UserInfoBean> result = com.ab.util.JsonUtils.fromJson(response,
                         new TypeToken<NBaseData<UserInfoBean>>() {
                         });
                 // The result is stored in the session even when null. In that case the chain stops
@@ -143,7 +143,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
             @Override
             public void onSuccess(int code, String response) {
                 // 处理店铺信息
-                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(response,
+                NBaseData<StoreInfoBean> result = com.ab.util.JsonUtils.fromJson(response,
                         new TypeToken<NBaseData<StoreInfoBean>>() {
                         });
                 // Store info is saved before the device login, so UserSession holds it even if
@@ -154,7 +154,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
                     ApiRequests.loginWithDeviceInfo(context.getApplicationContext(), true, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String response) {
-                            NBaseData<LoginInfoBean> baseData = (NBaseData<LoginInfoBean>) com.ab.util.JsonUtils.fromJson(response,
+                            NBaseData<LoginInfoBean> baseData = com.ab.util.JsonUtils.fromJson(response,
                                     new TypeToken<NBaseData<LoginInfoBean>>() {
                                     });
                             try {

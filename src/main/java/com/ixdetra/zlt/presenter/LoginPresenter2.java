@@ -50,7 +50,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<JsonObject> data = (NBaseData<JsonObject>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<JsonObject>>(){});
+                NBaseData<JsonObject> data = com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<JsonObject>>(){});
                 // Both "isOpenRegister" and "name" are read with no presence check.
                 boolean enable = data.getData().get("isOpenRegister").getAsBoolean();
                 String text = data.getData().get("name").getAsString();
@@ -102,7 +102,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<UserInfoBean> data = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<UserInfoBean>>(){});
+                NBaseData<UserInfoBean> data = com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<UserInfoBean>>(){});
 
                 userInfo = data.getData();
                 UserSession.setUserInfo(context, userInfo);
@@ -124,7 +124,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
 
             @Override
             public void onSuccess(int code, final String response) {
-                final NBaseData<StoreInfoBean> storeData = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<StoreInfoBean>>(){});
+                final NBaseData<StoreInfoBean> storeData = com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<StoreInfoBean>>(){});
                 UserSession.setStoreInfo(context, storeData.getData());
 
                 try {
@@ -137,7 +137,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
 
                         @Override
                         public void onSuccess(int code, String response) {
-                            NBaseData<LoginInfoBean> data = (NBaseData<LoginInfoBean>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<LoginInfoBean>>(){});
+                            NBaseData<LoginInfoBean> data = com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<LoginInfoBean>>(){});
                             StarTicketInfoUtil.saveStarTicketInfo(context, data.getData().getStarTicket(), data.getData().getCticket(),
                                     data.getData().getDomain(), data.getData().getUrl(), data.getData().getOrderDetailsUrl(),
                                     data.getData().getBst_ouid(), data.getData().getBst_channelid(),

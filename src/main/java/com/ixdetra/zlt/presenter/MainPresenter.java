@@ -74,7 +74,7 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<UserInfoBean>>() {});
+                NBaseData<UserInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<UserInfoBean>>() {});
                 currentUser = result.getData();
                 UserSession.setUserInfo(context, currentUser);
                 view.showSixth(currentUser.getUserImg());
@@ -99,7 +99,7 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
+                NBaseData<StoreInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
                 UserSession.setStoreInfo(context, result.getData());
                 PushMessageUtil.bindPushAccount(UserSession.getUserInfo(context).getUserCode());
                 PushMessageUtil.addPushAlias(result.getData().getStoreSiteCode());

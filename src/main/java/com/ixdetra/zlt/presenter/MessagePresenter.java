@@ -42,7 +42,7 @@ public class MessagePresenter implements ProgressContract.ProgressPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<Integer> data = (NBaseData<Integer>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<Integer>>(){});
+                NBaseData<Integer> data = com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<Integer>>(){});
                 EventBus.getDefault().post(new MessageCountBean(-1, data.getData()));
             }
         });
@@ -54,7 +54,7 @@ public class MessagePresenter implements ProgressContract.ProgressPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<Integer> data = (NBaseData<Integer>) com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<Integer>>(){});
+                NBaseData<Integer> data = com.ab.util.JsonUtils.fromJson(response, new TypeToken<NBaseData<Integer>>(){});
                 EventBus.getDefault().post(new MessageCountBean(data.getData(), -1));
             }
         });

@@ -66,7 +66,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
             public void onSuccess(int statusCode, String content) {
                 view.setRefreshing(false);
                 view.setLoading(false);
-                NBaseData<PageBean<NoticeBean>> nBaseData = (NBaseData<PageBean<NoticeBean>>) JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<NoticeBean>>>(){});
+                NBaseData<PageBean<NoticeBean>> nBaseData = JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<NoticeBean>>>(){});
                 // A page-1 response replaces the list and later pages are appended. If no list
                 // exists yet, the rows become the list whatever the page number.
                 if(nBaseData.getData().getPageIndex()==1||notices==null)
@@ -112,7 +112,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
             // caller relies on the network fetch alone.
             if (replyEntry != null&&!replyEntry.isExpired()) {
                 byte[] data = replyEntry.data;
-                notices = (List<NoticeBean>) JsonUtils.fromJson(new String(data),new TypeToken<List<NoticeBean>>(){});
+                notices = JsonUtils.fromJson(new String(data),new TypeToken<List<NoticeBean>>(){});
                 return true;
             }
         }

@@ -40,7 +40,7 @@ public class OrderChangePresenter implements OrderChangeContract.OrderChangePres
         ApiRequests.fetchOrderBillByOrderCode(view.getContext(), orderCode, new HttpCallback() {
             @Override
             public void onSuccess(int code, String responseBody) {
-                NBaseData<List<OrderChangeRecordBean>> base = (NBaseData<List<OrderChangeRecordBean>>) com.ab.util.JsonUtils.fromJson(
+                NBaseData<List<OrderChangeRecordBean>> base = com.ab.util.JsonUtils.fromJson(
                         responseBody, new TypeToken<NBaseData<List<OrderChangeRecordBean>>>() {
                         });
                 view.showRecords(base.getData());

@@ -70,7 +70,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<BillDetailBean> result = (NBaseData<BillDetailBean>) com.ab.util.JsonUtils.fromJson(response,
+                NBaseData<BillDetailBean> result = com.ab.util.JsonUtils.fromJson(response,
                         new TypeToken<NBaseData<BillDetailBean>>() {
                         });
                 if (result == null || result.getData() == null) {
@@ -213,7 +213,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<UnpaidInfoBean> result = (NBaseData<UnpaidInfoBean>) com.ab.util.JsonUtils.fromJson(response,
+                NBaseData<UnpaidInfoBean> result = com.ab.util.JsonUtils.fromJson(response,
                         new TypeToken<NBaseData<UnpaidInfoBean>>() {
                         });
                 if (result != null && result.getData() != null) {
@@ -372,7 +372,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
             @Override
             public void onSuccess(int code, String response) {
-                NBaseData<List<PayChannelBean>> result = (NBaseData<List<PayChannelBean>>) com.ab.util.JsonUtils.fromJson(response,
+                NBaseData<List<PayChannelBean>> result = com.ab.util.JsonUtils.fromJson(response,
                         new TypeToken<NBaseData<List<PayChannelBean>>>() {
                         });
                 if (result == null || result.getData() == null) {

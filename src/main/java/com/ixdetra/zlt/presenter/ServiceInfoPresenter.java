@@ -62,7 +62,7 @@ public class ServiceInfoPresenter implements TextFieldContract.TextFieldPresente
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
+                NBaseData<StoreInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
                 UserSession.setStoreInfo(context, result.getData());
                 view.showFirst(result.getData().getStoreCode());
                 view.showSecond(AccountStatus.fromCode(result.getData().getStoreStatus()).toString());
@@ -85,7 +85,7 @@ public class ServiceInfoPresenter implements TextFieldContract.TextFieldPresente
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<UserInfoBean>>() {});
+                NBaseData<UserInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<UserInfoBean>>() {});
                 UserSession.setUserInfo(context, result.getData());
                 view.showThird(result.getData().getUserRealName());
                 view.showFourth(com.ab.util.StringUtils.maskIdCard(result.getData().getUserIDCard()));

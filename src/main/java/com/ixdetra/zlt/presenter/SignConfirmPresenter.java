@@ -50,7 +50,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<StoreInfoBean> result = (NBaseData<StoreInfoBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
+                NBaseData<StoreInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
                 UserSession.setStoreInfo(context, result.getData());
                 view.showTitle(result.getData().getStoreCode());
                 view.showDate(result.getData().getStoreSiteName());
@@ -80,7 +80,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<SignBean> result = (NBaseData<SignBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<SignBean>>() {});
+                NBaseData<SignBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<SignBean>>() {});
                 currentSign = result.getData();
                 view.showText(currentSign.getContractCode());
                 view.showTime(currentSign.getContractMonth() + "个月");
@@ -166,7 +166,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<UserInfoBean> result = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<UserInfoBean>>() {});
+                NBaseData<UserInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<UserInfoBean>>() {});
                 UserSession.setUserInfo(context, result.getData());
                 view.showNote(result.getData().getUserRealName());
             }

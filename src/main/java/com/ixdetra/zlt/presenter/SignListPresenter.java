@@ -55,7 +55,7 @@ public class SignListPresenter implements SignListContract.SignListPresenter {
             public void onSuccess(int code, String data) {
                 view.setLoading(false);
                 view.setRefreshing(false);
-                NBaseData<PageBean<SignBean>> result = (NBaseData<PageBean<SignBean>>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<PageBean<SignBean>>>() {});
+                NBaseData<PageBean<SignBean>> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<PageBean<SignBean>>>() {});
                 // A response for page 1 replaces the list and later pages append to it. A null
                 // list is also replaced, so the first response always initializes it.
                 if (result.getData().getPageIndex() == 1 || signs == null) {

@@ -51,7 +51,7 @@ public class SignPresenter implements SignContract.SignPresenter {
 
             @Override
             public void onSuccess(int code, String data) {
-                NBaseData<SignBean> result = (NBaseData<SignBean>) com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<SignBean>>() {});
+                NBaseData<SignBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<SignBean>>() {});
                 // Cached so that later loadSign and release calls show this record.
                 currentSign = result.getData();
                 view.showSignResult(result.getData());

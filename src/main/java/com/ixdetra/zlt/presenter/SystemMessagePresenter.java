@@ -104,7 +104,7 @@ public class SystemMessagePresenter implements SystemMessageContract.SystemMessa
                     @Override
                     public void onSuccess(int code, String responseBody) {
                         view.setLoading(false);
-                        NBaseData<PageBean<SystemMessageBean>> base = (NBaseData<PageBean<SystemMessageBean>>) com.ab.util.JsonUtils.fromJson(
+                        NBaseData<PageBean<SystemMessageBean>> base = com.ab.util.JsonUtils.fromJson(
                                 responseBody, new TypeToken<NBaseData<PageBean<SystemMessageBean>>>() {
                                 });
                         // The page number returned by the server, not the local one, decides

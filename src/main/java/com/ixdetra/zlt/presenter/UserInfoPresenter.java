@@ -54,7 +54,7 @@ public class UserInfoPresenter implements FileUploadPresenter {
         ApiRequests.fetchDefault(context, new HttpCallback() {
             @Override
             public void onSuccess(int code, String responseBody) {
-                NBaseData<UserInfoBean> base = (NBaseData<UserInfoBean>) com.ab.util.JsonUtils.fromJson(
+                NBaseData<UserInfoBean> base = com.ab.util.JsonUtils.fromJson(
                         responseBody, new TypeToken<NBaseData<UserInfoBean>>() {
                         });
                 // Cached before display, so the next pickFile() uses the cache instead of calling

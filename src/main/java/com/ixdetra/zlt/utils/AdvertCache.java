@@ -34,7 +34,7 @@ public class AdvertCache {
         ApiRequests.requestAdvert(context.getApplicationContext(), new HttpCallback() {
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<AdvertBean> data = (NBaseData<AdvertBean>) com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<AdvertBean>>() {
+                NBaseData<AdvertBean> data = com.ab.util.JsonUtils.fromJson(content, new TypeToken<NBaseData<AdvertBean>>() {
                 });
                 // A new advert with the same image URL keeps the cached flag, so an image already
                 // downloaded is not fetched again.

@@ -33,7 +33,7 @@ public class ScanHistoryUtil
             {
                 // The anonymous TypeToken subclass keeps the generic element type so the stored
                 // list can be read back as beans.
-                scanHistoryBeanList = (List<QRCodeScanHistoryBean>) com.ab.util.JsonUtils.fromJson(json, new TypeToken<List<QRCodeScanHistoryBean>>()
+                scanHistoryBeanList = com.ab.util.JsonUtils.fromJson(json, new TypeToken<List<QRCodeScanHistoryBean>>()
                 {
                 });
             }
@@ -71,7 +71,7 @@ public class ScanHistoryUtil
 
             if (!com.ab.util.StringUtils.isEmpty(scanHistoryJson))
             {
-                scanHistoryBeanList = (List<QRCodeScanHistoryBean>) com.ab.util.JsonUtils.fromJson(scanHistoryJson, new TypeToken<List<QRCodeScanHistoryBean>>()
+                scanHistoryBeanList = com.ab.util.JsonUtils.fromJson(scanHistoryJson, new TypeToken<List<QRCodeScanHistoryBean>>()
                 {
                 });
             }

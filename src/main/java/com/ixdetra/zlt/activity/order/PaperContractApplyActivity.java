@@ -452,7 +452,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
             submit();
         } else if (v.getId() == R.id.tv_express_company) {
             // Null and 0 here, unlike the saved code or id that fillForm passes.
-            presenter.queryExpress((String) null);
+            presenter.queryExpress(null);
         } else if (v.getId() == R.id.tv_self_site) {
             presenter.querySelfExtractSite(0);
         }

@@ -136,7 +136,7 @@ public class RefundReduceTouristActivity extends BaseActivity implements EmptyCo
                 public void onSuccess(int statusCode, String content) {
                     refreshLayout.setRefreshing(false);
                     NBaseData<PageBean<TouristInfoBean>> data =
-                            (NBaseData<PageBean<TouristInfoBean>>) JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>() {
+                            JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>() {
                             });
                     // The page index comes from the response, not from the local counter. Page 1
                     // replaces the list, and later pages append to it.

@@ -101,7 +101,7 @@ public class ProductFilterActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, String response) {
-                NBaseData<Filter> info = (NBaseData) JsonUtils.fromJson(response, new TypeToken<NBaseData<Filter>>() {
+                NBaseData<Filter> info = JsonUtils.fromJson(response, new TypeToken<NBaseData<Filter>>() {
                 });
                 // The city list is filled from the first response only. Later reloads after a city
                 // change leave it unchanged. "不限" is always put first, even when the server sends

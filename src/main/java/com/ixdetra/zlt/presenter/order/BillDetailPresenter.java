@@ -44,7 +44,7 @@ public class BillDetailPresenter implements BillDetailContract.BillDetailPresent
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<BillDetailBean> nBaseData = (NBaseData<BillDetailBean>) JsonUtils.fromJson(content, new TypeToken<NBaseData<BillDetailBean>>() {
+                NBaseData<BillDetailBean> nBaseData = JsonUtils.fromJson(content, new TypeToken<NBaseData<BillDetailBean>>() {
                 });
                 if (nBaseData != null && nBaseData.getData() != null) {
                     bill = nBaseData.getData();

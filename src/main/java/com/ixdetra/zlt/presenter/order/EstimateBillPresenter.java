@@ -31,7 +31,7 @@ public class EstimateBillPresenter implements BillShareContract.BillSharePresent
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<BillDetailBean> nBaseData = (NBaseData<BillDetailBean>) JsonUtils.fromJson(content, new TypeToken<NBaseData<BillDetailBean>>() {
+                NBaseData<BillDetailBean> nBaseData = JsonUtils.fromJson(content, new TypeToken<NBaseData<BillDetailBean>>() {
                 });
                 view.showShareBill(nBaseData.getData());
             }

@@ -59,7 +59,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<List<OtherFeeBean>> nBaseData = (NBaseData<List<OtherFeeBean>>) JsonUtils.fromJson(content, new TypeToken<NBaseData<List<OtherFeeBean>>>() {
+                NBaseData<List<OtherFeeBean>> nBaseData = JsonUtils.fromJson(content, new TypeToken<NBaseData<List<OtherFeeBean>>>() {
                 });
                 // getOtherFees returns null until this response arrives. view.checkGestureLock()
                 // follows each state change made by this class.
@@ -84,7 +84,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
 
                 @Override
                 public void onSuccess(int statusCode, String content) {
-                    NBaseData<PageBean<SelfExtractSiteBean>> nBaseData = (NBaseData<PageBean<SelfExtractSiteBean>>) JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<SelfExtractSiteBean>>>() {
+                    NBaseData<PageBean<SelfExtractSiteBean>> nBaseData = JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<SelfExtractSiteBean>>>() {
                     });
                     siteList = nBaseData.getData().getRows();
                     if(siteList!=null)
@@ -143,7 +143,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
 
                 @Override
                 public void onSuccess(int statusCode, String content) {
-                    NBaseData<List<ExpressBean>> nBaseData = (NBaseData<List<ExpressBean>>) JsonUtils.fromJson(content, new TypeToken<NBaseData<List<ExpressBean>>>() {
+                    NBaseData<List<ExpressBean>> nBaseData = JsonUtils.fromJson(content, new TypeToken<NBaseData<List<ExpressBean>>>() {
                     });
                     expressList = nBaseData.getData();
                     if(expressList!=null)
@@ -192,7 +192,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
 
                     @Override
                     public void onSuccess(int statusCode, String content) {
-                        NBaseData<JsonObject> nBaseData = (NBaseData<JsonObject>) JsonUtils.fromJson(content, new TypeToken<NBaseData<JsonObject>>() {
+                        NBaseData<JsonObject> nBaseData = JsonUtils.fromJson(content, new TypeToken<NBaseData<JsonObject>>() {
                         });
                         String applyCode = nBaseData.getData().get("applyCode").getAsString();
                         EventBus.getDefault().post(EventType.REFRESH_ORDER);
@@ -251,7 +251,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<Double> nBaseData = (NBaseData<Double>) JsonUtils.fromJson(content, new TypeToken<NBaseData<Double>>() {
+                NBaseData<Double> nBaseData = JsonUtils.fromJson(content, new TypeToken<NBaseData<Double>>() {
                 });
                 if (nBaseData.getData() != null)
                     fee = DecimalMath.round(nBaseData.getData());

@@ -56,7 +56,7 @@ public class PaperContractDetailPresenter implements PaperContractContract.Paper
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<PaperContractDetailBean> nBaseData = (NBaseData<PaperContractDetailBean>) JsonUtils.fromJson(content, new TypeToken<NBaseData<PaperContractDetailBean>>() {
+                NBaseData<PaperContractDetailBean> nBaseData = JsonUtils.fromJson(content, new TypeToken<NBaseData<PaperContractDetailBean>>() {
                 });
                 // Any returned data replaces the detail, even null. The front layer is hidden
                 // after the detail is shown.

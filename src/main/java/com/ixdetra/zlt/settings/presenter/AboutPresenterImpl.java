@@ -115,7 +115,7 @@ public class AboutPresenterImpl implements AccountSettingContract.AccountSetting
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<AgreementBean> data = (NBaseData<AgreementBean>) com.ab.util.JsonUtils.fromJson(content,
+                NBaseData<AgreementBean> data = com.ab.util.JsonUtils.fromJson(content,
                         new TypeToken<NBaseData<AgreementBean>>() {
                         }
                 );

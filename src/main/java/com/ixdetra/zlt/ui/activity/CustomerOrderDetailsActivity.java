@@ -127,7 +127,7 @@ public class CustomerOrderDetailsActivity extends BaseActivity {
                 // The anonymous TypeToken subclass keeps the full generic type
                 // NBaseData<CustomerDetail> at runtime, so the nested data field is built as a
                 // CustomerDetail.
-                NBaseData<CustomerDetail> data = (NBaseData<CustomerDetail>) JsonUtils.fromJson(content, new TypeToken<NBaseData<CustomerDetail>>() {
+                NBaseData<CustomerDetail> data = JsonUtils.fromJson(content, new TypeToken<NBaseData<CustomerDetail>>() {
                 });
 
                 customerDetail = data.getData();

@@ -269,7 +269,7 @@ public class CustomersListFindActivity extends BaseActivity {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
 
-                NBaseData<PageBean<TouristInfoBean>> data = (NBaseData<PageBean<TouristInfoBean>>) JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>() {
+                NBaseData<PageBean<TouristInfoBean>> data = JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>() {
                 });
 
                 // Rows may be null or empty. Sorting is skipped then, but the adapter still gets

@@ -237,7 +237,7 @@ public class EContractEditActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(int httpStatu, String content) {
-                NBaseData data = (NBaseData) JsonUtils.fromJson(content, new TypeToken<NBaseData<EContractReportBean>>() {
+                NBaseData data = JsonUtils.fromJson(content, new TypeToken<NBaseData<EContractReportBean>>() {
                 });
                 // A null data field leaves the form as it is, because fillForm ignores null.
                 fillForm((EContractReportBean) data.getData());
@@ -345,7 +345,7 @@ public class EContractEditActivity extends BaseActivity implements View.OnClickL
                         // 通知刷新订单
                         EventBus.getDefault().post(EventType.REFRESH_ORDER);
                         // 提交成功,弹出合同编码
-                        NBaseData data = (NBaseData) JsonUtils.fromJson(content, new TypeToken<NBaseData<JsonObject>>() {
+                        NBaseData data = JsonUtils.fromJson(content, new TypeToken<NBaseData<JsonObject>>() {
                         });
                         // The response data must be an object with a code field. Null data or a
                         // missing field throws here.

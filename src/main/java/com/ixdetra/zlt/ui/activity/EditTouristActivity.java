@@ -531,7 +531,7 @@ public class EditTouristActivity extends BaseActivity {
                 ApiRequests.getIdCardTypes(context, new HttpCallback() {
                     @Override
                     public void onSuccess(int statusCode, String content) {
-                        NBaseData<List<IdCardType>> types = (NBaseData<List<IdCardType>>) JsonUtils.fromJson(content,
+                        NBaseData<List<IdCardType>> types = JsonUtils.fromJson(content,
                                 new TypeToken<NBaseData<List<IdCardType>>>() {
                                 });
                         final List<IdCardType> types1 = types.getData();

@@ -176,7 +176,7 @@ public class FillInTouristInfoActivity extends BaseActivity implements View.OnCl
             public void onSuccess(int code, String body) {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
-                NBaseData data = (NBaseData) JsonUtils.fromJson(body,
+                NBaseData data = JsonUtils.fromJson(body,
                         new TypeToken<NBaseData<PageBean<TouristInfoBean>>>() {
                         });
                 // Page 1 replaces the list and later pages are appended. The page index comes from
@@ -286,7 +286,7 @@ public class FillInTouristInfoActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData data = (NBaseData) JsonUtils.fromJson(body, new TypeToken<NBaseData<OrderTouristShare>>() {
+                NBaseData data = JsonUtils.fromJson(body, new TypeToken<NBaseData<OrderTouristShare>>() {
                 });
                 touristShare = (OrderTouristShare) data.getData();
                 // The share entry is only ever made visible here and is never hidden again in this

@@ -614,7 +614,7 @@ public class InvoiceApplyActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_invoice_apply);
-        setupTitle((CharSequence) "申请发票");
+        setupTitle("申请发票");
         setTitleStyle(1);
     }
 

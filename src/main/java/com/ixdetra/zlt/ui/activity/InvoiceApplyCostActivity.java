@@ -82,7 +82,7 @@ public class InvoiceApplyCostActivity extends BaseActivity implements View.OnCli
 
         setContentLayout(R.layout.activity_invoice_apply_cost);
 
-        setupTitle((CharSequence) "发票费用详情");
+        setupTitle("发票费用详情");
         setTitleStyle(1);
     }
 
@@ -155,7 +155,7 @@ public class InvoiceApplyCostActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(int type, String res) {
-                NBaseData data = (NBaseData) JsonUtils.fromJson(res, new TypeToken<NBaseData<JsonObject>>() {
+                NBaseData data = JsonUtils.fromJson(res, new TypeToken<NBaseData<JsonObject>>() {
                 });
                 // The response data must contain both isFee and taxRate.
                 isFee = ((JsonObject) data.getData()).get("isFee").getAsBoolean();
@@ -191,7 +191,7 @@ public class InvoiceApplyCostActivity extends BaseActivity implements View.OnCli
 
                             @Override
                             public void onSuccess(int type, String res) {
-                                NBaseData data = (NBaseData) JsonUtils
+                                NBaseData data = JsonUtils
                                         .fromJson(res, new TypeToken<NBaseData<JsonObject>>() {
                                         });
                                 String applyCode = ((JsonObject) data.getData()).get("applyCode").getAsString();
@@ -251,7 +251,7 @@ public class InvoiceApplyCostActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(int type, String res) {
-                NBaseData data = (NBaseData) JsonUtils.fromJson(res, new TypeToken<NBaseData<List<OtherFeeBean>>>() {
+                NBaseData data = JsonUtils.fromJson(res, new TypeToken<NBaseData<List<OtherFeeBean>>>() {
                 });
                 otherFees = (List<OtherFeeBean>) data.getData();
                 refreshPrices();

@@ -97,7 +97,7 @@ public class InvoiceApplyDetailActivity extends BaseActivity implements View.OnC
         ApiRequests.getInvoiceApplyDetail(context, code, new HttpCallback() {
             @Override
             public void onSuccess(int code, String body) {
-                NBaseData data = (NBaseData) JsonUtils.fromJson(body, new TypeToken<NBaseData<InvocieApplyBean>>() {
+                NBaseData data = JsonUtils.fromJson(body, new TypeToken<NBaseData<InvocieApplyBean>>() {
                 });
                 // Replaces any earlier bean, so a reload after REFRESH_ORDER renders fresh data
                 // over the same views.

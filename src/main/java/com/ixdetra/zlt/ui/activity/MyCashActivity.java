@@ -86,7 +86,7 @@ public class MyCashActivity extends BaseActivity {
 			public void onSuccess(int status, String data) {
 				// Kept in a field because the expense-list click reads the account code from it
 				// later.
-				accountData = (NBaseData<FundsAccountBean>) JsonUtils.fromJson(data, new TypeToken<NBaseData<FundsAccountBean>>() {
+				accountData = JsonUtils.fromJson(data, new TypeToken<NBaseData<FundsAccountBean>>() {
 				});
 				// 账户金额
 				balanceView.setText(MoneyUtils.formatMoney(accountData.getData().getAccountMoney()));
@@ -104,7 +104,7 @@ public class MyCashActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(int status, String data) {
-				NBaseData<List<PayChannelBean>> payWayData = (NBaseData<List<PayChannelBean>>) JsonUtils.fromJson(data, new TypeToken<NBaseData<List<PayChannelBean>>>() {
+				NBaseData<List<PayChannelBean>> payWayData = JsonUtils.fromJson(data, new TypeToken<NBaseData<List<PayChannelBean>>>() {
 				});
 				// Replaces the whole list. showRechargeMenu reads it, so the menu stays
 				// unavailable until this response arrives.

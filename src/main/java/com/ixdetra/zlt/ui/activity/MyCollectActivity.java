@@ -59,7 +59,7 @@ public class MyCollectActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(int status, String data) {
-				NBaseData<PageBean<ProductListBean>> baseData = (NBaseData<PageBean<ProductListBean>>) JsonUtils.fromJson(data, new TypeToken<NBaseData<PageBean<ProductListBean>>>() {
+				NBaseData<PageBean<ProductListBean>> baseData = JsonUtils.fromJson(data, new TypeToken<NBaseData<PageBean<ProductListBean>>>() {
 				});
 
 				// Branches on the page index echoed in the response, not on the field. Page 1
@@ -108,7 +108,7 @@ public class MyCollectActivity extends BaseActivity {
 		String selecteds = "";
 		List<ProductListBean> selectedProducts = adapter.getSelectedProducts();
 		for (int i = 0; i < selectedProducts.size(); i++) {
-			ProductListBean beanProduct = (ProductListBean) selectedProducts.get(i);
+			ProductListBean beanProduct = selectedProducts.get(i);
 			if (selecteds.length() > 0) {
 				selecteds = selecteds + "、" + beanProduct.getCode();
 			} else {

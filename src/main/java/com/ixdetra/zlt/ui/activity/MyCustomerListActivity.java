@@ -138,7 +138,7 @@ public class MyCustomerListActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(int status, String data) {
-				NBaseData<PageBean<TouristInfoBean>> baseData = (NBaseData<PageBean<TouristInfoBean>>) JsonUtils.fromJson(data, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>() {
+				NBaseData<PageBean<TouristInfoBean>> baseData = JsonUtils.fromJson(data, new TypeToken<NBaseData<PageBean<TouristInfoBean>>>() {
 				});
 				// Replaces the list on page 1 or when nothing is loaded yet. The list is sorted in
 				// place before it is handed to refreshLayout.

@@ -168,7 +168,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(int statusCode, String content) {
-                NBaseData<OrderDetailBean> data = (NBaseData<OrderDetailBean>) JsonUtils.fromJson(content,
+                NBaseData<OrderDetailBean> data = JsonUtils.fromJson(content,
                         new TypeToken<NBaseData<OrderDetailBean>>() {
                         });
                 if (data != null && data.getData() != null) {
@@ -283,7 +283,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onSuccess(int statusCode, String content) {
-                    NBaseData<List<EContractReportBean>> data = (NBaseData<List<EContractReportBean>>) JsonUtils.fromJson(content,
+                    NBaseData<List<EContractReportBean>> data = JsonUtils.fromJson(content,
                             new TypeToken<NBaseData<List<EContractReportBean>>>() {
                             });
                     if (data != null) {

@@ -103,7 +103,7 @@ public class RefundRecordActivity extends BaseActivity implements View.OnClickLi
                 public void onSuccess(int code, String body) {
 
                     refreshLayout.setRefreshing(false);
-                    NBaseData<List<RefundItemBean>> bean = (NBaseData<List<RefundItemBean>>) JsonUtils.fromJson
+                    NBaseData<List<RefundItemBean>> bean = JsonUtils.fromJson
                             (body, new TypeToken<NBaseData<List<RefundItemBean>>>() {
                             });
                     refundItems = bean.getData();

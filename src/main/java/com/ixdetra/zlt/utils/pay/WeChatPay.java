@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.ab.util.JsonUtils;
 import com.ab.util.StringUtils;
-import com.ixdetra.zlt.base.BaseActivity;
 import com.ixdetra.zlt.bean.NBaseData;
 import com.ixdetra.zlt.bean.WeChatPayBean;
 import com.ixdetra.zlt.enums.BusinessType;
@@ -129,6 +128,6 @@ public class WeChatPay extends PayHandler {
         this.needPassword = needPassword;
 
         // Created with no app id; the id is registered per payment in invokeWeChatPay.
-        api = WXAPIFactory.createWXAPI((BaseActivity)context, null);
+        api = WXAPIFactory.createWXAPI(context, null);
     }
 }
