@@ -120,7 +120,7 @@ public class AccontSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void checkGestureLock() {
+    public void openUserSetting() {
         startActivity(new Intent(this, UserSettingActivity.class));
     }
 

@@ -85,29 +85,29 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onTitleSet() {
         super.onTitleSet();
-        presenter.loadBanks();
+        presenter.loadHolderName();
     }
 
     @Override
     public void onRightActionClick() {
         super.onRightActionClick();
-        presenter.submitBank();
+        presenter.openExplain();
     }
 
     @Override
-    public String getAccount() {
+    public String getHolderName() {
         // Holder name as displayed, filled by showSecond.
         return tvUserName.getText().toString();
     }
 
     @Override
-    public String checkGestureLock() {
+    public String getCardNumber() {
         // Raw card number exactly as typed, not trimmed.
         return etBankCardCode.getText().toString();
     }
 
     @Override
-    public void showProgress() {
+    public void showHolderTip() {
         // Single-button notice; the remaining button and listener slots are passed as null.
         DialogUtils.showMessageDialog(activity, "持卡人提示",
                 "为了你的资金安全，只能绑定签约顾问本人的银行卡。", "知道了", new DialogUtils.LeftClickListener() {
@@ -124,13 +124,13 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void hideProgress() {
+    public void openBankCardExplain() {
         // 跳转银行卡说明
         startActivity(new Intent(this, BankCardExplainActivity.class));
     }
 
     @Override
-    public void showError() {
+    public void setResultOk() {
         // This only sets the result; the screen stays open until something finishes it.
         setResult(RESULT_OK);
     }
@@ -141,11 +141,11 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
         // submit button to onCancel.
         super.onClick(v);
         if (v.getId() == R.id.iv_user_name_tip) {
-            presenter.onVerify();
+            presenter.showHolderTip();
         } else if (v.getId() == R.id.tv_bank_name) {
-            presenter.release();
+            presenter.loadBankList();
         } else if (v.getId() == R.id.btn_submit) {
-            presenter.onCancel();
+            presenter.bindCard();
         }
 
     }

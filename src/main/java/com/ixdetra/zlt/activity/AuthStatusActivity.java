@@ -68,7 +68,7 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     }
 
     @Override
-    public void showAuthInfo(AuthInfoBean authInfo) {
+    public void openAuthSubmit(AuthInfoBean authInfo) {
         // 跳转到认证提交界面
         Intent intent = new Intent(context, AuthSubmitActivity.class);
         // AuthSubmitActivity reads this Serializable back under the same key "AuthInfoBean".
@@ -85,7 +85,7 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     }
 
     @Override
-    public void setLoading(boolean isAuthFail) {
+    public void setResubmitVisible(boolean isAuthFail) {
         // Resubmit is offered only when authentication failed.
         if (isAuthFail) {
             btnResubmit.setVisibility(View.VISIBLE);
@@ -137,11 +137,11 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
 
     @Override
     public void onBackClick() {
-        presenter.submitAuthInfo();
+        presenter.logout();
     }
 
     @Override
-    public void checkGestureLock() {
+    public void openLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
         // Clears the task, so login becomes the only screen and back cannot return here.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -154,7 +154,7 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     }
 
     @Override
-    public void hideProgress() {
+    public void openStoreStatus() {
         Intent intent = new Intent(this, StoreStatusActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -171,7 +171,7 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     }
 
     @Override
-    public void showSuccess() {
+    public void openMain() {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -216,7 +216,7 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     public void onClick(View v) {
         if (v.getId() == R.id.btn_resubmit) {
             // Resubmit goes through presenter.release, not straight to AuthSubmitActivity.
-            presenter.release();
+            presenter.resubmitAuth();
 
         } else if (v.getId() == R.id.iv_tip) {
             showCityTip();

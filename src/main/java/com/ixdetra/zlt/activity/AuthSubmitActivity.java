@@ -166,14 +166,14 @@ public class AuthSubmitActivity extends BaseActivity implements AuthContract.Aut
     }
 
     @Override
-    public void showCity(String phone) {
+    public void showRemark(String phone) {
         if (etMark != null) {
             etMark.setText(phone);
         }
     }
 
     @Override
-    public void showPhone(String positiveUrl) {
+    public void showFrontImageUrl(String positiveUrl) {
         ivPositiveCorner.setVisibility(View.GONE);
         // Loads a remote front image into the same view that showImage fills from a file.
         ImageLoader.loadUrl(context, positiveUrl, ivIdcardPositive);
@@ -182,18 +182,18 @@ public class AuthSubmitActivity extends BaseActivity implements AuthContract.Aut
 
     @Override
     public void onBackClick() {
-        presenter.loadAuth();
+        presenter.logout();
     }
 
     @Override
-    public String checkGestureLock() {
+    public String getRealName() {
         // Returns "" rather than null when the view is unbound; getNumber and getPhone do the
         // same.
         return etUserName != null ? etUserName.getText().toString() : "";
     }
 
     @Override
-    public void showStatus(String backUrl) {
+    public void showBackImageUrl(String backUrl) {
         ivBackCorner.setVisibility(View.GONE);
         // Loads a remote back image into the same view that showBackImage fills from a file.
         ImageLoader.loadUrl(context, backUrl, ivIdcardBack);
@@ -210,12 +210,12 @@ public class AuthSubmitActivity extends BaseActivity implements AuthContract.Aut
     }
 
     @Override
-    public String getPhone() {
+    public String getRemark() {
         return etMark != null ? etMark.getText().toString() : "";
     }
 
     @Override
-    public void showProgress() {
+    public void openFrontCamera() {
         Intent intent = new Intent(this, IdCardIdentificationActivity.class);
         // Both sides use request code 2002. The result is told apart by its "type" extra, not by
         // the request code.
@@ -224,7 +224,7 @@ public class AuthSubmitActivity extends BaseActivity implements AuthContract.Aut
     }
 
     @Override
-    public void hideProgress() {
+    public void openBackCamera() {
         Intent intent = new Intent(this, IdCardIdentificationActivity.class);
         intent.putExtra("cardType", 9001);
         startActivityForResult(intent, 2002);
@@ -240,7 +240,7 @@ public class AuthSubmitActivity extends BaseActivity implements AuthContract.Aut
     }
 
     @Override
-    public void showError() {
+    public void openChangeAccount() {
         Intent intent = new Intent(this, ChangeAccontActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -298,7 +298,7 @@ public class AuthSubmitActivity extends BaseActivity implements AuthContract.Aut
         // super.onClick runs first here, unlike in AuthStatusActivity, where it runs last.
         super.onClick(v);
         if (v.getId() == R.id.btn_submit) {
-            presenter.release();
+            presenter.submitIdentityAuth();
 
         } else if (v.getId() == R.id.iv_tip) {
             showCityTip();
@@ -308,7 +308,7 @@ public class AuthSubmitActivity extends BaseActivity implements AuthContract.Aut
 
         } else if (v.getId() == R.id.tv_positive_camera) {
             // 身份证正面拍照
-            presenter.submitAuth();
+            presenter.takeFrontPhoto();
 
         } else if (v.getId() == R.id.tv_back_camera) {
             // 身份证反面拍照

@@ -124,14 +124,14 @@ public class BankCardDetailActivity extends BaseActivity implements BankCardView
     }
 
     @Override
-    public void checkGestureLock() {
+    public void openModifyPayPassword() {
         Intent intent = new Intent(this, CheckLoginActivity.class);
         intent.putExtra("Type", "Modify");
         startActivity(intent);
     }
 
     @Override
-    public void hideProgress() {
+    public void askPayPassword() {
         //从用户的个人信息中判断有无支付密码
         UserInfoBean info = UserSession.getUserInfo(context);
         // A null user info falls through to the password prompt, so the setup dialog appears only
@@ -157,13 +157,13 @@ public class BankCardDetailActivity extends BaseActivity implements BankCardView
 
                 @Override
                 public void onForgetPassword() {
-                    presenter.submitCard();
+                    presenter.forgetPayPassword();
                 }
 
                 @Override
                 public void onInputFinish() {
                     //验证密码
-                    presenter.onCardInput(view.getStrPassword());
+                    presenter.unbindCard(view.getStrPassword());
                 }
             });
         }
@@ -175,7 +175,7 @@ public class BankCardDetailActivity extends BaseActivity implements BankCardView
     }
 
     @Override
-    public void showError() {
+    public void setResultOk() {
         // RESULT_OK makes BankCardListActivity, which started this screen with request 2001,
         // reload its cards on return.
         setResult(RESULT_OK);
@@ -187,7 +187,7 @@ public class BankCardDetailActivity extends BaseActivity implements BankCardView
 
         //解绑按钮
         if (view.getId() == R.id.btn_unbind) {
-            presenter.loadCard();
+            presenter.requestUnbind();
         }
     }
 

@@ -45,7 +45,7 @@ public class BankCardExplainActivity extends BaseActivity implements SimpleFormV
 
         // The form is loaded from setClickListeners, so this hook must run after setPresenter has
         // assigned the presenter.
-        presenter.loadForm();
+        presenter.loadSupportedBanks();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class BankCardExplainActivity extends BaseActivity implements SimpleFormV
     }
 
     @Override
-    public void checkGestureLock() {
+    public void hideFrontLayer() {
 
         setFrontLayerVisible(false);
     }

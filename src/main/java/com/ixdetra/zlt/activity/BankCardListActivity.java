@@ -79,7 +79,7 @@ public class BankCardListActivity extends BaseActivity implements BankCardListVi
         super.onTitleSet();
 
         // This is the same call made when the add or detail screen returns with RESULT_OK.
-        presenter.release();
+        presenter.refreshCards();
     }
 
     @Override
@@ -87,11 +87,11 @@ public class BankCardListActivity extends BaseActivity implements BankCardListVi
         super.onRightActionClick();
 
         // The right action is the "添加" text set in onCreate.
-        presenter.loadCards();
+        presenter.addCard();
     }
 
     @Override
-    public void checkGestureLock() {
+    public void openAddBankCard() {
         // Request code 2000 must match the add-card case in onActivityResult.
         startActivityForResult(new Intent(this, AddBankCardActivity.class), 2000);
     }
@@ -110,11 +110,11 @@ public class BankCardListActivity extends BaseActivity implements BankCardListVi
             switch (requestCode) {
                 case 2000:
                     //添加银行卡界面返回
-                    presenter.release();
+                    presenter.refreshCards();
                     break;
                 case 2001:
                     //银行卡详情界面返回，刷新数据
-                    presenter.release();
+                    presenter.refreshCards();
                     break;
             }
         }

@@ -172,7 +172,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setBillPreviewVisible(boolean isLoading) {
         if (isLoading) {
             previewBillLayout.setVisibility(View.VISIBLE);
         } else {
@@ -215,7 +215,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                     rechargePriceEdit.setText(cut);
                     rechargePriceEdit.setSelection(cut.length());
                 }
-                presenter.onBackPressed();
+                presenter.onRechargeAmountChanged();
             }
         });
     }
@@ -226,7 +226,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setPayEnabled(boolean isEnable) {
+    public void setBusinessInfoVisible(boolean isEnable) {
         if (isEnable) {
             businessLayout.setVisibility(View.VISIBLE);
         } else {
@@ -270,7 +270,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        presenter.submitPayment(businessTypeCode, businessCode, orderCode, supplierOrderCode, ctripOrderCode, priceTotal, amount, paiedPrice);
+        presenter.initPayment(businessTypeCode, businessCode, orderCode, supplierOrderCode, ctripOrderCode, priceTotal, amount, paiedPrice);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void setChannelEnabled(boolean isEnable) {
+    public void setRechargeInputVisible(boolean isEnable) {
         if (isEnable) {
             rechargeLayout.setVisibility(View.VISIBLE);
         } else {
@@ -290,7 +290,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onRightActionClick() {
         super.onRightActionClick();
-        presenter.onPayClick();
+        presenter.onRemittanceClick();
     }
 
     @Override
@@ -304,7 +304,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public String checkGestureLock() {
+    public String getRechargeAmount() {
         return rechargePriceEdit.getText().toString().trim();
     }
 
@@ -314,7 +314,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showProgress() {
+    public void openRemittanceConfirm() {
         startActivity(new Intent(context, FillInRemittanceConfirmActivity.class));
     }
 
@@ -329,7 +329,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void hideProgress() {
+    public void openStoreStatus() {
         Intent intent = new Intent(this, StoreStatusActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("CanGoSign", false);
@@ -342,7 +342,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showError() {
+    public void setResultOk() {
         setResult(-1);
     }
 
@@ -379,7 +379,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick2(View view) {
                 DialogUtils.dismissDialog(CashierDeskActivity.this);
-                presenter.release();
+                presenter.retryPayCancellingTrade();
             }
         });
     }
@@ -394,9 +394,9 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.id_confirm_pay) {
-            presenter.onCancel();
+            presenter.onPayClick();
         } else if (v.getId() == R.id.ll_preview_bill) {
-            presenter.onRetry();
+            presenter.onBillPreviewClick();
         }
     }
 
@@ -413,7 +413,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        presenter.onRefresh();
+        presenter.cancelOrderIfUnpaid();
         super.onDestroy();
     }
 
@@ -427,6 +427,6 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         if (!getIntent().getBooleanExtra("noOverDue", false))
-            presenter.loadChannels();
+            presenter.loadUnpaidInfo();
     }
 }

@@ -44,7 +44,7 @@ public class ChangeAccontActivity extends BaseActivity implements ChangeAccountC
         passwordToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                presenter.showLoading(isChecked);
+                presenter.setPasswordVisible(isChecked);
             }
         });
     }
@@ -93,7 +93,7 @@ public class ChangeAccontActivity extends BaseActivity implements ChangeAccountC
     }
 
     @Override
-    public String checkGestureLock() {
+    public String getPassword() {
         return passwordEdit.getText().toString();
     }
 
@@ -163,7 +163,7 @@ public class ChangeAccontActivity extends BaseActivity implements ChangeAccountC
         if (v.getId() == R.id.btn_change_user) {
             presenter.logout();
         } else if (v.getId() == R.id.tv_forget_passwd) {
-            presenter.showRetry();
+            presenter.openForgetPassword();
         } else if (v.getId() == R.id.btn_login) {
             presenter.login();
         }

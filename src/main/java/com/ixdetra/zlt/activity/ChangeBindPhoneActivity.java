@@ -43,7 +43,7 @@ public class ChangeBindPhoneActivity extends BaseActivity implements TempTokenCo
     }
 
     @Override
-    public void showToken(TempTokenBean tempTokenBean) {
+    public void openBindPhone(TempTokenBean tempTokenBean) {
         Intent intent = new Intent(this, BindPhoneActivity.class);
         intent.putExtra("TempTokenBean", tempTokenBean);
         startActivity(intent);
@@ -56,7 +56,7 @@ public class ChangeBindPhoneActivity extends BaseActivity implements TempTokenCo
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setSendCodeEnabled(boolean isLoading) {
         sendCodeButton.setEnabled(isLoading);
     }
 
@@ -68,7 +68,7 @@ public class ChangeBindPhoneActivity extends BaseActivity implements TempTokenCo
     }
 
     @Override
-    public void setCountdown(int color) {
+    public void setSendCodeColor(int color) {
         sendCodeButton.setTextColor(color);
     }
 
@@ -80,17 +80,17 @@ public class ChangeBindPhoneActivity extends BaseActivity implements TempTokenCo
     @Override
     public void onTitleSet() {
         super.onTitleSet();
-        presenter.requestToken();
+        presenter.showCurrentPhone();
         currentPhoneText.setText(StringUtils.maskPhone(UserSession.getPhone(context)));
     }
 
     @Override
-    public String checkGestureLock() {
+    public String getPhone() {
         return newPhoneEdit.getText().toString();
     }
 
     @Override
-    public String getPhone() {
+    public String getSmsCode() {
         return verifyCodeEdit.getText().toString();
     }
 
@@ -100,16 +100,16 @@ public class ChangeBindPhoneActivity extends BaseActivity implements TempTokenCo
     }
 
     @Override
-    public void resetCountdown() {
+    public void clearSmsCode() {
         verifyCodeEdit.setText(null);
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_next) {
-            presenter.release();
+            presenter.verifySmsCode();
         } else if (v.getId() == R.id.btn_send_code) {
-            presenter.verifyToken();
+            presenter.sendVerifyCode();
         }
         super.onClick(v);
     }

@@ -35,7 +35,7 @@ public class CheckLoginActivity extends BaseActivity implements SimpleFinishCont
     }
 
     @Override
-    public void showText(String type) {
+    public void openPayPwdSetting(String type) {
         Intent intent = new Intent(this, PayPwdSettingActivity.class);
         intent.putExtra("Type", type);
         startActivity(intent);
@@ -51,11 +51,11 @@ public class CheckLoginActivity extends BaseActivity implements SimpleFinishCont
     public void onTitleSet() {
         super.onTitleSet();
         String type = getIntent().getStringExtra("Type");
-        presenter.onSubmit(type);
+        presenter.setMode(type);
     }
 
     @Override
-    public String checkGestureLock() {
+    public String getPassword() {
         return passwordEdit.getText().toString().trim();
     }
 
@@ -68,7 +68,7 @@ public class CheckLoginActivity extends BaseActivity implements SimpleFinishCont
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.btn_submit) {
-            presenter.loadData();
+            presenter.verifyPassword();
         }
     }
 

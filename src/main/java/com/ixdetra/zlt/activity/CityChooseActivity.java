@@ -85,7 +85,7 @@ public class CityChooseActivity extends BaseActivity implements CityContract.Cit
     }
 
     @Override
-    public void showCity(CityBean city) {
+    public void finishWithCity(CityBean city) {
         // A null city is ignored. The screen stays open and nothing is saved or posted.
         if (city != null) {
             // The choice is saved to the session, broadcast on the EventBus, and returned to the
@@ -116,7 +116,7 @@ public class CityChooseActivity extends BaseActivity implements CityContract.Cit
     }
 
     @Override
-    public void setLoading(boolean b) {
+    public void setCurrentCityVisible(boolean b) {
         if (b) {
             currentCityLayout.setVisibility(View.VISIBLE);
         } else {
@@ -157,7 +157,7 @@ public class CityChooseActivity extends BaseActivity implements CityContract.Cit
             public void afterTextChanged(Editable s) {
                 // This runs on every edit, including a clear to the empty string. The hint shows
                 // only while the box is empty.
-                presenter.onLetterSelect(s.toString());
+                presenter.filterCities(s.toString());
                 if (s.length() == 0) {
                     searchEdit.setHint("输入城市名或拼音查询");
                 } else {
@@ -168,7 +168,7 @@ public class CityChooseActivity extends BaseActivity implements CityContract.Cit
         letterView.setOnTouchingLetterChangedListener(new LetterView.OnLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
-                presenter.onSearch(s);
+                presenter.jumpToLetter(s);
             }
         });
     }
@@ -188,7 +188,7 @@ public class CityChooseActivity extends BaseActivity implements CityContract.Cit
         // always after loadCities.
         int type = getIntent().getIntExtra("Type", 1);
         if (type == 2) {
-            presenter.release();
+            presenter.showCurrentCity();
         }
     }
 

@@ -95,7 +95,7 @@ public class CustomerOrderListActivity extends BaseActivity implements CustomerO
     }
 
     @Override
-    public void showTabs(String[] tabs) {
+    public void showSortOptions(String[] tabs) {
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.dialog_window_customer_order_time, null);
         // A new popup is built on each call and replaces the field. The listeners below dismiss
@@ -128,7 +128,7 @@ public class CustomerOrderListActivity extends BaseActivity implements CustomerO
                 // dismiss() runs the reset listener synchronously, so styles are cleared before
                 // the presenter acts on the chosen index into tabs.
                 popupWindow.dismiss();
-                presenter.selectTab(position);
+                presenter.selectSort(position);
             }
         });
         // The popup fills the screen, so a tap on its root outside the list closes it.
@@ -154,23 +154,23 @@ public class CustomerOrderListActivity extends BaseActivity implements CustomerO
         refreshLayout.setRefreshLayoutListener(new SystemRefreshLayout.RefreshListener() {
             @Override
             public void refresh() {
-                presenter.loadMore();
+                presenter.reload();
             }
 
             @Override
             public void loadNext() {
-                presenter.refresh();
+                presenter.loadNextPage();
             }
         });
     }
 
     @Override
-    public void showEmpty(String msg) {
+    public void showStatusFilterName(String msg) {
         orderSortText.setText(msg);
     }
 
     @Override
-    public void setRefreshing(boolean active) {
+    public void setNoMoreData(boolean active) {
         if (active) {
             refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.TheEnd);
         } else {
@@ -237,10 +237,10 @@ public class CustomerOrderListActivity extends BaseActivity implements CustomerO
         super.onClick(v);
         switch (v.getId()) {
             case R.id.id_time_sort:
-                presenter.release();
+                presenter.openSortOptions();
                 break;
             case R.id.id_all_order_state:
-                presenter.onOrderClick();
+                presenter.openStatusFilter();
                 break;
         }
     }

@@ -181,7 +181,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
                 {
                     adultRect.setVisibility(View.GONE);
                     adultPriceLayout.setVisibility(View.GONE);
-                    setDayCount(0);
+                    setAdultCount(0);
                 }
                 else
                 {
@@ -194,7 +194,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
                 {
                     childRect.setVisibility(View.GONE);
                     childPriceLayout.setVisibility(View.GONE);
-                    setMonth(0);
+                    setChildCount(0);
                 }
                 else
                 {
@@ -207,7 +207,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
                 {
                     houseRect.setVisibility(View.GONE);
                     housePriceLayout.setVisibility(View.GONE);
-                    setYear(0);
+                    setRoomCount(0);
                 }
                 else
                 {
@@ -227,7 +227,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
      * houseCount, and the receiving screen has to read these keys.
      */
     @Override
-    public void showQuote(ProductDetailBean productBean, CustomerDetail customerDetail, ChooseDate date,
+    public void openOrderEdit(ProductDetailBean productBean, CustomerDetail customerDetail, ChooseDate date,
             int dayCount, int month, int year)
     {
         Intent intent = new Intent(this, OrderEditActivity.class);
@@ -344,7 +344,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
      * date. A null or empty list leaves the pager untouched.
      */
     @Override
-    public void showDatesWithTitle(List<ChooseDate> list, String tuanqi)
+    public void showCalendar(List<ChooseDate> list, String tuanqi)
     {
         if(null != list && list.size() > 0)
         {
@@ -456,7 +456,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
      * Only the adult minus button follows this flag.
      */
     @Override
-    public void setLoading(boolean bool)
+    public void setAdultMinusEnabled(boolean bool)
     {
         adultReduceButton.setEnabled(bool);
     }
@@ -546,7 +546,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
             public void afterTextChanged(Editable s)
             {
                 houseCountEdit.removeTextChangedListener(this);
-                presenter.onCodeInput(s.toString());
+                presenter.onRoomCountInput(s.toString());
                 houseCountEdit.addTextChangedListener(this);
             }
         });
@@ -599,7 +599,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
 
     // 设置成人的数量
     @Override
-    public void setDayCount(int count)
+    public void setAdultCount(int count)
     {
         adultCountEdit.setText(String.valueOf(count));
         adultCountEdit.setSelection(adultCountEdit.getText().length());
@@ -607,7 +607,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
 
     // 设置儿童减一按钮是否可用
     @Override
-    public void setEnabled(boolean isEnabled)
+    public void setChildMinusEnabled(boolean isEnabled)
     {
         childReduceButton.setEnabled(isEnabled);
     }
@@ -638,7 +638,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
 
     // 设置儿童的数量
     @Override
-    public void setMonth(int count)
+    public void setChildCount(int count)
     {
         childCountEdit.setText(String.valueOf(count));
         childCountEdit.setSelection(childCountEdit.getText().length());
@@ -646,14 +646,14 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
 
     // 设置房间减一的按钮是否可用
     @Override
-    public void setSelectable(boolean isSelectable)
+    public void setRoomMinusEnabled(boolean isSelectable)
     {
         houseReduceButton.setEnabled(isSelectable);
     }
 
     // 设置房间的数量
     @Override
-    public void setYear(int count)
+    public void setRoomCount(int count)
     {
         houseCountEdit.setText(String.valueOf(count));
         houseCountEdit.setSelection(houseCountEdit.getText().length());
@@ -664,7 +664,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
      * 99999999999, fails to parse and yields 0.
      */
     @Override
-    public int checkGestureLock()
+    public int getAdultCount()
     {
         int dayCount = 0;
 
@@ -684,7 +684,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
      * Same parsing for the child count.
      */
     @Override
-    public int getMonth()
+    public int getChildCount()
     {
         int monthCount = 0;
 
@@ -710,7 +710,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
      * Same parsing for the room count.
      */
     @Override
-    public int getDay()
+    public int getRoomCount()
     {
         int dayCount = 0;
 
@@ -747,35 +747,35 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
         }
         else if(v.getId() == R.id.iv_adult_reduce)//成人减一
         {
-            presenter.onNextMonth();
+            presenter.removeAdult();
         }
         else if(v.getId() == R.id.iv_adult_plus)//成人增一
         {
-            presenter.onPrevMonth();
+            presenter.addAdult();
         }
         else if(v.getId() == R.id.iv_children_reduce)//儿童减一
         {
-            presenter.onClear();
+            presenter.removeChild();
         }
         else if(v.getId() == R.id.iv_children_plus)//儿童加一
         {
-            presenter.onToday();
+            presenter.addChild();
         }
         else if(v.getId() == R.id.iv_house_reduce)//房间减一
         {
-            presenter.release();
+            presenter.removeRoom();
         }
         else if(v.getId() == R.id.iv_house_plus)//房间加一
         {
-            presenter.onConfirm();
+            presenter.addRoom();
         }
         else if(v.getId() == R.id.btn_call_supplier)//联系供应商
         {
-            presenter.onBack();
+            presenter.showSupplierContact();
         }
         else if(v.getId() == R.id.tv_next)
         {
-            presenter.onReset();
+            presenter.proceedToOrder();
         }
 
         // The base handler runs after the screen-specific branch.
@@ -813,7 +813,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
             {
                 ChooseDate date = (ChooseDate)cell.getTag();
 
-                presenter.onDateDeselect(date);
+                presenter.onCalendarDateClick(date);
             }
         }
     };

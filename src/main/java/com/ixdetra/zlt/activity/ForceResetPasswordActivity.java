@@ -63,7 +63,7 @@ public class ForceResetPasswordActivity extends BaseActivity implements Identity
     @Override
     public void onBackClick()
     {
-        presenter.submitInfo();
+        presenter.logout();
     }
 
     /**
@@ -71,7 +71,7 @@ public class ForceResetPasswordActivity extends BaseActivity implements Identity
      * password, both trimmed the same way.
      */
     @Override
-    public String checkGestureLock()
+    public String getNewPassword()
     {
         return newPasswordEdit.getText().toString().trim();
     }
@@ -100,7 +100,7 @@ public class ForceResetPasswordActivity extends BaseActivity implements Identity
      * the stored phone.
      */
     @Override
-    public void showProgress()
+    public void openLogin()
     {
         String phone = UserSession.getPhone(this);
         if(StringUtils.isEmpty(phone))
@@ -128,7 +128,7 @@ public class ForceResetPasswordActivity extends BaseActivity implements Identity
         switch(v.getId())
         {
             case R.id.id_btn_complete:
-                presenter.release();
+                presenter.changePassword();
                 break;
         }
     }

@@ -65,7 +65,7 @@ public class ForgetPasswordImageCodeActivity extends BaseActivity implements Pho
      * screen.
      */
     @Override
-    public void showPair(String phone, String tokenCode)
+    public void openSmsCodeStep(String phone, String tokenCode)
     {
         Intent intent = new Intent(this, ForgetPasswordSMSCodeActivity.class);
         intent.putExtra("Phone", phone);
@@ -99,7 +99,7 @@ public class ForgetPasswordImageCodeActivity extends BaseActivity implements Pho
      * Returns the phone as typed, without trimming; getSecondValue does the same for the captcha.
      */
     @Override
-    public String checkGestureLock()
+    public String getPhone()
     {
         return phoneEdit.getText().toString();
     }
@@ -127,11 +127,11 @@ public class ForgetPasswordImageCodeActivity extends BaseActivity implements Pho
 
         if(v.getId() == R.id.ll_picture_captcha)
         {
-            presenter.saveImage();
+            presenter.refreshCaptcha();
         }
         else if(v.getId() == R.id.btn_next)
         {
-            presenter.release();
+            presenter.verifyCaptcha();
         }
     }
 

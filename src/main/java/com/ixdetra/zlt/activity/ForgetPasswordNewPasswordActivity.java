@@ -46,7 +46,7 @@ public class ForgetPasswordNewPasswordActivity extends BaseActivity implements
         // unchanged.
         String phone = this.getIntent().getStringExtra("Phone");
         String tokenCode = this.getIntent().getStringExtra("TokenCode");
-        presenter.onCredentialSubmit(phone, tokenCode);
+        presenter.setPhoneAndToken(phone, tokenCode);
     }
 
 
@@ -76,7 +76,7 @@ public class ForgetPasswordNewPasswordActivity extends BaseActivity implements
         int viewId = v.getId();
         switch (viewId) {
             case R.id.btn_modify:
-                presenter.loadCredential();
+                presenter.submitNewPassword();
                 break;
         }
     }
@@ -116,7 +116,7 @@ public class ForgetPasswordNewPasswordActivity extends BaseActivity implements
      * confirmation the same way.
      */
     @Override
-    public String checkGestureLock() {
+    public String getPassword() {
         return this.passwordInput.getText().toString();
     }
 
@@ -135,7 +135,7 @@ public class ForgetPasswordNewPasswordActivity extends BaseActivity implements
      * LoginActivity when StringUtils.isEmpty holds for the stored phone, otherwise to ChangeAccontActivity.
      */
     @Override
-    public void hideProgress() {
+    public void openLogin() {
         String phone = UserSession.getPhone(this);
         if (StringUtils.isEmpty(phone)) {
             Intent intent = new Intent(this, LoginActivity.class);

@@ -99,7 +99,7 @@ public class ForgetPasswordSMSCodeActivity extends BaseActivity implements View.
         // Missing extras arrive as null and are handed to the presenter unchanged.
         String phone = this.getIntent().getStringExtra("Phone");
         String tokenCode = this.getIntent().getStringExtra("TokenCode");
-        presenter.onAccountSubmit(phone, tokenCode);
+        presenter.initAndSendSmsCode(phone, tokenCode);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ForgetPasswordSMSCodeActivity extends BaseActivity implements View.
      * Returns whatever showFirst last put into phoneText, not user input.
      */
     @Override
-    public String checkGestureLock() {
+    public String getPhone() {
         return this.phoneText.getText().toString();
     }
 
@@ -149,11 +149,11 @@ public class ForgetPasswordSMSCodeActivity extends BaseActivity implements View.
             // The get-SMS button maps to release and the next button to loadAccount. Any other id
             // does nothing.
             case R.id.btn_get_sms:
-                presenter.release();
+                presenter.resendSmsCode();
                 break;
 
             case R.id.btn_next:
-                presenter.loadAccount();
+                presenter.verifySmsCode();
                 break;
         }
     }

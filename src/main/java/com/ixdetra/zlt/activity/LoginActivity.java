@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void showError(String phone) {
+    public void openSign(String phone) {
         // Opens SignActivity with the phone under "Code" and clears the task, so Back does not
         // return to login.
         Intent intent = new Intent(this, SignActivity.class);
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
      * @param loading
      */
     @Override
-    public void setLoading(boolean loading) {
+    public void setPasswordVisible(boolean loading) {
 
         if (loading) {
             passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void setLoginState(boolean state, String forget) {
+    public void setRegisterButton(boolean state, String forget) {
         registerButton.setText(forget);
         // The label is set from forget either way. GONE also removes the button's layout space.
         if (state) {
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                    // Only the checked state is forwarded; nothing here changes the password field
                    // directly.
-                   presenter.onRememberChange(isChecked);
+                   presenter.setPasswordVisible(isChecked);
             }
         });
     }
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void clearInput() {
+    public void openAuthSubmit() {
         Intent authSubmitIntent = new Intent(context, AuthSubmitActivity.class);
         // Every navigation method from here on starts its target with NEW_TASK and CLEAR_TASK,
         // which removes the login screen from the back stack.
@@ -197,14 +197,14 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void showSuccess() {
+    public void openAuthStatus() {
         Intent authSuccessIntent = new Intent(context, AuthStatusActivity.class);
         authSuccessIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(authSuccessIntent);
     }
 
     @Override
-    public void closeView() {
+    public void openMain() {
         Intent mainIntent = new Intent(context, MainActivity.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void checkGestureLock() {
+    public void openStoreStatus() {
         // 导航至门店状态页面
         Intent intent = new Intent(context, StoreStatusActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.LoginVi
     }
 
     @Override
-    public void hideProgress() {
+    public void openForceResetPassword() {
         Intent intent = new Intent(this, ForceResetPasswordActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

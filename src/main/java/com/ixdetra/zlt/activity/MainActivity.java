@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
         // top of the chosen tab.
         handler.sendEmptyMessageDelayed(5000, 300); // 延迟300毫秒切换到初始页面
         handler.sendEmptyMessageDelayed(5001, 1000);
-        presenter.showProgress();
+        presenter.loadMessageCounts();
     }
 
     /**
@@ -833,7 +833,7 @@ public class MainActivity extends BaseActivity implements ProgressContract.Progr
     @Override
     public void onEvent(EventType eventType) {
         if (eventType == EventType.MESSAGE_COUNT) {
-            presenter.showProgress();
+            presenter.loadMessageCounts();
         } else if (eventType == EventType.MAIN_FIND_PRODUCT_FRAGMENT) {      //切换到产品查找（特殊处理）
             switchToFindProduct();
         }

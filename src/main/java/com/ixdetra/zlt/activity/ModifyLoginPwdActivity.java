@@ -47,7 +47,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements View.OnClick
      * 切换新密码的明文/密文显示
      */
     @Override
-    public void setLoading(boolean loading) {
+    public void setPasswordVisible(boolean loading) {
         if (loading) {
             // The two input types switch the new-password field between shown and masked text.
             // Only this field changes; the old-password field keeps its own input type.
@@ -71,7 +71,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements View.OnClick
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The check state goes to the presenter instead of changing the field directly.
-                presenter.onStrengthChange(isChecked);
+                presenter.onPasswordVisibleChange(isChecked);
             }
         });
     }
@@ -87,7 +87,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements View.OnClick
      * @return 去除首尾空白的旧密码
      */
     @Override
-    public String checkGestureLock() {
+    public String getOldPassword() {
         // Trimmed, so leading and trailing spaces are never part of the password, and input of
         // only spaces becomes "".
         String oldPassword = oldPwdInput.getText().toString().trim();

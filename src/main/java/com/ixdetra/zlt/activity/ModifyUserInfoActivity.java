@@ -58,7 +58,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements ShareContrac
         // is passed on unchanged.
         AuthChannel authChannel= AuthChannel.fromCode(getIntent().getIntExtra("Type", 1));
         String content = getIntent().getStringExtra("Content");
-        presenter.onShareTarget(authChannel,content);
+        presenter.showContactField(authChannel,content);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements ShareContrac
     }
 
     @Override
-    public String checkGestureLock() {
+    public String getContent() {
         return contentEdit.getText().toString();
     }
 
@@ -104,7 +104,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements ShareContrac
         if (i == R.id.btn_save) {
             // Saving goes through the presenter, which can read the edited text back through
             // getContent.
-            presenter.loadShare();
+            presenter.saveContact();
 
         }
     }

@@ -80,7 +80,7 @@ public class OldPayPwdModifyActivity extends BaseActivity implements View.OnClic
      * false masks it. The old password field is never changed.
      */
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setPasswordVisible(boolean isLoading) {
         if (isLoading) {
             newPwdEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
@@ -109,14 +109,14 @@ public class OldPayPwdModifyActivity extends BaseActivity implements View.OnClic
         int i = v.getId();
         if (i == R.id.btn_submit) {
             // The submit action runs before the base class handles the click.
-            presenter.loadSettings();
+            presenter.submitPassword();
 
         }
         super.onClick(v);
     }
 
     @Override
-    public String checkGestureLock() {
+    public String getOldPassword() {
         return oldPwdEdit.getText().toString();
     }
 }

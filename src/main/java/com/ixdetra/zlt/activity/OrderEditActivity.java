@@ -200,7 +200,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showMessage(String totalInfo) {
+    public void showOtherFeeTotal(String totalInfo) {
         otherFeeTotalText.setText(totalInfo);
     }
 
@@ -260,7 +260,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
      * points the arrow right.
      */
     @Override
-    public void setLoading(boolean loading) {
+    public void setOtherFeesExpanded(boolean loading) {
         if (loading) {
             otherFeeArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_black_down));
             otherFeeList.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void showError(String orderPrice) {
+    public void showOrderPrice(String orderPrice) {
         orderPriceText.setText(orderPrice);
         orderPriceText.requestLayout();
     }
@@ -335,7 +335,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
      * is visible.
      */
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setInsuranceVisible(boolean enabled) {
         if (enabled) {
             insuranceLayout.setVisibility(View.VISIBLE);
         } else {
@@ -381,7 +381,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
      * leaves behind.
      */
     @Override
-    public boolean isValid() {
+    public boolean isOtherFeesExpanded() {
         return otherFeeList.getVisibility() == View.VISIBLE;
     }
 
@@ -395,7 +395,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
      * name.
      */
     @Override
-    public String getProductId() {
+    public String getContactName() {
         return contactsNameEdit.getText().toString();
     }
 
@@ -403,7 +403,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
      * Returns the contact-phone field's text.
      */
     @Override
-    public String getCustomerName() {
+    public String getContactPhone() {
         return contactsPhoneEdit.getText().toString();
     }
 
@@ -411,7 +411,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
      * Returns the remark field's text.
      */
     @Override
-    public String getPhone() {
+    public String getRemark() {
         return remarkEdit.getText().toString();
     }
 
@@ -424,13 +424,13 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_money_detail:
-                presenter.submitOrder();
+                presenter.showCostDetail();
                 break;
             case R.id.tv_confirm_order:
-                presenter.loadData();
+                presenter.placeOrder();
                 break;
             case R.id.ll_other_fee_total:
-                presenter.release();
+                presenter.toggleOtherFees();
                 break;
         }
 

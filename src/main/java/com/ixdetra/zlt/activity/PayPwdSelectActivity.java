@@ -68,7 +68,7 @@ public class PayPwdSelectActivity extends BaseActivity implements View.OnClickLi
      * Opens the screen that changes the password using the old one.
      */
     @Override
-    public void checkGestureLock() {
+    public void openOldPayPwdModify() {
         Intent intent = new Intent(this, OldPayPwdModifyActivity.class);
         startActivity(intent);
     }
@@ -77,7 +77,7 @@ public class PayPwdSelectActivity extends BaseActivity implements View.OnClickLi
      * Opens the login check with Type "Modify", the value the next screen receives as its mode.
      */
     @Override
-    public void hideLoading() {
+    public void openCheckLogin() {
         Intent intent = new Intent(this, CheckLoginActivity.class);
         intent.putExtra("Type", "Modify");
         startActivity(intent);
@@ -95,9 +95,9 @@ public class PayPwdSelectActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_know_pwd) {
-            presenter.onConfirm();
+            presenter.onKnowPassword();
         } else if (v.getId() == R.id.ll_forget_pwd) {
-            presenter.onCancel();
+            presenter.onForgetPassword();
         }
         super.onClick(v);
     }

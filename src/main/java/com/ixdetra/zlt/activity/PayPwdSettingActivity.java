@@ -84,7 +84,7 @@ public class PayPwdSettingActivity extends BaseActivity implements View.OnClickL
      * true shows the password as plain text and false masks it.
      */
     @Override
-    public void setEditable(boolean editable) {
+    public void setPasswordVisible(boolean editable) {
         if (editable) {
             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT |
                     InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
@@ -108,7 +108,7 @@ public class PayPwdSettingActivity extends BaseActivity implements View.OnClickL
         passwordVisibleCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                presenter.onFocusChanged(isChecked);
+                presenter.onPasswordVisibleChange(isChecked);
             }
         });
     }
@@ -121,14 +121,14 @@ public class PayPwdSettingActivity extends BaseActivity implements View.OnClickL
     public void onTitleSet() {
         super.onTitleSet();
         String type = getIntent().getStringExtra("Type");
-        presenter.onTextChanged(type);
+        presenter.init(type);
     }
 
     /**
      * Returns the SMS code with leading and trailing spaces removed, e.g. " 1234 " becomes "1234".
      */
     @Override
-    public String checkGestureLock() {
+    public String getSmsCode() {
         return smsCodeEdit.getText().toString().trim();
     }
 
@@ -136,7 +136,7 @@ public class PayPwdSettingActivity extends BaseActivity implements View.OnClickL
      * Returns the password trimmed the same way, so surrounding spaces never reach the presenter.
      */
     @Override
-    public String getHint() {
+    public String getPassword() {
         return passwordEdit.getText().toString().trim();
     }
 
@@ -152,9 +152,9 @@ public class PayPwdSettingActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_get_sms) {
-            presenter.release();
+            presenter.requestSmsCode();
         } else if (v.getId() == R.id.btn_submit) {
-            presenter.onStart();
+            presenter.submitPassword();
         }
         super.onClick(v);
     }

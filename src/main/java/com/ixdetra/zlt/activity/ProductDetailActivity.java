@@ -430,33 +430,33 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
                 }
                 break;
             case R.id.ll_share:
-                presenter.release();
+                presenter.shareProduct();
                 break;
             case R.id.iv_share_top:
-                presenter.release();
+                presenter.shareProduct();
                 break;
             case R.id.tv_order:
-                presenter.loadProduct();
+                presenter.onBook();
 
                 break;
             case R.id.iv_cancel_dialog:
                 DialogUtils.dismissDialog(context);
                 break;
             case R.id.ll_choose_date:
-                presenter.toggleFavorite();
+                presenter.onChooseDate();
                 break;
             case R.id.id_service_qq:
-                presenter.onBuy();
+                presenter.contactSupplierByQq();
                 break;
             case R.id.iv_service_phone:
-                presenter.onShare();
+                presenter.callSupplier();
                 break;
             case R.id.ll_recommend_reason:
-                presenter.onDetailTab();
+                presenter.toggleReasonExpanded();
                 break;
             //收藏
             case R.id.ll_shoucang:
-                presenter.onContact();
+                presenter.toggleFavorite();
                 break;
             // The tab indices must match the webViewPages order built in initTitleBar.
             case R.id.id_introduce:
@@ -477,7 +477,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
     }
 
     @Override
-    public void showDetails(String code, String imageUrl, String name, String des, String recommend) {
+    public void showShareDialog(String code, String imageUrl, String name, String des, String recommend) {
         ShareUtils.showProductLinkDialog(this, recommend, "分享产品", code, imageUrl, des, name, productImage.getDrawingCache());
     }
 
@@ -486,7 +486,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
      * every line with a collapse label and up arrow.
      */
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setReasonCollapsed(boolean isLoading) {
         if (isLoading) {
             reasonTextView.setMaxLines(2);
             expandText.setText("展开");
@@ -575,7 +575,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
      * serializable or parcelable.
      */
     @Override
-    public void showPrice(ProductDetailBean product) {
+    public void openDateChoose(ProductDetailBean product) {
         Intent intent = new Intent(context, DateChooseActivity.class);
         intent.putExtra("ProductDetailBean", product);
         startActivity(intent);
@@ -642,7 +642,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
     }
 
     @Override
-    public boolean isFavorite() {
+    public boolean isReasonEllipsized() {
         // Returns true only when the last laid-out line of the reason text is ellipsized. Before
         // layout, or with no lines, it returns false.
         Layout layout = reasonTextView.getLayout();
@@ -666,7 +666,7 @@ public class ProductDetailActivity extends BaseActivity implements ProductDetail
      * dialog. Cancel only closes it.
      */
     @Override
-    public void checkGestureLock() {
+    public void showShopUnopenedDialog() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_shop_unopen, null);
         DialogUtils.showCenterDialog(view);
         Button okay = (Button) view.findViewById(R.id.btn_ok);

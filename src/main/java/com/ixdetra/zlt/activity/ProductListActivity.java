@@ -193,7 +193,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
 
             @Override
             public void onFavoriteClick(ProductListBean product) {
-                presenter.onItemSelect( product);
+                presenter.toggleFavorite( product);
             }
 
         });
@@ -237,7 +237,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     }
 
     @Override
-    public void showItemView(View view, ProductListBean product) {
+    public void openProductDetail(View view, ProductListBean product) {
         // Both transition names map to the same tapped view, so the image background and the image
         // on the next screen both animate from it.
         ActivityCompat.startActivity(this, ProductDetailActivity.createIntent(getContext(),
@@ -270,7 +270,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     }
 
     @Override
-    public void showLoadMore() {
+    public void scrollToTop() {
         // Scrolls back to the first row, but only when the list has at least one child view.
         if (refreshLayout.getChildCount() > 0) {
             refreshLayout.setSelection(0);
@@ -278,7 +278,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     }
 
     @Override
-    public void showRefreshing() {
+    public void showListLayout() {
         // Hides every not-found hint while loading.
         loadingLayout.setVisibility(View.VISIBLE);
         noFindLayout.setVisibility(View.GONE);
@@ -338,7 +338,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showSearchHeader(String title) {
         // A title puts the header in search mode: the search box and filter bar are shown and the
         // group title is hidden. showEmpty does the reverse.
         searchText.setText(title);
@@ -348,7 +348,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     }
 
     @Override
-    public void showKeyword(String key) {
+    public void openSearch(String key) {
         Intent intent = new Intent(this, SearchActivity.class);
         // REORDER_TO_FRONT brings an existing SearchActivity forward instead of stacking a new
         // one. The key is sent as "SeachKey", spelled that way, so the receiver must read that
@@ -359,7 +359,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     }
 
     @Override
-    public void showEmpty(String title) {
+    public void showGroupHeader(String title) {
         // When StringUtils.isEmpty(title) is true, the previous group title text stays as it was, but the header
         // still switches to group mode.
         if(!StringUtils.isEmpty(title)) {
@@ -386,7 +386,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
         String home   = getIntent().getStringExtra("ProductGroupHomeRecommendCode");
 
         if(StringUtils.isEmpty(key)) {
-            presenter.onSortChange(code, cmb, home,name);
+            presenter.loadProductGroup(code, cmb, home,name);
         }
         else {
             presenter.onSearch(key);
@@ -394,7 +394,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     }
 
     @Override
-    public void setPage(int sortType) {
+    public void setSortTab(int sortType) {
         // Every sort label is reset to neutral and both arrows are hidden before one is
         // highlighted, so at most one item appears active.
         defaultSortText.setTextColor(getResources().getColor(R.color.text_shallow_black));
@@ -478,19 +478,19 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
                 presenter.onFilterOpen();
                 break;
             case R.id.ll_search:
-                presenter.release();
+                presenter.onSearchClick();
                 break;
             case R.id.ll_default:
-                presenter.onFilterReset();
+                presenter.selectDefaultSort();
                 break;
             case R.id.ll_profit:
-                presenter.onBackPressed();
+                presenter.toggleProfitSort();
                 break;
             case R.id.ll_price:
-                presenter.onScroll();
+                presenter.togglePriceSort();
                 break;
             case R.id.iv_go_top:
-                presenter.onCompare();
+                presenter.onGoTop();
                 break;
             case R.id.id_btn_show:
                 presenter.refresh();

@@ -74,11 +74,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.ll_picture_captcha) {//图形验证码点击
-            presenter.save();
+            presenter.refreshCaptcha();
         } else if (v.getId() == R.id.btn_get_sms) {//获取短信验证码
-            presenter.share();
+            presenter.sendVerifyCode();
         } else if (v.getId() == R.id.btn_register) {//注册点击
-            presenter.release();
+            presenter.register();
         }
     }
 
@@ -92,12 +92,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setSmsButtonText(String title) {
         getSmsButton.setText(title);
     }
 
     @Override
-    public void setSize(int size) {
+    public void setSmsButtonColor(int size) {
         // The int is passed straight to setTextColor, so it is read as a colour for the button
         // text.
         getSmsButton.setTextColor(size);
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onTitleSet() {
         super.onTitleSet();
-        presenter.generate();
+        presenter.loadCaptcha();
     }
 
     //endregion
@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 获取电话号码
      */
     @Override
-    public String checkGestureLock() {
+    public String getPhone() {
         // The text is trimmed before it is returned, so leading and trailing spaces never reach
         // the presenter. An empty field returns "".
         return phoneEdit.getText().toString().trim();
@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 显示图片验证码
      */
     @Override
-    public void showQrImage(Bitmap verifyCodeBitmap) {
+    public void showCaptchaImage(Bitmap verifyCodeBitmap) {
         captchaImage.setImageBitmap(verifyCodeBitmap);
     }
 
@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 获取短信验证码
      */
     @Override
-    public String getHint() {
+    public String getSmsCode() {
         return smsCodeEdit.getText().toString().trim();
     }
 
@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 获取密码
      */
     @Override
-    public String getFormat() {
+    public String getPassword() {
         return passwordEdit.getText().toString().trim();
     }
 
@@ -175,7 +175,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 页面跳转，关闭现在页面
      */
     @Override
-    public void closeView() {
+    public void openStoreStatus() {
         Intent intent = new Intent(this, StoreStatusActivity.class);
         // NEW_TASK with CLEAR_TASK empties the whole task, including this screen, so pressing back
         // from the new screen does not return here.
@@ -187,7 +187,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * 设置获取短信验证码按钮是否可用
      */
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setSmsButtonEnabled(boolean isLoading) {
         // true enables the button; false disables it.
         getSmsButton.setEnabled(isLoading);
     }

@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
     protected void onResume() {
         // This runs on every resume, including the first one right after onCreate, and before
         // super.onResume().
-        presenter.clearHistory();
+        presenter.loadHistory();
         super.onResume();
     }
 
@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
     }
 
     @Override
-    public void showKeyword(String keyword) {
+    public void openKeywordSearch(String keyword) {
         Intent intent = new Intent();
         intent.setClass(context, ProductListActivity.class);
         intent.putExtra("SearchKey", keyword);
@@ -187,7 +187,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
     }
 
     @Override
-    public void showKeywordPair(String title, String code) {
+    public void openProductGroup(String title, String code) {
         Intent intent = new Intent();
         intent.setClass(context, ProductListActivity.class);
         intent.putExtra("ProductGroupCode", code);
@@ -256,7 +256,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
     }
 
     @Override
-    public void showHistoryItem(String item) {
+    public void openProductDetail(String item) {
         Intent intent = new Intent();
         intent.setClass(context, ProductDetailActivity.class);
         intent.putExtra("ProductCode", item);
@@ -265,7 +265,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
     }
 
     @Override
-    public void showHistoryPair(String url, String title) {
+    public void openWebPage(String url, String title) {
         Intent intent = new Intent();
         intent.setClass(context, WebViewActivity.class);
         intent.putExtra("webUrl", url);
@@ -279,7 +279,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
     }
 
     @Override
-    public String checkGestureLock() {
+    public String getKeyword() {
         return searchEdit.getText().toString();
     }
 
@@ -296,7 +296,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
                 finish();
                 break;
             case R.id.id_btn_clear:
-                presenter.release();
+                presenter.deleteHistory();
                 break;
             case R.id.id_search_ll:
                 presenter.onSubmit();

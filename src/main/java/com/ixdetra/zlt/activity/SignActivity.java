@@ -88,7 +88,7 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public void showAmount(String code, double amount) {
+    public void openCashier(String code, double amount) {
         Intent intent = new Intent(context, CashierDeskActivity.class);
         intent.putExtra("BusinessTypeCode", BusinessType.MicroShopSigning.getCode());
         intent.putExtra("BusinessCode", code);
@@ -125,12 +125,12 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public void setLoading(boolean show) {
+    public void setOtherFeeVisible(boolean show) {
         otherFeeContainer.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void setStatus(boolean success, String msg) {
+    public void showRightAction(boolean success, String msg) {
         showRightText(success, msg);
     }
 
@@ -143,12 +143,12 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public void showTitle(String code) {
+    public void showStoreCode(String code) {
         storeCodeView.setText(code);
     }
 
     @Override
-    public void showTitlePair(String title, String html) {
+    public void openContractPage(String title, String html) {
         Intent intent = new Intent(this, WebViewActivity.class);
         // The page is built from the html extra, with titleWithWeb set to false.
         intent.putExtra("titleWithWeb", false);
@@ -158,7 +158,7 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setFeeListExpanded(boolean checked) {
         // The list's visibility is the only record of the expanded state, and isSelected reads it
         // back.
         if (checked) {
@@ -178,23 +178,23 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
         fromActivity = getIntent().getStringExtra("FromActivity");
 
         // Order matters: onPairSelect receives the extras before loadData and onConfirm run.
-        presenter.onPairSelect(code, fromActivity);
+        presenter.loadSign(code, fromActivity);
         presenter.loadData();
-        presenter.onConfirm();
+        presenter.loadUserInfo();
     }
 
     @Override
-    public void showNote(String note) {
+    public void showUserName(String note) {
         userNameView.setText(note);
     }
 
     @Override
     public void onRightActionClick() {
-        presenter.onCancel();
+        presenter.onSkip();
     }
 
     @Override
-    public void showDate(String city) {
+    public void showStoreCity(String city) {
         storeCityView.setText(city);
     }
 
@@ -205,11 +205,11 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
 
     @Override
     public void onBackClick() {
-        presenter.onDetail();
+        presenter.onBack();
     }
 
     @Override
-    public void checkGestureLock() {
+    public void openStoreStatus() {
         Intent intent = new Intent(this, StoreStatusActivity.class);
         // NEW_TASK plus CLEAR_TASK empties the task, so StoreStatusActivity becomes its only
         // activity and Back cannot return here.
@@ -219,12 +219,12 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public void showWarning(String warning) {
+    public void showManagementFee(String warning) {
         managementCostView.setText(warning);
     }
 
     @Override
-    public void hideProgress() {
+    public void openLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
         // Same flags as in checkGestureLock: the task is cleared and login becomes the sole
         // activity.
@@ -233,7 +233,7 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public void showHint(String hint) {
+    public void showMarginFee(String hint) {
         recognizanceCostView.setText(hint);
     }
 
@@ -248,7 +248,7 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isFeeListExpanded() {
         return otherFeeList.getVisibility() == View.VISIBLE;
     }
 
@@ -258,7 +258,7 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isAgreementChecked() {
         return protocolCheckBox.isChecked();
     }
 
@@ -268,19 +268,19 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public void showIcon(String icon) {
+    public void setPayButtonText(String icon) {
         payButton.setText(icon);
     }
 
     @Override
-    public void showBadge(String content) {
+    public void showAgreementLink(String content) {
         // The content is wrapped in 《》, so "X" becomes "《X》". Both spans cover all three
         // characters.
         SpannableString ss = new SpannableString("《" + content + "》");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                presenter.onRefresh();
+                presenter.onAgreementClick();
             }
 
             @Override
@@ -313,9 +313,9 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
         super.onClick(v);
 
         if (v.getId() == R.id.btn_pay) {
-            presenter.onReset();
+            presenter.onPay();
         } else if (v.getId() == R.id.ll_other_fee) {
-            presenter.release();
+            presenter.toggleOtherFees();
         }
     }
 

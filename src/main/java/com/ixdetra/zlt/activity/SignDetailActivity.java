@@ -113,7 +113,7 @@ public class SignDetailActivity extends BaseActivity implements SignContract.Sig
     }
 
     @Override
-    public void showSign(SignBean signBean) {
+    public void openSign(SignBean signBean) {
         Intent intent = new Intent(this, SignActivity.class);
         intent.putExtra("Code", signBean.getContractCode());
         intent.putExtra("FromActivity", "SignListActivity");
@@ -189,11 +189,11 @@ public class SignDetailActivity extends BaseActivity implements SignContract.Sig
     public void onTitleSet() {
         super.onTitleSet();
         String code = getIntent().getStringExtra("Code");
-        presenter.onSignAction(code);
+        presenter.loadSign(code);
     }
 
     @Override
-    public void showSignStatus(SignBean status) {
+    public void openContractContent(SignBean status) {
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("titleWithWeb", false);
         intent.putExtra("title", status.getContractName());
@@ -226,9 +226,9 @@ public class SignDetailActivity extends BaseActivity implements SignContract.Sig
         if (resId == R.id.ll_other_fee) {
             checkGestureLock();
         } else if (resId == R.id.btn_sign) {
-            presenter.loadSign();
+            presenter.onSignClick();
         } else if (resId == R.id.tv_content) {
-            presenter.release();
+            presenter.onContentClick();
         }
     }
 

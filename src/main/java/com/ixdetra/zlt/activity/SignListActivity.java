@@ -52,7 +52,7 @@ public class SignListActivity extends BaseActivity implements SignListContract.S
     }
 
     @Override
-    public void showSign(SignBean signBean) {
+    public void openSignDetail(SignBean signBean) {
         Intent intent = new Intent(this, SignDetailActivity.class);
         intent.putExtra("Code", signBean.getContractCode());
         startActivity(intent);
@@ -64,7 +64,7 @@ public class SignListActivity extends BaseActivity implements SignListContract.S
     }
 
     @Override
-    public void setLoading(boolean active) {
+    public void setRefreshing(boolean active) {
         refreshLayout.setRefreshing(active);
     }
 
@@ -74,12 +74,12 @@ public class SignListActivity extends BaseActivity implements SignListContract.S
         refreshLayout.setRefreshLayoutListener(new SystemRefreshLayout.RefreshListener() {
             @Override
             public void refresh() {//下拉
-                presenter.loadMore();
+                presenter.refresh();
             }
 
             @Override
             public void loadNext() {//上拉
-                presenter.release();
+                presenter.loadMore();
             }
         });
 
@@ -88,7 +88,7 @@ public class SignListActivity extends BaseActivity implements SignListContract.S
         signAdapter.setListener(new SignAdapter.SignClickListener() {
             @Override
             public void onSignClicked(SignBean signBean) {
-                presenter.onSignDelete(signBean);
+                presenter.onSignButtonClick(signBean);
             }
 
             @Override
@@ -99,7 +99,7 @@ public class SignListActivity extends BaseActivity implements SignListContract.S
     }
 
     @Override
-    public void showSignDetail(SignBean signBean) {
+    public void openSign(SignBean signBean) {
         Intent intent = new Intent(this, SignActivity.class);
         intent.putExtra("Code", signBean.getContractCode());
         intent.putExtra("FromActivity", "SignListActivity");
@@ -107,7 +107,7 @@ public class SignListActivity extends BaseActivity implements SignListContract.S
     }
 
     @Override
-    public void setRefreshing(boolean active) {
+    public void setNoMoreData(boolean active) {
         if (active)
             refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.TheEnd);
         else

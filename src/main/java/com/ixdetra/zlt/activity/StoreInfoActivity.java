@@ -149,7 +149,7 @@ public class StoreInfoActivity extends BaseActivity implements TextFieldContract
     }
 
     @Override
-    public void showTenth(String status) {
+    public void dial(String status) {
         Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + status));
         startActivity(intentPhone);
     }
@@ -158,7 +158,7 @@ public class StoreInfoActivity extends BaseActivity implements TextFieldContract
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_customer_tel) {
-            presenter.release();
+            presenter.callCustomerService();
         }
         super.onClick(v);
     }

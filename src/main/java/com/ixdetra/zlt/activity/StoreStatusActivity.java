@@ -93,7 +93,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
     }
 
     @Override
-    public void setFirstEnabled(boolean active) {
+    public void setFrontLayerHidden(boolean active) {
         if (active) {
             setFrontLayerVisible(false);
         } else {
@@ -114,7 +114,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
     }
 
     @Override
-    public void setSecondEnabled(boolean active) {
+    public void setTitleBarVisible(boolean active) {
         // The title bar is shown only while active is true.
         setTitleLayoutVisible(active);
     }
@@ -139,7 +139,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
      */
     @Override
     public void onRightActionClick() {
-        presenter.submitProfile();
+        presenter.refreshStatus();
     }
 
     @Override
@@ -169,11 +169,11 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
 
     @Override
     public void onBackClick() {
-        presenter.loadProfile();
+        presenter.logout();
     }
 
     @Override
-    public void checkGestureLock() {
+    public void showLoadFailLayer() {
         //顾问信息加载失败，显示失败遮罩层
         setFrontLayer(R.layout.layout_loading_fail_layer);
         setTitleLayoutVisible(true);
@@ -187,7 +187,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
     }
 
     @Override
-    public void hideProgress() {
+    public void openChangeAccount() {
         //更换用户
         Intent intent = new Intent(this, ChangeAccontActivity.class);
         // Every redirect from this page clears the whole task, so back cannot return here or to
@@ -197,7 +197,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
     }
 
     @Override
-    public void showSeventh(String code) {
+    public void openSign(String code) {
         Intent intent = new Intent(this, SignActivity.class);
         intent.putExtra("Code", code);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -210,14 +210,14 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
     }
 
     @Override
-    public void showError() {
+    public void openForceResetPassword() {
         Intent intent = new Intent(this, ForceResetPasswordActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
     @Override
-    public void clearForm() {
+    public void openAuthSubmit() {
         //没有提交过认证信息，进入提交信息页面
         Intent intent = new Intent(context, AuthSubmitActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -225,7 +225,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
     }
 
     @Override
-    public void closeView() {
+    public void openAuthStatus() {
         //进入查看审核状态页面
         Intent intent = new Intent(context, AuthStatusActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -233,7 +233,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
     }
 
     @Override
-    public void showSuccess() {
+    public void openMain() {
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
@@ -277,7 +277,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
 
         // Runs on every return to the foreground, including the first start, so status changes
         // made elsewhere are picked up.
-        presenter.submitProfile();
+        presenter.refreshStatus();
     }
 
     @Override

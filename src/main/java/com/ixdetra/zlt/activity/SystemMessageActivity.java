@@ -43,7 +43,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     }
 
     @Override
-    public void showTitle(String key) {
+    public void openProductSearch(String key) {
         Intent intent = new Intent();
         intent.setClass(context, ProductListActivity.class);
         intent.putExtra("SearchKey", key);
@@ -54,7 +54,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     }
 
     @Override
-    public void showTitlePair(String name, String code) {
+    public void openProductGroup(String name, String code) {
         Intent intent = new Intent();
         intent.setClass(context, ProductListActivity.class);
         intent.putExtra("ProductGroupCode", code);
@@ -69,7 +69,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     }
 
     @Override
-    public void setLoading(boolean active) {
+    public void setRefreshing(boolean active) {
         if (active) {
             refreshLayout.setRefreshing(true);
         } else {
@@ -83,12 +83,12 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
         refreshLayout.setRefreshLayoutListener(new SystemRefreshLayout.RefreshListener() {
             @Override
             public void refresh() {
-                presenter.loadMore();
+                presenter.refresh();
             }
 
             @Override
             public void loadNext() {
-                presenter.release();
+                presenter.loadMore();
             }
         });
 
@@ -104,7 +104,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     }
 
     @Override
-    public void showEmpty(String code) {
+    public void openProductDetail(String code) {
         Intent intent = new Intent();
         intent.setClass(context, ProductDetailActivity.class);
         intent.putExtra("ProductCode", code);
@@ -113,7 +113,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     }
 
     @Override
-    public void showEmptyPair(String url, String title) {
+    public void openWebPage(String url, String title) {
         Intent intent = new Intent();
         intent.setClass(context, WebViewActivity.class);
         intent.putExtra("webUrl", url);
@@ -122,7 +122,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     }
 
     @Override
-    public void setRefreshing(boolean active) {
+    public void setNoMoreData(boolean active) {
         if (active) {
             refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.TheEnd);
         } else {
@@ -134,11 +134,11 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     public void onTitleSet() {
         super.onTitleSet();
         // The first load uses the same call as pull-down.
-        presenter.loadMore();
+        presenter.refresh();
     }
 
     @Override
-    public void showTime(String s) {
+    public void openCustomerOrderDetail(String s) {
         Intent intent = new Intent(this, CustomerOrderDetailsActivity.class);
         intent.putExtra("Code", s);
         startActivity(intent);
@@ -148,11 +148,11 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     public void onRightActionClick() {
         // The "全部已读" button calls loadMessages after base handling.
         super.onRightActionClick();
-        presenter.loadMessages();
+        presenter.markAllRead();
     }
 
     @Override
-    public void showContent(String orderCode) {
+    public void openOrderDetail(String orderCode) {
         Intent intent = new Intent();
         intent.setClass(context, OrderDetailActivity.class);
         intent.putExtra("OrderCode", orderCode);
@@ -160,7 +160,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
     }
 
     @Override
-    public void checkGestureLock() {
+    public void openMyFunds() {
         Intent intent = new Intent();
         intent.setClass(context, MyFundsActivity.class);
 

@@ -157,7 +157,7 @@ public class UserSettingActivity extends BaseActivity implements FileUploadContr
         super.onTitleSet();
         // Called from every onResume, so pickFile runs again each time this screen comes back to
         // the front, for example after ModifyUserInfoActivity closes.
-        this.presenter.pickFile();
+        this.presenter.loadUserInfo();
     }
 
     @Override
@@ -257,17 +257,17 @@ public class UserSettingActivity extends BaseActivity implements FileUploadContr
         // opens the photo chooser.
         if (v.getId() == R.id.tv_qq)
         {
-            presenter.cancelUpload();
+            presenter.editQQ();
 
         }
         else if (v.getId() == R.id.tv_wechat)
         {
-            presenter.retryUpload();
+            presenter.editWeChat();
 
         }
         else if (v.getId() == R.id.tv_address)
         {
-            presenter.release();
+            presenter.editAddress();
 
         }
         else if (v.getId() == R.id.id_user_head_ll)

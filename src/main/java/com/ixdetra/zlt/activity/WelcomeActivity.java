@@ -56,7 +56,7 @@ public class WelcomeActivity extends BaseActivity implements WelcomeContract.Vie
     }
 
     @Override
-    public void checkGestureLock()
+    public void openStoreStatus()
     {
         Intent intent = new Intent(WelcomeActivity.this, StoreStatusActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -12,15 +12,15 @@ public interface AccountContract {
          */
         void showWithState(String account, boolean hasState);
         String getSecond();
-        String checkGestureLock();
+        String getPhone();
     }
 
     interface AccountPresenter {
-        void loadAccount();
+        void verifySmsCode();
         /**
          * Both accounts are Strings, so the compiler does not check their order.
          */
-        void onAccountSubmit(String account1, String account2);
-        void release();
+        void initAndSendSmsCode(String account1, String account2);
+        void resendSmsCode();
     }
 }

@@ -15,7 +15,7 @@ public interface AccountSettingContract {
         /**
          * Opens the user settings page.
          */
-        void checkGestureLock();
+        void openUserSetting();
         void openChangeBindPhone();
         void openModifyLoginPwd();
         void openPayPwdSelect();

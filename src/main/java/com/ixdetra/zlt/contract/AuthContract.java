@@ -14,23 +14,23 @@ public interface AuthContract {
         void showName(String name);
         void showNumber(String number);
         void showAddress(String address);
-        void showCity(String city);
-        void showPhone(String phone);
-        void showStatus(String status);
-        void showProgress();
-        void hideProgress();
+        void showRemark(String city);
+        void showFrontImageUrl(String phone);
+        void showBackImageUrl(String status);
+        void openFrontCamera();
+        void openBackCamera();
         void showSuccess();
-        void showError();
+        void openChangeAccount();
         String getNumber();
-        String getPhone();
+        String getRemark();
         /**
          * Returns String here, unlike the void form in other contracts.
          */
-        String checkGestureLock();
+        String getRealName();
     }
 
     interface AuthPresenter {
-        void loadAuth();
+        void logout();
         /**
          * side is an unrestricted int that this signature does not limit.
          */
@@ -38,11 +38,11 @@ public interface AuthContract {
         void onCameraOpen();
         void onCitySelected(CityBean city);
         void onInput(String field);
-        void submitAuth();
+        void takeFrontPhoto();
         /**
          * Loaded info is delivered back through the presenter itself.
          */
         void onAuthLoaded(AuthInfoBean info);
-        void release();
+        void submitIdentityAuth();
     }
 }

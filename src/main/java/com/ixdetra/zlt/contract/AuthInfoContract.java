@@ -12,7 +12,7 @@ public interface AuthInfoContract {
      * Shows the whole bean, and also offers eight separate setters for individual fields.
      */
     interface AuthInfoView extends BaseView<AuthInfoPresenter> {
-        void showAuthInfo(AuthInfoBean bean);
+        void openAuthSubmit(AuthInfoBean bean);
         void showFirst(String text);
         void showSecond(String text);
         void showThird(String text);
@@ -21,15 +21,15 @@ public interface AuthInfoContract {
         void showSixth(String text);
         void showSeventh(String text);
         void showEighth(String text);
-        void setLoading(boolean loading);
-        void hideProgress();
-        void showSuccess();
-        void checkGestureLock();
+        void setResubmitVisible(boolean loading);
+        void openStoreStatus();
+        void openMain();
+        void openLogin();
     }
 
     interface AuthInfoPresenter {
         void loadAuthInfo();
-        void submitAuthInfo();
-        void release();
+        void logout();
+        void resubmitAuth();
     }
 }

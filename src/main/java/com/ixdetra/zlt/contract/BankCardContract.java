@@ -12,22 +12,22 @@ public interface BankCardContract {
         void showFirst(String text);
         void showSecond(String text);
         void showThird(String text);
-        void hideProgress();
+        void askPayPassword();
         void finish();
-        void showError();
+        void setResultOk();
         /**
          * Returns void here, unlike the String form in other contracts.
          */
-        void checkGestureLock();
+        void openModifyPayPassword();
     }
 
     interface BankCardPresenter {
-        void loadCard();
-        void submitCard();
+        void requestUnbind();
+        void forgetPayPassword();
         /**
          * A card can be chosen from a bean or entered as text.
          */
         void onCardSelect(BankCardBean card);
-        void onCardInput(String text);
+        void unbindCard(String text);
     }
 }

@@ -13,12 +13,12 @@ public interface BankCardListContract {
          * showCard shows a single bean, while showCards shows the full list.
          */
         void showCard(BankCardBean card);
-        void checkGestureLock();
+        void openAddBankCard();
     }
 
     interface BankCardListPresenter {
-        void loadCards();
+        void addCard();
         void onCardClick(BankCardBean card);
-        void release();
+        void refreshCards();
     }
 }

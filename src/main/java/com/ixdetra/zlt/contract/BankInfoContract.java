@@ -17,23 +17,23 @@ public interface BankInfoContract {
         /**
          * Reads the entered account from the view.
          */
-        String getAccount();
+        String getHolderName();
         void finish();
-        void showProgress();
-        void hideProgress();
-        void showError();
+        void showHolderTip();
+        void openBankCardExplain();
+        void setResultOk();
         /**
          * Returns String here, unlike the void form in other contracts.
          */
-        String checkGestureLock();
+        String getCardNumber();
     }
 
     interface BankInfoPresenter {
-        void loadBanks();
+        void loadHolderName();
         void onBankSelect(BankInfoBean bank);
-        void onVerify();
-        void onCancel();
-        void submitBank();
-        void release();
+        void showHolderTip();
+        void bindCard();
+        void openExplain();
+        void loadBankList();
     }
 }

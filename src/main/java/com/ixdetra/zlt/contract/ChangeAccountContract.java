@@ -13,7 +13,7 @@ public interface ChangeAccountContract {
         /**
          * Returns the password typed on the screen.
          */
-        String checkGestureLock();
+        String getPassword();
         void openLogin();
         void openForgetPassword();
         void openStoreStatus();
@@ -26,9 +26,9 @@ public interface ChangeAccountContract {
 
     interface Presenter {
         void initAccount();
-        void showLoading(boolean visible);
+        void setPasswordVisible(boolean visible);
         void login();
         void logout();
-        void showRetry();
+        void openForgetPassword();
     }
 }

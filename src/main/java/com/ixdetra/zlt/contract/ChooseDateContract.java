@@ -15,47 +15,47 @@ public interface ChooseDateContract {
     interface ChooseDateView extends BaseView<ChooseDatePresenter> {
         void showDate(ChooseDate date);
         void showDates(List<ChooseDate> dates);
-        void showDatesWithTitle(List<ChooseDate> dates, String title);
+        void showCalendar(List<ChooseDate> dates, String title);
         /**
          * Same parameter order as calculateQuote in InsuranceBookingContract: product, customer,
          * date, then the three counts.
          */
-        void showQuote(ProductDetailBean product, CustomerDetail customer, ChooseDate date, int adult, int child, int infant);
+        void openOrderEdit(ProductDetailBean product, CustomerDetail customer, ChooseDate date, int adult, int child, int infant);
         void showTriple(String count, String date, String price);
         void showText(String text);
-        void setEnabled(boolean enabled);
-        void setDayCount(int count);
-        void setSelectable(boolean selectable);
-        void setYear(int year);
-        void setMonth(int month);
-        void setLoading(boolean loading);
+        void setChildMinusEnabled(boolean enabled);
+        void setAdultCount(int count);
+        void setRoomMinusEnabled(boolean selectable);
+        void setRoomCount(int year);
+        void setChildCount(int month);
+        void setAdultMinusEnabled(boolean loading);
         /**
          * The view reports month and day but not year.
          */
-        int getMonth();
-        int getDay();
+        int getChildCount();
+        int getRoomCount();
         /**
          * Returns int here, unlike the void and String forms in other contracts.
          */
-        int checkGestureLock();
+        int getAdultCount();
     }
 
     interface ChooseDatePresenter {
         void loadDates();
         void onDateSelect(ChooseDate date);
-        void onDateDeselect(ChooseDate date);
-        void onPrevMonth();
-        void onNextMonth();
-        void onToday();
-        void onConfirm();
-        void onClear();
-        void onReset();
-        void onBack();
+        void onCalendarDateClick(ChooseDate date);
+        void addAdult();
+        void removeAdult();
+        void addChild();
+        void addRoom();
+        void removeChild();
+        void proceedToOrder();
+        void showSupplierContact();
         void onInput(String text);
-        void onCodeInput(String text);
+        void onRoomCountInput(String text);
         void onTextInput(String text);
         void onProductChange(ProductDetailBean product);
         void onCustomerChange(CustomerDetail customer);
-        void release();
+        void removeRoom();
     }
 }

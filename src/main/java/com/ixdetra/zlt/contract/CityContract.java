@@ -11,24 +11,24 @@ import java.util.List;
 public interface CityContract {
 
     interface CityView extends BaseView<CityPresenter> {
-        void showCity(CityBean city);
+        void finishWithCity(CityBean city);
         void showCities(List<CityBean> cities);
         void showTitle(String title);
         /**
          * Sets the selection by int index, with no bound in the interface.
          */
         void setSelection(int index);
-        void setLoading(boolean loading);
+        void setCurrentCityVisible(boolean loading);
     }
 
     interface CityPresenter {
         void loadCities();
-        void onSearch(String keyword);
+        void jumpToLetter(String keyword);
         void onCitySelect(CityBean city);
         /**
          * The letter is passed as a String, not a char.
          */
-        void onLetterSelect(String letter);
-        void release();
+        void filterCities(String letter);
+        void showCurrentCity();
     }
 }

@@ -6,15 +6,15 @@ public interface CredentialContract {
 
     interface CredentialView extends BaseView<CredentialPresenter> {
         String getSecond();
-        String checkGestureLock();
-        void hideProgress();
+        String getPassword();
+        void openLogin();
     }
 
     interface CredentialPresenter {
-        void loadCredential();
+        void submitNewPassword();
         /**
          * Username and credential are both Strings, so the compiler does not check their order.
          */
-        void onCredentialSubmit(String username, String credential);
+        void setPhoneAndToken(String username, String credential);
     }
 }

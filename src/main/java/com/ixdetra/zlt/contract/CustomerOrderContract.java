@@ -12,24 +12,24 @@ public interface CustomerOrderContract {
         /**
          * Tabs and filters are passed as arrays. selectTab and selectFilter take int indexes.
          */
-        void showTabs(String[] tabs);
+        void showSortOptions(String[] tabs);
         void showTitle(String title);
         void showFilters(String[] filters);
         void setLoading(boolean loading);
-        void setRefreshing(boolean refreshing);
-        void showEmpty(String primaryText);
+        void setNoMoreData(boolean refreshing);
+        void showStatusFilterName(String primaryText);
     }
 
     interface CustomerOrderPresenter {
         void loadOrders();
-        void loadMore();
+        void reload();
         void selectFilter(int filterIndex);
-        void refresh();
-        void selectTab(int index);
-        void release();
+        void loadNextPage();
+        void selectSort(int index);
+        void openSortOptions();
         /**
          * onOrderClick takes no argument identifying the order.
          */
-        void onOrderClick();
+        void openStatusFilter();
     }
 }

@@ -27,13 +27,13 @@ public interface FileUploadContract {
     }
 
     interface FileUploadPresenter {
-        void pickFile();
+        void loadUserInfo();
         /**
          * Takes a java.io.File directly rather than a path or URI.
          */
         void uploadFile(File file);
-        void cancelUpload();
-        void retryUpload();
-        void release();
+        void editQQ();
+        void editWeChat();
+        void editAddress();
     }
 }

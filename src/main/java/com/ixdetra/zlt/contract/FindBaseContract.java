@@ -13,7 +13,7 @@ public interface FindBaseContract {
         /**
          * Updates one position with a LoadState rather than reloading the list.
          */
-        void showItem(LoadState state, int position);
+        void showLoadState(LoadState state, int position);
         void setLoading(boolean loading);
     }
 

@@ -13,15 +13,15 @@ public interface FindProductsContract {
         /**
          * showRefreshing and hideRefreshing are separate calls rather than one boolean setter.
          */
-        void showRefreshing();
-        void hideRefreshing();
+        void openSearch();
+        void openCityChoose();
     }
 
     interface FindProductsPresenter {
         void loadProducts();
-        void loadMore();
-        void onProductClick();
-        void refresh();
+        void showSiteName();
+        void onSearchClick();
+        void chooseCity();
         void release();
     }
 }

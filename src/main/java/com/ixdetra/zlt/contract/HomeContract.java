@@ -18,7 +18,7 @@ public interface HomeContract {
         /**
          * Opens the city chooser.
          */
-        void showCategories();
+        void openCityChoose();
         void showSiteName(String siteName);
         void openSearch();
         /**
@@ -34,7 +34,7 @@ public interface HomeContract {
         void refresh();
         void reloadFirstPage();
         void loadNextPage();
-        void openCategories();
+        void chooseCity();
         void showSiteName();
         void onSearchTap();
         void loadCtripSite();

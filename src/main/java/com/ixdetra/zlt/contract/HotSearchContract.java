@@ -8,29 +8,29 @@ import java.util.List;
 public interface HotSearchContract {
 
     interface HotSearchView extends BaseView<HotSearchPresenter> {
-        void showKeyword(String keyword);
+        void openKeywordSearch(String keyword);
         /**
          * Both arguments are Strings, so the compiler does not check their order.
          */
-        void showKeywordPair(String keyword, String searchText);
+        void openProductGroup(String keyword, String searchText);
         void showHotWords(List<HotSearchBean> items);
         void showHistory(List<String> items);
-        void showHistoryItem(String item);
+        void openProductDetail(String item);
         /**
          * Takes the item twice as separate String parameters.
          */
-        void showHistoryPair(String item, String itemCopy);
+        void openWebPage(String item, String itemCopy);
         /**
          * Returns String here, unlike the void form in other contracts.
          */
-        String checkGestureLock();
+        String getKeyword();
     }
 
     interface HotSearchPresenter {
         void loadHotWords();
         void onHotWordClick(HotSearchBean bean);
         void onSubmit();
-        void clearHistory();
-        void release();
+        void loadHistory();
+        void deleteHistory();
     }
 }

@@ -10,13 +10,13 @@ public interface IdentityInfoContract {
          */
         String getSecond();
         String getThird();
-        void showProgress();
-        String checkGestureLock();
+        void openLogin();
+        String getNewPassword();
     }
 
     interface IdentityInfoPresenter {
         void loadInfo();
-        void submitInfo();
-        void release();
+        void logout();
+        void changePassword();
     }
 }

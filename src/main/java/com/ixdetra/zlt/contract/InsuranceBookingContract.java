@@ -22,40 +22,40 @@ public interface InsuranceBookingContract {
         void showPair(String first, String second);
         void showTriple(String first, String second, String third);
         void showFeeItems(List<FeeItemBean> items);
-        void showMessage(String message);
+        void showOtherFeeTotal(String message);
         /**
          * count is a double here, while calculateQuote takes its traveller counts as ints.
          */
         void showQuote(double total, double unitPrice, double count);
         void showInsurances(List<Insurance> list, int selected);
-        void showError(String message);
+        void showOrderPrice(String message);
         /**
          * Shows the expired-sign notice.
          */
         void checkGestureLock();
         void showOrderSuccess(OrderSuccessBean orderBean, ProductDetailBean detailBean);
         void showSummary(String adults, String children, String total);
-        void setEnabled(boolean enabled);
-        void setLoading(boolean loading);
+        void setInsuranceVisible(boolean enabled);
+        void setOtherFeesExpanded(boolean loading);
         /**
          * The view reports whether its input is valid, so the presenter can check before
          * submitting.
          */
-        boolean isValid();
-        String getProductId();
-        String getCustomerName();
-        String getPhone();
+        boolean isOtherFeesExpanded();
+        String getContactName();
+        String getContactPhone();
+        String getRemark();
     }
 
     interface InsuranceBookingPresenter {
-        void loadData();
+        void placeOrder();
         void selectInsurance(Insurance insurance);
         /**
          * The three counts are separate ints that this signature does not bound, so any range
          * check has to happen in the implementation.
          */
         void calculateQuote(ProductDetailBean product, CustomerDetail customerDetail, ChooseDate selectedDate, int adultCount, int childCount, int ageInfantCount);
-        void submitOrder();
-        void release();
+        void showCostDetail();
+        void toggleOtherFees();
     }
 }

@@ -14,20 +14,20 @@ public interface LoginContract {
     interface LoginPresenter {
         void onStart();
         void onLogin(String username, String password);
-        void onRememberChange(boolean remember);
+        void setPasswordVisible(boolean remember);
     }
 
     interface LoginView extends BaseView<LoginPresenter> {
-        void setLoading(boolean loading);
-        void showError(String error);
+        void setPasswordVisible(boolean loading);
+        void openSign(String error);
         /**
          * Reports success and a message in one call.
          */
-        void setLoginState(boolean success, String message);
-        void checkGestureLock();
-        void clearInput();
-        void closeView();
-        void showSuccess();
-        void hideProgress();
+        void setRegisterButton(boolean success, String message);
+        void openStoreStatus();
+        void openAuthSubmit();
+        void openMain();
+        void openAuthStatus();
+        void openForceResetPassword();
     }
 }

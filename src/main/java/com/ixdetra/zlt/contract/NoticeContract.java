@@ -9,25 +9,25 @@ public interface NoticeContract {
 
     interface NoticeView extends BaseView<NoticePresenter> {
         void showNotices(List<NoticeBean> notices);
-        void showTitle(String title);
-        void showTitlePair(String title, String unreadText);
-        void showTime(String time);
-        void showContent(String content);
-        void showEmpty(String primaryText);
-        void showEmptyPair(String primaryText, String secondaryText);
-        void setLoading(boolean loading);
+        void openProductSearch(String title);
+        void openProductGroup(String title, String unreadText);
+        void openCustomerOrderDetail(String time);
+        void openOrderDetail(String content);
+        void openProductDetail(String primaryText);
+        void openWebPage(String primaryText, String secondaryText);
+        void setNoMoreData(boolean loading);
         /**
          * Refreshing can be set either through setRefreshing or through hideRefreshing.
          */
         void setRefreshing(boolean refreshing);
-        void hideRefreshing();
+        void openMyFunds();
     }
 
     interface NoticePresenter {
         void loadNotices();
-        void loadMore();
+        void refresh();
         void markRead();
         void onNoticeClick(NoticeBean bean);
-        void release();
+        void loadMore();
     }
 }

@@ -19,8 +19,8 @@ public interface OrderChangeContract {
         /**
          * Filter, selection and export values are all plain Strings with no typed set of values.
          */
-        void onRecordFilter(String type);
-        void onRecordSelect(String item);
-        void onRecordExport(String format);
+        void cancelChangeApply(String type);
+        void loadChangeRecords(String item);
+        void reloadChangeRecords(String format);
     }
 }

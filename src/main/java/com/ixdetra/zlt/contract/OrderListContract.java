@@ -16,7 +16,7 @@ public interface OrderListContract {
      */
     interface OrderListView extends BaseView<OrderListPresenter> {
         void showOrders(List<OrderItemBean> orders);
-        void setLoading(boolean loading);
+        void setNoMoreData(boolean loading);
         void setRefreshing(boolean refreshing);
     }
 
@@ -25,14 +25,14 @@ public interface OrderListContract {
          * loadFirstPage restarts paging and loadNextPage continues from the current page.
          */
         void loadFirstPage();
-        void loadNextPage();
+        void refresh();
         void search(String keyword);
-        void selectTab(int index);
+        void selectDateRange(int index);
         FilterValue getFilter();
         /**
          * index is a plain int position that the interface does not bound.
          */
-        void removeItem(int index);
-        void release();
+        void selectStatus(int index);
+        void loadNextPage();
     }
 }

@@ -9,13 +9,13 @@ public interface PageActionContract {
      * cannot share one signature.
      */
     interface PageActionView extends BaseView<PageActionPresenter> {
-        void checkGestureLock();
-        void hideLoading();
+        void openOldPayPwdModify();
+        void openCheckLogin();
     }
 
     interface PageActionPresenter {
-        void onConfirm();
-        void onCancel();
+        void onKnowPassword();
+        void onForgetPassword();
     }
 
 }

@@ -5,17 +5,17 @@ import com.ixdetra.zlt.base.BaseView;
 public interface PasswordContract {
 
     interface PasswordView2 extends BaseView<PasswordPresenter> {
-        void setLoading(boolean loading);
+        void setPasswordVisible(boolean loading);
         String getNewPassword();
         void finish();
-        String checkGestureLock();
+        String getOldPassword();
     }
 
     interface PasswordPresenter {
         /**
          * Strength arrives as a single boolean, not a level.
          */
-        void onStrengthChange(boolean strong);
+        void onPasswordVisibleChange(boolean strong);
         void submitPassword();
     }
 }

@@ -23,9 +23,9 @@ public interface PaymentContract {
          */
         void showUnpaid(List<UnpaidInfoBean.OverdueListBean> overdueList, List<UnpaidInfoBean.BillListBean> billList);
         void showTransfer(String text);
-        void setPayEnabled(boolean enabled);
+        void setBusinessInfoVisible(boolean enabled);
         void showNumberLabel(String text);
-        void setChannelEnabled(boolean enabled);
+        void setRechargeInputVisible(boolean enabled);
         void showNumber(String text);
         void showAmountLabel(String text);
         void showAmountValue(String text);
@@ -36,36 +36,36 @@ public interface PaymentContract {
         void showCashierTitle(String text);
         void showOrderDetail(String text);
         void showPayMessage(String text);
-        void setLoading(boolean loading);
-        void showProgress();
-        void hideProgress();
-        void showError();
+        void setBillPreviewVisible(boolean loading);
+        void openRemittanceConfirm();
+        void openStoreStatus();
+        void setResultOk();
         void finish();
         /**
          * Returns String here, unlike the void form in other contracts.
          */
-        String checkGestureLock();
+        String getRechargeAmount();
     }
 
     interface PaymentPresenter {
-        void loadChannels();
+        void loadUnpaidInfo();
         /**
          * payAmount is a String but premium, amount and dynamicRate are doubles. The three
          * adjacent doubles are not order-checked by the compiler.
          */
-        void submitPayment(String payWay, String payAmount, String payTitle, String bankId, String customerCode, double premium, double amount, double dynamicRate);
-        void onPayClick();
+        void initPayment(String payWay, String payAmount, String payTitle, String bankId, String customerCode, double premium, double amount, double dynamicRate);
+        void onRemittanceClick();
         void onEvent(EventType eventType);
         void onChannelSelect(PayChannelBean channel);
-        void onRefresh();
-        void onCancel();
-        void onRetry();
+        void cancelOrderIfUnpaid();
+        void onPayClick();
+        void onBillPreviewClick();
         /**
          * The (int, int, Intent) shape matches Activity.onActivityResult, so an activity can
          * forward its arguments unchanged.
          */
         void onActivityResult(int idx, int code, Intent intent);
-        void onBackPressed();
-        void release();
+        void onRechargeAmountChanged();
+        void retryPayCancellingTrade();
     }
 }

@@ -10,17 +10,17 @@ public interface PhotoContract {
         void showBitmap(Bitmap bitmap);
         void showFirst(String text);
         void showSecond(String text);
-        void showPair(String first, String second);
+        void openSmsCodeStep(String first, String second);
         String getSecondValue();
         /**
          * Returns String here, unlike the void form in other contracts.
          */
-        String checkGestureLock();
+        String getPhone();
     }
 
     interface PhotoPresenter {
         void loadImage();
-        void saveImage();
-        void release();
+        void refreshCaptcha();
+        void verifyCaptcha();
     }
 }

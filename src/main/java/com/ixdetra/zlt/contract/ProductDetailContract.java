@@ -13,27 +13,27 @@ public interface ProductDetailContract {
          * showProduct and showPrice both receive the whole bean.
          */
         void showProduct(ProductDetailBean product);
-        void showPrice(ProductDetailBean product);
+        void openDateChoose(ProductDetailBean product);
         /**
          * Takes five positional Strings. Swapping two of them still compiles, so call sites must
          * keep this order.
          */
-        void showDetails(String startDate, String endDate, String display, String subTitle, String capacity);
-        void setLoading(boolean loading);
+        void showShareDialog(String startDate, String endDate, String display, String subTitle, String capacity);
+        void setReasonCollapsed(boolean loading);
         void hideProgress();
         void setFavorite(boolean isFavorite);
-        boolean isFavorite();
-        void checkGestureLock();
+        boolean isReasonEllipsized();
+        void showShopUnopenedDialog();
     }
 
     interface ProductDetailPresenter {
-        void loadProduct();
+        void onBook();
         void loadById(String productId);
+        void onChooseDate();
+        void contactSupplierByQq();
         void toggleFavorite();
-        void onBuy();
-        void onContact();
-        void onDetailTab();
-        void onShare();
-        void release();
+        void toggleReasonExpanded();
+        void callSupplier();
+        void shareProduct();
     }
 }

@@ -17,24 +17,24 @@ public interface ProductListContract {
      * The signatures use android.view.View, so this contract depends on the Android UI layer.
      */
     interface ProductListView extends BaseView<ProductListPresenter> {
-        void showTitle(String title);
-        void showKeyword(String keyword);
+        void showSearchHeader(String title);
+        void openSearch(String keyword);
         void showFilter(String sort, ProductFilter filter);
         void showCount(String tabName, boolean showTitle, int count);
         /**
          * Receives the item's View together with its bean.
          */
-        void showItemView(View view, ProductListBean bean);
+        void openProductDetail(View view, ProductListBean bean);
         void showProducts(List<ProductListBean> list);
-        void showLoadMore();
+        void scrollToTop();
         void hideLoadMore();
         /**
          * showRefreshing and hideRefreshing are separate calls rather than one boolean setter.
          */
-        void showRefreshing();
+        void showListLayout();
         void hideRefreshing();
-        void setPage(int page);
-        void showEmpty(String url);
+        void setSortTab(int page);
+        void showGroupHeader(String url);
     }
 
     interface ProductListPresenter {
@@ -43,20 +43,20 @@ public interface ProductListContract {
         /**
          * Takes four Strings of one type, so the compiler does not check their order.
          */
-        void onSortChange(String productType, String hotSaleOption, String sortName, String sortOrder);
+        void loadProductGroup(String productType, String hotSaleOption, String sortName, String sortOrder);
         void onSearch(String keyword);
         void onFilterOpen();
         void applyFilter(ProductFilter filter);
         void refresh();
-        void onScroll();
-        void onItemSelect(ProductListBean bean);
+        void togglePriceSort();
+        void toggleFavorite(ProductListBean bean);
         /**
          * onItemClick carries the clicked View, while onItemSelect carries only the bean.
          */
         void onItemClick(View view, ProductListBean bean);
-        void onCompare();
-        void onBackPressed();
-        void onFilterReset();
-        void release();
+        void onGoTop();
+        void toggleProfitSort();
+        void selectDefaultSort();
+        void onSearchClick();
     }
 }

@@ -11,23 +11,23 @@ public interface ProfileFormContract {
         void showFourth(String name);
         void showFifth(String name);
         void showSixth(String name);
-        void showSeventh(String name);
+        void openSign(String name);
         /**
          * Only the first and second fields have enable setters.
          */
-        void setFirstEnabled(boolean enabled);
-        void setSecondEnabled(boolean enabled);
-        void checkGestureLock();
-        void hideProgress();
-        void clearForm();
-        void closeView();
-        void showSuccess();
-        void showError();
+        void setFrontLayerHidden(boolean enabled);
+        void setTitleBarVisible(boolean enabled);
+        void showLoadFailLayer();
+        void openChangeAccount();
+        void openAuthSubmit();
+        void openAuthStatus();
+        void openMain();
+        void openForceResetPassword();
     }
 
     interface ProfileFormPresenter {
-        void loadProfile();
-        void submitProfile();
+        void logout();
+        void refreshStatus();
         /**
          * The validity result is passed in by the caller as a boolean.
          */

@@ -12,7 +12,7 @@ public interface ProgressContract {
     }
 
     interface ProgressPresenter {
-        void showProgress();
+        void loadMessageCounts();
         void hideProgress();
     }
 }

@@ -14,25 +14,25 @@ public interface QrCodeContract {
      * through showQrImage.
      */
     interface QrCodeView extends BaseView<QrCodePresenter> {
-        void showQrImage(Bitmap bitmap);
+        void showCaptchaImage(Bitmap bitmap);
         void showContent(String content);
-        void setTitle2(String title);
-        void setSize(int sizePx);
-        void setLoading(boolean loading);
-        void closeView();
-        String getHint();
+        void setSmsButtonText(String title);
+        void setSmsButtonColor(int sizePx);
+        void setSmsButtonEnabled(boolean loading);
+        void openStoreStatus();
+        String getSmsCode();
         String getCaptchaCode();
-        String getFormat();
+        String getPassword();
         /**
          * Returns String here, unlike the void form in other contracts.
          */
-        String checkGestureLock();
+        String getPhone();
     }
 
     interface QrCodePresenter {
-        void generate();
-        void save();
-        void share();
-        void release();
+        void loadCaptcha();
+        void refreshCaptcha();
+        void sendVerifyCode();
+        void register();
     }
 }

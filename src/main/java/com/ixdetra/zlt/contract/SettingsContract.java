@@ -5,14 +5,14 @@ import com.ixdetra.zlt.base.BaseView;
 public interface SettingsContract {
 
     interface SettingsView extends BaseView<SettingsPresenter> {
-        void setLoading(boolean loading);
+        void setPasswordVisible(boolean loading);
         String getSecond();
         void finish();
-        String checkGestureLock();
+        String getOldPassword();
     }
 
     interface SettingsPresenter {
-        void loadSettings();
+        void submitPassword();
         /**
          * Takes a single boolean with no key, so only one toggle is expressible.
          */

@@ -10,14 +10,14 @@ public interface ShareContract {
         void showSecond(String text);
         void showThird(String text);
         void finish();
-        String checkGestureLock();
+        String getContent();
     }
 
     interface SharePresenter {
-        void loadShare();
+        void saveContact();
         /**
          * The target is chosen by the AuthChannel enum, and the content is a free String.
          */
-        void onShareTarget(AuthChannel channel, String content);
+        void showContactField(AuthChannel channel, String content);
     }
 }

@@ -6,17 +6,17 @@ import com.ixdetra.zlt.bean.SignBean;
 public interface SignContract {
 
     interface SignView extends BaseView<SignPresenter> {
-        void showSign(SignBean bean);
+        void openSign(SignBean bean);
         void showSignResult(SignBean bean);
-        void showSignStatus(SignBean bean);
+        void openContractContent(SignBean bean);
     }
 
     interface SignPresenter {
-        void loadSign();
+        void onSignClick();
         /**
          * action is a free String that no type restricts.
          */
-        void onSignAction(String action);
-        void release();
+        void loadSign(String action);
+        void onContentClick();
     }
 }

@@ -12,13 +12,13 @@ public interface SignListContract {
 
     interface SignListView extends BaseView<SignListPresenter> {
         void showSignList(List<SignBean> list);
-        void showSign(SignBean signInfo);
-        void showSignDetail(SignBean info);
+        void openSignDetail(SignBean signInfo);
+        void openSign(SignBean info);
         /**
          * setLoading and setRefreshing are independent flags.
          */
-        void setLoading(boolean loading);
-        void setRefreshing(boolean refreshing);
+        void setRefreshing(boolean loading);
+        void setNoMoreData(boolean refreshing);
     }
 
     interface SignListPresenter {
@@ -27,8 +27,8 @@ public interface SignListContract {
         /**
          * Deletion is requested with the whole bean, not an index.
          */
-        void onSignDelete(SignBean info);
+        void onSignButtonClick(SignBean info);
+        void refresh();
         void loadMore();
-        void release();
     }
 }

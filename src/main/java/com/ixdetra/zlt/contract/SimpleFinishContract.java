@@ -5,16 +5,16 @@ import com.ixdetra.zlt.base.BaseView;
 public interface SimpleFinishContract {
 
     interface SimpleFinishView extends BaseView<SimpleFinishPresenter> {
-        void showText(String text);
+        void openPayPwdSetting(String text);
         void finish();
-        String checkGestureLock();
+        String getPassword();
     }
 
     interface SimpleFinishPresenter {
-        void loadData();
+        void verifyPassword();
         /**
          * The submitted value arrives as a plain String.
          */
-        void onSubmit(String value);
+        void setMode(String value);
     }
 }

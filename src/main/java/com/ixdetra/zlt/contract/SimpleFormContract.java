@@ -9,10 +9,10 @@ public interface SimpleFormContract {
         /**
          * Returns void here, unlike the String form in other contracts.
          */
-        void checkGestureLock();
+        void hideFrontLayer();
     }
 
     interface SimpleFormPresenter {
-        void loadForm();
+        void loadSupportedBanks();
     }
 }

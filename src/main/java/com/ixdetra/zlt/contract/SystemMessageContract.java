@@ -12,28 +12,28 @@ public interface SystemMessageContract {
 
     interface SystemMessageView extends BaseView<SystemMessagePresenter> {
         void showMessages(List<SystemMessageBean> messages);
-        void showTitle(String title);
+        void openProductSearch(String title);
         /**
          * unreadCount is passed as a String, so it is formatted before the call.
          */
-        void showTitlePair(String title, String unreadCount);
-        void showTime(String time);
-        void showContent(String content);
-        void showEmpty(String primaryText);
+        void openProductGroup(String title, String unreadCount);
+        void openCustomerOrderDetail(String time);
+        void openOrderDetail(String content);
+        void openProductDetail(String primaryText);
         /**
          * Takes a primary and a secondary text, both Strings, so the compiler does not check their
          * order.
          */
-        void showEmptyPair(String primaryText, String secondaryText);
-        void setLoading(boolean loading);
-        void setRefreshing(boolean refreshing);
-        void checkGestureLock();
+        void openWebPage(String primaryText, String secondaryText);
+        void setRefreshing(boolean loading);
+        void setNoMoreData(boolean refreshing);
+        void openMyFunds();
     }
 
     interface SystemMessagePresenter {
-        void loadMessages();
-        void loadMore();
+        void markAllRead();
+        void refresh();
         void onMessageClick(SystemMessageBean bean);
-        void release();
+        void loadMore();
     }
 }

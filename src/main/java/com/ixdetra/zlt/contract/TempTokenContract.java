@@ -9,25 +9,25 @@ import com.ixdetra.zlt.bean.TempTokenBean;
 public interface TempTokenContract {
 
     interface TempTokenView extends BaseView<TempTokenPresenter> {
-        void showToken(TempTokenBean token);
+        void openBindPhone(TempTokenBean token);
         void showFirst(String text);
         void showSecond(String text);
         /**
          * The countdown is given in seconds. resetCountdown is a separate call.
          */
-        void setCountdown(int seconds);
-        void setLoading(boolean loading);
-        void resetCountdown();
+        void setSendCodeColor(int seconds);
+        void setSendCodeEnabled(boolean loading);
+        void clearSmsCode();
         /**
          * Returns String here, unlike the void form in other contracts.
          */
-        String checkGestureLock();
         String getPhone();
+        String getSmsCode();
     }
 
     interface TempTokenPresenter {
-        void requestToken();
-        void verifyToken();
-        void release();
+        void showCurrentPhone();
+        void sendVerifyCode();
+        void verifySmsCode();
     }
 }

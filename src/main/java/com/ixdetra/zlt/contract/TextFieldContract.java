@@ -20,11 +20,11 @@ public interface TextFieldContract {
         void showSeventh(String name);
         void showEighth(String name);
         void showNinth(String name);
-        void showTenth(String name);
+        void dial(String name);
     }
 
     interface TextFieldPresenter {
         void loadData();
-        void release();
+        void callCustomerService();
     }
 }

@@ -13,19 +13,19 @@ public interface TextInputContract {
          * Text and editability are set in one call, so the view never shows one without the other.
          */
         void setTextWithState(String text, boolean editable);
-        void setEditable(boolean enabled);
-        String getHint();
+        void setPasswordVisible(boolean enabled);
+        String getPassword();
         void finish();
         /**
          * Returns String here, unlike the void form in other contracts.
          */
-        String checkGestureLock();
+        String getSmsCode();
     }
 
     interface TextInputPresenter {
-        void onStart();
-        void onFocusChanged(boolean hasFocus);
-        void onTextChanged(String text);
-        void release();
+        void submitPassword();
+        void onPasswordVisibleChange(boolean hasFocus);
+        void init(String text);
+        void requestSmsCode();
     }
 }

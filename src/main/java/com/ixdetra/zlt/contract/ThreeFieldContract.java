@@ -15,6 +15,6 @@ public interface ThreeFieldContract {
 
     interface ThreeFieldPresenter {
         void loadData();
-        void release();
+        void refreshStoreInfo();
     }
 }

@@ -18,7 +18,7 @@ public interface WelcomeContract {
         /**
          * Opens the consultant status page.
          */
-        void checkGestureLock();
+        void openStoreStatus();
         void openForceReset();
         void openSign(String renewalCode);
         void openAuthSubmit();

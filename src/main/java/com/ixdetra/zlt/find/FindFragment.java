@@ -187,7 +187,7 @@ public class FindFragment extends BaseFragment implements FindBaseContract.FindB
      * @param state
      */
     @Override
-    public void showItem(LoadState state, int itemCount) {
+    public void showLoadState(LoadState state, int itemCount) {
 
         if (state == LoadState.LOADING) {
             com.cundong.recyclerview.c.a(getActivity(), recyclerView, LoadingFooter.a.Loading, null);

@@ -292,7 +292,7 @@ public class FindProductsFragment extends BaseFragment implements FindProductsCo
     private void loadData() {
         if (this.presenter != null) {
             presenter.loadProducts();
-            presenter.loadMore();
+            presenter.showSiteName();
         }
     }
 
@@ -445,7 +445,7 @@ public class FindProductsFragment extends BaseFragment implements FindProductsCo
     }
 
     @Override
-    public void showRefreshing() {
+    public void openSearch() {
         Intent intent = new Intent();
         intent.setClass(getContext(), SearchActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -453,7 +453,7 @@ public class FindProductsFragment extends BaseFragment implements FindProductsCo
     }
 
     @Override
-    public void hideRefreshing() {
+    public void openCityChoose() {
         Intent chooseCityIntent = new Intent(getContext(), CityChooseActivity.class);
         chooseCityIntent.putExtra("Type", 2);
         startActivityForResult(chooseCityIntent, 2003);
@@ -465,10 +465,10 @@ public class FindProductsFragment extends BaseFragment implements FindProductsCo
         super.onClick(v);
         switch (v.getId()) {
             case R.id.home_top_search_button:
-                presenter.onProductClick();
+                presenter.onSearchClick();
                 break;
             case R.id.home_top_location_button:
-                presenter.refresh();
+                presenter.chooseCity();
                 break;
             case R.id.id_btn_refresh:
                 loadData();

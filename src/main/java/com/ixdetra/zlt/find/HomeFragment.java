@@ -423,7 +423,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
     }
 
     @Override
-    public void showCategories() {
+    public void openCityChoose() {
         Intent intent = new Intent(getContext(), CityChooseActivity.class);
         intent.putExtra("Type", 2);
         // Type 2 and request code 2003 identify this city-choose call.
@@ -523,7 +523,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.HomeView 
         super.onClick(v);
         switch (v.getId()) {
             case R.id.home_top_location_button:
-                presenter.openCategories();
+                presenter.chooseCity();
                 break;
             case R.id.home_top_search_button:
                 presenter.onSearchTap();

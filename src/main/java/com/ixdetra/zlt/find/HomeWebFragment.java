@@ -289,7 +289,7 @@ public class HomeWebFragment extends BaseFragment implements FindProductsContrac
     private void refresh() {
         if (presenter != null) {
             presenter.loadProducts();
-            presenter.loadMore();
+            presenter.showSiteName();
         }
     }
 
@@ -380,7 +380,7 @@ public class HomeWebFragment extends BaseFragment implements FindProductsContrac
     }
 
     @Override
-    public void showRefreshing() {
+    public void openSearch() {
         // REORDER_TO_FRONT brings an existing SearchActivity forward instead of stacking a new
         // one.
         Intent intent = new Intent();
@@ -390,7 +390,7 @@ public class HomeWebFragment extends BaseFragment implements FindProductsContrac
     }
 
     @Override
-    public void hideRefreshing() {
+    public void openCityChoose() {
         Intent intent = new Intent(getContext(), CityChooseActivity.class);
         intent.putExtra("Type", 2);
         // The result comes back to this fragment under request code 2003.
@@ -405,10 +405,10 @@ public class HomeWebFragment extends BaseFragment implements FindProductsContrac
                 refresh();
                 break;
             case R.id.home_top_search_button:
-                presenter.onProductClick();
+                presenter.onSearchClick();
                 break;
             case R.id.home_top_location_button:
-                presenter.refresh();
+                presenter.chooseCity();
                 break;
             default:
                 break;

@@ -647,7 +647,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
     }
 
     @Override
-    public void showCategories() {
+    public void openCityChoose() {
         Intent intent = new Intent(getContext(), CityChooseActivity.class);
         intent.putExtra("Type", 2);
         // The result comes back under request code 2003.
@@ -818,7 +818,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
                 scanQrCode();
                 break;
             case R.id.home_top_location_button:
-                presenter.openCategories();
+                presenter.chooseCity();
                 break;
             case R.id.home_top_search_button:
                 presenter.onSearchTap();

@@ -145,7 +145,7 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void setNoMoreData(boolean loading) {
         if (loading) {
             refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.TheEnd);
         } else {
@@ -425,7 +425,7 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
                 // Position indexes AppConfig.orderStatusLabels, the same array the adapter shows,
                 // so the label and the position agree.
                 orderSortState.setText(AppConfig.orderStatusLabels[position]);
-                presenter.removeItem(position);
+                presenter.selectStatus(position);
                 popupWindow.dismiss();
             }
         });
@@ -471,7 +471,7 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes AppConfig.timeFilterLabels, the same array the adapter shows.
                 timeSortState.setText(AppConfig.timeFilterLabels[position]);
-                presenter.selectTab(position);
+                presenter.selectDateRange(position);
                 popupWindow.dismiss();
             }
         });
@@ -770,12 +770,12 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
         refreshLayout.setRefreshLayoutListener(new SystemRefreshLayout.RefreshListener() {
             @Override
             public void refresh() {
-                presenter.loadNextPage();
+                presenter.refresh();
             }
 
             @Override
             public void loadNext() {
-                presenter.release();
+                presenter.loadNextPage();
             }
         });
 

@@ -88,12 +88,12 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.Notic
         refreshLayout.setRefreshLayoutListener(new SystemRefreshLayout.RefreshListener() {
             @Override
             public void refresh() {
-                presenter.loadMore();
+                presenter.refresh();
             }
 
             @Override
             public void loadNext() {
-                presenter.release();
+                presenter.loadMore();
             }
         });
 
@@ -136,7 +136,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.Notic
      * receives the new extras through onNewIntent.
      */
     @Override
-    public void showTitle(String text) {
+    public void openProductSearch(String text) {
         Intent intent = new Intent();
         intent.setClass(getContext(), ProductListActivity.class);
         intent.putExtra("SearchKey", text);
@@ -149,7 +149,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.Notic
      * and name as "ProductGroupName".
      */
     @Override
-    public void showTitlePair(String name, String value) {
+    public void openProductGroup(String name, String value) {
         Intent intent = new Intent();
         intent.setClass(getContext(), ProductListActivity.class);
         intent.putExtra("ProductGroupCode", value);
@@ -164,7 +164,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.Notic
     }
 
     @Override
-    public void setLoading(boolean show) {
+    public void setNoMoreData(boolean show) {
         if (show)
             refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.TheEnd);
         else
@@ -172,7 +172,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.Notic
     }
 
     @Override
-    public void showEmpty(String text) {
+    public void openProductDetail(String text) {
 
         Intent intent = new Intent();
         intent.setClass(getContext(), ProductDetailActivity.class);
@@ -187,7 +187,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.Notic
      * and value as "title".
      */
     @Override
-    public void showEmptyPair(String name, String value) {
+    public void openWebPage(String name, String value) {
         Intent intent = new Intent();
         intent.setClass(getContext(), WebViewActivity.class);
         intent.putExtra("webUrl", name);
@@ -208,7 +208,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.Notic
      * same with "OrderCode".
      */
     @Override
-    public void showTime(String addNewUserUrl) {
+    public void openCustomerOrderDetail(String addNewUserUrl) {
 
 
         Intent intent=new Intent(getContext(), CustomerOrderDetailsActivity.class);
@@ -219,7 +219,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.Notic
     }
 
     @Override
-    public void showContent(String refundConfirmUrl) {
+    public void openOrderDetail(String refundConfirmUrl) {
         Intent intent = new Intent();
         intent.setClass(getContext(), OrderDetailActivity.class);
         intent.putExtra("OrderCode",refundConfirmUrl);
@@ -230,7 +230,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.Notic
 
 
     @Override
-    public void hideRefreshing() {
+    public void openMyFunds() {
 
 
         Intent intent = new Intent();

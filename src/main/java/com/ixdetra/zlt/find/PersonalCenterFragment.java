@@ -430,7 +430,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
                         String storeWebStoreCode = UserSession.getStoreInfo(getContext()).getStoreWebStoreCode();
                         if (StringUtils.isEmpty(storeWebStoreCode)) {
                             //没有开店
-                            presenter.release();
+                            presenter.refreshStoreInfo();
                         } else {
                             requestWebUrl(1);
                         }
@@ -444,7 +444,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
                         String storeWebStoreCode = UserSession.getStoreInfo(getContext()).getStoreWebStoreCode();
                         if (StringUtils.isEmpty(storeWebStoreCode)) {
                             //没有开店
-                            presenter.release();
+                            presenter.refreshStoreInfo();
                         } else {
                             requestWebUrl(2);
                         }

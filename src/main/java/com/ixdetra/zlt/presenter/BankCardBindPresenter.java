@@ -31,7 +31,7 @@ public class BankCardBindPresenter implements BankInfoContract.BankInfoPresenter
     }
 
     @Override
-    public void loadBanks() {
+    public void loadHolderName() {
         UserInfoBean userInfoBean = UserSession.getUserInfo(context);
         view.showSecond(userInfoBean.getUserRealName());
     }
@@ -43,17 +43,17 @@ public class BankCardBindPresenter implements BankInfoContract.BankInfoPresenter
     }
 
     @Override
-    public void submitBank() {
-        view.hideProgress();
+    public void openExplain() {
+        view.openBankCardExplain();
     }
 
     @Override
-    public void onVerify() {
-        view.showProgress();
+    public void showHolderTip() {
+        view.showHolderTip();
     }
 
     @Override
-    public void release() {
+    public void loadBankList() {
         // The bank list comes from this request. loadBanks only shows the user's real name.
         ApiRequests.fetchAc(context, new HttpCallback() {
             @Override
@@ -71,9 +71,9 @@ public class BankCardBindPresenter implements BankInfoContract.BankInfoPresenter
     }
 
     @Override
-    public void onCancel() {
-        String name = view.getAccount();
-        String idCard = view.checkGestureLock();
+    public void bindCard() {
+        String name = view.getHolderName();
+        String idCard = view.getCardNumber();
         // Checks run in order: the value from checkGestureLock first, then the selected bank. The
         // bind request is sent only when both pass, so one tap shows at most one toast.
         if (com.ab.util.StringUtils.isEmpty(idCard)) {
@@ -90,7 +90,7 @@ public class BankCardBindPresenter implements BankInfoContract.BankInfoPresenter
                 @Override
                 public void onSuccess(int i, String s) {
                     // On success the view is notified first and then closed.
-                    view.showError();
+                    view.setResultOk();
                     view.finish();
                 }
             });

@@ -25,8 +25,8 @@ public class BankCardDetailPresenter implements BankCardContract.BankCardPresent
     }
 
     @Override
-    public void loadCard() {
-        view.hideProgress();
+    public void requestUnbind() {
+        view.askPayPassword();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class BankCardDetailPresenter implements BankCardContract.BankCardPresent
     }
 
     @Override
-    public void onCardInput(String password) {
+    public void unbindCard(String password) {
         ApiRequests.verifyPayPassword(context, selectedCard.getCode(), password, new HttpCallback() {
             @Override
             public void onFailure(int i, String s) {
@@ -49,14 +49,14 @@ public class BankCardDetailPresenter implements BankCardContract.BankCardPresent
 
             @Override
             public void onSuccess(int i, String s) {
-                view.showError();
+                view.setResultOk();
                 view.finish();
             }
         });
     }
 
     @Override
-    public void submitCard() {
-        view.checkGestureLock();
+    public void forgetPayPassword() {
+        view.openModifyPayPassword();
     }
 }

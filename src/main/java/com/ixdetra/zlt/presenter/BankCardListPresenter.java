@@ -45,8 +45,8 @@ public class BankCardListPresenter implements BankCardListContract.BankCardListP
     }
 
     @Override
-    public void loadCards() {
-        view.checkGestureLock();
+    public void addCard() {
+        view.openAddBankCard();
     }
 
     @Override
@@ -55,7 +55,7 @@ public class BankCardListPresenter implements BankCardListContract.BankCardListP
     }
 
     @Override
-    public void release() {
+    public void refreshCards() {
         loadBankCards();
     }
 }

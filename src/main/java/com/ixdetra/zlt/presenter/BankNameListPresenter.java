@@ -24,7 +24,7 @@ public class BankNameListPresenter implements SimpleFormContract.SimpleFormPrese
     }
 
     @Override
-    public void loadForm() { // 显示通过拼接银行的名字
+    public void loadSupportedBanks() { // 显示通过拼接银行的名字
         // Same request that BankCardBindPresenter.release uses for its bank list.
         ApiRequests.fetchAc(context, new HttpCallback() {
             @Override
@@ -46,7 +46,7 @@ public class BankNameListPresenter implements SimpleFormContract.SimpleFormPrese
                         names = com.ab.util.StringUtils.isEmpty(names) ? bean.getName() : names + "\n" + bean.getName();
                     }
                     view.showText(names);
-                    view.checkGestureLock();
+                    view.hideFrontLayer();
                 }
             }
         });

@@ -76,9 +76,9 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
         // The three factors are checkGestureLock(), getMonth() and getDay(), in that order: 2 ×
         // 1000 + 1 × 600 + 1 × 300 = 2900. Without a selected date the total is 0.
         if (selectedDate != null) {
-            return view.checkGestureLock() * selectedDate.getAdultSettPrice() +
-                    view.getMonth() * selectedDate.getChildSettPrice() +
-                    view.getDay() * selectedDate.getRoomPrice();
+            return view.getAdultCount() * selectedDate.getAdultSettPrice() +
+                    view.getChildCount() * selectedDate.getChildSettPrice() +
+                    view.getRoomCount() * selectedDate.getRoomPrice();
         } else {
             return 0;
         }
@@ -128,12 +128,12 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
 
                 // Without a customer, the dates are shown with no preset title.
                 if (customerDetail == null) {
-                    view.showDatesWithTitle(data.getData(), null);
+                    view.showCalendar(data.getData(), null);
                 } else {
                     // The customer's counts are written to the view before any total is computed
                     // from it.
-                    view.setDayCount(customerDetail.getAdultCount());
-                    view.setMonth(customerDetail.getChildCount());
+                    view.setAdultCount(customerDetail.getAdultCount());
+                    view.setChildCount(customerDetail.getChildCount());
 
                     String customerDate = DateUtils.reformatDate(customerDetail.getTravelDate(), "yyyy-MM-dd");
                     boolean canLockCustomerDate = false;
@@ -149,7 +149,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
                         }
                     }
                     if (canLockCustomerDate) {
-                        view.showDatesWithTitle(data.getData(), customerDetail.getTravelDate());
+                        view.showCalendar(data.getData(), customerDetail.getTravelDate());
                         // For case type 1, the plan is fetched and the settlement check happens in
                         // that callback once the plan is selected. Other types compare right away.
                         if (customerDetail.getCaseType() == 1) {
@@ -162,7 +162,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
                         }
                     } else {
                         ToastUtil.showToast("未找到指定团期");
-                        view.showDatesWithTitle(data.getData(), null);
+                        view.showCalendar(data.getData(), null);
                     }
                 }
 
@@ -226,14 +226,14 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
     }
 
     @Override
-    public void onDateDeselect(ChooseDate date) {
+    public void onCalendarDateClick(ChooseDate date) {
         selectedDate = date;
         view.showDate(date);
         view.showText(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     @Override
-    public void onReset() {
+    public void proceedToOrder() {
         if (productDetail == null) {
             ToastUtil.showToast("未获取到产品信息");
             return;
@@ -244,11 +244,11 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
         }
         // At least one of these two counts must be positive. The getDay() count is not part of
         // this minimum.
-        if (view.checkGestureLock() + view.getMonth() <= 0) {
+        if (view.getAdultCount() + view.getChildCount() <= 0) {
             ToastUtil.showToast("请添加游客数量");
             return;
         }
-        view.showQuote(productDetail, customerDetail, selectedDate, view.checkGestureLock(), view.getMonth(), view.getDay());
+        view.openOrderEdit(productDetail, customerDetail, selectedDate, view.getAdultCount(), view.getChildCount(), view.getRoomCount());
     }
 
 
@@ -259,9 +259,9 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
             // Text that is not a number counts as 0.
             dayCount = Integer.valueOf(content);
         } catch (Exception e) {
-            view.setDayCount(dayCount);
+            view.setAdultCount(dayCount);
         }
-        int childCount = view.getMonth();
+        int childCount = view.getChildCount();
         int maxCapacity = selectedDate == null ? Integer.MAX_VALUE : selectedDate.getInventory();
         // 成人数与儿童数之和不超过库存
         if (dayCount + childCount > maxCapacity) {
@@ -271,22 +271,22 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
             dayCount = maxCapacity - childCount;
         }
         if (dayCount > 0) {
-            view.setLoading(true);
+            view.setAdultMinusEnabled(true);
         } else {
-            view.setLoading(false);
+            view.setAdultMinusEnabled(false);
             dayCount = 0;
         }
-        view.setDayCount(dayCount);
+        view.setAdultCount(dayCount);
     }
 
     @Override
     public void onTextInput(String content) {
-        int oldDayCount = view.checkGestureLock();
+        int oldDayCount = view.getAdultCount();
         int roomCount = 0;
         try {
             roomCount = Integer.valueOf(content);
         } catch (Exception e) {
-            view.setMonth(roomCount);
+            view.setChildCount(roomCount);
         }
         int maxCapacity = selectedDate == null ? Integer.MAX_VALUE : selectedDate.getInventory();
         // The same inventory cap with the roles swapped: the typed value plus checkGestureLock()
@@ -295,33 +295,33 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
             roomCount = maxCapacity - oldDayCount;
         }
         if (roomCount > 0) {
-            view.setEnabled(true);
+            view.setChildMinusEnabled(true);
         } else {
-            view.setEnabled(false);
+            view.setChildMinusEnabled(false);
             roomCount = 0;
         }
-        view.setMonth(roomCount);
+        view.setChildCount(roomCount);
     }
 
     @Override
-    public void onConfirm() {
-        int oldDayCount = view.getDay();
+    public void addRoom() {
+        int oldDayCount = view.getRoomCount();
         int newDayCount = oldDayCount + 1;
-        view.setSelectable(true);
-        view.setYear(newDayCount);
+        view.setRoomMinusEnabled(true);
+        view.setRoomCount(newDayCount);
 
         view.showText(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     @Override
-    public void onCodeInput(String content) {
-        int oldDayCount = view.checkGestureLock();
-        int roomCount = view.getMonth();
+    public void onRoomCountInput(String content) {
+        int oldDayCount = view.getAdultCount();
+        int roomCount = view.getChildCount();
         int personCount = 0;
         try {
             personCount = Integer.valueOf(content);
         } catch (Exception e) {
-            view.setYear(personCount);
+            view.setRoomCount(personCount);
         }
         // Capped by the sum of the other two counts, not by inventory: counts 2 and 1 with 5 typed
         // gives 3.
@@ -330,65 +330,65 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
             ToastUtil.showToast("单房差数量不能超过游客数量");
         }
         if (personCount > 0) {
-            view.setSelectable(true);
+            view.setRoomMinusEnabled(true);
         } else {
-            view.setSelectable(false);
+            view.setRoomMinusEnabled(false);
             personCount = 0;
         }
-        view.setYear(personCount);
+        view.setRoomCount(personCount);
     }
 
     @Override
-    public void onPrevMonth() {
-        int oldDayCount = view.checkGestureLock();
+    public void addAdult() {
+        int oldDayCount = view.getAdultCount();
         // Steps up by one with no inventory check, unlike typed input.
         int newDayCount = oldDayCount + 1;
-        view.setLoading(true);
-        view.setDayCount(newDayCount);
+        view.setAdultMinusEnabled(true);
+        view.setAdultCount(newDayCount);
 
         view.showText(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     @Override
-    public void onNextMonth() {
-        int oldDayCount = view.checkGestureLock();
+    public void removeAdult() {
+        int oldDayCount = view.getAdultCount();
         int newDayCount = oldDayCount - 1;
         // Steps down by one and never below 0. onClear and release do the same for the other two
         // counts.
         if (newDayCount <= 0) {
-            view.setLoading(false);
+            view.setAdultMinusEnabled(false);
             newDayCount = 0;
         }
-        view.setDayCount(newDayCount);
+        view.setAdultCount(newDayCount);
 
         view.showText(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     @Override
-    public void onToday() {
-        int oldRoomCount = view.getMonth();
+    public void addChild() {
+        int oldRoomCount = view.getChildCount();
         int newRoomCount = oldRoomCount + 1;
-        view.setEnabled(true);
-        view.setMonth(newRoomCount);
+        view.setChildMinusEnabled(true);
+        view.setChildCount(newRoomCount);
 
         view.showText(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     @Override
-    public void onClear() {
-        int oldRoomCount = view.getMonth();
+    public void removeChild() {
+        int oldRoomCount = view.getChildCount();
         int newRoomCount = oldRoomCount - 1;
         if (newRoomCount <= 0) {
-            view.setEnabled(false);
+            view.setChildMinusEnabled(false);
             newRoomCount = 0;
         }
-        view.setMonth(newRoomCount);
+        view.setChildCount(newRoomCount);
 
         view.showText(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     @Override
-    public void onBack() {
+    public void showSupplierContact() {
         // Supplier details are shown only once a product has been loaded.
         if (productDetail != null) {
             view.showTriple(productDetail.getSupplierName(), productDetail.getSupplierContact(), productDetail.getSupplierPhone());
@@ -396,14 +396,14 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
     }
 
     @Override
-    public void release() {
-        int oldPersonCount = view.getDay();
+    public void removeRoom() {
+        int oldPersonCount = view.getRoomCount();
         int newPersonCount = oldPersonCount - 1;
         if (newPersonCount <= 0) {
-            view.setSelectable(false);
+            view.setRoomMinusEnabled(false);
             newPersonCount = 0;
         }
-        view.setYear(newPersonCount);
+        view.setRoomCount(newPersonCount);
 
         view.showText(MoneyUtils.formatMoney(getTotalPrice()));
     }

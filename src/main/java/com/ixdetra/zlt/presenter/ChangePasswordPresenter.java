@@ -27,7 +27,7 @@ public class ChangePasswordPresenter implements PasswordContract.PasswordPresent
     @Override
     public void submitPassword() {
         final String phone = UserSession.getPhone(context);
-        final String validPasswd = view.checkGestureLock();
+        final String validPasswd = view.getOldPassword();
         final String newPasswd = view.getNewPassword();
         // Only the new password is validated locally. It is sent twice, as the new value and as
         // its confirmation.
@@ -66,7 +66,7 @@ public class ChangePasswordPresenter implements PasswordContract.PasswordPresent
     }
 
     @Override
-    public void onStrengthChange(boolean strong) {
-        view.setLoading(strong);
+    public void onPasswordVisibleChange(boolean strong) {
+        view.setPasswordVisible(strong);
     }
 }

@@ -20,10 +20,10 @@ public class ChangePasswordPresenter2 implements SettingsContract.SettingsPresen
     }
 
     @Override
-    public void loadSettings() {
+    public void submitPassword() {
         // Checks run in order and stop at the first failure. The old password must be given, the
         // new one must pass StringUtils.isPayPassword (the prompt asks for 6 digits), and the two must differ.
-        String oldPass = view.checkGestureLock();
+        String oldPass = view.getOldPassword();
         String newPass = view.getSecond();
         if(StringUtils.isEmpty(oldPass))
         {
@@ -59,7 +59,7 @@ public class ChangePasswordPresenter2 implements SettingsContract.SettingsPresen
 
     @Override
     public void onToggle(boolean isOpen) {
-        view.setLoading(isOpen);
+        view.setPasswordVisible(isOpen);
     }
 
 }

@@ -65,24 +65,24 @@ public class CityListPresenter implements CityContract.CityPresenter {
 
     @Override
     public void onCitySelect(CityBean city) {
-        view.showCity(city);
+        view.finishWithCity(city);
     }
 
     @Override
-    public void onSearch(String content) {
+    public void jumpToLetter(String content) {
         int position = getInitialPosition(content);
         view.setSelection(position);
     }
 
     @Override
-    public void release() {
+    public void showCurrentCity() {
         String cityName = UserSession.getStoreSiteName(context);
         view.showTitle(cityName);
-        view.setLoading(true);
+        view.setCurrentCityVisible(true);
     }
 
     @Override
-    public void onLetterSelect(String letter) {
+    public void filterCities(String letter) {
         List<CityBean> cityList2 = new ArrayList<CityBean>();
         // Needs a successful loadCities first, because cityList is null until then. Filtering
         // always starts from the full list, so letters do not narrow cumulatively.

@@ -22,13 +22,13 @@ public class ConfirmPresenter implements PageActionContract.PageActionPresenter 
      * Only forwards to the view. This presenter holds no state besides context and view.
      */
     @Override
-    public void onConfirm() {
-        view.checkGestureLock();
+    public void onKnowPassword() {
+        view.openOldPayPwdModify();
     }
 
     @Override
-    public void onCancel() {
-        view.hideLoading();
+    public void onForgetPassword() {
+        view.openCheckLogin();
     }
 
 }

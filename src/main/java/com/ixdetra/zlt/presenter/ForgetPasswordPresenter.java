@@ -31,7 +31,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
 
 
     private void sendSmsCode() {
-        final String phoneInput = view.checkGestureLock();
+        final String phoneInput = view.getPhone();
         if (!com.ab.util.StringUtils.isMobile(phoneInput)) {
             ToastUtil.showToast("手机号码错误，请重试");
             return;
@@ -80,9 +80,9 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
     }
 
     @Override
-    public void loadAccount() {
+    public void verifySmsCode() {
 
-        final String inputPhone = view.checkGestureLock();
+        final String inputPhone = view.getPhone();
         String smsCode = view.getSecond();
 
         if (!com.ab.util.StringUtils.isMobile(inputPhone)) {
@@ -110,7 +110,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
     }
 
     @Override
-    public void onAccountSubmit(String accountText, String phone) {
+    public void initAndSendSmsCode(String accountText, String phone) {
         this.phone = phone;
         view.showFirst(accountText);
         // Sends straight away. Only release checks the running countdown.
@@ -118,7 +118,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
     }
 
     @Override
-    public void release() {
+    public void resendSmsCode() {
         // Any positive remaining count blocks a resend, and 0 means no countdown is running.
         if (countdownSeconds > 0) {
             ToastUtil.showToast("两次短信发送间隔不能低于60s");

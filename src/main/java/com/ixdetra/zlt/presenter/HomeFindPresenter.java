@@ -71,7 +71,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
                 if (pageIndex > 1 && TextUtils.equals(requestId, userId) && HomeFindPresenter.this.pageIndex == pageIndex) {
                     HomeFindPresenter.this.pageIndex = pageIndex - 1;
                 }
-                view.showItem(LoadState.NORMAL, 5);
+                view.showLoadState(LoadState.NORMAL, 5);
             }
 
             @Override
@@ -84,9 +84,9 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
                 // Page 1 always shows NORMAL, even when it is the only page. For example, page 2
                 // of 3 shows NORMAL and page 3 of 3 shows END.
                 if (pageBaseData.getData().getPageIndex() == 1 || pageBaseData.getData().getPageIndex() < pageBaseData.getData().getPageCount()) { //第一页，或者页码未到最后一页
-                    view.showItem(LoadState.NORMAL, 5);
+                    view.showLoadState(LoadState.NORMAL, 5);
                 } else {
-                    view.showItem(LoadState.END, 5);
+                    view.showLoadState(LoadState.END, 5);
                 }
                 // Page 1 replaces the list so a refresh does not append duplicates. Later pages
                 // append in the order they arrive.
@@ -258,7 +258,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
     public void loadMore() {
         ++pageIndex;
         // The footer stays LOADING until the product callback sets NORMAL or END.
-        view.showItem(LoadState.LOADING, 5);
+        view.showLoadState(LoadState.LOADING, 5);
         loadProducts(pageIndex, pageSize);
     }
 

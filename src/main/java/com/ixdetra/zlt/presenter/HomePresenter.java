@@ -237,8 +237,8 @@ public class HomePresenter implements HomeContract.HomePresenter {
 
 
     @Override
-    public void openCategories() {
-        view.showCategories();
+    public void chooseCity() {
+        view.openCityChoose();
     }
 
     @Override

@@ -60,21 +60,21 @@ public class HotSearchPresenter implements HotSearchContract.HotSearchPresenter 
             // hotKey.
             if (bean.getHotType() == ContentJumpType.GROUP_TYPE.getCode()) {
                 // 调到汇编编码产品列
-                view.showKeywordPair(bean.getHotContent(), bean.getHotKey());
+                view.openProductGroup(bean.getHotContent(), bean.getHotKey());
             } else if (bean.getHotType() == ContentJumpType.PRODUCT_DETAIL_TYPE.getCode()) {
                 // 调到产品详情
-                view.showHistoryItem(bean.getHotKey());
+                view.openProductDetail(bean.getHotKey());
             } else if (bean.getHotType() == ContentJumpType.WEB_TYPE.getCode()) {
                 // 调到H5
-                view.showHistoryPair(bean.getHotKey(), bean.getHotContent());
+                view.openWebPage(bean.getHotKey(), bean.getHotContent());
             } else { // 调到搜索列表
-                view.showKeyword(bean.getHotKey());
+                view.openKeywordSearch(bean.getHotKey());
             }
         }
     }
 
     @Override
-    public void clearHistory() {
+    public void loadHistory() {
         // Only reads and shows the saved history; deletion happens in release.
         List<String> list = SearchHistoryUtil.getSearchHistory(context);
         view.showHistory(list);
@@ -82,7 +82,7 @@ public class HotSearchPresenter implements HotSearchContract.HotSearchPresenter 
 
     @Override
     public void onSubmit() {
-        String keyword = view.checkGestureLock();
+        String keyword = view.getKeyword();
         // Trimmed before the check, so tracking, history and the search all use the trimmed text.
         keyword = keyword.trim();
         if (StringUtils.isEmpty(keyword)) {
@@ -94,12 +94,12 @@ public class HotSearchPresenter implements HotSearchContract.HotSearchPresenter 
             TrackingUtils.trackProductSearch(keyword);
 
             SearchHistoryUtil.addSearchHistory(context, keyword);
-            view.showKeyword(keyword);
+            view.openKeywordSearch(keyword);
         }
     }
 
     @Override
-    public void release() {
+    public void deleteHistory() {
         SearchHistoryUtil.clearSearchHistory(context);
         // Null is passed to show the emptied history.
         view.showHistory(null);

@@ -47,14 +47,14 @@ public class IdentityAuthPresenter implements AuthPresenter {
     }
 
     @Override
-    public void loadAuth() {
+    public void logout() {
         // This argument is read before the clearing calls below run, so it reflects the ticket
         // state stored before clearing.
         ApiRequests.fetchCodeDetailRecord(context, StarTicketInfoUtil.getTicketStatus(context), null);
         StarTicketInfoUtil.clearStarTicketInfo(context);
         TokenManager.clearSession(context);
         GestureLockStore.setGestureLock(context, "");
-        view.showError();
+        view.openChangeAccount();
 
     }
 
@@ -93,9 +93,9 @@ public class IdentityAuthPresenter implements AuthPresenter {
             view.showName(entity.getRealName());
             view.showNumber(entity.getIdCard());
             view.showAddress(entity.getSiteName());
-            view.showCity(entity.getDescription());
-            view.showPhone(indexImgFull);
-            view.showStatus(backImgFull);
+            view.showRemark(entity.getDescription());
+            view.showFrontImageUrl(indexImgFull);
+            view.showBackImageUrl(backImgFull);
         }
     }
 
@@ -137,8 +137,8 @@ public class IdentityAuthPresenter implements AuthPresenter {
     }
 
     @Override
-    public void submitAuth() {
-        view.showProgress();
+    public void takeFrontPhoto() {
+        view.openFrontCamera();
     }
 
     public void uploadBackImg(final File file) {
@@ -159,14 +159,14 @@ public class IdentityAuthPresenter implements AuthPresenter {
 
     @Override
     public void onCameraOpen() {
-        view.hideProgress();
+        view.openBackCamera();
     }
 
     @Override
-    public void release() {
+    public void submitIdentityAuth() {
         String number = view.getNumber();
-        String name = view.checkGestureLock();
-        String phone = view.getPhone();
+        String name = view.getRealName();
+        String phone = view.getRemark();
 
         // Checks run in this order and only the first failure is shown. The ID number is trimmed
         // and upper-cased only after its emptiness check.

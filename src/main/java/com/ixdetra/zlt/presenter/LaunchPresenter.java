@@ -230,7 +230,7 @@ public class LaunchPresenter implements Presenter {
                         // routing.
                         ToastUtil.showToast(errorMessage);
                         // 获取用户信息失败时，也展示用户页面
-                        view.checkGestureLock();
+                        view.openStoreStatus();
                     }
                 });
     }
@@ -295,7 +295,7 @@ public class LaunchPresenter implements Presenter {
                     public void onFailure(int code, String errorMessage) {
                         ToastUtil.showToast(errorMessage);
                         // 获取用户信息失败时，也展示用户页面
-                        view.checkGestureLock();
+                        view.openStoreStatus();
                     }
                 });
     }
@@ -311,7 +311,7 @@ public class LaunchPresenter implements Presenter {
         // Order matters here: a locked store wins, then a required password change, then an
         // enabled store. Waiting for review and a failed review both show the pending page.
         if (storeInfoBean.isLock()) {
-            view.checkGestureLock();
+            view.openStoreStatus();
 
         } else if (userInfoBean.isIsChangePassword()) {
             // 更改密码页面
@@ -346,7 +346,7 @@ public class LaunchPresenter implements Presenter {
             view.openSign(storeInfoBean.getStoreRenewalCode());
 
         } else {
-            view.checkGestureLock();
+            view.openStoreStatus();
         }
     }
 }

@@ -60,7 +60,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
     }
 
     @Override
-    public void showLoading(boolean isLoading) {
+    public void setPasswordVisible(boolean isLoading) {
         view.setPasswordVisible(isLoading);
     }
 
@@ -69,7 +69,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
         // The phone comes from the stored session, not from the view. Only the password is read
         // from the screen.
         String phone = UserSession.getPhone(context);
-        String password = view.checkGestureLock();
+        String password = view.getPassword();
 
         if (com.ab.util.StringUtils.isEmpty(password)) {
             ToastUtil.showToast("请输入密码");
@@ -99,7 +99,7 @@ public class LoginPresenter implements ChangeAccountContract.Presenter {
     }
 
     @Override
-    public void showRetry() {
+    public void openForgetPassword() {
         view.openForgetPassword();
     }
 

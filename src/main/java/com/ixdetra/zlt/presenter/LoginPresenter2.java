@@ -54,7 +54,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
                 // Both "isOpenRegister" and "name" are read with no presence check.
                 boolean enable = data.getData().get("isOpenRegister").getAsBoolean();
                 String text = data.getData().get("name").getAsString();
-                view.setLoginState(enable, text);
+                view.setRegisterButton(enable, text);
             }
         });
     }
@@ -88,8 +88,8 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
     }
 
     @Override
-    public void onRememberChange(boolean checked) {
-        view.setLoading(checked);
+    public void setPasswordVisible(boolean checked) {
+        view.setPasswordVisible(checked);
     }
 
 
@@ -157,34 +157,34 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
                             if (storeData.getData().isLock()) {
                                 // First match wins. A locked store goes to the gesture lock before
                                 // any account or review status is checked.
-                                view.checkGestureLock();
+                                view.openStoreStatus();
                             } else if (userInfo.isIsChangePassword()) {
-                                view.hideProgress();
+                                view.openForceResetPassword();
                             } else if (storeData.getData().getStoreStatus() == AccountStatus.NORMAL.getCode()) {
                                 // For a normal store, a renewal flag together with a renewal code
                                 // shows that code; otherwise the screen closes.
                                 if (storeData.getData().isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(storeData.getData().getStoreRenewalCode())) {
-                                    view.showError(storeData.getData().getStoreRenewalCode());
+                                    view.openSign(storeData.getData().getStoreRenewalCode());
                                 } else {
-                                    view.closeView();
+                                    view.openMain();
                                 }
                             } else if (storeData.getData().getStoreCheckStatus() == AuthStatus.UNSUBMIT.getCode()) { // 待认证
-                                view.clearInput();
+                                view.openAuthSubmit();
                             } else if (storeData.getData().getStoreCheckStatus() == AuthStatus.WAIT_AUTH.getCode()) { // 待审核
-                                view.showSuccess();
+                                view.openAuthStatus();
                             } else if (storeData.getData().getStoreCheckStatus() == AuthStatus.AUTH_FAIL.getCode()) { // 审核未通过
-                                view.showSuccess();
+                                view.openAuthStatus();
                             } else if (storeData.getData().getStoreCheckStatus() == AuthStatus.AUTH_SUCCESS.getCode() // 审核通过
                                     && storeData.getData().getStoreSignStatus() == SignStatus.UN_SIGN.getCode() // 待签约
                                     && storeData.getData().isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(storeData.getData().getStoreRenewalCode())) {
                                 // Only approved, unsigned stores in renewal with a code reach
                                 // here. Approved stores missing any of these conditions fall
                                 // through to the last branch.
-                                view.showError(storeData.getData().getStoreRenewalCode());
+                                view.openSign(storeData.getData().getStoreRenewalCode());
                             } else {
                                 // Every combination not matched above ends at the gesture lock,
                                 // including approved stores in other sign states.
-                                view.checkGestureLock();
+                                view.openStoreStatus();
                             }
                         }
                     });

@@ -46,7 +46,7 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
     }
 
     @Override
-    public void loadProfile() {
+    public void logout() {
         // Logout sequence. The ticket status is read for the record call before
         // clearStarTicketInfo runs, so the order of these calls matters.
         ApiRequests.fetchCodeDetailRecord(context, StarTicketInfoUtil.getTicketStatus(context), null);
@@ -54,7 +54,7 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
         StarTicketInfoUtil.clearStarTicketInfo(context);
         TokenManager.clearSession(context);
         GestureLockStore.setGestureLock(context, "");
-        view.hideProgress();
+        view.openChangeAccount();
     }
 
     @Override
@@ -63,12 +63,12 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
     }
 
     @Override
-    public void submitProfile() {
+    public void refreshStatus() {
         ApiRequests.fetchDefault(context, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 // A failed user request still runs the gesture lock check.
-                view.checkGestureLock();
+                view.showLoadFailLayer();
                 ToastUtil.showToast(msg);
             }
 
@@ -93,8 +93,8 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
             @Override
             public void onFailure(int code, String msg) {
                 ToastUtil.showToast(msg);
-                view.setSecondEnabled(true);
-                view.checkGestureLock();
+                view.setTitleBarVisible(true);
+                view.showLoadFailLayer();
             }
 
             @Override
@@ -110,30 +110,30 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
                     showStoreStatus(result.getData());
                 } else {
                     if (currentUser.isIsChangePassword()) {
-                        view.showError();
+                        view.openForceResetPassword();
                     } else {
                         if (result.getData().getStoreStatus() == AccountStatus.NORMAL.getCode()) {
                             // The renewal prompt needs all three: the renewal flag, the renewal
                             // code check and renewalPromptEnabled.
                             if (result.getData().isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(result.getData().getStoreRenewalCode()) && renewalPromptEnabled) {
-                                view.showSeventh(result.getData().getStoreRenewalCode());
+                                view.openSign(result.getData().getStoreRenewalCode());
                             } else {
-                                view.showSuccess();
+                                view.openMain();
                             }
                         } else {
                             // For a store that is not normal, review status picks the next step.
                             // Unsubmitted clears the form and waiting or failed closes the view.
                             // Passed may still prompt renewal when unsigned.
                             if (result.getData().getStoreCheckStatus() == AuthStatus.UNSUBMIT.getCode()) {
-                                view.clearForm();
+                                view.openAuthSubmit();
                             } else if (result.getData().getStoreCheckStatus() == AuthStatus.WAIT_AUTH.getCode()) {
-                                view.closeView();
+                                view.openAuthStatus();
                             } else if (result.getData().getStoreCheckStatus() == AuthStatus.AUTH_FAIL.getCode()) {
-                                view.closeView();
+                                view.openAuthStatus();
                             } else if (result.getData().getStoreCheckStatus() == AuthStatus.AUTH_SUCCESS.getCode()) {
                                 if (result.getData().getStoreSignStatus() == SignStatus.UN_SIGN.getCode() &&
                                         result.getData().isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(result.getData().getStoreRenewalCode()) && renewalPromptEnabled) {
-                                    view.showSeventh(result.getData().getStoreRenewalCode());
+                                    view.openSign(result.getData().getStoreRenewalCode());
                                 } else {
                                     showStoreStatus(result.getData());
                                 }
@@ -160,8 +160,8 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
             serviceTel = customerService.getTelPhone();
         }
         // Both actions are enabled whichever message is shown.
-        view.setFirstEnabled(true);
-        view.setSecondEnabled(true);
+        view.setFrontLayerHidden(true);
+        view.setTitleBarVisible(true);
         if (storeInfoBean.isLock()) {
             if (com.ab.util.StringUtils.isEmpty(storeInfoBean.getLockDesc())) {
                 view.showSecond("你的顾问账号已冻结，如有疑问，请致电" + serviceTel);

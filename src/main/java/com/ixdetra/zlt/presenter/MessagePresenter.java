@@ -32,7 +32,7 @@ public class MessagePresenter implements ProgressContract.ProgressPresenter {
      * 拉取消息数量
      */
     @Override
-    public void showProgress() {
+    public void loadMessageCounts() {
         // Each count is fetched on its own and posted as its own event, in no fixed order. -1
         // fills the slot of the count that event does not carry.
         ApiRequests.getSecondaryMessageCount(context, new HttpCallback() {

@@ -56,7 +56,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
                 // Both callbacks clear the refreshing and loading indicators first, so neither
                 // outcome leaves them set from this request.
                 view.setRefreshing(false);
-                view.setLoading(false);
+                view.setNoMoreData(false);
                 if(pageIndex>1)
                     pageIndex--;
                 ToastUtil.showToast(message);
@@ -65,7 +65,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
             @Override
             public void onSuccess(int statusCode, String content) {
                 view.setRefreshing(false);
-                view.setLoading(false);
+                view.setNoMoreData(false);
                 NBaseData<PageBean<NoticeBean>> nBaseData = JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<NoticeBean>>>(){});
                 // A page-1 response replaces the list and later pages are appended. If no list
                 // exists yet, the rows become the list whatever the page number.
@@ -77,7 +77,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
                 // On the last page (for example pageIndex 3 with pageCount 3), loading is set back
                 // to true after being cleared above.
                 if(nBaseData.getData().getPageIndex()>=nBaseData.getData().getPageCount())
-                    view.setLoading(true);
+                    view.setNoMoreData(true);
                 loaded = true;
                 // The cache is written after every successful page, so it holds the whole gathered
                 // list, not only the newest page.
@@ -164,31 +164,31 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
     public void onNoticeClick(NoticeBean noticeBean) {
         if(noticeBean.getClassX()== ContentJumpType.KEYWORD_TYPE.getCode()){
     		/* 关键字跳转 */
-            view.showTitle(noticeBean.getContent());
+            view.openProductSearch(noticeBean.getContent());
         }
         else if(noticeBean.getClassX()==ContentJumpType.GROUP_TYPE.getCode()){
     		/* 群组跳转 */
-            view.showTitlePair(noticeBean.getTitle(), noticeBean.getContent());
+            view.openProductGroup(noticeBean.getTitle(), noticeBean.getContent());
         }
         else if(noticeBean.getClassX()==ContentJumpType.PRODUCT_DETAIL_TYPE.getCode()){
     		/* 合约跳转 */
-            view.showEmpty(noticeBean.getContent());
+            view.openProductDetail(noticeBean.getContent());
         }
         else if(noticeBean.getClassX()== ContentJumpType.WEB_TYPE.getCode()){
     		/* 网页跳转 */
-            view.showEmptyPair(noticeBean.getContent(), noticeBean.getTitle());
+            view.openWebPage(noticeBean.getContent(), noticeBean.getTitle());
         }
         else if(noticeBean.getClassX()==ContentJumpType.NOTICE_TYPE.getCode()){
     		/* 公告类型 */
-            view.showEmptyPair(noticeBean.getContent(), noticeBean.getTitle());
+            view.openWebPage(noticeBean.getContent(), noticeBean.getTitle());
         }
         else if(noticeBean.getClassX()==ContentJumpType.CUSTOMER_ORDER_TYPE.getCode()){
     		/* 客户订单 */
-            view.showTime(noticeBean.getContent());
+            view.openCustomerOrderDetail(noticeBean.getContent());
         }
         else if(noticeBean.getClassX()==ContentJumpType.ORDER_TYPE.getCode()){
     		/* 服务订货单 */
-            view.showContent(noticeBean.getContent());
+            view.openOrderDetail(noticeBean.getContent());
         }
         else if(noticeBean.getClassX()==ContentJumpType.USER_INFO_TYPE.getCode()){
     		/* 用户信息 */
@@ -198,12 +198,12 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
         }
         else if(noticeBean.getClassX()==ContentJumpType.FUNDS_TYPE.getCode()){
     		/* 转账类型 */
-            view.hideRefreshing();
+            view.openMyFunds();
         }
     }
 
     @Override
-    public void loadMore() {
+    public void refresh() {
         pageIndex=1;
         loadNotices2();
     }
@@ -234,7 +234,7 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
     }
 
     @Override
-    public void release() {
+    public void loadMore() {
         // The index is advanced before the request, so this call asks for the following page.
         pageIndex++;
         loadNotices2();

@@ -34,7 +34,7 @@ public class OrderChangePresenter implements OrderChangeContract.OrderChangePres
     }
 
     @Override
-    public void onRecordSelect(String orderCode) {
+    public void loadChangeRecords(String orderCode) {
         // Stored before the request, so it is updated even if the request fails.
         orderId = orderCode;
         ApiRequests.fetchOrderBillByOrderCode(view.getContext(), orderCode, new HttpCallback() {
@@ -54,7 +54,7 @@ public class OrderChangePresenter implements OrderChangeContract.OrderChangePres
     }
 
     @Override
-    public void onRecordFilter(String code) {
+    public void cancelChangeApply(String code) {
         ApiRequests.fetchItemByCodeK(view.getContext(), code, new HttpCallback() {
             @Override
             public void onSuccess(int code, String responseBody) {
@@ -62,7 +62,7 @@ public class OrderChangePresenter implements OrderChangeContract.OrderChangePres
                 // method.
                 ToastUtil.showToast("取消成功");
                 // 刷新变更单列表
-                onRecordSelect(orderId);
+                loadChangeRecords(orderId);
                 // 发送已取消的消息来刷新订单列表
                 EventBus.getDefault().post(EventType.REFRESH_ORDER);
             }
@@ -75,8 +75,8 @@ public class OrderChangePresenter implements OrderChangeContract.OrderChangePres
     }
 
     @Override
-    public void onRecordExport(String filePath) {
+    public void reloadChangeRecords(String filePath) {
         // The argument is used as an order code and also replaces orderId.
-        onRecordSelect(filePath);
+        loadChangeRecords(filePath);
     }
 }

@@ -63,14 +63,14 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
                         if (pageIndex > 1) {
                             pageIndex -= 1;
                         }
-                        view.setLoading(false);
+                        view.setNoMoreData(false);
                         view.setRefreshing(false);
                         ToastUtil.showToast(message);
                     }
 
                     @Override
                     public void onSuccess(int code, String body) {
-                        view.setLoading(false);
+                        view.setNoMoreData(false);
                         view.setRefreshing(false);
                         NBaseData<PageBean<OrderItemBean>> result = com.ab.util.JsonUtils.fromJson(body, new TypeToken<NBaseData<PageBean<OrderItemBean>>>() {
                         });
@@ -88,7 +88,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
                         saveCache();
                         // Runs only once the reported page index reaches the page count.
                         if (result.getData().getPageIndex() >= result.getData().getPageCount()) {
-                            view.setLoading(true);
+                            view.setNoMoreData(true);
                         }
                     }
                 });
@@ -165,7 +165,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
      * but still reloads. An exception skips the reload.
      */
     @Override
-    public void selectTab(int index) {
+    public void selectDateRange(int index) {
         try {
             FilterValue filter = getFilter();
             String today = com.ab.util.DateUtils.formatNow("yyyy-MM-dd");
@@ -195,7 +195,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
                     filter.setOrderDateEnd(com.ab.util.DateUtils.addToDate(today, "yyyy-MM-dd HH:mm:ss", 6, 0));
                     break;
             }
-            loadNextPage();
+            refresh();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,14 +206,14 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
         // The new key is stored in the shared filter, so it stays in effect for later tab and
         // status changes.
         getFilter().setKey(text);
-        loadNextPage();
+        refresh();
     }
 
     /**
      * Always restarts at page 1, despite the name.
      */
     @Override
-    public void loadNextPage() {
+    public void refresh() {
         pageIndex = 1;
         loadOrders();
     }
@@ -223,7 +223,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
      * reload from page 1.
      */
     @Override
-    public void removeItem(int index) {
+    public void selectStatus(int index) {
         FilterValue filter = getFilter();
         switch (index) {
             case 0:
@@ -245,14 +245,14 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
                 filter.setOrderStatus(BillStatus.CANCELED.getCode());
                 break;
         }
-        loadNextPage();
+        refresh();
     }
 
     /**
      * Advances one page, and the response appends unless it reports page 1.
      */
     @Override
-    public void release() {
+    public void loadNextPage() {
         pageIndex += 1;
         loadOrders();
     }

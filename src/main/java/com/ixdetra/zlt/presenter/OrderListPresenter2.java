@@ -66,9 +66,9 @@ public class OrderListPresenter2 implements CustomerOrderContract.CustomerOrderP
                         // Passes true once the returned page is the last one: page 3 of 3, or an
                         // empty result reporting page 1 of 0.
                         if (data.getData().getPageIndex() >= data.getData().getPageCount()) {
-                            view.setRefreshing(true);
+                            view.setNoMoreData(true);
                         } else {
-                            view.setRefreshing(false);
+                            view.setNoMoreData(false);
                         }
                     }
 
@@ -79,7 +79,7 @@ public class OrderListPresenter2 implements CustomerOrderContract.CustomerOrderP
                             pageIndex -= 1;
                         }
                         view.setLoading(false);
-                        view.setRefreshing(false);
+                        view.setNoMoreData(false);
                     }
                 });
     }
@@ -91,7 +91,7 @@ public class OrderListPresenter2 implements CustomerOrderContract.CustomerOrderP
     }
 
     @Override
-    public void selectTab(int tabIndex) {
+    public void selectSort(int tabIndex) {
         // Any other index keeps the current sort field but still reloads.
         if (tabIndex == 0) {
             view.showTitle("按下单时间排序");
@@ -105,7 +105,7 @@ public class OrderListPresenter2 implements CustomerOrderContract.CustomerOrderP
     }
 
     @Override
-    public void loadMore() {
+    public void reload() {
         pageIndex = 1;
         requestOrders();
     }
@@ -116,35 +116,35 @@ public class OrderListPresenter2 implements CustomerOrderContract.CustomerOrderP
         // filter unchanged and still reload page 1.
         if (filterIndex == 0) {
             statusFilter = PurchaseStatus.ALL;
-            view.showEmpty("全部订单状态");
+            view.showStatusFilterName("全部订单状态");
         } else if (filterIndex == 1) {
             statusFilter = PurchaseStatus.UNPURCHASE;
-            view.showEmpty(statusNames[filterIndex]);
+            view.showStatusFilterName(statusNames[filterIndex]);
         } else if (filterIndex == 2) {
             statusFilter = PurchaseStatus.PURCHASED;
-            view.showEmpty(statusNames[filterIndex]);
+            view.showStatusFilterName(statusNames[filterIndex]);
         } else if (filterIndex == 3) {
             statusFilter = PurchaseStatus.CANCEL;
-            view.showEmpty(statusNames[filterIndex]);
+            view.showStatusFilterName(statusNames[filterIndex]);
         }
         pageIndex = 1;
         requestOrders();
     }
 
     @Override
-    public void refresh() {
+    public void loadNextPage() {
         // Asks for the next page. Because its page index is not 1, the response is appended.
         pageIndex += 1;
         requestOrders();
     }
 
     @Override
-    public void release() {
-        view.showTabs(sortNames);
+    public void openSortOptions() {
+        view.showSortOptions(sortNames);
     }
 
     @Override
-    public void onOrderClick() {
+    public void openStatusFilter() {
         view.showFilters(statusNames);
     }
 

@@ -91,15 +91,15 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
                     list.add(new FeeItemBean(item.getFeeItemName(), MoneyUtils.formatMoney(value)));
                 }
             }
-            view.showMessage(MoneyUtils.formatMoney(otherFeeTotal));
+            view.showOtherFeeTotal(MoneyUtils.formatMoney(otherFeeTotal));
             view.showFeeItems(list);
         }
         grandTotal = DecimalMath.sum(temp, DecimalMath.round(otherFeeTotal));
-        view.showError(MoneyUtils.formatAmount(grandTotal));
+        view.showOrderPrice(MoneyUtils.formatAmount(grandTotal));
     }
 
     @Override
-    public void loadData() {
+    public void placeOrder() {
         // An expired sign status stops booking before any other check runs.
         if (UserSession.getStoreInfo(context).getStoreSignStatus() == SignStatus.EXPIRE.getCode()) {
             view.checkGestureLock();
@@ -116,11 +116,11 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
             ToastUtil.showToast("请选择保险");
             return;
         }
-        if (com.ab.util.StringUtils.isEmpty(view.getProductId())) {
+        if (com.ab.util.StringUtils.isEmpty(view.getContactName())) {
             ToastUtil.showToast("请输入联系人姓名");
             return;
         }
-        if (com.ab.util.StringUtils.isEmpty(view.getCustomerName())) {
+        if (com.ab.util.StringUtils.isEmpty(view.getContactPhone())) {
             ToastUtil.showToast("请输入联系手机号");
             return;
         }
@@ -130,7 +130,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
         // customer code may be null.
         ApiRequests.bookProduct(context, product.getCode(), customer != null ? customer.getCode() : null,
                 adultCount, childCount, roomCount, chooseDate.getGroupTime(), chooseDate.getCaseId(),
-                view.getProductId(), view.getCustomerName(), view.getPhone(), DecimalMath.round(grandTotal), insuranceCode, new HttpCallback() {
+                view.getContactName(), view.getContactPhone(), view.getRemark(), DecimalMath.round(grandTotal), insuranceCode, new HttpCallback() {
                     @Override
                     public void onFailure(int errorCode, String message) {
                         ToastUtil.showToast(message);
@@ -179,7 +179,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
     }
 
     @Override
-    public void submitOrder() {
+    public void showCostDetail() {
         // Here each product is rounded before summing, as in recalculateTotals.
         baseTotal = DecimalMath.round(DecimalMath.sum(DecimalMath.round(DecimalMath.multiply2(chooseDate.getAdultSettPrice(), adultCount)),
                 DecimalMath.round(DecimalMath.multiply2(chooseDate.getChildSettPrice(), childCount)),
@@ -207,13 +207,13 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
     }
 
     @Override
-    public void release() {
+    public void toggleOtherFees() {
         // Loading is turned off when the view is valid and turned on otherwise.
-        if (view.isValid()) {
-            view.setLoading(false);
+        if (view.isOtherFeesExpanded()) {
+            view.setOtherFeesExpanded(false);
         }
         else {
-            view.setLoading(true);
+            view.setOtherFeesExpanded(true);
         }
     }
 
@@ -239,10 +239,10 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
                     insurances = new ArrayList<>();
                 }
                 if (insurances.size() > 0) {
-                    view.setEnabled(true);
+                    view.setInsuranceVisible(true);
                 }
                 else {
-                    view.setEnabled(false);
+                    view.setInsuranceVisible(false);
                 }
                 view.showInsurances(result.getData(), adultCount + childCount);
                 recalculateTotals();

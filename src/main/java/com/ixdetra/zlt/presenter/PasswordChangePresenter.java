@@ -28,7 +28,7 @@ public class PasswordChangePresenter implements IdentityInfoContract.IdentityInf
     }
 
     @Override
-    public void submitInfo() {
+    public void logout() {
 
         // Runs before the local state below is cleared, so it still reads the current ticket
         // status.
@@ -40,15 +40,15 @@ public class PasswordChangePresenter implements IdentityInfoContract.IdentityInf
         /*清除手势密码*/
         GestureLockStore.setGestureLock(context, "");
         // Runs only after the ticket info, session and gesture lock have all been cleared.
-        view.showProgress();
+        view.openLogin();
     }
 
     @Override
-    public void release() {
+    public void changePassword() {
         UserSession.getPhone(context);
         // Field mapping: checkGestureLock holds the new password, getSecond its repeat, and
         // getThird the old password.
-        final String second = view.checkGestureLock();
+        final String second = view.getNewPassword();
         String third = view.getSecond();
         String last = view.getThird();
         if (TextUtils.isEmpty(last)) {
@@ -78,7 +78,7 @@ public class PasswordChangePresenter implements IdentityInfoContract.IdentityInf
 
             @Override
             public void onSuccess(int code, String json) {
-                view.showProgress();
+                view.openLogin();
             }
         };
         // The old password and both new-password fields are all sent.

@@ -24,10 +24,10 @@ public class PasswordPresenter implements SimpleFinishContract.SimpleFinishPrese
     }
 
     @Override
-    public void loadData() {
+    public void verifyPassword() {
         // The password is read through the view's checkGestureLock. On success the stored mode is
         // passed back to the view and the screen closes.
-        String password = view.checkGestureLock();
+        String password = view.getPassword();
         if (com.ab.util.StringUtils.isEmpty(password)) {
             ToastUtil.showToast("请输入登录密码");
             return;
@@ -37,7 +37,7 @@ public class PasswordPresenter implements SimpleFinishContract.SimpleFinishPrese
 
             @Override
             public void onSuccess(int code, String response) {
-                view.showText(mode);
+                view.openPayPwdSetting(mode);
                 view.finish();
             }
 
@@ -49,7 +49,7 @@ public class PasswordPresenter implements SimpleFinishContract.SimpleFinishPrese
     }
 
     @Override
-    public void onSubmit(String mode) {
+    public void setMode(String mode) {
         // Must be called before loadData succeeds, otherwise showText receives null.
         this.mode=mode;
         if ("Setting".equals(mode)) {

@@ -26,8 +26,8 @@ public class PasswordSetPresenter implements CredentialContract.CredentialPresen
     }
 
     @Override
-    public void loadCredential() {
-        String first = view.checkGestureLock();
+    public void submitNewPassword() {
+        String first = view.getPassword();
         String second = view.getSecond();
         if (com.ab.util.StringUtils.isEmpty(first)) {
             ToastUtil.showToast("请输入密码");
@@ -58,7 +58,7 @@ public class PasswordSetPresenter implements CredentialContract.CredentialPresen
             public void onSuccess(int code, String json) {
                 // The phone is stored only after the server accepts the new password.
                 UserSession.setPhone(context, phone);
-                view.hideProgress();
+                view.openLogin();
             }
         };
 
@@ -66,7 +66,7 @@ public class PasswordSetPresenter implements CredentialContract.CredentialPresen
     }
 
     @Override
-    public void onCredentialSubmit(String phone, String token) {
+    public void setPhoneAndToken(String phone, String token) {
         this.phone = phone;
         this.token = token;
     }

@@ -74,11 +74,11 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
                         new TypeToken<NBaseData<BillDetailBean>>() {
                         });
                 if (result == null || result.getData() == null) {
-                    view.setLoading(false);
+                    view.setBillPreviewVisible(false);
                     return;
                 }
 
-                view.setLoading(true);
+                view.setBillPreviewVisible(true);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
         // event so listening screens reload: the balance for a recharge, the order list otherwise.
         // An unknown type does nothing.
         if (BusinessType.MicroShopSigning.getCode().equals(orderType)) {
-            view.hideProgress();
+            view.openStoreStatus();
         } else if (BusinessType.BalanceRecharge.getCode().equals(orderType)) {
             view.finish();
             EventBus.getDefault().post(EventType.BALANCE);
@@ -173,7 +173,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
             EventBus.getDefault().post(EventType.REFRESH_ORDER);
         } else if (BusinessType.CtripPay.getCode().equals(orderType)) {
             // TDS2.0
-            view.showError();
+            view.setResultOk();
             view.finish();
             EventBus.getDefault().post(EventType.REFRESH_ORDER);
         } else if (BusinessType.OrderBillPay.getCode().equals(orderType)) {
@@ -206,7 +206,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
     }
 
     @Override
-    public void loadChannels() {
+    public void loadUnpaidInfo() {
         // The overdue and bill lists are shown only when the server says the order cannot be paid.
         // Otherwise nothing changes, and failures are ignored.
         ApiRequests.fetchUnpaidInfo(context, orderNo, new HttpCallback() {
@@ -245,7 +245,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
     }
 
     @Override
-    public void submitPayment(String orderType, String orderNo, String orderId, String subOrderNo,
+    public void initPayment(String orderType, String orderNo, String orderId, String subOrderNo,
                               String orderNoBill, double payAmount, double deposit, double paidAmount) {
         // All fields are stored before any view update. The channel callback below reads them
         // through PayPresenter.this, so if a later call's values are already in place when it
@@ -267,17 +267,17 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
             view.showAmountValue(MoneyUtils.formatAmount(this.payAmount));
             view.showTotalAmount(MoneyUtils.formatAmount(this.payAmount));
 
-            view.setPayEnabled(true);
-            view.setChannelEnabled(false);
+            view.setBusinessInfoVisible(true);
+            view.setRechargeInputVisible(false);
         } else if (BusinessType.BalanceRecharge.getCode().equals(this.orderType)) {
             view.showTitle("充值预存款");
 
             if (com.ab.util.StringUtils.isEmpty(orderNo)) {
-                view.setPayEnabled(false);
-                view.setChannelEnabled(true);
+                view.setBusinessInfoVisible(false);
+                view.setRechargeInputVisible(true);
             } else {
-                view.setPayEnabled(true);
-                view.setChannelEnabled(false);
+                view.setBusinessInfoVisible(true);
+                view.setRechargeInputVisible(false);
 
                 view.showNumber(orderNo);
                 view.showNumberLabel("充值编号：");
@@ -301,8 +301,8 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
             view.showAmountValue(MoneyUtils.formatAmount(this.payAmount));
             view.showTotalAmount(MoneyUtils.formatAmount(this.payAmount));
 
-            view.setPayEnabled(true);
-            view.setChannelEnabled(false);
+            view.setBusinessInfoVisible(true);
+            view.setRechargeInputVisible(false);
         } else if (BusinessType.ElectronicContract.getCode().equals(this.orderType)) {
             view.showNumber(orderNo);
             view.showNumberLabel("申请编号：");
@@ -312,8 +312,8 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
             view.showAmountValue(MoneyUtils.formatAmount(this.payAmount));
             view.showTotalAmount(MoneyUtils.formatAmount(this.payAmount));
 
-            view.setPayEnabled(true);
-            view.setChannelEnabled(false);
+            view.setBusinessInfoVisible(true);
+            view.setRechargeInputVisible(false);
         } else if (BusinessType.PaperContract.getCode().equals(this.orderType)) {
             view.showNumber(orderNo);
             view.showNumberLabel("申请编号：");
@@ -323,8 +323,8 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
             view.showAmountValue(MoneyUtils.formatAmount(this.payAmount));
             view.showTotalAmount(MoneyUtils.formatAmount(this.payAmount));
 
-            view.setPayEnabled(true);
-            view.setChannelEnabled(false);
+            view.setBusinessInfoVisible(true);
+            view.setRechargeInputVisible(false);
         } else if (BusinessType.InvoiceApplication.getCode().equals(this.orderType)) {
             view.showNumber(orderNo);
             view.showNumberLabel("申请编号：");
@@ -334,8 +334,8 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
             view.showAmountValue(MoneyUtils.formatAmount(this.payAmount));
             view.showTotalAmount(MoneyUtils.formatAmount(this.payAmount));
 
-            view.setPayEnabled(true);
-            view.setChannelEnabled(false);
+            view.setBusinessInfoVisible(true);
+            view.setRechargeInputVisible(false);
         } else if (BusinessType.CtripPay.getCode().equals(this.orderType)) {
             view.showCashierTitle("TDS2.0 收银台");
             view.showNumberLabel("订单编号：");
@@ -348,8 +348,8 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
             view.showAmountValue(MoneyUtils.formatAmount(this.deposit));
             view.showTotalAmount(MoneyUtils.formatAmount(this.payAmount));
 
-            view.setPayEnabled(true);
-            view.setChannelEnabled(false);
+            view.setBusinessInfoVisible(true);
+            view.setRechargeInputVisible(false);
 
             // 查询账单详情
             checkBillDetail(this.orderId);
@@ -363,8 +363,8 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
             view.showAmountValue(MoneyUtils.formatAmount(this.deposit));
             view.showTotalAmount(MoneyUtils.formatAmount(this.payAmount));
 
-            view.setPayEnabled(true);
-            view.setChannelEnabled(false);
+            view.setBusinessInfoVisible(true);
+            view.setRechargeInputVisible(false);
         }
 
         // 获取可用的支付渠道
@@ -426,7 +426,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
         if (BusinessType.BalanceRecharge.getCode().equals(this.orderType)) {
             // Input that does not parse keeps the previous payAmount. A zero or negative amount
             // stops below.
-            String result = view.checkGestureLock();
+            String result = view.getRechargeAmount();
             try {
                 payAmount = Double.parseDouble(result);
             } catch (Exception ignore) {
@@ -482,24 +482,24 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
     }
 
     @Override
-    public void onPayClick() {
+    public void onRemittanceClick() {
         if (BusinessType.BalanceRecharge.getCode().equals(this.orderType)) {
-            view.showProgress();
+            view.openRemittanceConfirm();
         }
     }
 
     @Override
-    public void onCancel() {
+    public void onPayClick() {
         startPay(false);
     }
 
     @Override
-    public void onRetry() {
+    public void onBillPreviewClick() {
         view.showOrderDetail(orderId);
     }
 
     @Override
-    public void onRefresh() {
+    public void cancelOrderIfUnpaid() {
         // An order is cancelled on refresh only if no payment succeeded in this presenter.
         if (!paySucceeded) {
             cancelOrder(orderType, orderNo);
@@ -507,13 +507,13 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
     }
 
     @Override
-    public void release() {
+    public void retryPayCancellingTrade() {
         startPay(true);
     }
 
     @Override
-    public void onBackPressed() {
-        String result = view.checkGestureLock();
+    public void onRechargeAmountChanged() {
+        String result = view.getRechargeAmount();
         try {
             // The same parse rule as in startPay applies. After that, the fee and total are
             // recomputed for the new amount.

@@ -42,28 +42,28 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
             new CountDownHelper().start(new CountDownHelper.CountDown(60 * 1000, 1000) {
                 @Override
                 public void onFinish() {
-                    view.setLoading(true);
+                    view.setSendCodeEnabled(true);
                     view.showSecond("重新发送");
-                    view.setCountdown(context.getResources().getColor(R.color.text_green));
+                    view.setSendCodeColor(context.getResources().getColor(R.color.text_green));
                     // Reset only here, which reopens the gate for the next code.
                     countdownSeconds = 0;
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    view.setLoading(false);
+                    view.setSendCodeEnabled(false);
                     // The cast applies before the division: with 42,500 ms left this gives 42,
                     // shown as "重新发送 42s".
                     countdownSeconds = (int) millisUntilFinished / 1000;
                     view.showSecond("重新发送 " + countdownSeconds + "s");
-                    view.setCountdown(context.getResources().getColor(R.color.text_gray));
+                    view.setSendCodeColor(context.getResources().getColor(R.color.text_gray));
                 }
             });
         }
     }
 
     @Override
-    public void requestToken() {
+    public void showCurrentPhone() {
         String mobile = UserSession.getPhone(context);
         view.showFirst(com.ab.util.StringUtils.maskPhone(mobile));
     }
@@ -72,10 +72,10 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
      * @Description 验证旧手机号
      */
     @Override
-    public void verifyToken() {
+    public void sendVerifyCode() {
         String mobile = UserSession.getPhone(context);
         // The number typed by the user must equal the stored phone before any code is sent.
-        String oldMobile = view.checkGestureLock();
+        String oldMobile = view.getPhone();
         if (com.ab.util.StringUtils.isEmpty(oldMobile)) {
             ToastUtil.showToast("请输入完整手机号码");
         } else if (!mobile.equals(oldMobile)) {
@@ -86,7 +86,7 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
                 return;
             }
             // Runs before the request, whatever its outcome.
-            view.resetCountdown();
+            view.clearSmsCode();
             ApiRequests.sendVerifyCode(context, mobile, SmsScene.UNBINDPHONE, null, null, new HttpCallback() {
                 @Override
                 public void onFailure(int i, String s) {
@@ -110,14 +110,14 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
      * @Description 验证短信验证码
      */
     @Override
-    public void release() {
-        String smsCode = view.getPhone();
+    public void verifySmsCode() {
+        String smsCode = view.getSmsCode();
         if (com.ab.util.StringUtils.isEmpty(smsCode)) {
             ToastUtil.showToast("请输入短信验证码");
         } else {
             // The SMS code is checked before the phone number, so a missing code is reported
             // first.
-            String mobile = view.checkGestureLock();
+            String mobile = view.getPhone();
             if (com.ab.util.StringUtils.isEmpty(mobile)) {
                 ToastUtil.showToast("请输入完整手机号码");
             } else {
@@ -132,7 +132,7 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
                         NBaseData<TempTokenBean> data = com.ab.util.JsonUtils.fromJson(s, new TypeToken<NBaseData<TempTokenBean>>() {
                         });
                         // The parsed temporary token goes straight to the view.
-                        view.showToken(data.getData());
+                        view.openBindPhone(data.getData());
                     }
                 });
             }

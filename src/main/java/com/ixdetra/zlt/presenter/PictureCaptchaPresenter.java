@@ -28,7 +28,7 @@ public class PictureCaptchaPresenter implements PhotoContract.PhotoPresenter {
     @Override
     public void loadImage() {
         //获取图形验证码
-        saveImage();
+        refreshCaptcha();
         // The stored phone is prefilled only when StringUtils.isEmpty returns false for it. The same
         // check rejects the picture code in release.
         String phone = UserSession.getPhone(context);
@@ -39,7 +39,7 @@ public class PictureCaptchaPresenter implements PhotoContract.PhotoPresenter {
     }
 
     @Override
-    public void saveImage() {
+    public void refreshCaptcha() {
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public void onFailure(int statusCode, String errMsg) {
@@ -69,8 +69,8 @@ public class PictureCaptchaPresenter implements PhotoContract.PhotoPresenter {
     }
 
     @Override
-    public void release() {
-        final String phone = view.checkGestureLock();
+    public void verifyCaptcha() {
+        final String phone = view.getPhone();
         final String pictureCode = view.getSecondValue();
 
         if (!com.ab.util.StringUtils.isMobile(phone)) {
@@ -86,14 +86,14 @@ public class PictureCaptchaPresenter implements PhotoContract.PhotoPresenter {
             public void onFailure(int statusCode, String errMsg) {
                 ToastUtil.showToast(errMsg);
                 // Any failure loads a new captcha, which replaces both the image and captchaCode.
-                saveImage();
+                refreshCaptcha();
             }
 
             @Override
             public void onSuccess(int code, String json) {
                 NBaseData<TempTokenBean> tokenBean = com.ab.util.JsonUtils.fromJson(json, new TypeToken<NBaseData<TempTokenBean>>() {
                 });
-                view.showPair(phone, tokenBean.getData().getTokenCode());
+                view.openSmsCodeStep(phone, tokenBean.getData().getTokenCode());
             }
         };
         // captchaCode is null until the first captcha image has loaded.

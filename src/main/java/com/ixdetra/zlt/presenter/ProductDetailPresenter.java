@@ -39,15 +39,15 @@ public class ProductDetailPresenter implements ProductDetailContract.ProductDeta
     }
 
     @Override
-    public void loadProduct() {
+    public void onBook() {
         StoreInfoBean storeBean = UserSession.getStoreInfo(context);
         // An expired sign status sends the user to the gesture lock check instead of showing the
         // price; the same gate guards loading, favorites and sharing.
         if (storeBean.getStoreSignStatus() == SignStatus.EXPIRE.getCode()) {
-            view.checkGestureLock();
+            view.showShopUnopenedDialog();
         } else {
             if (product != null) {
-                view.showPrice(product);
+                view.openDateChoose(product);
             }
         }
     }
@@ -56,7 +56,7 @@ public class ProductDetailPresenter implements ProductDetailContract.ProductDeta
     public void loadById(String code) {
         StoreInfoBean storeBean = UserSession.getStoreInfo(context);
         if (storeBean.getStoreSignStatus() == SignStatus.EXPIRE.getCode()) {
-            view.checkGestureLock();
+            view.showShopUnopenedDialog();
         } else {
             ApiRequests.fetchBySourceCode(context, code, 0, new HttpCallback() {
                 @Override
@@ -79,19 +79,19 @@ public class ProductDetailPresenter implements ProductDetailContract.ProductDeta
     }
 
     @Override
-    public void toggleFavorite() {
+    public void onChooseDate() {
         StoreInfoBean storeBean = UserSession.getStoreInfo(context);
         if (storeBean.getStoreSignStatus() == SignStatus.EXPIRE.getCode()) {
-            view.checkGestureLock();
+            view.showShopUnopenedDialog();
         } else {
             if (product != null) {
-                view.showPrice(product);
+                view.openDateChoose(product);
             }
         }
     }
 
     @Override
-    public void onBuy() {
+    public void contactSupplierByQq() {
         if (product != null) {
             String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + product.getSupplierQQ() + "&version=1";
             // Chat is launched only when a supplier QQ number is present; otherwise nothing is
@@ -110,7 +110,7 @@ public class ProductDetailPresenter implements ProductDetailContract.ProductDeta
     }
 
     @Override
-    public void onShare() {
+    public void callSupplier() {
         // ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
         // needed.
         if (product != null && product.getSupplierPhone() != null && product.getSupplierPhone().length() > 0) {
@@ -122,10 +122,10 @@ public class ProductDetailPresenter implements ProductDetailContract.ProductDeta
     }
 
     @Override
-    public void onContact() {
+    public void toggleFavorite() {
         StoreInfoBean storeBean = UserSession.getStoreInfo(context);
         if (storeBean.getStoreSignStatus() == SignStatus.EXPIRE.getCode()) {
-            view.checkGestureLock();
+            view.showShopUnopenedDialog();
         } else {
             if (product != null) {
                 // Toggles from the cached flag; the local flag and the view change only after the
@@ -164,22 +164,22 @@ public class ProductDetailPresenter implements ProductDetailContract.ProductDeta
     }
 
     @Override
-    public void onDetailTab() {
+    public void toggleReasonExpanded() {
         // The loading state is always the inverse of the view's favorite flag.
-        if (view.isFavorite()) {
-            view.setLoading(false);
+        if (view.isReasonEllipsized()) {
+            view.setReasonCollapsed(false);
         } else {
-            view.setLoading(true);
+            view.setReasonCollapsed(true);
         }
     }
 
     @Override
-    public void release() {
+    public void shareProduct() {
         StoreInfoBean ds = UserSession.getStoreInfo(context);
         // Sharing needs a sign status that is not expired, a web store, and a store that is
         // neither closed nor deleted; without a web store the progress is just hidden.
         if (ds.getStoreSignStatus() == SignStatus.EXPIRE.getCode()) {
-            view.checkGestureLock();
+            view.showShopUnopenedDialog();
         } else {
             if (!ds.isStoreIsWebStore()) {
                 view.hideProgress();
@@ -192,7 +192,7 @@ public class ProductDetailPresenter implements ProductDetailContract.ProductDeta
                     if (product != null) {
                         // Arguments go in this order: name, recommendation, image, share URL,
                         // code.
-                        view.showDetails(product.getName(), product.getRecommend(),
+                        view.showShareDialog(product.getName(), product.getRecommend(),
                                 product.getImage(), product.getShareUrl(), product.getCode());
                     }
                 }

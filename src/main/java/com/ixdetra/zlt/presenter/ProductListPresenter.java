@@ -67,12 +67,12 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
     @Override
     public void onItemClick(View view, ProductListBean bean) {
         if (bean != null) {
-            this.view.showItemView(view, bean);
+            this.view.openProductDetail(view, bean);
         }
     }
 
     @Override
-    public void onItemSelect(ProductListBean bean) {
+    public void toggleFavorite(ProductListBean bean) {
         // Unlike onItemClick, bean is not null-checked here. The whole list is redrawn once the
         // server confirms the change.
         if (bean.isFavorite()) {
@@ -123,7 +123,7 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
         fromCode = false;
         // An empty keyword is still stored and still clears fromCode, but no request is sent.
         if (!StringUtils.isEmpty(keyword)) {
-            view.showTitle(keyword);
+            view.showSearchHeader(keyword);
 
             // 重置筛选，保存搜索内容，重新回到第一页并发送请求
             this.filter = new ProductFilter();
@@ -141,14 +141,14 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
     }
 
     @Override
-    public void onSortChange(String listCode, String combCode, String homeRecommendCode, String title) {
+    public void loadProductGroup(String listCode, String combCode, String homeRecommendCode, String title) {
         this.title = title;
         fromCode = true;
         // Only the first non-empty code is used, in the order list, combination, home recommend.
         // If all are empty, nothing is requested, but title and fromCode are still updated.
         if (!StringUtils.isEmpty(listCode)) {
 
-            view.showEmpty(title);
+            view.showGroupHeader(title);
 
             // 重置筛选，保存列表编码，重新回到第一页并发送请求
             this.filter = new ProductFilter();
@@ -163,7 +163,7 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
             requestPage();
         } else if (!StringUtils.isEmpty(combCode)) {
 
-            view.showEmpty(title);
+            view.showGroupHeader(title);
 
             // 重置筛选，保存组合编码，重新回到第一页并发送请求
             this.filter = new ProductFilter();
@@ -177,7 +177,7 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
             requestPage();
         } else if (!StringUtils.isEmpty(homeRecommendCode)) {
 
-            view.showEmpty(title);
+            view.showGroupHeader(title);
 
             // 重置筛选，保存首页推荐编码，重新回到第一页并发送请求
             this.filter = new ProductFilter();
@@ -216,10 +216,10 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
     }
 
     @Override
-    public void onFilterReset() {
+    public void selectDefaultSort() {
         // The current filter is kept; only the tab, sort and page return to their defaults.
         tabMode = 1001;
-        view.setPage(tabMode);
+        view.setSortTab(tabMode);
         this.sortType = 0;
         this.sortOrder = 0;
         this.page = 1;
@@ -227,7 +227,7 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
     }
 
     @Override
-    public void onBackPressed() {
+    public void toggleProfitSort() {
         // 再次点击时切换排序方向
         if (tabMode == 1002) {
             tabMode = 1003;
@@ -237,14 +237,14 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
             sortOrder = 0;
         }
 
-        view.setPage(tabMode);
+        view.setSortTab(tabMode);
         this.sortType = 6;
         this.page = 1;
         requestPage();
     }
 
     @Override
-    public void onScroll() {
+    public void togglePriceSort() {
         // 再次点击时切换排序方向
         if (tabMode == 1004) {
             tabMode = 1005;
@@ -254,20 +254,20 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
             sortOrder = 0;
         }
 
-        view.setPage(tabMode);
+        view.setSortTab(tabMode);
         this.sortType = 5;
         this.page = 1;
         requestPage();
     }
 
     @Override
-    public void onCompare() {
-        view.showLoadMore();
+    public void onGoTop() {
+        view.scrollToTop();
     }
 
     @Override
-    public void release() {
-        view.showKeyword(searchKeyword);
+    public void onSearchClick() {
+        view.openSearch(searchKeyword);
     }
 
     /**
@@ -310,7 +310,7 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
 
         @Override
         public void onSuccess(int code, String content) {
-            view.showRefreshing();
+            view.showListLayout();
 
             NBaseData<PageBean<ProductListBean>> data = JsonUtils.fromJson(content, new TypeToken<NBaseData<PageBean<ProductListBean>>>() {
             });

@@ -97,19 +97,19 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
     }
 
     @Override
-    public void loadMore() {
+    public void showSiteName() {
         String siteName = UserSession.getStoreSiteName(context);
         view.showTitle(siteName);
     }
 
     @Override
-    public void refresh() {
-        view.hideRefreshing();
+    public void chooseCity() {
+        view.openCityChoose();
     }
 
     @Override
-    public void onProductClick() {
-        view.showRefreshing();
+    public void onSearchClick() {
+        view.openSearch();
     }
 
     public void loadRemote() {

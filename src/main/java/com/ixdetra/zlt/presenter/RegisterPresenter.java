@@ -58,20 +58,20 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
                 @Override
                 public void onFinish() {
                     // 倒计时结束，恢复重新发送
-                    view.setLoading(true);
-                    view.setTitle2("重新发送");
-                    view.setSize(context.getResources().getColor(R.color.text_green));
+                    view.setSmsButtonEnabled(true);
+                    view.setSmsButtonText("重新发送");
+                    view.setSmsButtonColor(context.getResources().getColor(R.color.text_green));
                     countdown = 0;
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // 展示倒计时
-                    view.setLoading(false);
+                    view.setSmsButtonEnabled(false);
                     // For example, 42500 ms left shows 42 s.
                     countdown = (int) millisUntilFinished / 1000;
-                    view.setTitle2("重新发送 " + countdown + "s");
-                    view.setSize(context.getResources().getColor(R.color.text_gray));
+                    view.setSmsButtonText("重新发送 " + countdown + "s");
+                    view.setSmsButtonColor(context.getResources().getColor(R.color.text_gray));
                 }
             };
             CountDownHelper helper = new CountDownHelper();
@@ -81,7 +81,7 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
     }
 
     @Override
-    public void generate() {
+    public void loadCaptcha() {
 
         // 获取图形验证码
         ApiRequests.fetchHome(context, new HttpCallback() {
@@ -104,7 +104,7 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
                     Bitmap bitmap = BitmapUtils.decodeBytes(imageData);
                     // If the image does not become a bitmap, the old image and captcha code stay.
                     if (bitmap != null) {
-                        view.showQrImage(bitmap);
+                        view.showCaptchaImage(bitmap);
                         captchaCode = captchaData.getData().getCode();
                     }
                 }
@@ -113,14 +113,14 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
     }
 
     @Override
-    public void save() {
-        generate();
+    public void refreshCaptcha() {
+        loadCaptcha();
     }
 
     @Override
-    public void share() {
+    public void sendVerifyCode() {
 
-        String phone = view.checkGestureLock();
+        String phone = view.getPhone();
         String captcha = view.getCaptchaCode();
 
         // Checks run in this order and stop at the first failure.
@@ -137,7 +137,7 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
                 public void onFailure(int code, String msg) {
                     // A failed send fetches a fresh picture captcha, so the user answers a new
                     // one.
-                    generate();
+                    loadCaptcha();
                     ToastUtil.showToast(msg);
                 }
 
@@ -158,10 +158,10 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
     }
 
     @Override
-    public void release() {
-        final String phone = view.checkGestureLock();
-        String code = view.getHint();
-        String password = view.getFormat();
+    public void register() {
+        final String phone = view.getPhone();
+        String code = view.getSmsCode();
+        String password = view.getPassword();
         if (!StringUtils.isMobile(phone)) {
             ToastUtil.showToast("请输入正确的手机号码");
         } else if (StringUtils.isEmpty(code)) {
@@ -193,7 +193,7 @@ public class RegisterPresenter implements QrCodeContract.QrCodePresenter {
                             // 保存手机号
                             UserSession.setPhone(context, phone);
 
-                            view.closeView();
+                            view.openStoreStatus();
 
                             // Tracking runs after the view has closed.
                             TrackingUtils.registerUser(phone);

@@ -68,9 +68,9 @@ public class ResetPayPasswordPresenter implements TextInputContract.TextInputPre
     }
 
     @Override
-    public void onStart() {
-        String oldPwd = view.checkGestureLock();
-        String newPwd = view.getHint();
+    public void submitPassword() {
+        String oldPwd = view.getSmsCode();
+        String newPwd = view.getPassword();
         // If this check fails, no request is sent.
         if (!com.ab.util.StringUtils.isPayPassword(newPwd)) {
             ToastUtil.showToast("请输入6位数字密码");
@@ -97,7 +97,7 @@ public class ResetPayPasswordPresenter implements TextInputContract.TextInputPre
     }
 
     @Override
-    public void onTextChanged(String text) {
+    public void init(String text) {
         // Sends a code only when no countdown is running. The phone text is refreshed either way.
         if (secondsRemaining == 0) {
             sendSmsCode();
@@ -107,12 +107,12 @@ public class ResetPayPasswordPresenter implements TextInputContract.TextInputPre
     }
 
     @Override
-    public void onFocusChanged(boolean hasFocus) {
-        view.setEditable(hasFocus);
+    public void onPasswordVisibleChange(boolean hasFocus) {
+        view.setPasswordVisible(hasFocus);
     }
 
     @Override
-    public void release() {
+    public void requestSmsCode() {
         // Enforces the 60 s gap between sends while a countdown is running.
         if (secondsRemaining > 0) {
             ToastUtil.showToast("两次短信发送间隔不能低于60s");

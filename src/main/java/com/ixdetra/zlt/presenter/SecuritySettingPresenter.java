@@ -57,7 +57,7 @@ public class SecuritySettingPresenter implements AccountSettingContract.AccountS
 
     @Override
     public void onUserInfoClick() {
-        view.checkGestureLock();
+        view.openUserSetting();
     }
 
     @Override

@@ -40,9 +40,9 @@ public class ServiceInfoPresenter implements TextFieldContract.TextFieldPresente
      * release shows the phone only when customer service was found in the cached store info.
      */
     @Override
-    public void release() {
+    public void callCustomerService() {
         if (customerService != null) {
-            view.showTenth(customerService.getTelPhone());
+            view.dial(customerService.getTelPhone());
         }
     }
 

@@ -52,23 +52,23 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
             public void onSuccess(int code, String data) {
                 NBaseData<StoreInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
                 UserSession.setStoreInfo(context, result.getData());
-                view.showTitle(result.getData().getStoreCode());
-                view.showDate(result.getData().getStoreSiteName());
+                view.showStoreCode(result.getData().getStoreCode());
+                view.showStoreCity(result.getData().getStoreSiteName());
             }
         });
     }
 
     @Override
-    public void release() {
-        if (view.isSelected()) {
-            view.setChecked(false);
+    public void toggleOtherFees() {
+        if (view.isFeeListExpanded()) {
+            view.setFeeListExpanded(false);
         } else {
-            view.setChecked(true);
+            view.setFeeListExpanded(true);
         }
     }
 
     @Override
-    public void onPairSelect(String id, String source) {
+    public void loadSign(String id, String source) {
         // The source decides later behaviour. From SignListActivity the screen just closes; from
         // anywhere else it offers logout and, for a normal store, a skip option.
         this.source = source;
@@ -84,16 +84,16 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
                 currentSign = result.getData();
                 view.showText(currentSign.getContractCode());
                 view.showTime(currentSign.getContractMonth() + "个月");
-                view.showWarning(MoneyUtils.formatMoney(currentSign.getManagePrice()));
-                view.showHint(MoneyUtils.formatMoney(currentSign.getMarginPrice()));
+                view.showManagementFee(MoneyUtils.formatMoney(currentSign.getManagePrice()));
+                view.showMarginFee(MoneyUtils.formatMoney(currentSign.getMarginPrice()));
                 // Extra fee rows are shown only when other money is positive. Zero or a negative
                 // amount hides them.
                 if (currentSign.getOtherMoney() > 0) {
-                    view.setLoading(true);
+                    view.setOtherFeeVisible(true);
                     view.showPrice(MoneyUtils.formatMoney(currentSign.getOtherMoney()));
                     view.showFeeItems(currentSign.getOtherFeeItem());
                 } else {
-                    view.setLoading(false);
+                    view.setOtherFeeVisible(false);
                 }
 
                 // The total is management + margin + other money, e.g. 100 + 50 + 0 = 150.
@@ -124,11 +124,11 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
                 view.showLabelValue(hint, phone);
                 // The button label defaults to "去支付" and only a trial overrides it below, so this
                 // call must stay before the type check.
-                view.showIcon("去支付");
+                view.setPayButtonText("去支付");
 
                 if (currentSign.getContractType() == 0) {
                     view.showSubtitle("顾问试用签约");
-                    view.showIcon("确认试用");
+                    view.setPayButtonText("确认试用");
                 } else if (currentSign.getContractType() == 1) {
                     // Class 0 is a new sign and class 1 a renewal. Other classes leave the
                     // subtitle unset.
@@ -141,23 +141,23 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
                 if ("SignListActivity".equals(source)) {
                     view.showTag(null);
-                    view.setStatus(false, null);
+                    view.showRightAction(false, null);
                 } else {
                     view.showTag("退出登录");
                     // Skip is offered only for a normal store. Otherwise setStatus is not called
                     // at all, so the view keeps its previous state.
                     if (UserSession.getStoreInfo(context).getStoreStatus() == AccountStatus.NORMAL.getCode()) {
-                        view.setStatus(true, "跳过");
+                        view.showRightAction(true, "跳过");
                     }
                 }
 
-                view.showBadge(currentSign.getContractName());
+                view.showAgreementLink(currentSign.getContractName());
             }
         });
     }
 
     @Override
-    public void onConfirm() {
+    public void loadUserInfo() {
         ApiRequests.fetchHomeFlag(context, false, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
@@ -168,22 +168,22 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
             public void onSuccess(int code, String data) {
                 NBaseData<UserInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<UserInfoBean>>() {});
                 UserSession.setUserInfo(context, result.getData());
-                view.showNote(result.getData().getUserRealName());
+                view.showUserName(result.getData().getUserRealName());
             }
         });
     }
 
     @Override
-    public void onCancel() {
-        view.checkGestureLock();
+    public void onSkip() {
+        view.openStoreStatus();
     }
 
     @Override
-    public void onReset() {
+    public void onPay() {
         // Nothing happens until onPairSelect has loaded a record.
         if (currentSign == null) return;
         // The agreement must be accepted first, and the toast names the contract.
-        if (!view.isEnabled()) {
+        if (!view.isAgreementChecked()) {
             ToastUtil.showToast("请阅读并同意" + currentSign.getContractName());
             return;
         }
@@ -191,20 +191,20 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
         // A positive total goes to the payment step. A zero total submits straight away without
         // payment.
         if (total > 0) {
-            view.showAmount(currentSign.getContractCode(), total);
+            view.openCashier(currentSign.getContractCode(), total);
         } else {
             submitSign();
         }
     }
 
     @Override
-    public void onRefresh() {
+    public void onAgreementClick() {
         if (currentSign == null) return;
-        view.showTitlePair(currentSign.getContractName(), currentSign.getContractContent());
+        view.openContractPage(currentSign.getContractName(), currentSign.getContractContent());
     }
 
     @Override
-    public void onDetail() {
+    public void onBack() {
         if ("SignListActivity".equals(source)) {
             view.finish();
         } else {
@@ -215,7 +215,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
             StarTicketInfoUtil.clearStarTicketInfo(context);
             TokenManager.clearSession(context);
             GestureLockStore.setGestureLock(context, "");
-            view.hideProgress();
+            view.openLogin();
         }
     }
 
@@ -231,7 +231,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
                 public void onSuccess(int code, String data) {
                     // After a successful submit the gesture lock check runs, the same as in
                     // onCancel.
-                    view.checkGestureLock();
+                    view.openStoreStatus();
                 }
             });
         }

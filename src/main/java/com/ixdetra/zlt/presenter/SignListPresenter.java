@@ -43,8 +43,8 @@ public class SignListPresenter implements SignListContract.SignListPresenter {
             public void onFailure(int code, String msg) {
                 // Both indicators are cleared on failure as well, so a failed request does not
                 // leave the view showing progress.
-                view.setLoading(false);
                 view.setRefreshing(false);
+                view.setNoMoreData(false);
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
@@ -53,8 +53,8 @@ public class SignListPresenter implements SignListContract.SignListPresenter {
 
             @Override
             public void onSuccess(int code, String data) {
-                view.setLoading(false);
                 view.setRefreshing(false);
+                view.setNoMoreData(false);
                 NBaseData<PageBean<SignBean>> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<PageBean<SignBean>>>() {});
                 // A response for page 1 replaces the list and later pages append to it. A null
                 // list is also replaced, so the first response always initializes it.
@@ -67,9 +67,9 @@ public class SignListPresenter implements SignListContract.SignListPresenter {
                 // Refreshing is set true once the returned page index reaches the page count, and
                 // false while more pages remain.
                 if (result.getData().getPageIndex() >= result.getData().getPageCount()) {
-                    view.setRefreshing(true);
+                    view.setNoMoreData(true);
                 } else {
-                    view.setRefreshing(false);
+                    view.setNoMoreData(false);
                 }
             }
         });
@@ -77,22 +77,22 @@ public class SignListPresenter implements SignListContract.SignListPresenter {
 
     @Override
     public void onSignClick(SignBean sign) {
-        view.showSign(sign);
+        view.openSignDetail(sign);
     }
 
     @Override
-    public void loadMore() {
+    public void refresh() {
         pageIndex = 1;
         loadPage();
     }
 
     @Override
-    public void onSignDelete(SignBean sign) {
-        view.showSignDetail(sign);
+    public void onSignButtonClick(SignBean sign) {
+        view.openSign(sign);
     }
 
     @Override
-    public void release() {
+    public void loadMore() {
         // Moves to the next page before requesting it. The rows are appended because the
         // response's page index is above 1.
         pageIndex++;

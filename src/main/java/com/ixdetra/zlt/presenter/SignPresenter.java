@@ -31,18 +31,18 @@ public class SignPresenter implements SignContract.SignPresenter {
      * loadSign and release both pass currentSign, which stays null until onSignAction succeeds.
      */
     @Override
-    public void loadSign() {
+    public void onSignClick() {
         // 调用 view 接口回传数据
-        view.showSign(currentSign);
+        view.openSign(currentSign);
     }
 
     @Override
-    public void release() {
-        view.showSignStatus(currentSign);
+    public void onContentClick() {
+        view.openContractContent(currentSign);
     }
 
     @Override
-    public void onSignAction(String contractCode) {
+    public void loadSign(String contractCode) {
         ApiRequests.fetchByContract(context, contractCode, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {

@@ -52,7 +52,7 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
                 UserSession.setStoreInfo(context, data.getData());
                 // A locked store takes priority over every status check below.
                 if (data.getData().isLock()) {
-                    view.hideProgress();
+                    view.openStoreStatus();
                 }
                 // 状态正常
                 else if (data.getData().getStoreStatus() == AccountStatus.NORMAL.getCode()) {
@@ -60,7 +60,7 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
                     if (data.getData().isStoreIsRenewal() && !com.ab.util.StringUtils.isEmpty(data.getData().getStoreRenewalCode())) {
                         view.showEighth(data.getData().getStoreRenewalCode()); // 展示续约码
                     } else {
-                        view.showSuccess();
+                        view.openMain();
                     }
                     // 状态异常
                 } else {
@@ -68,7 +68,7 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
                     // checkStatus against AUTH_FAIL.
                     checkStatus = data.getData().getStoreCheckStatus();
                     if (data.getData().getStoreCheckStatus() == AuthStatus.UNSUBMIT.getCode()) {// 未提交认证
-                        view.showAuthInfo(null);
+                        view.openAuthSubmit(null);
                     } else if (data.getData().getStoreCheckStatus() == AuthStatus.WAIT_AUTH.getCode()) {// 等待认证
                         loadAuthDetail();
                         view.showFirst("资料审核中，如果认证成功，\n请退出重新登录。"); // 提示审核中
@@ -83,7 +83,7 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
                     } else {
                         // Any other combination, including an unknown status code, only hides the
                         // progress.
-                        view.hideProgress();
+                        view.openStoreStatus();
                     }
                 }
             }
@@ -91,7 +91,7 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
     }
 
     @Override
-    public void submitAuthInfo() {
+    public void logout() {
         // The ticket status is read before clearStarTicketInfo wipes it, so this call must stay
         // first. No callback is passed, so nothing here reacts to its result.
         ApiRequests.fetchCodeDetailRecord(context, StarTicketInfoUtil.getTicketStatus(context), null);
@@ -99,14 +99,14 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
         // Session and gesture lock are cleared only after the record call has been issued.
         TokenManager.clearSession(context);
         GestureLockStore.setGestureLock(context, "");
-        view.checkGestureLock();
+        view.openLogin();
     }
 
     @Override
-    public void release() {
+    public void resubmitAuth() {
         // authInfo stays null until loadAuthDetail succeeds, so before that this does nothing.
         if (authInfo != null) {
-            view.showAuthInfo(authInfo);
+            view.openAuthSubmit(authInfo);
         }
     }
 
@@ -132,9 +132,9 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
                 // Only AUTH_FAIL passes true. WAIT_AUTH, the other status that triggers this load,
                 // passes false.
                 if (checkStatus == AuthStatus.AUTH_FAIL.getCode()) {
-                    view.setLoading(true);
+                    view.setResubmitVisible(true);
                 } else {
-                    view.setLoading(false);
+                    view.setResubmitVisible(false);
                 }
             }
         });

@@ -40,7 +40,7 @@ public class SystemMessagePresenter implements SystemMessageContract.SystemMessa
     }
 
     @Override
-    public void loadMessages() {
+    public void markAllRead() {
         ApiRequests.fetchAl(context,
                 new HttpCallback() {
                     @Override
@@ -68,30 +68,30 @@ public class SystemMessagePresenter implements SystemMessageContract.SystemMessa
     public void onMessageClick(SystemMessageBean item) {
         // Types that match no code do nothing. WEB and NOTICE are handled the same way.
         if (item.getClassX() == ContentJumpType.KEYWORD_TYPE.getCode()) {
-            view.showTitle(item.getContent());
+            view.openProductSearch(item.getContent());
         } else if (item.getClassX() == ContentJumpType.GROUP_TYPE.getCode()) {
-            view.showTitlePair(item.getTitle(), item.getContent());
+            view.openProductGroup(item.getTitle(), item.getContent());
         } else if (item.getClassX() == ContentJumpType.PRODUCT_DETAIL_TYPE.getCode()) {
-            view.showEmpty(item.getContent());
+            view.openProductDetail(item.getContent());
         } else if (item.getClassX() == ContentJumpType.WEB_TYPE.getCode()) {
-            view.showEmptyPair(item.getContent(), item.getTitle());
+            view.openWebPage(item.getContent(), item.getTitle());
         } else if (item.getClassX() == ContentJumpType.NOTICE_TYPE.getCode()) {
-            view.showEmptyPair(item.getContent(), item.getTitle());
+            view.openWebPage(item.getContent(), item.getTitle());
         } else if (item.getClassX() == ContentJumpType.CUSTOMER_ORDER_TYPE.getCode()) {
-            view.showTime(item.getContent());
+            view.openCustomerOrderDetail(item.getContent());
         } else if (item.getClassX() == ContentJumpType.ORDER_TYPE.getCode()) {
-            view.showContent(item.getContent());
+            view.openOrderDetail(item.getContent());
         } else if (item.getClassX() == ContentJumpType.USER_INFO_TYPE.getCode()) {
             // 什么都不做
         } else if (item.getClassX() == ContentJumpType.MSG_TYPE.getCode()) {
             // 什么都不做
         } else if (item.getClassX() == ContentJumpType.FUNDS_TYPE.getCode()) {
-            view.checkGestureLock();
+            view.openMyFunds();
         }
     }
 
     @Override
-    public void loadMore() {
+    public void refresh() {
         // This starts again from page 1, and the list is then replaced rather than appended to.
         pageIndex = 1;
         loadPage();
@@ -103,7 +103,7 @@ public class SystemMessagePresenter implements SystemMessageContract.SystemMessa
                 new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String responseBody) {
-                        view.setLoading(false);
+                        view.setRefreshing(false);
                         NBaseData<PageBean<SystemMessageBean>> base = com.ab.util.JsonUtils.fromJson(
                                 responseBody, new TypeToken<NBaseData<PageBean<SystemMessageBean>>>() {
                                 });
@@ -121,9 +121,9 @@ public class SystemMessagePresenter implements SystemMessageContract.SystemMessa
                         if (base.getData().getPageIndex() >= base.getData().getPageCount()) {
                             // Passes true once the last page is reached. For example, page 3 of 3
                             // gives true and page 2 of 3 gives false.
-                            view.setRefreshing(true);
+                            view.setNoMoreData(true);
                         } else {
-                            view.setRefreshing(false);
+                            view.setNoMoreData(false);
                         }
 
                         // A missing customerData or notReadCount throws here and is swallowed, so
@@ -145,15 +145,15 @@ public class SystemMessagePresenter implements SystemMessageContract.SystemMessa
                         if (pageIndex > 1) {
                             pageIndex--;
                         }
-                        view.setLoading(false);
                         view.setRefreshing(false);
+                        view.setNoMoreData(false);
                         ToastUtil.showToast(errorMessage);
                     }
                 });
     }
 
     @Override
-    public void release() {
+    public void loadMore() {
         pageIndex++;
         loadPage();
     }

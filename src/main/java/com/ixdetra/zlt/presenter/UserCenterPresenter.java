@@ -52,7 +52,7 @@ public class UserCenterPresenter implements ThreeFieldContract.ThreeFieldPresent
     }
 
     @Override
-    public void release() {
+    public void refreshStoreInfo() {
         // 刷新店铺信息
         ApiRequests.fetchDefaultFlag(context, false, new HttpCallback() {
             @Override

@@ -32,7 +32,7 @@ public class UserInfoEditPresenter implements ShareContract.SharePresenter {
     }
 
     @Override
-    public void loadShare() {
+    public void saveContact() {
         // Fields not being edited stay empty in the request.
         String qq = "";
         String wechat = "";
@@ -40,21 +40,21 @@ public class UserInfoEditPresenter implements ShareContract.SharePresenter {
 
         // 表单检查
         if (contactType == AuthChannel.QQ) {
-            qq = view.checkGestureLock();
+            qq = view.getContent();
             if (com.ab.util.StringUtils.isEmpty(qq)) {
                 ToastUtil.showToast("请输入您的QQ号码");
                 return ;
             }
 
         } else if (contactType == AuthChannel.WECHAT) {
-            wechat = view.checkGestureLock();
+            wechat = view.getContent();
             if (com.ab.util.StringUtils.isEmpty(wechat)) {
                 ToastUtil.showToast("请输入您的微信号码");
                 return ;
             }
 
         } else if (contactType == AuthChannel.ADDRESS) {
-            address = view.checkGestureLock();
+            address = view.getContent();
             if (com.ab.util.StringUtils.isEmpty(address)) {
                 ToastUtil.showToast("请输入您的联系地址");
                 return ;
@@ -74,13 +74,13 @@ public class UserInfoEditPresenter implements ShareContract.SharePresenter {
                 // the field holds when the response arrives.
                 UserInfoBean info = UserSession.getUserInfo(context);
                 if (contactType == AuthChannel.QQ) {
-                    info.setUserQQ(view.checkGestureLock());
+                    info.setUserQQ(view.getContent());
 
                 } else if (contactType == AuthChannel.WECHAT) {
-                    info.setUserWeChat(view.checkGestureLock());
+                    info.setUserWeChat(view.getContent());
 
                 } else if (contactType == AuthChannel.ADDRESS) {
-                    info.setUserAddress(view.checkGestureLock());
+                    info.setUserAddress(view.getContent());
                 }
                 UserSession.setUserInfo(context, info);
                 view.finish();
@@ -89,7 +89,7 @@ public class UserInfoEditPresenter implements ShareContract.SharePresenter {
     }
 
     @Override
-    public void onShareTarget(AuthChannel channel, String qqNum) {
+    public void showContactField(AuthChannel channel, String qqNum) {
         // Label and hint are set per channel. The current value is shown for every channel, even
         // one that matches no branch.
         contactType = channel;

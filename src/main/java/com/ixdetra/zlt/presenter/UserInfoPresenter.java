@@ -71,7 +71,7 @@ public class UserInfoPresenter implements FileUploadPresenter {
     }
 
     @Override
-    public void pickFile() {
+    public void loadUserInfo() {
         userInfo = UserSession.getUserInfo(context);
         if (userInfo != null) {
             showUserInfo(userInfo);
@@ -121,21 +121,21 @@ public class UserInfoPresenter implements FileUploadPresenter {
     }
 
     @Override
-    public void cancelUpload() {
+    public void editQQ() {
         if (userInfo != null) {
             view.showNinth(userInfo.getUserQQ());
         }
     }
 
     @Override
-    public void retryUpload() {
+    public void editWeChat() {
         if (userInfo != null) {
             view.showTenth(userInfo.getUserWeChat());
         }
     }
 
     @Override
-    public void release() {
+    public void editAddress() {
         if (userInfo != null) {
             view.showEleventh(userInfo.getUserAddress());
         }

@@ -136,7 +136,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
      * 跳转到收银台支付账单
      */
     @Override
-    public void showBillAmount(String orderCode, String billCode, double billMoney) {
+    public void openCashier(String orderCode, String billCode, double billMoney) {
         Intent intent = new Intent(context, CashierDeskActivity.class);
 
         intent.putExtra("BusinessTypeCode", BusinessType.OrderBillPay.getCode());
@@ -170,7 +170,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         // The codes are kept in fields so a REFRESH_ORDER event can reload the same bill.
         orderCode = getIntent().getStringExtra("OrderCode");
         billCode = getIntent().getStringExtra("BillCode");
-        presenter.payBill(orderCode, billCode);
+        presenter.loadBillDetail(orderCode, billCode);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         super.onClick(v);
         if (v.getId() == R.id.btn_pay) {
             // 查询账单金额
-            presenter.loadBillDetail();
+            presenter.payBill();
         }
     }
 
@@ -197,7 +197,7 @@ public class BillDetailActivity extends BaseActivity implements View.OnClickList
         super.onEvent(eventType);
         if (eventType == EventType.REFRESH_ORDER) {
             // Repeats the load from onTitleSet with the codes read from the intent.
-            presenter.payBill(orderCode, billCode);
+            presenter.loadBillDetail(orderCode, billCode);
         }
     }
 }

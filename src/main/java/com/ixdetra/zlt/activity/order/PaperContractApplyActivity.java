@@ -157,7 +157,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
      * @param expressName 快递公司名称
      */
     @Override
-    public void showExpressNo(String expressName) {
+    public void showExpressName(String expressName) {
         expressCompanyText.setText(expressName);
     }
 
@@ -165,7 +165,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
      * 跳转到纸质合同界面
      */
     @Override
-    public void showFreight(String pContractCode, double fee) {
+    public void openCashier(String pContractCode, double fee) {
         // startActivities stacks these in order, so the cashier opens on top and leaving it lands
         // on the paper contract detail.
         Intent intentPaperContract = new Intent(context, PaperContractDetailActivity.class);
@@ -207,7 +207,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
                 dialog.dismissAllowingStateLoss();
                 presenter.selectSite(sites.get(position));
                 selfSiteText.setText(sites.get(position).getName());
-                checkGestureLock();
+                refreshFees();
             }
         });
     }
@@ -251,10 +251,10 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == expressRadio.getId()) {
                     switchDeliveryWay(true);
-                    checkGestureLock();
+                    refreshFees();
                 } else {
                     switchDeliveryWay(false);
-                    checkGestureLock();
+                    refreshFees();
                 }
             }
         });
@@ -266,7 +266,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
      * @param siteName 自提网点名称
      */
     @Override
-    public void showWarning(String siteName) {
+    public void showSelfExtractSite(String siteName) {
         selfSiteText.setText(siteName);
     }
 
@@ -287,7 +287,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
                 // Stored before the fee refresh, as with the site dialog.
                 presenter.selectExpress(expressList.get(position));
                 expressCompanyText.setText(expressList.get(position).getExpressName());
-                checkGestureLock();
+                refreshFees();
             }
         });
     }
@@ -302,8 +302,8 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
         contractDetail = (PaperContractDetailBean) getIntent().getSerializableExtra("PaperContractDetailBean");
         // These calls run before fillForm, which then asks the presenter for the saved express or
         // site.
-        presenter.removeCoupon(orderCode);
-        presenter.loadOrderInfo();
+        presenter.loadFreight(orderCode);
+        presenter.loadOtherFees();
         fillForm(contractDetail);
     }
 
@@ -311,7 +311,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
      * 跳转到纸质合同详情
      */
     @Override
-    public void showMessage(String pContractCode) {
+    public void openContractDetail(String pContractCode) {
         Intent intentDetail = new Intent(context, PaperContractDetailActivity.class);
         intentDetail.putExtra("PContractCode", pContractCode);
         startActivity(intentDetail);
@@ -321,7 +321,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
      * 填充费用
      */
     @Override
-    public void checkGestureLock() {
+    public void refreshFees() {
         // 有工本费时显示
         if (presenter.getFreight() > 0) {
             workCostPriceLayout.setVisibility(View.VISIBLE);

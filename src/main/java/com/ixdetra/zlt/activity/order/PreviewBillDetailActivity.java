@@ -64,11 +64,11 @@ public class PreviewBillDetailActivity extends BaseActivity implements BillShare
     public void initData() {
         super.initData();
         String orderCode = getIntent().getStringExtra("OrderCode");
-        presenter.shareBill(orderCode);
+        presenter.loadEstimatedBill(orderCode);
     }
 
     @Override
-    public void showShareBill(BillDetailBean data) {
+    public void showEstimatedBill(BillDetailBean data) {
         // With null data, every field keeps its layout text.
         if (data != null) {
             createDateText.setText(DateUtils.reformatDate(data.getBillDate(), "yyyy-MM-dd"));

@@ -65,7 +65,7 @@ public class TouristModifyHistoryActivity extends BaseActivity implements OrderC
             @Override
             public void refresh() {
                 // orderCode is set in initData, so a refresh before that sends null.
-                presenter.onRecordExport(orderCode);
+                presenter.reloadChangeRecords(orderCode);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class TouristModifyHistoryActivity extends BaseActivity implements OrderC
         // Extras are read here, not in onCreate, so that onNewIntent picks up new values.
         orderCode = getIntent().getStringExtra("OrderCode");
         canApply = getIntent().getBooleanExtra("CanApply", false);
-        presenter.onRecordSelect(orderCode);
+        presenter.loadChangeRecords(orderCode);
         if (canApply) {
             showRightText(true, "申请变更");
         } else {
@@ -149,7 +149,7 @@ public class TouristModifyHistoryActivity extends BaseActivity implements OrderC
             public void onClick2(View view) {
                 // Cancellation is requested before the dialog closes. Any list update comes from
                 // the presenter.
-                presenter.onRecordFilter(applyCode);
+                presenter.cancelChangeApply(applyCode);
                 DialogUtils.dismissDialog(TouristModifyHistoryActivity.this);
             }
         });

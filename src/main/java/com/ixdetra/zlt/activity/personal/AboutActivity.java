@@ -84,7 +84,7 @@ public class AboutActivity extends BaseActivity implements AccountSettingContrac
      * is true.
      */
     @Override
-    public void setFieldEnabled(String isUpdate, boolean isRedPoint) {
+    public void showUpdateStatus(String isUpdate, boolean isRedPoint) {
         hasUpdateText.setText(isUpdate);
         if (isRedPoint) {
             redPointView.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class AboutActivity extends BaseActivity implements AccountSettingContrac
     @Override
     public void onTitleSet() {
         super.onTitleSet();
-        presenter.requestCode();
+        presenter.loadAboutInfo();
     }
 
     @Override
@@ -116,16 +116,16 @@ public class AboutActivity extends BaseActivity implements AccountSettingContrac
             // Each row maps to exactly one presenter call. The about row instead opens the welcome
             // pages with true.
             case R.id.id_cheack_update_ll:
-                presenter.submitPassword();
+                presenter.checkUpdate();
                 break;
             case R.id.id_help_center_ll:
-                presenter.resetPassword();
+                presenter.openHelpCenter();
                 break;
             case R.id.id_about_this_ll:
                 WelcomeViewPagerActivity.start(context, true);
                 break;
             case R.id.ll_clear_cache:
-                presenter.unbindDevice();
+                presenter.clearCache();
                 break;
         }
     }

@@ -63,7 +63,7 @@ public class FeedBackActivity extends BaseActivity implements FileUploadContract
         pictureAdapter = new PicGridAdapter(context, new PicGridAdapter.OnItemDeleteListener() {
             @Override
             public void onItemDelete(int position) {
-                presenter.selectImage(position);
+                presenter.removeImage(position);
             }
         });
 
@@ -124,7 +124,7 @@ public class FeedBackActivity extends BaseActivity implements FileUploadContract
         // presenter.
         String content = contentEdit.getText().toString().trim();
         String contact = contactEdit.getText().toString().trim();
-        presenter.saveFileUrl(content, contact);
+        presenter.submitFeedback(content, contact);
     }
 
     @Override

@@ -9,13 +9,13 @@ public interface AccountSettingContract {
 
     interface AccountSettingPresenter {
 
-        void resetPassword();
+        void openHelpCenter();
 
-        void submitPassword();
+        void checkUpdate();
 
-        void requestCode();
+        void loadAboutInfo();
 
-        void unbindDevice();
+        void clearCache();
     }
 
     interface AccountSettingView extends BaseView<AccountSettingPresenter> {
@@ -24,6 +24,6 @@ public interface AccountSettingContract {
 
         void showMessage(String msg);
 
-        void setFieldEnabled(String key, boolean enable);
+        void showUpdateStatus(String key, boolean enable);
     }
 }

@@ -12,11 +12,11 @@ public interface FileUploadContract {
         /**
          * requestCode lets the caller match the returned image selection to this request.
          */
-        void selectImage(int requestCode);
+        void removeImage(int requestCode);
 
         void uploadFile(File file);
 
-        void saveFileUrl(String url, String fileType);
+        void submitFeedback(String url, String fileType);
     }
 
     interface FileUploadView extends BaseView<FileUploadPresenter>  {

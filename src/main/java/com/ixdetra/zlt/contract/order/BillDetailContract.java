@@ -10,15 +10,15 @@ public interface BillDetailContract {
 
     interface BillDetailPresenter {
 
-        void loadBillDetail();
+        void payBill();
 
-        void payBill(String policyNo, String dcCode);
+        void loadBillDetail(String policyNo, String dcCode);
     }
 
     interface BillDetailView extends BaseView<BillDetailPresenter>  {
 
         void showBillDetail(BillDetailBean billDetailBean);
 
-        void showBillAmount(String amount, String purpose, double payAmount);
+        void openCashier(String amount, String purpose, double payAmount);
     }
 }

@@ -10,11 +10,11 @@ public interface BillShareContract {
 
     interface BillSharePresenter {
 
-        void shareBill(String orderNo);
+        void loadEstimatedBill(String orderNo);
     }
 
     interface BillShareView extends BaseView<BillSharePresenter>  {
 
-        void showShareBill(BillDetailBean billDetailBean);
+        void showEstimatedBill(BillDetailBean billDetailBean);
     }
 }

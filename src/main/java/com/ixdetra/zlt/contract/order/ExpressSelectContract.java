@@ -16,7 +16,7 @@ public interface ExpressSelectContract {
 
         void queryExpress(String expressNo);
 
-        void loadOrderInfo();
+        void loadOtherFees();
 
         void querySelfExtractSite(int selfExtractId);
 
@@ -34,7 +34,7 @@ public interface ExpressSelectContract {
          */
         List<OtherFeeBean> getOtherFees();
 
-        void removeCoupon(String couponCode);
+        void loadFreight(String couponCode);
 
         ExpressBean getExpress();
 
@@ -49,22 +49,22 @@ public interface ExpressSelectContract {
      */
     interface ExpressSelectView extends BaseView<ExpressSelectPresenter> {
 
-        void showWarning(String selfExtractDesc);
+        void showSelfExtractSite(String selfExtractDesc);
 
-        void showExpressNo(String expressNo);
+        void showExpressName(String expressNo);
 
         void showExpressList(List<ExpressBean> expressNo);
 
         void showSelfExtractSites(List<SelfExtractSiteBean> list);
 
-        void checkGestureLock();
+        void refreshFees();
 
         void finish();
 
-        void showFreight(String freightRate, double freight);
+        void openCashier(String freightRate, double freight);
 
 
 
-        void showMessage(String msg);
+        void openContractDetail(String msg);
     }
 }

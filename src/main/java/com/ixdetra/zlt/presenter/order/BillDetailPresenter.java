@@ -24,16 +24,16 @@ public class BillDetailPresenter implements BillDetailContract.BillDetailPresent
     }
 
     @Override
-    public void loadBillDetail() {
+    public void payBill() {
         if(bill!=null)
         {
             // Passes the code given to payBill along with the bill's own code and amount.
-            view.showBillAmount(billCode,bill.getBillCode(),bill.getBillMoney());
+            view.openCashier(billCode,bill.getBillCode(),bill.getBillMoney());
         }
     }
 
     @Override
-    public void payBill(String code,String freightCode) {
+    public void loadBillDetail(String code,String freightCode) {
         billCode=code;
         ApiRequests.fetchBill(view.getContext(), code,freightCode, new HttpCallback() {
             @Override

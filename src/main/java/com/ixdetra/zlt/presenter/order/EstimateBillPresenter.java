@@ -19,7 +19,7 @@ public class EstimateBillPresenter implements BillShareContract.BillSharePresent
     }
 
     @Override
-    public void shareBill(String code) {
+    public void loadEstimatedBill(String code) {
         // Passes null as the freight code. Nothing is kept here, and the returned data goes
         // straight to the view even if it is null.
         ApiRequests.fetchBill(view.getContext(), code, null, new HttpCallback() {
@@ -33,7 +33,7 @@ public class EstimateBillPresenter implements BillShareContract.BillSharePresent
             public void onSuccess(int statusCode, String content) {
                 NBaseData<BillDetailBean> nBaseData = JsonUtils.fromJson(content, new TypeToken<NBaseData<BillDetailBean>>() {
                 });
-                view.showShareBill(nBaseData.getData());
+                view.showEstimatedBill(nBaseData.getData());
             }
         });
     }

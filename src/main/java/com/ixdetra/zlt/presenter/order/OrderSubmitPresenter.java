@@ -50,7 +50,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
     }
 
     @Override
-    public void loadOrderInfo() {
+    public void loadOtherFees() {
         ApiRequests.fetchOtherFees(view.getContext(), BusinessType.PaperContract.getCode(), new HttpCallback() {
             @Override
             public void onFailure(int errorCode, String message) {
@@ -64,7 +64,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
                 // getOtherFees returns null until this response arrives. view.checkGestureLock()
                 // follows each state change made by this class.
                 otherFees = nBaseData.getData();
-                view.checkGestureLock();
+                view.refreshFees();
             }
         });
     }
@@ -99,8 +99,8 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
                                 if(action==site.getId())
                                 {
                                     OrderSubmitPresenter.this.site=site;
-                                    view.showWarning(site.getName());
-                                    view.checkGestureLock();
+                                    view.showSelfExtractSite(site.getName());
+                                    view.refreshFees();
                                     break;
                                 }
                             }
@@ -157,8 +157,8 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
                                 if(expressNo.equals(express.getExpressCode()))
                                 {
                                     OrderSubmitPresenter.this.express=express;
-                                    view.showExpressNo(express.getExpressName());
-                                    view.checkGestureLock();
+                                    view.showExpressName(express.getExpressName());
+                                    view.refreshFees();
                                     break;
                                 }
                             }
@@ -198,9 +198,9 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
                         EventBus.getDefault().post(EventType.REFRESH_ORDER);
                         // This is the fee parameter, not the field.
                         if(fee>0)
-                            view.showFreight(applyCode,fee);
+                            view.openCashier(applyCode,fee);
                         else
-                            view.showMessage(applyCode);
+                            view.openContractDetail(applyCode);
                         view.finish();
                         com.ab.app.ActivityStack.getInstance().finishActivity(PaperContractDetailActivity.class);
                     }
@@ -242,7 +242,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
     }
 
     @Override
-    public void removeCoupon(String code) {
+    public void loadFreight(String code) {
         ApiRequests.fetchByOrderV(view.getContext(), code, new HttpCallback() {
             @Override
             public void onFailure(int errorCode, String message) {
@@ -257,7 +257,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
                     fee = DecimalMath.round(nBaseData.getData());
                 else
                     fee = 0;
-                view.checkGestureLock();
+                view.refreshFees();
             }
         });
     }

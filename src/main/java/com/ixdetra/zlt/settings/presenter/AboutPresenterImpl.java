@@ -30,7 +30,7 @@ public class AboutPresenterImpl implements AccountSettingContract.AccountSetting
     }
 
     @Override
-    public void requestCode() {
+    public void loadAboutInfo() {
         //加载帮助内容
         loadAgreement();
         //显示版本信息
@@ -46,19 +46,19 @@ public class AboutPresenterImpl implements AccountSettingContract.AccountSetting
         VersionChecker.checkUpdate(view.getContext(), new VersionChecker.VersionCheckListener() {
             @Override
             public void onNewVersion(VersionBean versionBean) {
-                view.setFieldEnabled("发现新版本" + versionBean.getAppVersion(), true);
+                view.showUpdateStatus("发现新版本" + versionBean.getAppVersion(), true);
             }
 
             @Override
             public void onCheckMessage(String message) {
-                view.setFieldEnabled("您已是最新版本", false);
+                view.showUpdateStatus("您已是最新版本", false);
             }
         });
         onCacheCleared();
     }
 
     @Override
-    public void submitPassword() {
+    public void checkUpdate() {
         VersionChecker.checkUpdate(view.getContext(), new VersionChecker.VersionCheckListener() {
             @Override
             public void onNewVersion(VersionBean versionBean) {
@@ -73,7 +73,7 @@ public class AboutPresenterImpl implements AccountSettingContract.AccountSetting
     }
 
     @Override
-    public void resetPassword() {
+    public void openHelpCenter() {
         if (agreement != null) {
             Intent intent = new Intent();
             intent.setClass(view.getContext(), WebViewActivity.class);
@@ -86,7 +86,7 @@ public class AboutPresenterImpl implements AccountSettingContract.AccountSetting
     }
 
     @Override
-    public void unbindDevice() {
+    public void clearCache() {
         try {
             //删除WebView的缓存数据库，再清空各缓存目录
             view.getContext().deleteDatabase("webview.db");

@@ -24,7 +24,7 @@ public class FeedbackPresenterImpl implements FileUploadContract.FileUploadPrese
     }
 
     @Override
-    public void selectImage(int position) {
+    public void removeImage(int position) {
         if (imagePaths == null || position >= imagePaths.size()) {
             com.ab.util.AbLogUtil.log(getClass(), "删除下标超过已添加图片数量");
             return;
@@ -56,7 +56,7 @@ public class FeedbackPresenterImpl implements FileUploadContract.FileUploadPrese
     }
 
     @Override
-    public void saveFileUrl(String feedbackContent, String contactWay) {
+    public void submitFeedback(String feedbackContent, String contactWay) {
         if (!TextUtils.isEmpty(feedbackContent)) {
             ApiRequests.submitComment(view.getContext(), feedbackContent, contactWay,
                     imageNames, new HttpCallback() {
