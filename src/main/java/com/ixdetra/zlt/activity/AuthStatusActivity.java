@@ -46,7 +46,7 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     protected Button btnResubmit;               // 重新提交按钮
 
     private AuthInfoContract.AuthInfoPresenter presenter;
-    private DialogFragment statusDialog;
+    private DialogFragment cityTipDialog;
 
     @Override
     public void initTitleBar() {
@@ -203,11 +203,11 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     public void showCityTip() {
         // Kept in a field so the button listener can dismiss it. dismissAllowingStateLoss avoids
         // an exception if state was already saved.
-        statusDialog = DialogUtils.showMessageDialog(activity, "出发城市提示",
+        cityTipDialog = DialogUtils.showMessageDialog(activity, "出发城市提示",
                 "注册城市将作为筛选产品的默认出发城市！", "知道了", new DialogUtils.LeftClickListener() {
                     @Override
                     public void onClick3(View v) {
-                        statusDialog.dismissAllowingStateLoss();
+                        cityTipDialog.dismissAllowingStateLoss();
                     }
                 }, null, null, null, null);
     }

@@ -62,7 +62,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     /**
      * 商品列表刷新区域
      */
-    private RelativeLayout loadingLayout;
+    private RelativeLayout listLayout;
     /**
      * 顶部筛选栏
      */
@@ -165,7 +165,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
         countText = (TextView)findViewById(R.id.id_count);
         noFindTipsText = (TextView) findViewById(R.id.no_find_tips);
         goTopButton = (ImageView) findViewById(R.id.iv_go_top);
-        loadingLayout = (RelativeLayout) findViewById(R.id.refresh_layout_rl);
+        listLayout = (RelativeLayout) findViewById(R.id.refresh_layout_rl);
         groupTitle = (TextView) findViewById(R.id.tv_group_title);
         filterText=(TextView)findViewById(R.id.tv_filter);
 
@@ -280,7 +280,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     @Override
     public void showListLayout() {
         // Hides every not-found hint while loading.
-        loadingLayout.setVisibility(View.VISIBLE);
+        listLayout.setVisibility(View.VISIBLE);
         noFindLayout.setVisibility(View.GONE);
         showButton.setVisibility(View.GONE);
         countText.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     public void showCount(String fromText, boolean canClick, int count) {
         // Always switches to the not-found layout first. The button and the count line stay hidden
         // unless canClick is true.
-        loadingLayout.setVisibility(View.GONE);
+        listLayout.setVisibility(View.GONE);
         noFindLayout.setVisibility(View.VISIBLE);
         showButton.setVisibility(View.GONE);
         countText.setVisibility(View.GONE);
@@ -311,7 +311,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
         // shown otherwise.
         if(canClick) {
             noFindTipsText.setVisibility(View.GONE);
-            loadingLayout.setVisibility(View.GONE);
+            listLayout.setVisibility(View.GONE);
             noFindLayout.setVisibility(View.VISIBLE);
             showButton.setVisibility(View.VISIBLE);
             countText.setVisibility(View.VISIBLE);

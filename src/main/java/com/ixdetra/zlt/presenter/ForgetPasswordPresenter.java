@@ -21,7 +21,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
      * resend until the value is back to 0.
      */
     private static int countdownSeconds = 0; // 短信验证码倒计时时间
-    private String phone;
+    private String tokenCode;
 
     public ForgetPasswordPresenter(AccountContract.AccountView view) {
         this.context = view.getContext();
@@ -53,7 +53,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
                 }
             }
         };
-        ApiRequests.sendTokenRequest(context, phone, SmsScene.FORGETPWD, httpCallback);
+        ApiRequests.sendTokenRequest(context, tokenCode, SmsScene.FORGETPWD, httpCallback);
     }
 
     /**
@@ -110,8 +110,8 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
     }
 
     @Override
-    public void initAndSendSmsCode(String accountText, String phone) {
-        this.phone = phone;
+    public void initAndSendSmsCode(String accountText, String tokenCode) {
+        this.tokenCode = tokenCode;
         view.showFirst(accountText);
         // Sends straight away. Only release checks the running countdown.
         sendSmsCode();

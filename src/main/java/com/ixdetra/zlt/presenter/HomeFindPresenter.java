@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Presenter for the Find tab. It merges the top blocks (banners, image classes and text classes)
  * with paged product groups into one list. It also mirrors the four lists into a cache entry for
- * each tab, keyed by userId.
+ * each tab, keyed by tabCode.
  */
 public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
     private Context context;
@@ -40,7 +40,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
     private List<HomeProductBean> productList; //商品类数据
     private final int pageSize = 5; //分页大小
     private int pageIndex = 1; //页索引
-    private String userId; //标签页id
+    private String tabCode; //标签页id
 
     /**
      * Becomes true once the cache or any response has filled the lists. While it is false, the
@@ -63,12 +63,12 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
      * 查询商品数据
      */
     private void loadProducts(final int pageIndex, int pageSize) {
-        final String requestId = userId;
+        final String requestId = tabCode;
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public void onFailure(int statusCode, String errMsg) {
                 ToastUtil.showToast(errMsg);
-                if (pageIndex > 1 && TextUtils.equals(requestId, userId) && HomeFindPresenter.this.pageIndex == pageIndex) {
+                if (pageIndex > 1 && TextUtils.equals(requestId, tabCode) && HomeFindPresenter.this.pageIndex == pageIndex) {
                     HomeFindPresenter.this.pageIndex = pageIndex - 1;
                 }
                 view.showLoadState(LoadState.NORMAL, 5);
@@ -76,7 +76,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
 
             @Override
             public void onSuccess(int code, String json) {
-                if (!TextUtils.equals(requestId, userId)) {
+                if (!TextUtils.equals(requestId, tabCode)) {
                     return;
                 }
                 NBaseData<PageBean<HomeProductBean>> pageBaseData = com.ab.util.JsonUtils.fromJson(json, new TypeToken<NBaseData<PageBean<HomeProductBean>>>() {
@@ -104,7 +104,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
         // reLoad is true only while nothing has been shown yet, from either the cache or the
         // network.
         boolean reLoad = !dataLoaded;
-        ApiRequests.searchPageBySite(context, reLoad, pageSize, pageIndex, null, this.userId, httpCallback);
+        ApiRequests.searchPageBySite(context, reLoad, pageSize, pageIndex, null, this.tabCode, httpCallback);
     }
 
     /**
@@ -163,9 +163,9 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
             File cacheDir = new File(com.ab.util.StorageUtils.getCacheDir(context) + "/HttpCache");
             CacheKeys cacheKeyGen = CacheKeys.getInstance();
             com.ab.cache.DiskCache cacheTemp = new com.ab.cache.DiskCache(cacheDir);
-            // The key includes userId, so each tab has its own entry. A null userId becomes the
+            // The key includes tabCode, so each tab has its own entry. A null tabCode becomes the
             // text "null" in the key.
-            String key = cacheKeyGen.toFileName("Find_Mutipre_data_" + userId);
+            String key = cacheKeyGen.toFileName("Find_Mutipre_data_" + tabCode);
             com.ab.cache.CacheEntry httpCacheEntry = cacheTemp.get(key);
             if (httpCacheEntry != null) {
                 // Returns true only when an entry exists and a() is false. An exception part way
@@ -196,7 +196,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
 
     private void saveCache() {
         // The task stores the four lists and the key as they were when saveCache was called.
-        final String cacheUserId = userId;
+        final String cacheTabCode = tabCode;
         final List<FindBannerBean> banners = bannerList;
         final List<FindImageBean> images = imageList;
         final List<FindTextBean> texts = textList;
@@ -208,7 +208,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
                     File cacheDir = new File(com.ab.util.StorageUtils.getCacheDir(context) + "/HttpCache");
                     CacheKeys cacheKeyGen = CacheKeys.getInstance();
                     com.ab.cache.DiskCache cacheTemp = new com.ab.cache.DiskCache(cacheDir);
-                    String key = cacheKeyGen.toFileName("Find_Mutipre_data_" + cacheUserId);
+                    String key = cacheKeyGen.toFileName("Find_Mutipre_data_" + cacheTabCode);
                     JsonObject jsonObject = new JsonObject();
                     jsonObject.add("mFindBannerBean", com.ab.util.JsonUtils.toJsonTree(banners));
                     jsonObject.add("mFindImageBean", com.ab.util.JsonUtils.toJsonTree(images));
@@ -241,9 +241,9 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
 
     @Override
     public void onFindSelect(String id) {
-        // userId must be set before loadCache and both requests, because the cache key and the
+        // tabCode must be set before loadCache and both requests, because the cache key and the
         // requests use it.
-        this.userId = id; //标签页记录
+        this.tabCode = id; //标签页记录
         // Cached lists are shown at once. The requests below still run and replace them.
         dataLoaded = loadCache();
         if (dataLoaded) {
@@ -266,7 +266,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
      * 加载banner，类别数据
      */
     public void loadTopData() {
-        final String requestId = userId;
+        final String requestId = tabCode;
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public void onFailure(int statusCode, String errMsg) {
@@ -276,7 +276,7 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
 
             @Override
             public void onSuccess(int code, String json) {
-                if (!TextUtils.equals(requestId, userId)) {
+                if (!TextUtils.equals(requestId, tabCode)) {
                     return;
                 }
                 NBaseData<FindTopDataBean> homeContentBeanBaseData = com.ab.util.JsonUtils.fromJson(json, new TypeToken<NBaseData<FindTopDataBean>>() {
@@ -292,6 +292,6 @@ public class HomeFindPresenter implements FindBaseContract.FindBasePresenter {
             }
         };
         boolean reLoad = !dataLoaded;
-        ApiRequests.fetchByCodeBool(context, reLoad, userId, httpCallback);
+        ApiRequests.fetchByCodeBool(context, reLoad, tabCode, httpCallback);
     }
 }

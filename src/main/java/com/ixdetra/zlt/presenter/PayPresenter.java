@@ -40,7 +40,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
     private String orderId;
     private String orderNo;
     private String subOrderNo;
-    private double deposit;
+    private double totalAmount;
     private double paidAmount;
     private double payAmount;
     private double serviceFee;
@@ -246,7 +246,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
     @Override
     public void initPayment(String orderType, String orderNo, String orderId, String subOrderNo,
-                              String orderNoBill, double payAmount, double deposit, double paidAmount) {
+                              String orderNoBill, double payAmount, double totalAmount, double paidAmount) {
         // All fields are stored before any view update. The channel callback below reads them
         // through PayPresenter.this, so if a later call's values are already in place when it
         // lands, those values are used.
@@ -255,7 +255,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
         this.orderId = orderId;
         this.subOrderNo = subOrderNo;
         this.payAmount = payAmount;
-        this.deposit = deposit;
+        this.totalAmount = totalAmount;
         this.paidAmount = paidAmount;
 
         if (BusinessType.MicroShopSigning.getCode().equals(this.orderType)) {
@@ -342,10 +342,10 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
             view.showNumber(orderNoBill + "/" + subOrderNo);
             view.showAmountLabel("订单总额：");
-            // For these two types the view shows the paid part and the deposit, while the total to
+            // For these two types the view shows the paid part and the order total, while the total to
             // pay is payAmount.
             view.showPaidStatus("已付：" + MoneyUtils.formatAmount(this.paidAmount));
-            view.showAmountValue(MoneyUtils.formatAmount(this.deposit));
+            view.showAmountValue(MoneyUtils.formatAmount(this.totalAmount));
             view.showTotalAmount(MoneyUtils.formatAmount(this.payAmount));
 
             view.setBusinessInfoVisible(true);
@@ -360,7 +360,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
             view.showNumber(orderNo);
             view.showAmountLabel("账单金额：");
             view.showPaidStatus("已付：" + MoneyUtils.formatAmount(this.paidAmount));
-            view.showAmountValue(MoneyUtils.formatAmount(this.deposit));
+            view.showAmountValue(MoneyUtils.formatAmount(this.totalAmount));
             view.showTotalAmount(MoneyUtils.formatAmount(this.payAmount));
 
             view.setBusinessInfoVisible(true);

@@ -12,13 +12,13 @@ public interface BillDetailContract {
 
         void payBill();
 
-        void loadBillDetail(String policyNo, String dcCode);
+        void loadBillDetail(String orderCode, String billCode);
     }
 
     interface BillDetailView extends BaseView<BillDetailPresenter>  {
 
         void showBillDetail(BillDetailBean billDetailBean);
 
-        void openCashier(String amount, String purpose, double payAmount);
+        void openCashier(String orderCode, String billCode, double payAmount);
     }
 }

@@ -13,11 +13,11 @@ public class BillDetailPresenter implements BillDetailContract.BillDetailPresent
 
     private BillDetailContract.BillDetailView view;
     /**
-     * Set only by a successful payBill response whose data is non-null. Until then, loadBillDetail
+     * Set only by a successful loadBillDetail response whose data is non-null. Until then, payBill
      * does nothing.
      */
     private BillDetailBean bill;
-    private String billCode;
+    private String orderCode;
 
     public BillDetailPresenter(BillDetailContract.BillDetailView view) {
         this.view=view;
@@ -27,14 +27,14 @@ public class BillDetailPresenter implements BillDetailContract.BillDetailPresent
     public void payBill() {
         if(bill!=null)
         {
-            // Passes the code given to payBill along with the bill's own code and amount.
-            view.openCashier(billCode,bill.getBillCode(),bill.getBillMoney());
+            // Passes the code given to loadBillDetail along with the bill's own code and amount.
+            view.openCashier(orderCode,bill.getBillCode(),bill.getBillMoney());
         }
     }
 
     @Override
     public void loadBillDetail(String code,String freightCode) {
-        billCode=code;
+        orderCode=code;
         ApiRequests.fetchBill(view.getContext(), code,freightCode, new HttpCallback() {
             @Override
             public void onFailure(int errorCode, String message) {
