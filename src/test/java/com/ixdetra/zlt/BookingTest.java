@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 31: booking a product (date and plan, order form, success); job 33: filling in its tourists. */
+/** Booking a product (date and plan, order form, success); filling in its tourists. */
 @Config(qualifiers = "h1600dp")
 public class BookingTest extends AppTestBase {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 34: my customers, with adding and editing one (and its ID checks and scan); job 35: customer orders. */
+/** My customers, with adding and editing one (and its ID checks and scan); customer orders. */
 @Config(qualifiers = "h1600dp")
 public class CustomersTest extends AppTestBase {
 

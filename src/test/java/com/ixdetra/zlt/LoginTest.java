@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 
-/** Job 5: login through LoginActivity and its presenter against the stand-in server. */
+/** Login through LoginActivity and its presenter against the stand-in server. */
 public class LoginTest extends AppTestBase {
     private static void login(Activity a, String phone, String password) {
         ((EditText) a.findViewById(R.id.id_user_phone)).setText(phone);

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 42: an order's bill, paid from the unpaid dialog, and the estimated bill in the cashier. */
+/** An order's bill, paid from the unpaid dialog, and the estimated bill in the cashier. */
 public class OrderBillsTest extends OrdersTestBase {
     private static final String BILL_ORDER = "D202403150002";
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 36: the order detail hub, what it shows and where its parts lead. */
+/** The order detail hub, what it shows and where its parts lead. */
 public class OrderDetailTest extends OrdersTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 41: an invoice for an order, its fees, payment, modification and cancellation. */
+/** An invoice for an order, its fees, payment, modification and cancellation. */
 public class OrderInvoiceTest extends OrdersTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 37: a refund, from the order row to its records, detail, modification and close. */
+/** A refund, from the order row to its records, detail, modification and close. */
 public class OrderRefundTest extends OrdersTestBase {
 
     @Test

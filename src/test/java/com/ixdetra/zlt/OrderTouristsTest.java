@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** Job 38: changing the tourists of a booked order, its history and cancelling a change. */
+/** Changing the tourists of a booked order, its history and cancelling a change. */
 public class OrderTouristsTest extends OrdersTestBase {
 
     @Test

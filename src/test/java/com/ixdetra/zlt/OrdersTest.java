@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: the orders tab. */
+/** The orders tab. */
 public class OrdersTest extends OrdersTestBase {
 
     private ListAdapter rows() {

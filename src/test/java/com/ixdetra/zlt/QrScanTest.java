@@ -32,7 +32,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The QR scanner and its history (job 65). Frames and pictures are images made here. */
+/** The QR scanner and its history. Frames and pictures are images made here. */
 public class QrScanTest extends AppTestBase {
 
     /** A picture of text as a QR code, or a blank one when text is null. */

@@ -22,7 +22,7 @@ import java.util.function.Consumer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: the session's refresh (TokenManager, AuthHttpUtil) and the envelope codes it rests on. */
+/** The session's refresh (TokenManager, AuthHttpUtil) and the envelope codes it rests on. */
 public class SessionTest extends AppTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The consultant's web store: opening one (job 54) and my store with its settings (job 55). */
+/** The consultant's web store: opening one and my store with its settings. */
 public class WebStoreTest extends AppTestBase {
     /** Picks a picture from the album through the row's photo menu; crop screens get it cropped too. */
     static void pickPicture(Activity a, int row, boolean crop) throws Exception {
