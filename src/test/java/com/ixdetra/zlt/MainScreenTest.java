@@ -49,7 +49,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen (jobs 18-20, 22, 23, 26 of the inventory): tabs, pending jumps, the web and
+ * The main screen: tabs, pending jumps, the web and
  * native homes, the web mall, activity notices and the unpaid dialog.
  */
 public class MainScreenTest extends AppTestBase {

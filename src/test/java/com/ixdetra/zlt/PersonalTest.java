@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Personal centre and account settings (jobs 25, 56-60, 62, 63 of the inventory). */
+/** Personal centre and account settings. */
 public class PersonalTest extends AppTestBase {
     static final String PHONE = "13800000001";
     /** What the app says when the server answers a call with HTTP 503 (StandInServer.failPath). */

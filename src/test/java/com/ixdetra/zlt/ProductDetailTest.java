@@ -30,7 +30,7 @@ import static com.ixdetra.zlt.ProductsTest.tapText;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Product detail and the consultant's favourites (jobs 30, 32). */
+/** Product detail and the consultant's favourites. */
 public class ProductDetailTest extends AppTestBase {
 
     static ProductDetailActivity detail(String code) {

@@ -26,7 +26,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Find products, search, and the product list with its sort and filter (jobs 21, 28, 29). */
+/** Find products, search, and the product list with its sort and filter. */
 public class ProductsTest extends AppTestBase {
 
     /** The find-products tab of the main screen, logged in as the sample consultant. */

@@ -40,7 +40,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Web pages (jobs 67, 68 and 71 of the inventory): the web container's page types, the JavaScript
+ * Web pages: the web container's page types, the JavaScript
  * bridge as a page calls it, and the share dialogs.
  */
 public class WebBridgeTest extends AppTestBase {
