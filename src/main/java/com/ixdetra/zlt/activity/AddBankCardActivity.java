@@ -137,8 +137,8 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // super.onClick runs first. The tip icon goes to onVerify, the bank row to release and the
-        // submit button to onCancel.
+        // super.onClick runs first. The tip icon goes to showHolderTip, the bank row to loadBankList and the
+        // submit button to bindCard.
         super.onClick(v);
         if (v.getId() == R.id.iv_user_name_tip) {
             presenter.showHolderTip();

@@ -215,7 +215,7 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_resubmit) {
-            // Resubmit goes through presenter.release, not straight to AuthSubmitActivity.
+            // Resubmit goes through presenter.resubmitAuth, not straight to AuthSubmitActivity.
             presenter.resubmitAuth();
 
         } else if (v.getId() == R.id.iv_tip) {

@@ -187,7 +187,7 @@ public class AuthSubmitActivity extends BaseActivity implements AuthContract.Aut
 
     @Override
     public String getRealName() {
-        // Returns "" rather than null when the view is unbound; getNumber and getPhone do the
+        // Returns "" rather than null when the view is unbound; getNumber and getRemark do the
         // same.
         return etUserName != null ? etUserName.getText().toString() : "";
     }

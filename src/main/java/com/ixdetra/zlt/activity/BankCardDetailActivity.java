@@ -62,7 +62,7 @@ public class BankCardDetailActivity extends BaseActivity implements BankCardView
             public void onClick2(View view) {
                 //去设置
                 Intent intent = new Intent(context, CheckLoginActivity.class);
-                // "Setting" opens CheckLoginActivity to set a password, while checkGestureLock
+                // "Setting" opens CheckLoginActivity to set a password, while openModifyPayPassword
                 // sends "Modify" to the same screen.
                 intent.putExtra("Type", "Setting");
                 context.startActivity(intent);

@@ -80,7 +80,7 @@ public class BankCardExplainActivity extends BaseActivity implements SimpleFormV
         setupTitle("银行卡说明");
         setTitleStyle(1);
 
-        // The empty layer covers the content until checkGestureLock turns it off.
+        // The empty layer covers the content until hideFrontLayer turns it off.
         setFrontLayer(R.layout.layout_empty_layer);
     }
 

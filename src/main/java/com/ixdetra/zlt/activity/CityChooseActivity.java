@@ -184,7 +184,7 @@ public class CityChooseActivity extends BaseActivity implements CityContract.Cit
     @Override
     public void onTitleSet() {
         presenter.loadCities();
-        // A missing "Type" extra defaults to 1, so release runs only when the caller passes 2, and
+        // A missing "Type" extra defaults to 1, so showCurrentCity runs only when the caller passes 2, and
         // always after loadCities.
         int type = getIntent().getIntExtra("Type", 1);
         if (type == 2) {

@@ -58,7 +58,7 @@ public class ForceResetPasswordActivity extends BaseActivity implements Identity
     }
 
     /**
-     * The title back action, labelled 退出登录 in onCreate, is routed to presenter.submitInfo.
+     * The title back action, labelled 退出登录 in onCreate, is routed to presenter.logout.
      */
     @Override
     public void onBackClick()
@@ -118,7 +118,7 @@ public class ForceResetPasswordActivity extends BaseActivity implements Identity
     }
 
     /**
-     * Base handling runs first; the complete button then hands over to presenter.release.
+     * Base handling runs first; the complete button then hands over to presenter.changePassword.
      */
     @Override
     public void onClick(View v)

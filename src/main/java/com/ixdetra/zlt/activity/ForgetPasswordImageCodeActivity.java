@@ -117,8 +117,8 @@ public class ForgetPasswordImageCodeActivity extends BaseActivity implements Pho
     }
 
     /**
-     * Tapping the captcha area requests a new image through saveImage; the next button goes to
-     * release.
+     * Tapping the captcha area requests a new image through refreshCaptcha; the next button goes to
+     * verifyCaptcha.
      */
     @Override
     public void onClick(View v)

@@ -77,7 +77,7 @@ public class ForgetPasswordSMSCodeActivity extends BaseActivity implements View.
 
     /**
      * The presenter sets the SMS button's label and enabled state together. While the button is
-     * disabled, clicks no longer reach release.
+     * disabled, clicks no longer reach resendSmsCode.
      */
     @Override
     public void showWithState(String text, boolean state) {
@@ -146,7 +146,7 @@ public class ForgetPasswordSMSCodeActivity extends BaseActivity implements View.
 
         int viewId = v.getId();
         switch (viewId) {
-            // The get-SMS button maps to release and the next button to loadAccount. Any other id
+            // The get-SMS button maps to resendSmsCode and the next button to verifySmsCode. Any other id
             // does nothing.
             case R.id.btn_get_sms:
                 presenter.resendSmsCode();

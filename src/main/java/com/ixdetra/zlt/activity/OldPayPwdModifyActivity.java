@@ -64,7 +64,7 @@ public class OldPayPwdModifyActivity extends BaseActivity implements View.OnClic
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Only the checked state is passed on. The field's input type is changed in
-                // setLoading.
+                // setPasswordVisible.
                 presenter.onToggle(b);
             }
         });
@@ -76,7 +76,7 @@ public class OldPayPwdModifyActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Despite its name, this only toggles how the new password is shown: true shows plain text,
+     * Toggles only how the new password is shown: true shows plain text,
      * false masks it. The old password field is never changed.
      */
     @Override
@@ -94,7 +94,7 @@ public class OldPayPwdModifyActivity extends BaseActivity implements View.OnClic
 
     @Override
     public String getSecond() {
-        // Returns the new password as typed, with no trimming. checkGestureLock does the same for
+        // Returns the new password as typed, with no trimming. getOldPassword does the same for
         // the old one.
         return newPwdEdit.getText().toString();
     }

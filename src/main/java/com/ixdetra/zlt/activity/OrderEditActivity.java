@@ -377,7 +377,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * True exactly while the other-fee list is expanded, which is the state setLoading(true)
+     * True exactly while the other-fee list is expanded, which is the state setOtherFeesExpanded(true)
      * leaves behind.
      */
     @Override
@@ -391,8 +391,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Returns the contact-name field's text, not a product id. The presenter reads it under this
-     * name.
+     * Returns the contact-name field's text.
      */
     @Override
     public String getContactName() {
@@ -416,8 +415,8 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The cost-detail link calls submitOrder, the confirm button calls loadData and the other-fee
-     * total row calls release. The presenter decides what each of these does.
+     * The cost-detail link calls showCostDetail, the confirm button calls placeOrder and the other-fee
+     * total row calls toggleOtherFees. The presenter decides what each of these does.
      */
     @Override
     public void onClick(View v) {

@@ -89,7 +89,7 @@ public class PayPwdSelectActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * "Know password" calls onConfirm and "forgot password" calls onCancel. The base click
+     * "Know password" calls onKnowPassword and "forgot password" calls onForgetPassword. The base click
      * handling runs after the presenter call.
      */
     @Override

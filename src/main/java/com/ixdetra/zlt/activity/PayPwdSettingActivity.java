@@ -146,7 +146,7 @@ public class PayPwdSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The SMS button calls release and the submit button calls onStart. Base click handling runs
+     * The SMS button calls requestSmsCode and the submit button calls submitPassword. Base click handling runs
      * afterwards.
      */
     @Override

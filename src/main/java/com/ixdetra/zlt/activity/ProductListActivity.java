@@ -340,7 +340,7 @@ public class ProductListActivity extends BaseActivity implements ProductListCont
     @Override
     public void showSearchHeader(String title) {
         // A title puts the header in search mode: the search box and filter bar are shown and the
-        // group title is hidden. showEmpty does the reverse.
+        // group title is hidden. showGroupHeader does the reverse.
         searchText.setText(title);
         groupTitle.setVisibility(View.GONE);
         searchLayout.setVisibility(View.VISIBLE);

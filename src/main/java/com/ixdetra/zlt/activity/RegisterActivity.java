@@ -38,7 +38,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter is not stored here; it arrives through setPresenter. It must be set before
-        // onTitleSet calls generate().
+        // onTitleSet calls loadCaptcha().
         new RegisterPresenter(this);
         setContentLayout(R.layout.activity_register_n);
         setupTitle("账户注册");

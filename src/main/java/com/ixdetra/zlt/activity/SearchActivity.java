@@ -145,7 +145,7 @@ public class SearchActivity extends BaseActivity implements View.OnTouchListener
         historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The chosen entry goes into the box before submitting. checkGestureLock returns
+                // The chosen entry goes into the box before submitting. getKeyword returns
                 // this box's text.
                 searchEdit.setText(adapter.getHistoryItem(position));
                 presenter.onSubmit();

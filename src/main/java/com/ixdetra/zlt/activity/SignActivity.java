@@ -159,7 +159,7 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
 
     @Override
     public void setFeeListExpanded(boolean checked) {
-        // The list's visibility is the only record of the expanded state, and isSelected reads it
+        // The list's visibility is the only record of the expanded state, and isFeeListExpanded reads it
         // back.
         if (checked) {
             otherFeeArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_black_down));
@@ -177,7 +177,7 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
         String code = getIntent().getStringExtra("Code");
         fromActivity = getIntent().getStringExtra("FromActivity");
 
-        // Order matters: onPairSelect receives the extras before loadData and onConfirm run.
+        // Order matters: loadSign receives the extras before loadData and loadUserInfo run.
         presenter.loadSign(code, fromActivity);
         presenter.loadData();
         presenter.loadUserInfo();
@@ -226,7 +226,7 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     @Override
     public void openLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
-        // Same flags as in checkGestureLock: the task is cleared and login becomes the sole
+        // Same flags as in openStoreStatus: the task is cleared and login becomes the sole
         // activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -83,7 +83,7 @@ public class SignListActivity extends BaseActivity implements SignListContract.S
             }
         });
 
-        // Per-row callbacks: the delete action goes to onSignDelete, and a row tap goes to
+        // Per-row callbacks: the sign button goes to onSignButtonClick, and a row tap goes to
         // onSignClick.
         signAdapter.setListener(new SignAdapter.SignClickListener() {
             @Override

@@ -58,8 +58,8 @@ public class StoreInfoActivity extends BaseActivity implements TextFieldContract
     private TextFieldContract.TextFieldPresenter presenter;
 
     /**
-     * Binds the nine read-only fields. The presenter fills them and asks to dial through
-     * showTenth.
+     * Binds the nine read-only fields. The presenter fills them and dials through
+     * dial.
      */
     @Override
     public void initTitleBar() {

@@ -146,7 +146,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemMessage
 
     @Override
     public void onRightActionClick() {
-        // The "全部已读" button calls loadMessages after base handling.
+        // The "全部已读" button calls markAllRead after base handling.
         super.onRightActionClick();
         presenter.markAllRead();
     }

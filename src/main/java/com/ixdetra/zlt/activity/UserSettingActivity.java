@@ -155,7 +155,7 @@ public class UserSettingActivity extends BaseActivity implements FileUploadContr
     public void onTitleSet()
     {
         super.onTitleSet();
-        // Called from every onResume, so pickFile runs again each time this screen comes back to
+        // Called from every onResume, so loadUserInfo runs again each time this screen comes back to
         // the front, for example after ModifyUserInfoActivity closes.
         this.presenter.loadUserInfo();
     }
@@ -253,7 +253,7 @@ public class UserSettingActivity extends BaseActivity implements FileUploadContr
     @Override
     public void onClick(View v)
     {
-        // The QQ, WeChat and address rows call cancelUpload, retryUpload and release. The head row
+        // The QQ, WeChat and address rows call editQQ, editWeChat and editAddress. The head row
         // opens the photo chooser.
         if (v.getId() == R.id.tv_qq)
         {

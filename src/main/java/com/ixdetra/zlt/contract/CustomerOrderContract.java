@@ -10,7 +10,7 @@ public interface CustomerOrderContract {
     interface CustomerOrderView extends BaseView<CustomerOrderPresenter> {
         void showOrders(List<CustomerOrderItemBean> orders);
         /**
-         * Tabs and filters are passed as arrays. selectTab and selectFilter take int indexes.
+         * Tabs and filters are passed as arrays. selectSort and selectFilter take int indexes.
          */
         void showSortOptions(String[] tabs);
         void showTitle(String title);
@@ -28,7 +28,7 @@ public interface CustomerOrderContract {
         void selectSort(int index);
         void openSortOptions();
         /**
-         * onOrderClick takes no argument identifying the order.
+         * openStatusFilter takes no argument identifying the order.
          */
         void openStatusFilter();
     }

@@ -11,7 +11,7 @@ public interface FindProductsContract {
         void showProducts(List<FindProductsBean> products);
         void showTitle(String title);
         /**
-         * showRefreshing and hideRefreshing are separate calls rather than one boolean setter.
+         * openSearch and openCityChoose are separate calls.
          */
         void openSearch();
         void openCityChoose();

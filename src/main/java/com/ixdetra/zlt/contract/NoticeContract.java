@@ -17,7 +17,7 @@ public interface NoticeContract {
         void openWebPage(String primaryText, String secondaryText);
         void setNoMoreData(boolean loading);
         /**
-         * Refreshing can be set either through setRefreshing or through hideRefreshing.
+         * Refreshing can be set only through setRefreshing.
          */
         void setRefreshing(boolean refreshing);
         void openMyFunds();

@@ -17,7 +17,7 @@ public interface OtherFeeContract {
         void showStoreCity(String date);
         void showTime(String time);
         /**
-         * showAmount takes a double while showPrice takes a String, so the view formats the amount
+         * openCashier takes a double while showPrice takes a String, so the view formats the amount
          * but receives the price already formatted.
          */
         void openCashier(String label, double amount);
@@ -39,7 +39,7 @@ public interface OtherFeeContract {
         void finish();
         void openStoreStatus();
         /**
-         * isSelected and isEnabled read state back from the view.
+         * isFeeListExpanded and isAgreementChecked read state back from the view.
          */
         boolean isFeeListExpanded();
         boolean isAgreementChecked();
@@ -48,7 +48,7 @@ public interface OtherFeeContract {
     interface OtherFeePresenter {
         void loadData();
         /**
-         * Both parameters are Strings with the same names as in showTitlePair, so the compiler
+         * Both parameters are Strings with the same names as in openContractPage, so the compiler
          * does not check their order.
          */
         void loadSign(String v1, String v2);

@@ -5,8 +5,7 @@ import com.ixdetra.zlt.base.BaseView;
 public interface PageActionContract {
 
     /**
-     * checkGestureLock returns void here but String or int in other contracts, so implementations
-     * cannot share one signature.
+     * openOldPayPwdModify returns void here.
      */
     interface PageActionView extends BaseView<PageActionPresenter> {
         void openOldPayPwdModify();

@@ -10,7 +10,7 @@ public interface ProductDetailContract {
 
     interface ProductDetailView extends BaseView<ProductDetailPresenter> {
         /**
-         * showProduct and showPrice both receive the whole bean.
+         * showProduct and openDateChoose both receive the whole bean.
          */
         void showProduct(ProductDetailBean product);
         void openDateChoose(ProductDetailBean product);

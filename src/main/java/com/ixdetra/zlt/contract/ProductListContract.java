@@ -29,7 +29,7 @@ public interface ProductListContract {
         void scrollToTop();
         void hideLoadMore();
         /**
-         * showRefreshing and hideRefreshing are separate calls rather than one boolean setter.
+         * showListLayout and hideRefreshing are separate calls rather than one boolean setter.
          */
         void showListLayout();
         void hideRefreshing();
@@ -51,7 +51,7 @@ public interface ProductListContract {
         void togglePriceSort();
         void toggleFavorite(ProductListBean bean);
         /**
-         * onItemClick carries the clicked View, while onItemSelect carries only the bean.
+         * onItemClick carries the clicked View, while toggleFavorite carries only the bean.
          */
         void onItemClick(View view, ProductListBean bean);
         void onGoTop();

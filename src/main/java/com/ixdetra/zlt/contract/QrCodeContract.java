@@ -10,8 +10,8 @@ import com.ixdetra.zlt.base.BaseView;
 public interface QrCodeContract {
 
     /**
-     * Input comes from getHint, getCaptchaCode and getFormat, and the result returns as a Bitmap
-     * through showQrImage.
+     * Input comes from getSmsCode, getCaptchaCode and getPassword, and the result returns as a Bitmap
+     * through showCaptchaImage.
      */
     interface QrCodeView extends BaseView<QrCodePresenter> {
         void showCaptchaImage(Bitmap bitmap);
@@ -23,9 +23,6 @@ public interface QrCodeContract {
         String getSmsCode();
         String getCaptchaCode();
         String getPassword();
-        /**
-         * Returns String here, unlike the void form in other contracts.
-         */
         String getPhone();
     }
 

@@ -15,7 +15,7 @@ public interface SignListContract {
         void openSignDetail(SignBean signInfo);
         void openSign(SignBean info);
         /**
-         * setLoading and setRefreshing are independent flags.
+         * setRefreshing and setNoMoreData are independent flags.
          */
         void setRefreshing(boolean loading);
         void setNoMoreData(boolean refreshing);
@@ -25,7 +25,7 @@ public interface SignListContract {
         void loadList();
         void onSignClick(SignBean info);
         /**
-         * Deletion is requested with the whole bean, not an index.
+         * The sign button passes the whole bean, not an index.
          */
         void onSignButtonClick(SignBean info);
         void refresh();

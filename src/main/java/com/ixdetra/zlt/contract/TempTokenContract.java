@@ -13,14 +13,11 @@ public interface TempTokenContract {
         void showFirst(String text);
         void showSecond(String text);
         /**
-         * The countdown is given in seconds. resetCountdown is a separate call.
+         * The countdown is given in seconds. clearSmsCode is a separate call.
          */
         void setSendCodeColor(int seconds);
         void setSendCodeEnabled(boolean loading);
         void clearSmsCode();
-        /**
-         * Returns String here, unlike the void form in other contracts.
-         */
         String getPhone();
         String getSmsCode();
     }

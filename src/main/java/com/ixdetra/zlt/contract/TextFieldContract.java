@@ -8,7 +8,7 @@ import com.ixdetra.zlt.base.BaseView;
 public interface TextFieldContract {
 
     /**
-     * Ten setters by ordinal. Only the implementation fixes which field each ordinal fills.
+     * Nine setters by ordinal, and dial. Only the implementation fixes which field each ordinal fills.
      */
     interface TextFieldView extends BaseView<TextFieldPresenter> {
         void showFirst(String name);

@@ -5,7 +5,7 @@ import com.ixdetra.zlt.base.BaseView;
 public interface ThreeFieldContract {
 
     /**
-     * Each field has its own setter. The presenter exposes only loadData and release.
+     * Each field has its own setter. The presenter exposes only loadData and refreshStoreInfo.
      */
     interface ThreeFieldView extends BaseView<ThreeFieldPresenter> {
         void showFirst(String name);

@@ -145,7 +145,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.Notic
     }
 
     /**
-     * Same target and flag as showTitle, but keyed by group: value goes in as "ProductGroupCode"
+     * Same target and flag as openProductSearch, but keyed by group: value goes in as "ProductGroupCode"
      * and name as "ProductGroupName".
      */
     @Override
@@ -204,7 +204,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.Notic
     }
 
     /**
-     * Opens a fresh detail screen keyed by the argument under "Code". showContent below does the
+     * Opens a fresh detail screen keyed by the argument under "Code". openOrderDetail below does the
      * same with "OrderCode".
      */
     @Override

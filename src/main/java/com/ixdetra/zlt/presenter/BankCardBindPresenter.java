@@ -19,7 +19,7 @@ public class BankCardBindPresenter implements BankInfoContract.BankInfoPresenter
     private Context context;
     private BankInfoContract.BankInfoView view;
     /**
-     * Set only by onBankSelect. onCancel refuses to bind while it is null, and otherwise sends its
+     * Set only by onBankSelect. bindCard refuses to bind while it is null, and otherwise sends its
      * code and name.
      */
     private BankInfoBean selectedBank; // 当前选中的银行
@@ -54,7 +54,7 @@ public class BankCardBindPresenter implements BankInfoContract.BankInfoPresenter
 
     @Override
     public void loadBankList() {
-        // The bank list comes from this request. loadBanks only shows the user's real name.
+        // The bank list comes from this request. loadHolderName only shows the user's real name.
         ApiRequests.fetchAc(context, new HttpCallback() {
             @Override
             public void onFailure(int i, String s) {
@@ -74,7 +74,7 @@ public class BankCardBindPresenter implements BankInfoContract.BankInfoPresenter
     public void bindCard() {
         String name = view.getHolderName();
         String idCard = view.getCardNumber();
-        // Checks run in order: the value from checkGestureLock first, then the selected bank. The
+        // Checks run in order: the value from getCardNumber first, then the selected bank. The
         // bind request is sent only when both pass, so one tap shows at most one toast.
         if (com.ab.util.StringUtils.isEmpty(idCard)) {
             ToastUtil.showToast("银行卡号不能为空");

@@ -13,7 +13,7 @@ public class BankCardDetailPresenter implements BankCardContract.BankCardPresent
     private Context context;
     private BankCardContract.BankCardView view;
     /**
-     * Set by onCardSelect. onCardInput reads its code, so a card must be selected before a
+     * Set by onCardSelect. unbindCard reads its code, so a card must be selected before a
      * password is submitted.
      */
     private BankCardBean selectedCard;

@@ -24,7 +24,7 @@ public class BankCardListPresenter implements BankCardListContract.BankCardListP
     }
 
     /**
-     * Only reached through release(). loadCards asks the view via checkGestureLock and fetches
+     * Only reached through refreshCards(). addCard asks the view via openAddBankCard and fetches
      * nothing.
      */
     private void loadBankCards() {

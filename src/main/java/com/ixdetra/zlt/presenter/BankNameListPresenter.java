@@ -25,7 +25,7 @@ public class BankNameListPresenter implements SimpleFormContract.SimpleFormPrese
 
     @Override
     public void loadSupportedBanks() { // 显示通过拼接银行的名字
-        // Same request that BankCardBindPresenter.release uses for its bank list.
+        // Same request that BankCardBindPresenter.loadBankList uses for its bank list.
         ApiRequests.fetchAc(context, new HttpCallback() {
             @Override
             public void onFailure(int i, String s) {
@@ -37,7 +37,7 @@ public class BankNameListPresenter implements SimpleFormContract.SimpleFormPrese
                 NBaseData<List<BankInfoBean>> data = com.ab.util.JsonUtils.fromJson(s, new TypeToken<NBaseData<List<BankInfoBean>>>() {
                 });
                 // A null or empty list leaves the view untouched: neither showText nor
-                // checkGestureLock is called.
+                // hideFrontLayer is called.
                 if (data.getData() != null && data.getData().size() > 0) {
                     String names = "";
                     for (BankInfoBean bean : data.getData()) {

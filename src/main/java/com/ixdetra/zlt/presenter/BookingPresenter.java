@@ -73,7 +73,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
 
     // 成人数 * 成人结算价 + 儿童数 * 儿童结算价 + 单房差数 * 单房差价
     public double getTotalPrice() {
-        // The three factors are checkGestureLock(), getMonth() and getDay(), in that order: 2 ×
+        // The three factors are getAdultCount(), getChildCount() and getRoomCount(), in that order: 2 ×
         // 1000 + 1 × 600 + 1 × 300 = 2900. Without a selected date the total is 0.
         if (selectedDate != null) {
             return view.getAdultCount() * selectedDate.getAdultSettPrice() +
@@ -242,7 +242,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
             ToastUtil.showToast("请选择团期");
             return;
         }
-        // At least one of these two counts must be positive. The getDay() count is not part of
+        // At least one of these two counts must be positive. The getRoomCount() count is not part of
         // this minimum.
         if (view.getAdultCount() + view.getChildCount() <= 0) {
             ToastUtil.showToast("请添加游客数量");
@@ -289,7 +289,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
             view.setChildCount(roomCount);
         }
         int maxCapacity = selectedDate == null ? Integer.MAX_VALUE : selectedDate.getInventory();
-        // The same inventory cap with the roles swapped: the typed value plus checkGestureLock()
+        // The same inventory cap with the roles swapped: the typed value plus getAdultCount()
         // may not exceed the inventory.
         if (oldDayCount + roomCount > maxCapacity) {
             roomCount = maxCapacity - oldDayCount;
@@ -353,7 +353,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
     public void removeAdult() {
         int oldDayCount = view.getAdultCount();
         int newDayCount = oldDayCount - 1;
-        // Steps down by one and never below 0. onClear and release do the same for the other two
+        // Steps down by one and never below 0. removeChild and removeRoom do the same for the other two
         // counts.
         if (newDayCount <= 0) {
             view.setAdultMinusEnabled(false);

@@ -17,7 +17,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
     private AccountContract.AccountView view;
 
     /**
-     * Static, so a new presenter instance still sees the running countdown. release refuses to
+     * Static, so a new presenter instance still sees the running countdown. resendSmsCode refuses to
      * resend until the value is back to 0.
      */
     private static int countdownSeconds = 0; // 短信验证码倒计时时间
@@ -113,7 +113,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
     public void initAndSendSmsCode(String accountText, String tokenCode) {
         this.tokenCode = tokenCode;
         view.showFirst(accountText);
-        // Sends straight away. Only release checks the running countdown.
+        // Sends straight away. Only resendSmsCode checks the running countdown.
         sendSmsCode();
     }
 

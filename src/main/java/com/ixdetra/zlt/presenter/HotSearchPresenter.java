@@ -75,7 +75,7 @@ public class HotSearchPresenter implements HotSearchContract.HotSearchPresenter 
 
     @Override
     public void loadHistory() {
-        // Only reads and shows the saved history; deletion happens in release.
+        // Only reads and shows the saved history; deletion happens in deleteHistory.
         List<String> list = SearchHistoryUtil.getSearchHistory(context);
         view.showHistory(list);
     }

@@ -23,7 +23,7 @@ import java.io.File;
 public class IdentityAuthPresenter implements AuthPresenter {
 
     /**
-     * Both the full path and the relative path of each ID image are kept. release() requires both,
+     * Both the full path and the relative path of each ID image are kept. submitIdentityAuth() requires both,
      * but it submits only the relative paths.
      */
     private com.ixdetra.zlt.contract.AuthContract.AuthView view;
@@ -86,7 +86,7 @@ public class IdentityAuthPresenter implements AuthPresenter {
             backImgFull = entity.getBackImgFull();
             indexImg = entity.getIndexImg();
             backImg = entity.getBackImg();
-            // A city is built from the loaded site, so release() passes its city check without a
+            // A city is built from the loaded site, so submitIdentityAuth() passes its city check without a
             // new selection.
             cityBean = new CityBean(entity.getSiteCode(), entity.getSiteName());
             // view相关初始化操作

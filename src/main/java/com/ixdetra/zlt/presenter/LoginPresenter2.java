@@ -155,7 +155,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
 
                             // 状态分流
                             if (storeData.getData().isLock()) {
-                                // First match wins. A locked store goes to the gesture lock before
+                                // First match wins. A locked store goes to the store status screen before
                                 // any account or review status is checked.
                                 view.openStoreStatus();
                             } else if (userInfo.isIsChangePassword()) {
@@ -182,7 +182,7 @@ public class LoginPresenter2 implements LoginContract.LoginPresenter {
                                 // through to the last branch.
                                 view.openSign(storeData.getData().getStoreRenewalCode());
                             } else {
-                                // Every combination not matched above ends at the gesture lock,
+                                // Every combination not matched above ends at the store status screen,
                                 // including approved stores in other sign states.
                                 view.openStoreStatus();
                             }

@@ -33,7 +33,7 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
     private UserInfoBean currentUser;
 
     /**
-     * When this is false, the renewal prompt (showSeventh) is never shown, even if the store has a
+     * When this is false, the renewal prompt (openSign) is never shown, even if the store has a
      * renewal code.
      */
     private boolean renewalPromptEnabled = true;
@@ -67,7 +67,7 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
         ApiRequests.fetchDefault(context, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
-                // A failed user request still runs the gesture lock check.
+                // A failed user request shows the load-failure layer.
                 view.showLoadFailLayer();
                 ToastUtil.showToast(msg);
             }

@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import de.greenrobot.event.EventBus;
 
 /**
- * showProgress fetches the two message counts, and hideProgress reacts to the stored sign status.
+ * loadMessageCounts fetches the two message counts, and hideProgress reacts to the stored sign status.
  */
 public class MessagePresenter implements ProgressContract.ProgressPresenter {
 

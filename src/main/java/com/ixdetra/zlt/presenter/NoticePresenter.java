@@ -74,8 +74,8 @@ public class NoticePresenter implements NoticeContract.NoticePresenter{
                 else
                     notices.addAll(nBaseData.getData().getRows());
                 view.showNotices(notices);
-                // On the last page (for example pageIndex 3 with pageCount 3), loading is set back
-                // to true after being cleared above.
+                // On the last page (for example pageIndex 3 with pageCount 3), no-more-data is set
+                // back to true after being cleared above.
                 if(nBaseData.getData().getPageIndex()>=nBaseData.getData().getPageCount())
                     view.setNoMoreData(true);
                 loaded = true;

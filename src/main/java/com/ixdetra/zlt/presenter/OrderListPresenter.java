@@ -210,7 +210,7 @@ public class OrderListPresenter implements OrderListContract.OrderListPresenter 
     }
 
     /**
-     * Always restarts at page 1, despite the name.
+     * Always restarts at page 1.
      */
     @Override
     public void refresh() {

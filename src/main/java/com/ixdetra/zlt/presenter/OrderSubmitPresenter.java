@@ -126,7 +126,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
         }
         // When no insurance is chosen, an empty code is sent.
         String insuranceCode = insurance != null ? insurance.getCode() : "";
-        // The amount sent is the grand total from the last recalculation or submitOrder. The
+        // The amount sent is the grand total from the last recalculation or showCostDetail. The
         // customer code may be null.
         ApiRequests.bookProduct(context, product.getCode(), customer != null ? customer.getCode() : null,
                 adultCount, childCount, roomCount, chooseDate.getGroupTime(), chooseDate.getCaseId(),
@@ -201,14 +201,14 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
                 }
             }
         }
-        // This grand total is what loadData later sends to the server.
+        // This grand total is what placeOrder later sends to the server.
         grandTotal = DecimalMath.sum(temp, otherFeeTotal);
         view.showQuote(baseTotal, insuranceTotal, otherFeeTotal);
     }
 
     @Override
     public void toggleOtherFees() {
-        // Loading is turned off when the view is valid and turned on otherwise.
+        // The other-fee list collapses when it is expanded and expands otherwise.
         if (view.isOtherFeesExpanded()) {
             view.setOtherFeesExpanded(false);
         }
@@ -235,7 +235,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
                 insurances = result.getData();
                 if (insurances == null) {
                     // Null data becomes an empty list, which keeps "not loaded" (null) separate
-                    // from "none offered" (empty) for loadData.
+                    // from "none offered" (empty) for placeOrder.
                     insurances = new ArrayList<>();
                 }
                 if (insurances.size() > 0) {

@@ -46,7 +46,7 @@ public class PasswordChangePresenter implements IdentityInfoContract.IdentityInf
     @Override
     public void changePassword() {
         UserSession.getPhone(context);
-        // Field mapping: checkGestureLock holds the new password, getSecond its repeat, and
+        // Field mapping: getNewPassword holds the new password, getSecond its repeat, and
         // getThird the old password.
         final String second = view.getNewPassword();
         String third = view.getSecond();

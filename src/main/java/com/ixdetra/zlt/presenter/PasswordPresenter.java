@@ -25,7 +25,7 @@ public class PasswordPresenter implements SimpleFinishContract.SimpleFinishPrese
 
     @Override
     public void verifyPassword() {
-        // The password is read through the view's checkGestureLock. On success the stored mode is
+        // The password is read through the view's getPassword. On success the stored mode is
         // passed back to the view and the screen closes.
         String password = view.getPassword();
         if (com.ab.util.StringUtils.isEmpty(password)) {
@@ -50,7 +50,7 @@ public class PasswordPresenter implements SimpleFinishContract.SimpleFinishPrese
 
     @Override
     public void setMode(String mode) {
-        // Must be called before loadData succeeds, otherwise showText receives null.
+        // Must be called before verifyPassword succeeds, otherwise openPayPwdSetting receives null.
         this.mode=mode;
         if ("Setting".equals(mode)) {
         } else if ("Modify".equals(mode)) {

@@ -9,7 +9,7 @@ import com.ixdetra.zlt.utils.ToastUtil;
 import com.ixdetra.zlt.utils.UserSession;
 
 /**
- * onCredentialSubmit must set phone and token before loadCredential runs, or null is sent and
+ * setPhoneAndToken must set phone and token before submitNewPassword runs, or null is sent and
  * stored.
  */
 public class PasswordSetPresenter implements CredentialContract.CredentialPresenter {

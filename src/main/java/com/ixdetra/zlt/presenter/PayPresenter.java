@@ -27,7 +27,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * Presenter behind the payment screen. submitPayment stores the order and fills the labels per
+ * Presenter behind the payment screen. initPayment stores the order and fills the labels per
  * business type, a channel choice recomputes the fee, and startPay hands the rounded amounts to a
  * channel-specific PayHandler whose result drives the screen.
  */
@@ -105,7 +105,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
     }
 
     /**
-     * Fire-and-forget like notifyOrder. It is reached only from onRefresh, while no payment has
+     * Fire-and-forget like notifyOrder. It is reached only from cancelOrderIfUnpaid, while no payment has
      * succeeded.
      */
     private void cancelOrder(String orderType, String orderNo) {
@@ -126,7 +126,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
      */
     private void onPayResult(boolean hasSuccess) {
         if (hasSuccess) {
-            // Set before the 3 s delay so an onRefresh that arrives during the wait does not
+            // Set before the 3 s delay so a cancelOrderIfUnpaid that arrives during the wait does not
             // cancel the order that was just paid.
             paySucceeded = true;
             ToastUtil.showToast("支付成功");
@@ -141,7 +141,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
         } else {
             paySucceeded = false;
             // A failed payment leaves the order open. The order is queried again, and the cleared
-            // flag lets a later refresh cancel it.
+            // flag lets a later cancelOrderIfUnpaid cancel it.
             notifyOrder(orderType, orderNo);
         }
     }
@@ -500,7 +500,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
     @Override
     public void cancelOrderIfUnpaid() {
-        // An order is cancelled on refresh only if no payment succeeded in this presenter.
+        // An order is cancelled here only if no payment succeeded in this presenter.
         if (!paySucceeded) {
             cancelOrder(orderType, orderNo);
         }

@@ -30,7 +30,7 @@ public class PictureCaptchaPresenter implements PhotoContract.PhotoPresenter {
         //获取图形验证码
         refreshCaptcha();
         // The stored phone is prefilled only when StringUtils.isEmpty returns false for it. The same
-        // check rejects the picture code in release.
+        // check rejects the picture code in verifyCaptcha.
         String phone = UserSession.getPhone(context);
         if (!com.ab.util.StringUtils.isEmpty(phone)) {
             view.showFirst(phone); //显示用户手机号

@@ -41,7 +41,7 @@ public class ProductDetailPresenter implements ProductDetailContract.ProductDeta
     @Override
     public void onBook() {
         StoreInfoBean storeBean = UserSession.getStoreInfo(context);
-        // An expired sign status sends the user to the gesture lock check instead of showing the
+        // An expired sign status shows the shop-unopened dialog instead of the
         // price; the same gate guards loading, favorites and sharing.
         if (storeBean.getStoreSignStatus() == SignStatus.EXPIRE.getCode()) {
             view.showShopUnopenedDialog();

@@ -275,7 +275,7 @@ public class ProductListPresenter implements ProductListContract.ProductListPres
      */
     public void requestPage() {
 
-        // Nothing is requested until a filter exists, which happens after onSearch, onSortChange
+        // Nothing is requested until a filter exists, which happens after onSearch, loadProductGroup
         // or applyFilter, so an earlier loadFirst does nothing.
         if (filter != null) {
 

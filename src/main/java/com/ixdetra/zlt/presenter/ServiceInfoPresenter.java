@@ -37,7 +37,7 @@ public class ServiceInfoPresenter implements TextFieldContract.TextFieldPresente
     }
 
     /**
-     * release shows the phone only when customer service was found in the cached store info.
+     * callCustomerService shows the phone only when customer service was found in the cached store info.
      */
     @Override
     public void callCustomerService() {

@@ -24,7 +24,7 @@ import com.google.gson.reflect.TypeToken;
 
 /**
  * Presenter for confirming a contract sign. It shows the fees and contact info for the record
- * fetched in onPairSelect, then either asks for payment or submits directly.
+ * fetched in loadSign, then either asks for payment or submits directly.
  */
 public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter {
 
@@ -144,7 +144,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
                     view.showRightAction(false, null);
                 } else {
                     view.showTag("退出登录");
-                    // Skip is offered only for a normal store. Otherwise setStatus is not called
+                    // Skip is offered only for a normal store. Otherwise showRightAction is not called
                     // at all, so the view keeps its previous state.
                     if (UserSession.getStoreInfo(context).getStoreStatus() == AccountStatus.NORMAL.getCode()) {
                         view.showRightAction(true, "跳过");
@@ -180,7 +180,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
     @Override
     public void onPay() {
-        // Nothing happens until onPairSelect has loaded a record.
+        // Nothing happens until loadSign has loaded a record.
         if (currentSign == null) return;
         // The agreement must be accepted first, and the toast names the contract.
         if (!view.isAgreementChecked()) {
@@ -229,8 +229,8 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
                 @Override
                 public void onSuccess(int code, String data) {
-                    // After a successful submit the gesture lock check runs, the same as in
-                    // onCancel.
+                    // After a successful submit openStoreStatus runs, the same as in
+                    // onSkip.
                     view.openStoreStatus();
                 }
             });

@@ -28,7 +28,7 @@ public class SignPresenter implements SignContract.SignPresenter {
     }
 
     /**
-     * loadSign and release both pass currentSign, which stays null until onSignAction succeeds.
+     * onSignClick and onContentClick both pass currentSign, which stays null until loadSign succeeds.
      */
     @Override
     public void onSignClick() {
@@ -52,7 +52,7 @@ public class SignPresenter implements SignContract.SignPresenter {
             @Override
             public void onSuccess(int code, String data) {
                 NBaseData<SignBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<SignBean>>() {});
-                // Cached so that later loadSign and release calls show this record.
+                // Cached so that later onSignClick and onContentClick calls show this record.
                 currentSign = result.getData();
                 view.showSignResult(result.getData());
             }

@@ -24,7 +24,7 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
     private AuthInfoContract.AuthInfoView view;
     /**
      * Holds UNSUBMIT until a status response arrives. loadAuthDetail reads it to choose the
-     * setLoading flag.
+     * setResubmitVisible flag.
      */
     private int checkStatus = AuthStatus.UNSUBMIT.getCode();
     private AuthInfoBean authInfo;
@@ -81,8 +81,8 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
                             && !com.ab.util.StringUtils.isEmpty(data.getData().getStoreRenewalCode())) { // 认证成功、未签约且需要续约
                         view.showEighth(data.getData().getStoreRenewalCode()); // 展示续约码
                     } else {
-                        // Any other combination, including an unknown status code, only hides the
-                        // progress.
+                        // Any other combination, including an unknown status code, only opens the
+                        // store status screen.
                         view.openStoreStatus();
                     }
                 }

@@ -27,7 +27,7 @@ public class SystemMessagePresenter implements SystemMessageContract.SystemMessa
     private SystemMessageView view;
     private Context context;
     /**
-     * The page number is 1-based. loadMore() resets it to 1 and release() moves it forward by one.
+     * The page number is 1-based. refresh() resets it to 1 and loadMore() moves it forward by one.
      */
     private int pageIndex = 1;
 
@@ -140,7 +140,7 @@ public class SystemMessagePresenter implements SystemMessageContract.SystemMessa
 
                     @Override
                     public void onFailure(int code, String errorMessage) {
-                        // pageIndex is moved back here, so the next release() asks for the
+                        // pageIndex is moved back here, so the next loadMore() asks for the
                         // page that failed again.
                         if (pageIndex > 1) {
                             pageIndex--;

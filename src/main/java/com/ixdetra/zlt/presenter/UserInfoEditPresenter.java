@@ -11,7 +11,7 @@ import com.ixdetra.zlt.utils.ToastUtil;
 import com.ixdetra.zlt.utils.UserSession;
 
 /**
- * Edits one contact field, chosen by onShareTarget. The other two fields are sent as empty
+ * Edits one contact field, chosen by showContactField. The other two fields are sent as empty
  * strings.
  */
 public class UserInfoEditPresenter implements ShareContract.SharePresenter {
@@ -20,7 +20,7 @@ public class UserInfoEditPresenter implements ShareContract.SharePresenter {
     private ShareContract.ShareView view;
 
     /**
-     * Null until onShareTarget runs. While null, no input is checked and all three fields are sent
+     * Null until showContactField runs. While null, no input is checked and all three fields are sent
      * empty.
      */
     private AuthChannel contactType;

@@ -25,8 +25,8 @@ public class UserInfoPresenter implements FileUploadPresenter {
     private Context context;
 
     /**
-     * Set only by pickFile() from the session cache. When info comes from the server it stays
-     * null, and cancelUpload(), retryUpload() and release() then do nothing.
+     * Set only by loadUserInfo() from the session cache. When info comes from the server it stays
+     * null, and editQQ(), editWeChat() and editAddress() then do nothing.
      */
     private UserInfoBean userInfo = null;
 
@@ -57,7 +57,7 @@ public class UserInfoPresenter implements FileUploadPresenter {
                 NBaseData<UserInfoBean> base = com.ab.util.JsonUtils.fromJson(
                         responseBody, new TypeToken<NBaseData<UserInfoBean>>() {
                         });
-                // Cached before display, so the next pickFile() uses the cache instead of calling
+                // Cached before display, so the next loadUserInfo() uses the cache instead of calling
                 // the server.
                 UserSession.setUserInfo(context, base.getData());
                 showUserInfo(base.getData());

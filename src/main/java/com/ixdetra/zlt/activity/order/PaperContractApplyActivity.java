@@ -202,7 +202,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The presenter gets the site before the fee refresh, because checkGestureLock
+                // The presenter gets the site before the fee refresh, because refreshFees
                 // reads the selection back from the presenter.
                 dialog.dismissAllowingStateLoss();
                 presenter.selectSite(sites.get(position));
@@ -440,7 +440,7 @@ public class PaperContractApplyActivity extends BaseActivity implements ExpressS
                 return;
             }
         }
-        // totalPrice is the value from the last checkGestureLock call, not recomputed here.
+        // totalPrice is the value from the last refreshFees call, not recomputed here.
         presenter.submitOrder(orderCode, isEms, expressCode, selfExtractSiteId,
                 totalPrice, receiverName, receiverPhone, receiverAddress, commentEdit.getText().toString());
     }

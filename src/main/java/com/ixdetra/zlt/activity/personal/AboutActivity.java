@@ -38,7 +38,7 @@ public class AboutActivity extends BaseActivity implements AccountSettingContrac
         setContentLayout(R.layout.activity_about);
 
         // setPresenter can replace this instance. Whichever presenter was assigned last receives
-        // requestCode and the click calls.
+        // loadAboutInfo and the click calls.
         presenter = new AboutPresenterImpl(this);
         setupTitle("关于我们");
         setTitleStyle(1);

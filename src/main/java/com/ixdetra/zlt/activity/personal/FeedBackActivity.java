@@ -59,7 +59,7 @@ public class FeedBackActivity extends BaseActivity implements FileUploadContract
         LinearLayoutManager linearLayoutManager= new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pictureRecycler.setLayoutManager(linearLayoutManager);
-        // Deleting a picture passes its adapter position to presenter.selectImage.
+        // Deleting a picture passes its adapter position to presenter.removeImage.
         pictureAdapter = new PicGridAdapter(context, new PicGridAdapter.OnItemDeleteListener() {
             @Override
             public void onItemDelete(int position) {

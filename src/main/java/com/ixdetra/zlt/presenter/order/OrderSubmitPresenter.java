@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Holds delivery choices for a paper-contract order. The express and pickup-site lists are fetched
- * once and reused. It also keeps the chosen express or site and the fee from the last removeCoupon
+ * once and reused. It also keeps the chosen express or site and the fee from the last loadFreight
  * response.
  */
 public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelectPresenter{
@@ -40,7 +40,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
     private ExpressBean express;
     private SelfExtractSiteBean site;
     /**
-     * Starts at 0 and is replaced by the rounded value from removeCoupon. A null value resets it
+     * Starts at 0 and is replaced by the rounded value from loadFreight. A null value resets it
      * to 0.
      */
     private double fee=0;
@@ -61,7 +61,7 @@ public class OrderSubmitPresenter implements ExpressSelectContract.ExpressSelect
             public void onSuccess(int statusCode, String content) {
                 NBaseData<List<OtherFeeBean>> nBaseData = JsonUtils.fromJson(content, new TypeToken<NBaseData<List<OtherFeeBean>>>() {
                 });
-                // getOtherFees returns null until this response arrives. view.checkGestureLock()
+                // getOtherFees returns null until this response arrives. view.refreshFees()
                 // follows each state change made by this class.
                 otherFees = nBaseData.getData();
                 view.refreshFees();
