@@ -343,7 +343,7 @@ public class CashierDeskActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void setResultOk() {
-        setResult(-1);
+        setResult(RESULT_OK);
     }
 
     @Override

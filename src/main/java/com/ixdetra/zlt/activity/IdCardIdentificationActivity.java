@@ -396,14 +396,14 @@ public class IdCardIdentificationActivity extends BaseActivity implements Surfac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Cancelled results leave the screen open and return nothing.
-        if (resultCode == -1) {
+        // Cancelled results leave the screen open and return nothing.
+        if (resultCode == RESULT_OK) {
             // Request 101 forwards the returned bean unchanged under "data" and then finishes.
             if (requestCode == 101) {
                 TouristInfoBean bean = (TouristInfoBean) data.getSerializableExtra("data");
                 Intent intent = new Intent();
                 intent.putExtra("data", bean);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else {
                 // 取得相册返回的图片文件

@@ -3,6 +3,7 @@ package com.ixdetra.zlt.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.view.View;
 import android.widget.Button;
@@ -51,9 +52,9 @@ public class ModifyLoginPwdActivity extends BaseActivity implements View.OnClick
         if (loading) {
             // The two input types switch the new-password field between shown and masked text.
             // Only this field changes; the old-password field keeps its own input type.
-            newPwdInput.setInputType(0x00000091);
+            newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            newPwdInput.setInputType(0x00000081);
+            newPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         Editable editable = newPwdInput.getText();      // 设置光标位置
