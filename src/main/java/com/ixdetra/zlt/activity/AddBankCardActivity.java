@@ -52,7 +52,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showFirst(String account) {
+    public void showBankName(String account) {
         tvBankName.setText(account);
     }
 
@@ -78,7 +78,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showSecond(String account) {
+    public void showHolderName(String account) {
         tvUserName.setText(account);
     }
 
@@ -96,7 +96,7 @@ public class AddBankCardActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public String getHolderName() {
-        // Holder name as displayed, filled by showSecond.
+        // Holder name as displayed, filled by showHolderName.
         return tvUserName.getText().toString();
     }
 

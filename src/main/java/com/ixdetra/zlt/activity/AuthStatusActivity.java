@@ -77,7 +77,7 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     }
 
     @Override
-    public void showFirst(String authStatus) {
+    public void showStatusText(String authStatus) {
         // The text setters skip silently when the view is not bound yet.
         if (tvStatusDesc != null) {
             tvStatusDesc.setText(authStatus);
@@ -102,7 +102,7 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     }
 
     @Override
-    public void showSecond(String userName) {
+    public void showRealName(String userName) {
         if (tvUserName != null) {
             tvUserName.setText(userName);
         }
@@ -115,21 +115,21 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     }
 
     @Override
-    public void showThird(String idCardNumber) {
+    public void showIdCardNumber(String idCardNumber) {
         if (tvIdcardNumber != null) {
             tvIdcardNumber.setText(idCardNumber);
         }
     }
 
     @Override
-    public void showFourth(String city) {
+    public void showRegisterCity(String city) {
         if (tvRegisterCity != null) {
             tvRegisterCity.setText(city);
         }
     }
 
     @Override
-    public void showFifth(String phone) {
+    public void showRemark(String phone) {
         if (etMark != null) {
             etMark.setText(phone);
         }
@@ -149,7 +149,7 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     }
 
     @Override
-    public void showSixth(String positiveUrl) {
+    public void showFrontImageUrl(String positiveUrl) {
         ImageLoader.loadUrl(this, positiveUrl, ivIdcardPositive);
     }
 
@@ -161,7 +161,7 @@ public class AuthStatusActivity extends BaseActivity implements AuthInfoContract
     }
 
     @Override
-    public void showSeventh(String backUrl) {
+    public void showBackImageUrl(String backUrl) {
         ImageLoader.loadUrl(this, backUrl, ivIdcardBack);
     }
 

@@ -129,7 +129,7 @@ public class AuthSubmitActivity extends BaseActivity implements AuthContract.Aut
             public void afterTextChanged(Editable s) {
                 // This fires for every change, including text set by showNumber, so the presenter
                 // sees programmatic fills as input too.
-                presenter.onInput(s.toString());
+                presenter.onIdNumberInput(s.toString());
             }
         });
 
@@ -231,7 +231,7 @@ public class AuthSubmitActivity extends BaseActivity implements AuthContract.Aut
     }
 
     @Override
-    public void showSuccess() {
+    public void openAuthStatus() {
         Intent intent = new Intent(context, AuthStatusActivity.class);
         // Clears the task so AuthStatusActivity becomes the root and this form cannot be reached
         // with back.
@@ -312,7 +312,7 @@ public class AuthSubmitActivity extends BaseActivity implements AuthContract.Aut
 
         } else if (v.getId() == R.id.tv_back_camera) {
             // 身份证反面拍照
-            presenter.onCameraOpen();
+            presenter.takeBackPhoto();
         }
 
     }

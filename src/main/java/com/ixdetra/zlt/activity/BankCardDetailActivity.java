@@ -92,7 +92,7 @@ public class BankCardDetailActivity extends BaseActivity implements BankCardView
     }
 
     @Override
-    public void showFirst(String url) {
+    public void showBankIcon(String url) {
         ImageLoader.loadUrl(context, url, bankCardImage);
     }
 
@@ -104,7 +104,7 @@ public class BankCardDetailActivity extends BaseActivity implements BankCardView
     }
 
     @Override
-    public void showSecond(String name) {
+    public void showBankName(String name) {
         bankNameText.setText(name);
     }
 
@@ -119,7 +119,7 @@ public class BankCardDetailActivity extends BaseActivity implements BankCardView
     }
 
     @Override
-    public void showThird(String code) {
+    public void showCardNumber(String code) {
         bankCardCodeText.setText(code);
     }
 

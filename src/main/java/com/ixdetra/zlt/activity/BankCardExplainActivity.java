@@ -35,7 +35,7 @@ public class BankCardExplainActivity extends BaseActivity implements SimpleFormV
     }
 
     @Override
-    public void showText(String text) {
+    public void showSupportedBanks(String text) {
         supportBankText.setText(text);
     }
 

@@ -73,7 +73,7 @@ public class ChangeBindPhoneActivity extends BaseActivity implements TempTokenCo
     }
 
     @Override
-    public void showSecond(String second) {
+    public void setSendCodeText(String second) {
         sendCodeButton.setText(second);
     }
 

@@ -101,7 +101,7 @@ public class CityChooseActivity extends BaseActivity implements CityContract.Cit
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showCurrentCityName(String title) {
         currentCityText.setText(title);
     }
 

@@ -77,7 +77,7 @@ public class CustomerOrderListActivity extends BaseActivity implements CustomerO
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showSortName(String title) {
         timeSortText.setText(title);
     }
 

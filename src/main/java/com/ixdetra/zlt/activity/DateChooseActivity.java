@@ -241,7 +241,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
     }
 
     @Override
-    public void showText(String text)
+    public void showTotalPrice(String text)
     {
         orderPriceText.setText(text);
     }
@@ -251,7 +251,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
      * is the number to dial.
      */
     @Override
-    public void showTriple(String third, String second, final String first)
+    public void showCallSupplierDialog(String third, String second, final String first)
     {
         callSupplierDialog = LayoutInflater.from(context).inflate(R.layout.dialog_call_supplier, null);
 
@@ -500,7 +500,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
             {
                 // 实现文本变化之后的操作
                 adultCountEdit.removeTextChangedListener(this);
-                presenter.onInput(s.toString());
+                presenter.onAdultCountInput(s.toString());
                 adultCountEdit.addTextChangedListener(this);
             }
         });
@@ -523,7 +523,7 @@ public class DateChooseActivity extends BaseActivity implements ChooseDateContra
             public void afterTextChanged(Editable s)
             {
                 childCountEdit.removeTextChangedListener(this);
-                presenter.onTextInput(s.toString());
+                presenter.onChildCountInput(s.toString());
                 childCountEdit.addTextChangedListener(this);
             }
         });

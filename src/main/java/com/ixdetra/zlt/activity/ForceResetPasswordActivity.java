@@ -67,7 +67,7 @@ public class ForceResetPasswordActivity extends BaseActivity implements Identity
     }
 
     /**
-     * Returns the new password, trimmed. getSecond returns the confirmation and getThird the old
+     * Returns the new password, trimmed. getConfirmPassword returns the confirmation and getOldPassword the old
      * password, both trimmed the same way.
      */
     @Override
@@ -77,7 +77,7 @@ public class ForceResetPasswordActivity extends BaseActivity implements Identity
     }
 
     @Override
-    public String getSecond()
+    public String getConfirmPassword()
     {
         return confirmPasswordEdit.getText().toString().trim();
     }
@@ -89,7 +89,7 @@ public class ForceResetPasswordActivity extends BaseActivity implements Identity
     }
 
     @Override
-    public String getThird()
+    public String getOldPassword()
     {
         return oldPasswordEdit.getText().toString().trim();
     }

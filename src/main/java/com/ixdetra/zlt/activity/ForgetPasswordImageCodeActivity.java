@@ -55,7 +55,7 @@ public class ForgetPasswordImageCodeActivity extends BaseActivity implements Pho
     }
 
     @Override
-    public void showFirst(String first)
+    public void showPhone(String first)
     {
         phoneEdit.setText(first);
     }
@@ -84,7 +84,7 @@ public class ForgetPasswordImageCodeActivity extends BaseActivity implements Pho
     }
 
     @Override
-    public void showSecond(String second)
+    public void setCaptchaCode(String second)
     {
         captchaEdit.setText(second);
     }
@@ -96,7 +96,7 @@ public class ForgetPasswordImageCodeActivity extends BaseActivity implements Pho
     }
 
     /**
-     * Returns the phone as typed, without trimming; getSecondValue does the same for the captcha.
+     * Returns the phone as typed, without trimming; getCaptchaCode does the same for the captcha.
      */
     @Override
     public String getPhone()
@@ -105,7 +105,7 @@ public class ForgetPasswordImageCodeActivity extends BaseActivity implements Pho
     }
 
     @Override
-    public String getSecondValue()
+    public String getCaptchaCode()
     {
         return captchaEdit.getText().toString();
     }

@@ -41,7 +41,7 @@ public class ForgetPasswordNewPasswordActivity extends BaseActivity implements
     @Override
     public void onTitleSet() {
         super.onTitleSet();
-        // "Phone" and "TokenCode" are the keys that ForgetPasswordSMSCodeActivity.showPair writes.
+        // "Phone" and "TokenCode" are the keys that ForgetPasswordSMSCodeActivity.openNewPasswordStep writes.
         // If either side is renamed, these come back null, and null is passed to the presenter
         // unchanged.
         String phone = this.getIntent().getStringExtra("Phone");
@@ -112,7 +112,7 @@ public class ForgetPasswordNewPasswordActivity extends BaseActivity implements
     }
 
     /**
-     * Returns the new password exactly as typed, without trimming. getSecond returns the
+     * Returns the new password exactly as typed, without trimming. getConfirmPassword returns the
      * confirmation the same way.
      */
     @Override
@@ -121,7 +121,7 @@ public class ForgetPasswordNewPasswordActivity extends BaseActivity implements
     }
 
     @Override
-    public String getSecond() {
+    public String getConfirmPassword() {
         return this.passwordConfirmInput.getText().toString();
     }
 

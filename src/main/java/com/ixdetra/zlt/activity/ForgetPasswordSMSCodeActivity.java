@@ -58,7 +58,7 @@ public class ForgetPasswordSMSCodeActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void showFirst(String first) {
+    public void showPhone(String first) {
         phoneText.setText(first);
     }
 
@@ -67,7 +67,7 @@ public class ForgetPasswordSMSCodeActivity extends BaseActivity implements View.
      * then finishes, so Back skips the SMS step.
      */
     @Override
-    public void showPair(String first, String second) {
+    public void openNewPasswordStep(String first, String second) {
         Intent intent = new Intent(this, ForgetPasswordNewPasswordActivity.class);
         intent.putExtra("Phone", first);
         intent.putExtra("TokenCode", second);
@@ -80,7 +80,7 @@ public class ForgetPasswordSMSCodeActivity extends BaseActivity implements View.
      * disabled, clicks no longer reach resendSmsCode.
      */
     @Override
-    public void showWithState(String text, boolean state) {
+    public void setSmsButtonState(String text, boolean state) {
         getSmsButton.setText(text);
         getSmsButton.setEnabled(state);
     }
@@ -123,7 +123,7 @@ public class ForgetPasswordSMSCodeActivity extends BaseActivity implements View.
     }
 
     /**
-     * Returns whatever showFirst last put into phoneText, not user input.
+     * Returns whatever showPhone last put into phoneText, not user input.
      */
     @Override
     public String getPhone() {
@@ -131,7 +131,7 @@ public class ForgetPasswordSMSCodeActivity extends BaseActivity implements View.
     }
 
     @Override
-    public String getSecond() {
+    public String getSmsCode() {
         return this.smsCodeInput.getText().toString();
     }
 

@@ -73,17 +73,17 @@ public class ModifyUserInfoActivity extends BaseActivity implements ShareContrac
     }
 
     @Override
-    public void showFirst(String title) {
+    public void showTitle(String title) {
         setTitleText(title);
     }
 
     @Override
-    public void showSecond(String content) {
+    public void showContent(String content) {
         contentEdit.setText(content);
     }
 
     @Override
-    public void showThird(String hint) {
+    public void showContentHint(String hint) {
         contentEdit.setHint(hint);
     }
 

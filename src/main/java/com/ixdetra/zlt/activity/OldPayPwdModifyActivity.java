@@ -65,7 +65,7 @@ public class OldPayPwdModifyActivity extends BaseActivity implements View.OnClic
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Only the checked state is passed on. The field's input type is changed in
                 // setPasswordVisible.
-                presenter.onToggle(b);
+                presenter.onPasswordVisibleChange(b);
             }
         });
     }
@@ -93,7 +93,7 @@ public class OldPayPwdModifyActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public String getSecond() {
+    public String getNewPassword() {
         // Returns the new password as typed, with no trimming. getOldPassword does the same for
         // the old one.
         return newPwdEdit.getText().toString();

@@ -208,7 +208,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
      * The second argument is written into the phone field.
      */
     @Override
-    public void showPair(String contactsName, String contactPerson) {
+    public void showContact(String contactsName, String contactPerson) {
         contactsNameEdit.setText(contactsName);
         contactsPhoneEdit.setText(contactPerson);
     }
@@ -218,7 +218,7 @@ public class OrderEditActivity extends BaseActivity implements View.OnClickListe
      * one TextView shows both, e.g. a product name followed by a smaller gray ticket name.
      */
     @Override
-    public void showTriple(String productName, String ticketName, String productCode) {
+    public void showProductInfo(String productName, String ticketName, String productCode) {
         productTitleText.setText(productName);
         SpannableString msp = new SpannableString(ticketName);
         msp.setSpan(new AbsoluteSizeSpan(12, true), 0, msp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

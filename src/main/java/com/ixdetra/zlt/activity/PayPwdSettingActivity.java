@@ -69,13 +69,13 @@ public class PayPwdSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setText(String hint) {
+    public void showPhone(String hint) {
         phoneText.setText(hint);
     }
 
     // 短信按钮的文字与可用状态
     @Override
-    public void setTextWithState(String text, boolean enabled) {
+    public void setSmsButtonState(String text, boolean enabled) {
         getSmsButton.setText(text);
         getSmsButton.setEnabled(enabled);
     }

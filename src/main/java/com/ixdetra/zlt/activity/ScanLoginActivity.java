@@ -64,22 +64,22 @@ public class ScanLoginActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onTitleSet() {
-        // When the extra is absent, null is passed on to presenter.onResult.
+        // When the extra is absent, null is passed on to presenter.setQrCode.
         String title = getIntent().getStringExtra("ScanCode");
-        presenter.onResult(title);
-        presenter.onStart();
+        presenter.setQrCode(title);
+        presenter.checkQrCode();
     }
 
     @Override
     public void onClick(View v) {
         if(v.getId() == R.id.tv_cancel) {
-            presenter.onConfirm();
+            presenter.denyQrLogin();
             finish();
             // Cancel, ok and back all leave with the same exit animation.
             overridePendingTransition(R.anim.activity_open_face_enter, R.anim.activity_open_down_exit);
         }
         else if(v.getId() == R.id.btn_ok) {
-            presenter.release();
+            presenter.allowQrLogin();
             finish();
             overridePendingTransition(R.anim.activity_open_face_enter, R.anim.activity_open_down_exit);
         }
@@ -90,7 +90,7 @@ public class ScanLoginActivity extends BaseActivity implements View.OnClickListe
         // Back makes the same presenter call and uses the same exit as the cancel text, and the
         // key event is still passed on to super.
         if(keyCode == KeyEvent.KEYCODE_BACK) {
-            presenter.onConfirm();
+            presenter.denyQrLogin();
             finish();
             overridePendingTransition(R.anim.activity_open_face_enter, R.anim.activity_open_down_exit);
         }

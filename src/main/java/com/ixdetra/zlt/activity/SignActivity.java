@@ -83,7 +83,7 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public void showText(String text) {
+    public void showContractCode(String text) {
         contractCodeView.setText(text);
     }
 
@@ -243,7 +243,7 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public void showPrice(String price) {
+    public void showOtherFee(String price) {
         otherCostView.setText(price);
     }
 
@@ -253,7 +253,7 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public void showTag(String tag) {
+    public void showBackText(String tag) {
         setBackText(tag);
     }
 
@@ -303,7 +303,7 @@ public class SignActivity extends BaseActivity implements OtherFeeContract.Other
     }
 
     @Override
-    public void showFooter(String footer) {
+    public void showTotalPrice(String footer) {
         countPriceView.setText(footer);
     }
 

@@ -82,12 +82,10 @@ public class StoreInfoActivity extends BaseActivity implements TextFieldContract
     }
 
     /**
-     * Each numbered show method fills one view: first the store code, second the status, third the
-     * real name, fourth the ID number, fifth the city, sixth the company, seventh the signing
-     * time, eighth the service name and ninth the service phone.
+     * Each show method fills one view; showSeventh fills the signing time.
      */
     @Override
-    public void showFirst(String status) {
+    public void showStoreCode(String status) {
         codeText.setText(status);
     }
 
@@ -98,7 +96,7 @@ public class StoreInfoActivity extends BaseActivity implements TextFieldContract
     }
 
     @Override
-    public void showSecond(String status) {
+    public void showStoreStatus(String status) {
         statusText.setText(status);
     }
 
@@ -109,22 +107,22 @@ public class StoreInfoActivity extends BaseActivity implements TextFieldContract
     }
 
     @Override
-    public void showThird(String status) {
+    public void showRealName(String status) {
         realNameText.setText(status);
     }
 
     @Override
-    public void showFourth(String status) {
+    public void showIdNumber(String status) {
         idCodeText.setText(status);
     }
 
     @Override
-    public void showFifth(String status) {
+    public void showCity(String status) {
         cityText.setText(status);
     }
 
     @Override
-    public void showSixth(String status) {
+    public void showCompany(String status) {
         companyText.setText(status);
     }
 
@@ -139,12 +137,12 @@ public class StoreInfoActivity extends BaseActivity implements TextFieldContract
     }
 
     @Override
-    public void showEighth(String status) {
+    public void showServiceName(String status) {
         customerNameText.setText(status);
     }
 
     @Override
-    public void showNinth(String status) {
+    public void showServicePhone(String status) {
         customerTelText.setText(status);
     }
 

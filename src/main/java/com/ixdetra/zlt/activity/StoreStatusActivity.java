@@ -86,7 +86,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
     }
 
     @Override
-    public void showFirst(String name) {
+    public void showUserName(String name) {
         if (nameText != null) {
             nameText.setText(name);
         }
@@ -128,7 +128,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
     }
 
     @Override
-    public void showThird(String code) {
+    public void showStoreCode(String code) {
         if (codeText != null) {
             codeText.setText(code);
         }
@@ -154,7 +154,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
     }
 
     @Override
-    public void showFifth(String city) {
+    public void showCity(String city) {
         if (cityText != null) {
             // The city row follows the same rule, and is skipped entirely if cityText was not
             // found.
@@ -180,7 +180,7 @@ public class StoreStatusActivity extends BaseActivity implements ProfileFormCont
     }
 
     @Override
-    public void showSixth(String headUrl) {
+    public void showAvatar(String headUrl) {
         if (storeImage != null) {
             ImageLoader.loadUrl(context, headUrl, storeImage);
         }

@@ -129,7 +129,7 @@ public class UserSettingActivity extends BaseActivity implements FileUploadContr
     }
 
     @Override
-    public void showFirst(String filePath)
+    public void showAvatar(String filePath)
     {
         // The path is handed to ImageLoader.loadUrl and shown in the round head image.
         ImageLoader.loadUrl(this, filePath, this.headImage);
@@ -146,7 +146,7 @@ public class UserSettingActivity extends BaseActivity implements FileUploadContr
     }
 
     @Override
-    public void showSecond(String userName)
+    public void showRealName(String userName)
     {
         this.nameText.setText(userName);
     }
@@ -161,31 +161,31 @@ public class UserSettingActivity extends BaseActivity implements FileUploadContr
     }
 
     @Override
-    public void showThird(String userIdCard)
+    public void showIdCardNumber(String userIdCard)
     {
         this.idCardText.setText(userIdCard);
     }
 
     @Override
-    public void showFourth(String userSex)
+    public void showGender(String userSex)
     {
         this.sexText.setText(userSex);
     }
 
     @Override
-    public void showFifth(String userBirthday)
+    public void showBirthday(String userBirthday)
     {
         this.birthdayText.setText(userBirthday);
     }
 
     @Override
-    public void showSixth(String userQQ)
+    public void showQQ(String userQQ)
     {
         this.qqText.setText(userQQ);
     }
 
     @Override
-    public void showSeventh(String userWechat)
+    public void showWeChat(String userWechat)
     {
         this.wechatText.setText(userWechat);
     }
@@ -197,13 +197,13 @@ public class UserSettingActivity extends BaseActivity implements FileUploadContr
     }
 
     @Override
-    public void showEighth(String userAddress)
+    public void showAddress(String userAddress)
     {
         this.addressText.setText(userAddress);
     }
 
     @Override
-    public void showNinth(String userQQ)
+    public void openEditQQ(String userQQ)
     {
         Intent intent = new Intent(this, ModifyUserInfoActivity.class);
 
@@ -216,7 +216,7 @@ public class UserSettingActivity extends BaseActivity implements FileUploadContr
     }
 
     @Override
-    public void showTenth(String userWechat)
+    public void openEditWeChat(String userWechat)
     {
         Intent intent = new Intent(this, ModifyUserInfoActivity.class);
 
@@ -227,7 +227,7 @@ public class UserSettingActivity extends BaseActivity implements FileUploadContr
     }
 
     @Override
-    public void showEleventh(String userAddress)
+    public void openEditAddress(String userAddress)
     {
         Intent intent = new Intent(this, ModifyUserInfoActivity.class);
 

@@ -5,13 +5,13 @@ import com.ixdetra.zlt.base.BaseView;
 public interface AccountContract {
 
     interface AccountView extends BaseView<AccountPresenter> {
-        void showFirst(String account);
-        void showPair(String account1, String account2);
+        void showPhone(String account);
+        void openNewPasswordStep(String account1, String account2);
         /**
          * Shows the account together with a state flag.
          */
-        void showWithState(String account, boolean hasState);
-        String getSecond();
+        void setSmsButtonState(String account, boolean hasState);
+        String getSmsCode();
         String getPhone();
     }
 

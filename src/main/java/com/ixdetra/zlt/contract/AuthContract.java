@@ -19,7 +19,7 @@ public interface AuthContract {
         void showBackImageUrl(String status);
         void openFrontCamera();
         void openBackCamera();
-        void showSuccess();
+        void openAuthStatus();
         void openChangeAccount();
         String getNumber();
         String getRemark();
@@ -35,9 +35,9 @@ public interface AuthContract {
          * side is an unrestricted int that this signature does not limit.
          */
         void uploadImage(int side, File file, String status, String filename);
-        void onCameraOpen();
+        void takeBackPhoto();
         void onCitySelected(CityBean city);
-        void onInput(String field);
+        void onIdNumberInput(String field);
         void takeFrontPhoto();
         /**
          * Loaded info is delivered back through the presenter itself.

@@ -13,13 +13,13 @@ public interface AuthInfoContract {
      */
     interface AuthInfoView extends BaseView<AuthInfoPresenter> {
         void openAuthSubmit(AuthInfoBean bean);
-        void showFirst(String text);
-        void showSecond(String text);
-        void showThird(String text);
-        void showFourth(String text);
-        void showFifth(String text);
-        void showSixth(String text);
-        void showSeventh(String text);
+        void showStatusText(String text);
+        void showRealName(String text);
+        void showIdCardNumber(String text);
+        void showRegisterCity(String text);
+        void showRemark(String text);
+        void showFrontImageUrl(String text);
+        void showBackImageUrl(String text);
         void showEighth(String text);
         void setResubmitVisible(boolean loading);
         void openStoreStatus();

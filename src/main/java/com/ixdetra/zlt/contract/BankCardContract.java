@@ -9,9 +9,9 @@ import com.ixdetra.zlt.bean.BankCardBean;
 public interface BankCardContract {
 
     interface BankCardView extends BaseView<BankCardPresenter> {
-        void showFirst(String text);
-        void showSecond(String text);
-        void showThird(String text);
+        void showBankIcon(String text);
+        void showBankName(String text);
+        void showCardNumber(String text);
         void askPayPassword();
         void finish();
         void setResultOk();

@@ -12,8 +12,8 @@ public interface BankInfoContract {
 
     interface BankInfoView extends BaseView<BankInfoPresenter> {
         void showBanks(List<BankInfoBean> banks);
-        void showFirst(String text);
-        void showSecond(String text);
+        void showBankName(String text);
+        void showHolderName(String text);
         /**
          * Reads the entered account from the view.
          */

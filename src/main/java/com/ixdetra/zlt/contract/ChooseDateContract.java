@@ -21,8 +21,8 @@ public interface ChooseDateContract {
          * date, then the three counts.
          */
         void openOrderEdit(ProductDetailBean product, CustomerDetail customer, ChooseDate date, int adult, int child, int infant);
-        void showTriple(String count, String date, String price);
-        void showText(String text);
+        void showCallSupplierDialog(String count, String date, String price);
+        void showTotalPrice(String text);
         void setChildMinusEnabled(boolean enabled);
         void setAdultCount(int count);
         void setRoomMinusEnabled(boolean selectable);
@@ -51,9 +51,9 @@ public interface ChooseDateContract {
         void removeChild();
         void proceedToOrder();
         void showSupplierContact();
-        void onInput(String text);
+        void onAdultCountInput(String text);
         void onRoomCountInput(String text);
-        void onTextInput(String text);
+        void onChildCountInput(String text);
         void onProductChange(ProductDetailBean product);
         void onCustomerChange(CustomerDetail customer);
         void removeRoom();

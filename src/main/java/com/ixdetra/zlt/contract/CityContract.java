@@ -13,7 +13,7 @@ public interface CityContract {
     interface CityView extends BaseView<CityPresenter> {
         void finishWithCity(CityBean city);
         void showCities(List<CityBean> cities);
-        void showTitle(String title);
+        void showCurrentCityName(String title);
         /**
          * Sets the selection by int index, with no bound in the interface.
          */

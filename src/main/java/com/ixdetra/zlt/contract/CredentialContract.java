@@ -5,7 +5,7 @@ import com.ixdetra.zlt.base.BaseView;
 public interface CredentialContract {
 
     interface CredentialView extends BaseView<CredentialPresenter> {
-        String getSecond();
+        String getConfirmPassword();
         String getPassword();
         void openLogin();
     }

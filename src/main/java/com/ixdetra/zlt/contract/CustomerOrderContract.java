@@ -13,7 +13,7 @@ public interface CustomerOrderContract {
          * Tabs and filters are passed as arrays. selectSort and selectFilter take int indexes.
          */
         void showSortOptions(String[] tabs);
-        void showTitle(String title);
+        void showSortName(String title);
         void showFilters(String[] filters);
         void setLoading(boolean loading);
         void setNoMoreData(boolean refreshing);

@@ -13,17 +13,17 @@ public interface FileUploadContract {
      * Eleven setters by ordinal. Only the implementation fixes which field each ordinal fills.
      */
     interface FileUploadView extends BaseView<FileUploadPresenter> {
-        void showFirst(String name);
-        void showSecond(String name);
-        void showThird(String name);
-        void showFourth(String name);
-        void showFifth(String name);
-        void showSixth(String name);
-        void showSeventh(String name);
-        void showEighth(String name);
-        void showNinth(String name);
-        void showTenth(String name);
-        void showEleventh(String name);
+        void showAvatar(String name);
+        void showRealName(String name);
+        void showIdCardNumber(String name);
+        void showGender(String name);
+        void showBirthday(String name);
+        void showQQ(String name);
+        void showWeChat(String name);
+        void showAddress(String name);
+        void openEditQQ(String name);
+        void openEditWeChat(String name);
+        void openEditAddress(String name);
     }
 
     interface FileUploadPresenter {

@@ -9,7 +9,7 @@ public interface FindProductsContract {
 
     interface FindProductsView extends BaseView<FindProductsPresenter> {
         void showProducts(List<FindProductsBean> products);
-        void showTitle(String title);
+        void showSiteName(String title);
         /**
          * openSearch and openCityChoose are separate calls.
          */

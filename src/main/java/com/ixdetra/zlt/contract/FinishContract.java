@@ -12,12 +12,12 @@ public interface FinishContract {
     }
 
     interface FinishPresenter {
-        void onStart();
-        void onConfirm();
+        void checkQrCode();
+        void denyQrLogin();
         /**
          * The result arrives as a plain String with no typed structure.
          */
-        void onResult(String result);
-        void release();
+        void setQrCode(String result);
+        void allowQrLogin();
     }
 }

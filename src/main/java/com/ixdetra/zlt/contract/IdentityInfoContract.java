@@ -8,8 +8,8 @@ public interface IdentityInfoContract {
         /**
          * Both values are read as Strings from the view.
          */
-        String getSecond();
-        String getThird();
+        String getConfirmPassword();
+        String getOldPassword();
         void openLogin();
         String getNewPassword();
     }

@@ -19,8 +19,8 @@ public interface InsuranceBookingContract {
      * BaseView's type argument ties this view to InsuranceBookingPresenter.
      */
     interface InsuranceBookingView extends BaseView<InsuranceBookingPresenter> {
-        void showPair(String first, String second);
-        void showTriple(String first, String second, String third);
+        void showContact(String first, String second);
+        void showProductInfo(String first, String second, String third);
         void showFeeItems(List<FeeItemBean> items);
         void showOtherFeeTotal(String message);
         /**

@@ -12,21 +12,21 @@ public interface OtherFeeContract {
         void showStoreCode(String title);
         void showLabelValue(String label, String value);
         void showFeeItems(List<OtherFeeitemBean> list);
-        void showTag(String tag);
+        void showBackText(String tag);
         void showSubtitle(String subtitle);
         void showStoreCity(String date);
         void showTime(String time);
         /**
-         * openCashier takes a double while showPrice takes a String, so the view formats the amount
+         * openCashier takes a double while showOtherFee takes a String, so the view formats the amount
          * but receives the price already formatted.
          */
         void openCashier(String label, double amount);
-        void showPrice(String price);
-        void showFooter(String footer);
+        void showOtherFee(String price);
+        void showTotalPrice(String footer);
         void showAgreementLink(String badge);
         void showUserName(String note);
         void setPayButtonText(String icon);
-        void showText(String text);
+        void showContractCode(String text);
         void showMarginFee(String hint);
         void showManagementFee(String warning);
         void setFeeListExpanded(boolean checked);

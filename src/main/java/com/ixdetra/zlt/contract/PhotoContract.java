@@ -8,10 +8,10 @@ public interface PhotoContract {
 
     interface PhotoView2 extends BaseView<PhotoPresenter> {
         void showBitmap(Bitmap bitmap);
-        void showFirst(String text);
-        void showSecond(String text);
+        void showPhone(String text);
+        void setCaptchaCode(String text);
         void openSmsCodeStep(String first, String second);
-        String getSecondValue();
+        String getCaptchaCode();
         /**
          * Returns String here, unlike the void form in other contracts.
          */

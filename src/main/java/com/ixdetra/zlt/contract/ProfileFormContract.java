@@ -5,15 +5,15 @@ import com.ixdetra.zlt.base.BaseView;
 public interface ProfileFormContract {
 
     interface ProfileFormView extends BaseView<ProfileFormPresenter> {
-        void showFirst(String name);
+        void showUserName(String name);
         void showSecond(String name);
-        void showThird(String name);
+        void showStoreCode(String name);
         void showFourth(String name);
-        void showFifth(String name);
-        void showSixth(String name);
+        void showCity(String name);
+        void showAvatar(String name);
         void openSign(String name);
         /**
-         * Only the first and second fields have enable setters.
+         * Only the front layer and the title bar have setters of their own.
          */
         void setFrontLayerHidden(boolean enabled);
         void setTitleBarVisible(boolean enabled);

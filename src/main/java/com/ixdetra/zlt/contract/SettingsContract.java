@@ -6,7 +6,7 @@ public interface SettingsContract {
 
     interface SettingsView extends BaseView<SettingsPresenter> {
         void setPasswordVisible(boolean loading);
-        String getSecond();
+        String getNewPassword();
         void finish();
         String getOldPassword();
     }
@@ -16,6 +16,6 @@ public interface SettingsContract {
         /**
          * Takes a single boolean with no key, so only one toggle is expressible.
          */
-        void onToggle(boolean value);
+        void onPasswordVisibleChange(boolean value);
     }
 }

@@ -6,9 +6,9 @@ import com.ixdetra.zlt.enums.AuthChannel;
 public interface ShareContract {
 
     interface ShareView extends BaseView<SharePresenter> {
-        void showFirst(String text);
-        void showSecond(String text);
-        void showThird(String text);
+        void showTitle(String text);
+        void showContent(String text);
+        void showContentHint(String text);
         void finish();
         String getContent();
     }

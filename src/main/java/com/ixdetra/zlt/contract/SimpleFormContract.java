@@ -5,7 +5,7 @@ import com.ixdetra.zlt.base.BaseView;
 public interface SimpleFormContract {
 
     interface SimpleFormView extends BaseView<SimpleFormPresenter> {
-        void showText(String text);
+        void showSupportedBanks(String text);
         /**
          * Returns void here, unlike the String form in other contracts.
          */

@@ -11,7 +11,7 @@ public interface TempTokenContract {
     interface TempTokenView extends BaseView<TempTokenPresenter> {
         void openBindPhone(TempTokenBean token);
         void showFirst(String text);
-        void showSecond(String text);
+        void setSendCodeText(String text);
         /**
          * The countdown is given in seconds. clearSmsCode is a separate call.
          */

@@ -8,18 +8,18 @@ import com.ixdetra.zlt.base.BaseView;
 public interface TextFieldContract {
 
     /**
-     * Nine setters by ordinal, and dial. Only the implementation fixes which field each ordinal fills.
+     * One setter for each field, and dial.
      */
     interface TextFieldView extends BaseView<TextFieldPresenter> {
-        void showFirst(String name);
-        void showSecond(String name);
-        void showThird(String name);
-        void showFourth(String name);
-        void showFifth(String name);
-        void showSixth(String name);
+        void showStoreCode(String name);
+        void showStoreStatus(String name);
+        void showRealName(String name);
+        void showIdNumber(String name);
+        void showCity(String name);
+        void showCompany(String name);
         void showSeventh(String name);
-        void showEighth(String name);
-        void showNinth(String name);
+        void showServiceName(String name);
+        void showServicePhone(String name);
         void dial(String name);
     }
 

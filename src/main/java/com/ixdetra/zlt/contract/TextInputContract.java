@@ -8,11 +8,11 @@ import com.ixdetra.zlt.base.BaseView;
 public interface TextInputContract {
 
     interface TextInputView extends BaseView<TextInputPresenter> {
-        void setText(String text);
+        void showPhone(String text);
         /**
          * Text and editability are set in one call, so the view never shows one without the other.
          */
-        void setTextWithState(String text, boolean editable);
+        void setSmsButtonState(String text, boolean editable);
         void setPasswordVisible(boolean enabled);
         String getPassword();
         void finish();

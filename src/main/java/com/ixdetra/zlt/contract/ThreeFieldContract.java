@@ -8,9 +8,9 @@ public interface ThreeFieldContract {
      * Each field has its own setter. The presenter exposes only loadData and refreshStoreInfo.
      */
     interface ThreeFieldView extends BaseView<ThreeFieldPresenter> {
-        void showFirst(String name);
-        void showSecond(String name);
-        void showThird(String name);
+        void showUserName(String name);
+        void showStoreCode(String name);
+        void showAvatar(String name);
     }
 
     interface ThreeFieldPresenter {

@@ -383,7 +383,7 @@ public class FindProductsFragment extends BaseFragment implements FindProductsCo
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showSiteName(String title) {
         if (locationButton != null && locationText != null) {
             locationButton.setVisibility(View.VISIBLE);
             locationText.setText(title);
@@ -508,7 +508,7 @@ public class FindProductsFragment extends BaseFragment implements FindProductsCo
 
     public void onEvent(CityBean cityBean) {
         if (cityBean != null) {
-            showTitle(cityBean.getName());
+            showSiteName(cityBean.getName());
             loadData();
         }
     }

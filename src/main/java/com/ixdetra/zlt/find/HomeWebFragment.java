@@ -304,7 +304,7 @@ public class HomeWebFragment extends BaseFragment implements FindProductsContrac
     }
 
     @Override
-    public void showTitle(String title) {
+    public void showSiteName(String title) {
 
     }
 
@@ -445,7 +445,7 @@ public class HomeWebFragment extends BaseFragment implements FindProductsContrac
 
     public void onEvent(CityBean bean) {
         if (bean != null) {
-            showTitle(bean.getName());
+            showSiteName(bean.getName());
             refresh();
         }
     }

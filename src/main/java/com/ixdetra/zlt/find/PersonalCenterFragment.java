@@ -53,7 +53,7 @@ import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
-     * Profile page. showFirst, showSecond and showThird fill name, address and avatar. onClick
+     * Profile page. showUserName, showStoreCode and showAvatar fill name, store code and avatar. onClick
      * serves both the page rows and the service dialog's buttons, because both register this
      * fragment as their listener.
      */
@@ -305,13 +305,13 @@ import uk.co.senab.photoview.PhotoViewAttacher;
         }
 
         @Override
-        public void showFirst(String data) {
+        public void showUserName(String data) {
             nameView.setText(data);
 
         }
 
         @Override
-        public void showSecond(String data) {
+        public void showStoreCode(String data) {
             addressView.setText(data);
         }
 
@@ -331,7 +331,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
 
 
         @Override
-        public void showThird(String data) {
+        public void showAvatar(String data) {
             ImageLoader.loadUrl(getContext(), data, avatarView);
         }
 

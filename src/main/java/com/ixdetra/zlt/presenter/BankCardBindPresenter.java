@@ -33,13 +33,13 @@ public class BankCardBindPresenter implements BankInfoContract.BankInfoPresenter
     @Override
     public void loadHolderName() {
         UserInfoBean userInfoBean = UserSession.getUserInfo(context);
-        view.showSecond(userInfoBean.getUserRealName());
+        view.showHolderName(userInfoBean.getUserRealName());
     }
 
     @Override
     public void onBankSelect(BankInfoBean bank) {
         selectedBank = bank;
-        view.showFirst(selectedBank.getName());
+        view.showBankName(selectedBank.getName());
     }
 
     @Override

@@ -32,11 +32,11 @@ public class BankCardDetailPresenter implements BankCardContract.BankCardPresent
     @Override
     public void onCardSelect(BankCardBean card) {
         selectedCard = card;
-        view.showSecond(selectedCard.getBankName());
+        view.showBankName(selectedCard.getBankName());
         // Only the displayed value goes through StringUtils.formatCardCode. The card kept in selectedCard holds
         // the raw card code.
-        view.showThird(com.ab.util.StringUtils.formatCardCode(selectedCard.getCardCode()));
-        view.showFirst(selectedCard.getBankImg());
+        view.showCardNumber(com.ab.util.StringUtils.formatCardCode(selectedCard.getCardCode()));
+        view.showBankIcon(selectedCard.getBankImg());
     }
 
     @Override

@@ -36,7 +36,7 @@ public class BankNameListPresenter implements SimpleFormContract.SimpleFormPrese
             public void onSuccess(int i, String s) {
                 NBaseData<List<BankInfoBean>> data = com.ab.util.JsonUtils.fromJson(s, new TypeToken<NBaseData<List<BankInfoBean>>>() {
                 });
-                // A null or empty list leaves the view untouched: neither showText nor
+                // A null or empty list leaves the view untouched: neither showSupportedBanks nor
                 // hideFrontLayer is called.
                 if (data.getData() != null && data.getData().size() > 0) {
                     String names = "";
@@ -45,7 +45,7 @@ public class BankNameListPresenter implements SimpleFormContract.SimpleFormPrese
                         // Otherwise it is appended after a line break, giving one bank per line.
                         names = com.ab.util.StringUtils.isEmpty(names) ? bean.getName() : names + "\n" + bean.getName();
                     }
-                    view.showText(names);
+                    view.showSupportedBanks(names);
                     view.hideFrontLayer();
                 }
             }

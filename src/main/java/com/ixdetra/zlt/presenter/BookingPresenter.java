@@ -68,7 +68,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
     public void onDateSelect(ChooseDate date) {
         this.selectedDate = date;
         view.showDate(date);
-        view.showText(MoneyUtils.formatMoney(getTotalPrice()));
+        view.showTotalPrice(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     // 成人数 * 成人结算价 + 儿童数 * 儿童结算价 + 单房差数 * 单房差价
@@ -168,7 +168,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
 
                 // Runs on every successful response, so the shown price reflects the counts just
                 // applied.
-                view.showText(MoneyUtils.formatMoney(getTotalPrice()));
+                view.showTotalPrice(MoneyUtils.formatMoney(getTotalPrice()));
             }
 
             @Override
@@ -208,7 +208,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
                     // prices.
                     selectedDate = planDate;
                     view.showDate(selectedDate);
-                    view.showText(MoneyUtils.formatMoney(getTotalPrice()));
+                    view.showTotalPrice(MoneyUtils.formatMoney(getTotalPrice()));
                     if (customerDetail != null) {
                         if (customerDetail.getSettMoney() != DecimalMath.round(getTotalPrice())) {
                             ToastUtil.showToast("当前结算价与客户订单结算价不同");
@@ -229,7 +229,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
     public void onCalendarDateClick(ChooseDate date) {
         selectedDate = date;
         view.showDate(date);
-        view.showText(MoneyUtils.formatMoney(getTotalPrice()));
+        view.showTotalPrice(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     @Override
@@ -253,7 +253,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
 
 
     @Override
-    public void onInput(String content) {
+    public void onAdultCountInput(String content) {
         int dayCount = 0;
         try {
             // Text that is not a number counts as 0.
@@ -280,7 +280,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
     }
 
     @Override
-    public void onTextInput(String content) {
+    public void onChildCountInput(String content) {
         int oldDayCount = view.getAdultCount();
         int roomCount = 0;
         try {
@@ -310,7 +310,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
         view.setRoomMinusEnabled(true);
         view.setRoomCount(newDayCount);
 
-        view.showText(MoneyUtils.formatMoney(getTotalPrice()));
+        view.showTotalPrice(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     @Override
@@ -346,7 +346,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
         view.setAdultMinusEnabled(true);
         view.setAdultCount(newDayCount);
 
-        view.showText(MoneyUtils.formatMoney(getTotalPrice()));
+        view.showTotalPrice(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     @Override
@@ -361,7 +361,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
         }
         view.setAdultCount(newDayCount);
 
-        view.showText(MoneyUtils.formatMoney(getTotalPrice()));
+        view.showTotalPrice(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     @Override
@@ -371,7 +371,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
         view.setChildMinusEnabled(true);
         view.setChildCount(newRoomCount);
 
-        view.showText(MoneyUtils.formatMoney(getTotalPrice()));
+        view.showTotalPrice(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     @Override
@@ -384,14 +384,14 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
         }
         view.setChildCount(newRoomCount);
 
-        view.showText(MoneyUtils.formatMoney(getTotalPrice()));
+        view.showTotalPrice(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
     @Override
     public void showSupplierContact() {
         // Supplier details are shown only once a product has been loaded.
         if (productDetail != null) {
-            view.showTriple(productDetail.getSupplierName(), productDetail.getSupplierContact(), productDetail.getSupplierPhone());
+            view.showCallSupplierDialog(productDetail.getSupplierName(), productDetail.getSupplierContact(), productDetail.getSupplierPhone());
         }
     }
 
@@ -405,7 +405,7 @@ public class BookingPresenter implements ChooseDateContract.ChooseDatePresenter 
         }
         view.setRoomCount(newPersonCount);
 
-        view.showText(MoneyUtils.formatMoney(getTotalPrice()));
+        view.showTotalPrice(MoneyUtils.formatMoney(getTotalPrice()));
     }
 
 }

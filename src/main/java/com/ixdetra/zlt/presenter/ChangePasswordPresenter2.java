@@ -24,7 +24,7 @@ public class ChangePasswordPresenter2 implements SettingsContract.SettingsPresen
         // Checks run in order and stop at the first failure. The old password must be given, the
         // new one must pass StringUtils.isPayPassword (the prompt asks for 6 digits), and the two must differ.
         String oldPass = view.getOldPassword();
-        String newPass = view.getSecond();
+        String newPass = view.getNewPassword();
         if(StringUtils.isEmpty(oldPass))
         {
             ToastUtil.showToast("请输入旧密码");
@@ -58,7 +58,7 @@ public class ChangePasswordPresenter2 implements SettingsContract.SettingsPresen
     }
 
     @Override
-    public void onToggle(boolean isOpen) {
+    public void onPasswordVisibleChange(boolean isOpen) {
         view.setPasswordVisible(isOpen);
     }
 

@@ -77,7 +77,7 @@ public class CityListPresenter implements CityContract.CityPresenter {
     @Override
     public void showCurrentCity() {
         String cityName = UserSession.getStoreSiteName(context);
-        view.showTitle(cityName);
+        view.showCurrentCityName(cityName);
         view.setCurrentCityVisible(true);
     }
 

@@ -65,7 +65,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
         countDownHelper.start(new CountDownHelper.CountDown(60000L, 1000L) {
             @Override
             public void onFinish() { // 倒计时结束，更新界面显示信息
-                view.showWithState("重新发送", true);
+                view.setSmsButtonState("重新发送", true);
                 countdownSeconds = 0;
             }
 
@@ -74,7 +74,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
                 // The cast applies before the division. Values up to 60000 fit in an int, and
                 // integer division drops the fraction.
                 countdownSeconds = (int) millisUntilFinished / 1000;
-                view.showWithState("重新发送 " + countdownSeconds + "s", false);
+                view.setSmsButtonState("重新发送 " + countdownSeconds + "s", false);
             }
         });
     }
@@ -83,7 +83,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
     public void verifySmsCode() {
 
         final String inputPhone = view.getPhone();
-        String smsCode = view.getSecond();
+        String smsCode = view.getSmsCode();
 
         if (!com.ab.util.StringUtils.isMobile(inputPhone)) {
             ToastUtil.showToast("手机号码错误，请重试");
@@ -103,7 +103,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
             public void onSuccess(int code, String json) {
                 NBaseData<TempTokenBean> tokenBean = com.ab.util.JsonUtils.fromJson(json, new TypeToken<NBaseData<TempTokenBean>>() {
                 });
-                view.showPair(inputPhone, tokenBean.getData().getTokenCode());
+                view.openNewPasswordStep(inputPhone, tokenBean.getData().getTokenCode());
             }
         };
         ApiRequests.sendSmsCode(context, inputPhone, smsCode, SmsScene.FORGETPWD, httpCallback);
@@ -112,7 +112,7 @@ public class ForgetPasswordPresenter implements AccountContract.AccountPresenter
     @Override
     public void initAndSendSmsCode(String accountText, String tokenCode) {
         this.tokenCode = tokenCode;
-        view.showFirst(accountText);
+        view.showPhone(accountText);
         // Sends straight away. Only resendSmsCode checks the running countdown.
         sendSmsCode();
     }

@@ -125,7 +125,7 @@ public class IdentityAuthPresenter implements AuthPresenter {
     }
 
     @Override
-    public void onInput(String number) {
+    public void onIdNumberInput(String number) {
         // Only input of 18 or more characters is checked, so a 17-character entry gets no warning.
         // validate() returning a non-empty string counts as invalid.
         if (number != null && number.length() >= 18) {
@@ -158,7 +158,7 @@ public class IdentityAuthPresenter implements AuthPresenter {
     }
 
     @Override
-    public void onCameraOpen() {
+    public void takeBackPhoto() {
         view.openBackCamera();
     }
 
@@ -195,7 +195,7 @@ public class IdentityAuthPresenter implements AuthPresenter {
                     indexImg, backImg, phone, new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String responseBody) {
-                            view.showSuccess();
+                            view.openAuthStatus();
                         }
 
                         @Override

@@ -77,8 +77,8 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
                 NBaseData<UserInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<UserInfoBean>>() {});
                 currentUser = result.getData();
                 UserSession.setUserInfo(context, currentUser);
-                view.showSixth(currentUser.getUserImg());
-                view.showFirst("你好，" + currentUser.getUserRealName());
+                view.showAvatar(currentUser.getUserImg());
+                view.showUserName("你好，" + currentUser.getUserRealName());
                 // The store is loaded only after the user is saved, because the push binding below
                 // reads the user from UserSession and the password check reads currentUser.
                 if (currentUser != null) {
@@ -149,8 +149,8 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
     }
 
     private void showStoreStatus(StoreInfoBean storeInfoBean) {
-        view.showThird(storeInfoBean.getStoreCode());
-        view.showFifth(storeInfoBean.getStoreSiteName());
+        view.showStoreCode(storeInfoBean.getStoreCode());
+        view.showCity(storeInfoBean.getStoreSiteName());
         view.showFourth(null);
         String serviceTel = context.getResources().getString(R.string.service_tel);
         // The phone is read from the session that loadStore has just updated. service_tel is used

@@ -94,10 +94,10 @@ public class OrderListPresenter2 implements CustomerOrderContract.CustomerOrderP
     public void selectSort(int tabIndex) {
         // Any other index keeps the current sort field but still reloads.
         if (tabIndex == 0) {
-            view.showTitle("按下单时间排序");
+            view.showSortName("按下单时间排序");
             sortField = 3;
         } else if (tabIndex == 1) {
-            view.showTitle("按出团时间排序");
+            view.showSortName("按出团时间排序");
             sortField = 5;
         }
         pageIndex = 1;

@@ -159,7 +159,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
         this.adultCount = adultCount;
         this.childCount = childCount;
         this.roomCount = roomCount;
-        view.showTriple(this.product.getName(), this.product.getRecommend(), this.product.getCode());
+        view.showProductInfo(this.product.getName(), this.product.getRecommend(), this.product.getCode());
         String tripler = "";
         if (this.adultCount > 0) {
             tripler += "成人:" + this.adultCount + "x" + MoneyUtils.formatMoney(this.chooseDate.getAdultSettPrice()) + "    ";
@@ -174,7 +174,7 @@ public class OrderSubmitPresenter implements InsuranceBookingContract.InsuranceB
         // Load all available insurances.
         loadInsurances();
         // Retrieve pair default value.
-        view.showPair(UserSession.getUserInfo(context).getUserRealName(), UserSession.getPhone(context));
+        view.showContact(UserSession.getUserInfo(context).getUserRealName(), UserSession.getPhone(context));
         recalculateTotals();
     }
 

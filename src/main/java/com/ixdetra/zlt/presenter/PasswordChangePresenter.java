@@ -46,11 +46,11 @@ public class PasswordChangePresenter implements IdentityInfoContract.IdentityInf
     @Override
     public void changePassword() {
         UserSession.getPhone(context);
-        // Field mapping: getNewPassword holds the new password, getSecond its repeat, and
-        // getThird the old password.
+        // Field mapping: getNewPassword holds the new password, getConfirmPassword its repeat,
+        // and getOldPassword the old password.
         final String second = view.getNewPassword();
-        String third = view.getSecond();
-        String last = view.getThird();
+        String third = view.getConfirmPassword();
+        String last = view.getOldPassword();
         if (TextUtils.isEmpty(last)) {
             ToastUtil.showToast("请输入原密码");
             return;

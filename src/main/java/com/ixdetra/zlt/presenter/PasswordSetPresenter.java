@@ -28,7 +28,7 @@ public class PasswordSetPresenter implements CredentialContract.CredentialPresen
     @Override
     public void submitNewPassword() {
         String first = view.getPassword();
-        String second = view.getSecond();
+        String second = view.getConfirmPassword();
         if (com.ab.util.StringUtils.isEmpty(first)) {
             ToastUtil.showToast("请输入密码");
             return;

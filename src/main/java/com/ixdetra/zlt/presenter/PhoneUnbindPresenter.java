@@ -43,7 +43,7 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
                 @Override
                 public void onFinish() {
                     view.setSendCodeEnabled(true);
-                    view.showSecond("重新发送");
+                    view.setSendCodeText("重新发送");
                     view.setSendCodeColor(context.getResources().getColor(R.color.text_green));
                     // Reset only here, which reopens the gate for the next code.
                     countdownSeconds = 0;
@@ -55,7 +55,7 @@ public class PhoneUnbindPresenter implements TempTokenContract.TempTokenPresente
                     // The cast applies before the division: with 42,500 ms left this gives 42,
                     // shown as "重新发送 42s".
                     countdownSeconds = (int) millisUntilFinished / 1000;
-                    view.showSecond("重新发送 " + countdownSeconds + "s");
+                    view.setSendCodeText("重新发送 " + countdownSeconds + "s");
                     view.setSendCodeColor(context.getResources().getColor(R.color.text_gray));
                 }
             });

@@ -33,9 +33,9 @@ public class PictureCaptchaPresenter implements PhotoContract.PhotoPresenter {
         // check rejects the picture code in verifyCaptcha.
         String phone = UserSession.getPhone(context);
         if (!com.ab.util.StringUtils.isEmpty(phone)) {
-            view.showFirst(phone); //显示用户手机号
+            view.showPhone(phone); //显示用户手机号
         }
-        view.showSecond(""); //不显示默认提示信息
+        view.setCaptchaCode(""); //不显示默认提示信息
     }
 
     @Override
@@ -51,7 +51,7 @@ public class PictureCaptchaPresenter implements PhotoContract.PhotoPresenter {
                 NBaseData<PictureCaptchaBean> captchaBaseData = com.ab.util.JsonUtils.fromJson(json, new TypeToken<NBaseData<PictureCaptchaBean>>() {
                 });
                 if (captchaBaseData.getData() != null) {
-                    view.showSecond(""); //不显示默认提示信息
+                    view.setCaptchaCode(""); //不显示默认提示信息
                     // If the decoded bitmap is null, both the shown image and captchaCode stay
                     // unchanged.
                     byte[] imageBytes = com.ab.util.Base64Utils.decode(captchaBaseData.getData().getImg());
@@ -71,7 +71,7 @@ public class PictureCaptchaPresenter implements PhotoContract.PhotoPresenter {
     @Override
     public void verifyCaptcha() {
         final String phone = view.getPhone();
-        final String pictureCode = view.getSecondValue();
+        final String pictureCode = view.getCaptchaCode();
 
         if (!com.ab.util.StringUtils.isMobile(phone)) {
             ToastUtil.showToast("请输入正确的手机号码");

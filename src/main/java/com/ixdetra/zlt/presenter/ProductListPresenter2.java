@@ -99,7 +99,7 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
     @Override
     public void showSiteName() {
         String siteName = UserSession.getStoreSiteName(context);
-        view.showTitle(siteName);
+        view.showSiteName(siteName);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class QrCodePresenter implements FinishContract.FinishPresenter {
 
     private FinishContract.FinishView view;
     /**
-     * Set by onResult; onStart, onConfirm and release all send it, so onResult must be called
+     * Set by setQrCode; checkQrCode, denyQrLogin and allowQrLogin all send it, so setQrCode must be called
      * first.
      */
     private String qrContent;
@@ -23,7 +23,7 @@ public class QrCodePresenter implements FinishContract.FinishPresenter {
     }
 
     @Override
-    public void onStart() {
+    public void checkQrCode() {
         // Any failure is treated as an expired code: a 5-second toast is shown and the screen
         // closes.
         ApiRequests.checkQrCode(view.getContext(), qrContent, new HttpCallback() {
@@ -45,13 +45,13 @@ public class QrCodePresenter implements FinishContract.FinishPresenter {
     }
 
     @Override
-    public void onResult(String content) {
+    public void setQrCode(String content) {
         this.qrContent = content;
     }
 
     @Override
-    public void onConfirm() {
-        // Uses the application context; the third argument is false here and true in release.
+    public void denyQrLogin() {
+        // Uses the application context; the third argument is false here and true in allowQrLogin.
         ApiRequests.submitQrLogin(view.getContext().getApplicationContext(), qrContent, false, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {
@@ -66,8 +66,8 @@ public class QrCodePresenter implements FinishContract.FinishPresenter {
     }
 
     @Override
-    public void release() {
-        // Same request as onConfirm, with the third argument set to true.
+    public void allowQrLogin() {
+        // Same request as denyQrLogin, with the third argument set to true.
         ApiRequests.submitQrLogin(view.getContext().getApplicationContext(), qrContent, true, new HttpCallback() {
             @Override
             public void onFailure(int code, String msg) {

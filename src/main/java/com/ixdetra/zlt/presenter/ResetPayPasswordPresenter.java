@@ -54,7 +54,7 @@ public class ResetPayPasswordPresenter implements TextInputContract.TextInputPre
         new CountDownHelper().start(new CountDownHelper.CountDown(1000 * 60, 1000) {
             @Override
             public void onFinish() {
-                view.setTextWithState("重新发送", true);
+                view.setSmsButtonState("重新发送", true);
                 secondsRemaining = 0;
             }
 
@@ -62,7 +62,7 @@ public class ResetPayPasswordPresenter implements TextInputContract.TextInputPre
             public void onTick(long millisUntilFinished) {
                 // The cast applies before the division. Example: 59 500 ms shows 59.
                 secondsRemaining = (int) millisUntilFinished / 1000;
-                view.setTextWithState("重新发送 " + secondsRemaining + "s", false);
+                view.setSmsButtonState("重新发送 " + secondsRemaining + "s", false);
             }
         });
     }
@@ -103,7 +103,7 @@ public class ResetPayPasswordPresenter implements TextInputContract.TextInputPre
             sendSmsCode();
         }
         String phone = UserSession.getPhone(context);
-        view.setText(com.ab.util.StringUtils.maskPhone(phone));
+        view.showPhone(com.ab.util.StringUtils.maskPhone(phone));
     }
 
     @Override

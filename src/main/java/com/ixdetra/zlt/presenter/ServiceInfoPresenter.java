@@ -51,8 +51,8 @@ public class ServiceInfoPresenter implements TextFieldContract.TextFieldPresente
         // dereferenced directly, so a store must already be in the session.
         customerService = UserSession.getStoreInfo(context).getCustomerService();
         if (customerService != null) {
-            view.showEighth(customerService.getName());
-            view.showNinth(customerService.getTelPhone());
+            view.showServiceName(customerService.getName());
+            view.showServicePhone(customerService.getTelPhone());
         }
         ApiRequests.fetchDefaultTrue(context, new HttpCallback() {
             @Override
@@ -64,10 +64,10 @@ public class ServiceInfoPresenter implements TextFieldContract.TextFieldPresente
             public void onSuccess(int code, String data) {
                 NBaseData<StoreInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<StoreInfoBean>>() {});
                 UserSession.setStoreInfo(context, result.getData());
-                view.showFirst(result.getData().getStoreCode());
-                view.showSecond(AccountStatus.fromCode(result.getData().getStoreStatus()).toString());
-                view.showFifth(result.getData().getStoreSiteName());
-                view.showSixth(result.getData().getSiteCompanyName());
+                view.showStoreCode(result.getData().getStoreCode());
+                view.showStoreStatus(AccountStatus.fromCode(result.getData().getStoreStatus()).toString());
+                view.showCity(result.getData().getStoreSiteName());
+                view.showCompany(result.getData().getSiteCompanyName());
                 view.showSeventh(com.ab.util.DateUtils.reformatDate(result.getData().getStoreSignEndDate(), "yyyy-MM-dd") + "到期");
                 // User info is requested only after the store request succeeds, so a store failure
                 // skips it and onInfoLoaded.
@@ -87,8 +87,8 @@ public class ServiceInfoPresenter implements TextFieldContract.TextFieldPresente
             public void onSuccess(int code, String data) {
                 NBaseData<UserInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<UserInfoBean>>() {});
                 UserSession.setUserInfo(context, result.getData());
-                view.showThird(result.getData().getUserRealName());
-                view.showFourth(com.ab.util.StringUtils.maskIdCard(result.getData().getUserIDCard()));
+                view.showRealName(result.getData().getUserRealName());
+                view.showIdNumber(com.ab.util.StringUtils.maskIdCard(result.getData().getUserIDCard()));
                 onInfoLoaded();
             }
         });

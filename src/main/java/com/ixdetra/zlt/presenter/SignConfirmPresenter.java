@@ -82,7 +82,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
             public void onSuccess(int code, String data) {
                 NBaseData<SignBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<SignBean>>() {});
                 currentSign = result.getData();
-                view.showText(currentSign.getContractCode());
+                view.showContractCode(currentSign.getContractCode());
                 view.showTime(currentSign.getContractMonth() + "个月");
                 view.showManagementFee(MoneyUtils.formatMoney(currentSign.getManagePrice()));
                 view.showMarginFee(MoneyUtils.formatMoney(currentSign.getMarginPrice()));
@@ -90,7 +90,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
                 // amount hides them.
                 if (currentSign.getOtherMoney() > 0) {
                     view.setOtherFeeVisible(true);
-                    view.showPrice(MoneyUtils.formatMoney(currentSign.getOtherMoney()));
+                    view.showOtherFee(MoneyUtils.formatMoney(currentSign.getOtherMoney()));
                     view.showFeeItems(currentSign.getOtherFeeItem());
                 } else {
                     view.setOtherFeeVisible(false);
@@ -98,7 +98,7 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
 
                 // The total is management + margin + other money, e.g. 100 + 50 + 0 = 150.
                 double otherPrice = DecimalMath.sum(currentSign.getManagePrice(), currentSign.getMarginPrice(), currentSign.getOtherMoney());
-                view.showFooter(MoneyUtils.formatMoney(otherPrice));
+                view.showTotalPrice(MoneyUtils.formatMoney(otherPrice));
 
                 // The phone comes from the contract when its check passes. Otherwise it comes from
                 // the cached store's customer service, and the service_tel resource is used when
@@ -140,10 +140,10 @@ public class SignConfirmPresenter implements OtherFeeContract.OtherFeePresenter 
                 }
 
                 if ("SignListActivity".equals(source)) {
-                    view.showTag(null);
+                    view.showBackText(null);
                     view.showRightAction(false, null);
                 } else {
-                    view.showTag("退出登录");
+                    view.showBackText("退出登录");
                     // Skip is offered only for a normal store. Otherwise showRightAction is not called
                     // at all, so the view keeps its previous state.
                     if (UserSession.getStoreInfo(context).getStoreStatus() == AccountStatus.NORMAL.getCode()) {

@@ -71,10 +71,10 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
                         view.openAuthSubmit(null);
                     } else if (data.getData().getStoreCheckStatus() == AuthStatus.WAIT_AUTH.getCode()) {// 等待认证
                         loadAuthDetail();
-                        view.showFirst("资料审核中，如果认证成功，\n请退出重新登录。"); // 提示审核中
+                        view.showStatusText("资料审核中，如果认证成功，\n请退出重新登录。"); // 提示审核中
                     } else if (data.getData().getStoreCheckStatus() == AuthStatus.AUTH_FAIL.getCode()) { // 认证失败
                         loadAuthDetail();
-                        view.showFirst("认证失败，请重新提交认证资料。"); // 提示认证失败
+                        view.showStatusText("认证失败，请重新提交认证资料。"); // 提示认证失败
                     } else if (data.getData().getStoreCheckStatus() == AuthStatus.AUTH_SUCCESS.getCode()
                             && data.getData().getStoreSignStatus() == SignStatus.UN_SIGN.getCode()
                             && data.getData().isStoreIsRenewal()
@@ -123,12 +123,12 @@ public class StorePresenter implements AuthInfoContract.AuthInfoPresenter {
                 });
 
                 authInfo = data.getData();
-                view.showSecond(authInfo.getRealName());
-                view.showThird(authInfo.getIdCard());
-                view.showFourth(authInfo.getSiteName());
-                view.showFifth(authInfo.getDescription());
-                view.showSixth(authInfo.getIndexImgFull());
-                view.showSeventh(authInfo.getBackImgFull());
+                view.showRealName(authInfo.getRealName());
+                view.showIdCardNumber(authInfo.getIdCard());
+                view.showRegisterCity(authInfo.getSiteName());
+                view.showRemark(authInfo.getDescription());
+                view.showFrontImageUrl(authInfo.getIndexImgFull());
+                view.showBackImageUrl(authInfo.getBackImgFull());
                 // Only AUTH_FAIL passes true. WAIT_AUTH, the other status that triggers this load,
                 // passes false.
                 if (checkStatus == AuthStatus.AUTH_FAIL.getCode()) {

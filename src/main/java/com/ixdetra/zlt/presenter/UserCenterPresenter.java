@@ -42,12 +42,12 @@ public class UserCenterPresenter implements ThreeFieldContract.ThreeFieldPresent
         // User and store parts are shown independently: a missing user leaves avatar and name
         // untouched, and a missing store leaves the adviser number untouched.
         if (userInfo != null) {
-            view.showThird(userInfo.getUserImgFull());
-            view.showFirst(userInfo.getUserRealName());
+            view.showAvatar(userInfo.getUserImgFull());
+            view.showUserName(userInfo.getUserRealName());
         }
 
         if (storeBean != null) {
-            view.showSecond("顾问编号：" + storeBean.getStoreCode());
+            view.showStoreCode("顾问编号：" + storeBean.getStoreCode());
         }
     }
 

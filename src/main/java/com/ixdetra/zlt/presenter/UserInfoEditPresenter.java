@@ -94,17 +94,17 @@ public class UserInfoEditPresenter implements ShareContract.SharePresenter {
         // one that matches no branch.
         contactType = channel;
         if (channel == AuthChannel.QQ) {
-            view.showFirst("QQ");
-            view.showThird("请输入您的QQ号码");
+            view.showTitle("QQ");
+            view.showContentHint("请输入您的QQ号码");
 
         } else if (channel == AuthChannel.WECHAT) {
-            view.showFirst("微信");
-            view.showThird("请输入您的微信号码");
+            view.showTitle("微信");
+            view.showContentHint("请输入您的微信号码");
 
         } else if (channel == AuthChannel.ADDRESS) {
-            view.showFirst("联系地址");
-            view.showThird("请输入您的联系地址");
+            view.showTitle("联系地址");
+            view.showContentHint("请输入您的联系地址");
         }
-        view.showSecond(qqNum);
+        view.showContent(qqNum);
     }
 }

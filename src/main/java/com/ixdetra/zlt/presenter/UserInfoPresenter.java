@@ -40,14 +40,14 @@ public class UserInfoPresenter implements FileUploadPresenter {
      * entity must not be null, because every field is read from it without a check.
      */
     private void showUserInfo(UserInfoBean entity) {
-        view.showFirst(entity.getUserImgFull());
-        view.showThird(com.ab.util.StringUtils.maskIdCard(entity.getUserIDCard()));
-        view.showSecond(entity.getUserRealName());
-        view.showFourth(Gender.fromCode(entity.getUserGender()).toString());
-        view.showFifth(com.ab.util.DateUtils.reformatDate(entity.getUserBirthday(), "yyyy-MM-dd"));
-        view.showSixth(entity.getUserQQ());
-        view.showSeventh(entity.getUserWeChat());
-        view.showEighth(entity.getUserAddress());
+        view.showAvatar(entity.getUserImgFull());
+        view.showIdCardNumber(com.ab.util.StringUtils.maskIdCard(entity.getUserIDCard()));
+        view.showRealName(entity.getUserRealName());
+        view.showGender(Gender.fromCode(entity.getUserGender()).toString());
+        view.showBirthday(com.ab.util.DateUtils.reformatDate(entity.getUserBirthday(), "yyyy-MM-dd"));
+        view.showQQ(entity.getUserQQ());
+        view.showWeChat(entity.getUserWeChat());
+        view.showAddress(entity.getUserAddress());
     }
 
     private void fetchUserInfo() {
@@ -104,7 +104,7 @@ public class UserInfoPresenter implements FileUploadPresenter {
                 new HttpCallback() {
                     @Override
                     public void onSuccess(int code, String responseBody) {
-                        view.showFirst(fullFilePath);
+                        view.showAvatar(fullFilePath);
                         // Requires user info in the session. The cached copy is updated so later
                         // reads show the new avatar.
                         UserInfoBean userInfoBean = UserSession.getUserInfo(context);
@@ -123,21 +123,21 @@ public class UserInfoPresenter implements FileUploadPresenter {
     @Override
     public void editQQ() {
         if (userInfo != null) {
-            view.showNinth(userInfo.getUserQQ());
+            view.openEditQQ(userInfo.getUserQQ());
         }
     }
 
     @Override
     public void editWeChat() {
         if (userInfo != null) {
-            view.showTenth(userInfo.getUserWeChat());
+            view.openEditWeChat(userInfo.getUserWeChat());
         }
     }
 
     @Override
     public void editAddress() {
         if (userInfo != null) {
-            view.showEleventh(userInfo.getUserAddress());
+            view.openEditAddress(userInfo.getUserAddress());
         }
     }
 }

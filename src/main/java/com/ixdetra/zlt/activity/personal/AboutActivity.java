@@ -69,12 +69,12 @@ public class AboutActivity extends BaseActivity implements AccountSettingContrac
      * The presenter's message is written into the version text view.
      */
     @Override
-    public void showMessage(String message) {
+    public void showVersion(String message) {
         versionCodeText.setText(message);
     }
 
     @Override
-    public void showResult(String number, String email) {
+    public void showCustomerService(String number, String email) {
         serviceNumberText.setText(number);
         serviceEmailText.setText(email);
     }

@@ -20,9 +20,9 @@ public interface AccountSettingContract {
 
     interface AccountSettingView extends BaseView<AccountSettingPresenter> {
 
-        void showResult(String msg, String key);
+        void showCustomerService(String msg, String key);
 
-        void showMessage(String msg);
+        void showVersion(String msg);
 
         void showUpdateStatus(String key, boolean enable);
     }

@@ -34,12 +34,12 @@ public class AboutPresenterImpl implements AccountSettingContract.AccountSetting
         //加载帮助内容
         loadAgreement();
         //显示版本信息
-        view.showMessage("掌旅通 For Android V" + com.ab.util.AppUtils.getVersionName(view.getContext()));
+        view.showVersion("掌旅通 For Android V" + com.ab.util.AppUtils.getVersionName(view.getContext()));
         //加载客服信息
         CustomerInfoLoader.loadCustomerInfo(view.getContext(), new CustomerInfoLoader.CustomerInfoCallback() {
             @Override
             public void onLoaded(CustomerInfoBean customerInfo) {
-                view.showResult("客服热线：" + customerInfo.getTelPhone(), "客服邮箱：" + customerInfo.getEmail());
+                view.showCustomerService("客服热线：" + customerInfo.getTelPhone(), "客服邮箱：" + customerInfo.getEmail());
             }
         });
         //检查应用更新
