@@ -86,6 +86,7 @@ public final class StandInServer {
     final Map<String, String> tickets = new HashMap<>();
     private byte[] png;
     private final java.util.Set<String> down = new java.util.HashSet<>();
+    private final Map<String, Integer> answersLeft = new HashMap<>();
 
     private StandInServer(File dataFile, int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -161,6 +162,7 @@ public final class StandInServer {
         files.clear();
         tickets.clear();
         down.clear();
+        answersLeft.clear();
     }
 
     /** Makes the server answer this path (e.g. "/api/home/index") with HTTP 503 until the next reset. */
@@ -171,6 +173,20 @@ public final class StandInServer {
     /** Makes a path that failPath took down answer again. */
     public synchronized void healPath(String path) {
         down.remove(path);
+        answersLeft.remove(path);
+    }
+
+    /** Lets a path answer this many more times, then fails it as failPath does. */
+    public synchronized void failPathAfter(String path, int answers) {
+        answersLeft.put(path, answers);
+    }
+
+    private synchronized boolean isDown(String path) {
+        Integer left = answersLeft.get(path);
+        if (left != null) {
+            answersLeft.put(path, left - 1);
+        }
+        return down.contains(path) || left != null && left <= 0;
     }
 
     /** The last SMS code made for phone (any scene), or null. */
@@ -363,7 +379,7 @@ public final class StandInServer {
         String path = ex.getRequestURI().getPath();
         byte[] in = readAll(ex.getRequestBody());
         Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-        if (down.contains(path)) {
+        if (isDown(path)) {
             send(ex, "text/plain", "unavailable".getBytes(StandardCharsets.UTF_8), 503);
         } else if (path.startsWith("/static/")) {
             serveStatic(ex, path);

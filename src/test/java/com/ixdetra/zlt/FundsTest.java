@@ -143,9 +143,9 @@ public class FundsTest extends OrdersTestBase {
                     + i + " 10:00:00\",\"topupMoney\":200,\"topupFee\":0,\"state\":101,\"stateDesc\":\"已到账\",\"owner\":\"U0001\"}");
         }
         loginAsSample();
+        server.failPathAfter("/api/fetch_traffic_page", 1);
         CashRechargeRecordActivity recharges = launch(CashRechargeRecordActivity.class, null);
         assertTrue(waitFor(() -> list(recharges, R.id.id_recharge_record_listView).getCount() == 10));
-        server.failPath("/api/fetch_traffic_page");
         scrollToEnd(recharges, R.id.id_recharge_record_listView);
         settle();
         server.healPath("/api/fetch_traffic_page");
