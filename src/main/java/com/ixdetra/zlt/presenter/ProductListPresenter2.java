@@ -24,7 +24,6 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
 
     private List<FindProductsBean> productList;
     private boolean dataLoaded = false;
-    private String cacheSiteCode;
 
     public ProductListPresenter2(FindProductsContract.FindProductsView view) {
         this.context = view.getContext();
@@ -69,9 +68,8 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
         return false;
     }
 
-    private void saveCache() {
+    private void saveCache(final String siteCode) {
         // productList is serialised when the task runs, not when saveCache is called.
-        final String siteCode = cacheSiteCode;
         com.ab.task.thread.ThreadPoolManager.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -129,8 +127,7 @@ public class ProductListPresenter2 implements FindProductsContract.FindProductsP
                 productList = productsBaseData.getData();
                 view.showProducts(productList);
                 dataLoaded = true;
-                cacheSiteCode = siteCode;
-                saveCache();
+                saveCache(siteCode);
             }
         };
         // reLoad is true only while nothing has been shown from the cache or the network.

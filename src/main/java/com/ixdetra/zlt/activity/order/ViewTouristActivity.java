@@ -203,15 +203,7 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFailure(int code, String msg)
                 {
-                    // Failure shows the message, stops the spinner and steps back a raised page
-                    // index so that page loads again; the list is left as it was.
-                    refreshLayout.setRefreshing(false);
-                    if (pageIndex > 1)
-                    {
-                        pageIndex--;
-                        refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
-                    }
-                    ToastUtil.showToast(msg);
+                    onPageFailed(msg);
                 }
 
                 @Override
@@ -254,13 +246,7 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFailure(int code, String msg)
                 {
-                    refreshLayout.setRefreshing(false);
-                    if (pageIndex > 1)
-                    {
-                        pageIndex--;
-                        refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
-                    }
-                    ToastUtil.showToast(msg);
+                    onPageFailed(msg);
                 }
 
                 @Override
@@ -297,13 +283,7 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onFailure(int code, String msg)
                 {
-                    refreshLayout.setRefreshing(false);
-                    if (pageIndex > 1)
-                    {
-                        pageIndex--;
-                        refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
-                    }
-                    ToastUtil.showToast(msg);
+                    onPageFailed(msg);
                 }
 
                 @Override
@@ -356,6 +336,21 @@ public class ViewTouristActivity extends BaseActivity implements View.OnClickLis
                 showSubmitSuccess();
             }
         });
+    }
+
+    /**
+     * A failed page shows the message, stops the spinner and steps back a raised page index so
+     * that page loads again; the list is left as it was.
+     */
+    private void onPageFailed(String msg)
+    {
+        refreshLayout.setRefreshing(false);
+        if (pageIndex > 1)
+        {
+            pageIndex--;
+            refreshLayout.setLoadingState(SystemRefreshLayout.LoadState.Idle);
+        }
+        ToastUtil.showToast(msg);
     }
 
     private void showSubmitSuccess()
