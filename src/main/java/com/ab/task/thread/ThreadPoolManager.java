@@ -22,8 +22,13 @@ public class ThreadPoolManager {
 		/* (non-Javadoc)
 		 * @see java.util.concurrent.ThreadFactory#newThread(java.lang.Runnable)
 		 */
-		public Thread newThread(Runnable r) {
-			return new Thread(r, "AbThread #" + threadNumber.getAndIncrement());
+		public Thread newThread(final Runnable r) {
+			return new Thread(new Runnable() {
+				public void run() {
+					android.os.Process.setThreadPriority(10);
+					r.run();
+				}
+			}, "AbThread #" + threadNumber.getAndIncrement());
 		}
 	};
 
@@ -38,7 +43,7 @@ public class ThreadPoolManager {
 	 * 空闲线程的存活时间cpu*5,
 	 * TimeUnit.SECONDS时间单位秒,
 	 * BlockingQueue -缓存队列（阻塞队列）BlockingQueue
-	 * 每次调用都会把当前线程的优先级设为10（后台）.
+	 * 池中的线程以优先级10（后台）运行.
 	 * @return the executor
 	 */
 	public static synchronized Executor getExecutor() {
@@ -51,7 +56,6 @@ public class ThreadPoolManager {
 			// with RejectedExecutionException.
 			executor = new ThreadPoolExecutor(cpuCount * 5, cpuCount * 64, cpuCount * 5, TimeUnit.SECONDS, workQueue, threadFactory);
 		}
-		android.os.Process.setThreadPriority(10);
 		return executor;
 	}
 }
