@@ -87,6 +87,11 @@ public class CustomDialogFragment extends DialogFragment {
 		gravity = getArguments().getInt("gravity");
 		// Must run here, before the dialog is created, or style and theme have no effect.
 		setStyle(style, theme);
+		// A dialog recreated from saved state has lost the caller's view and listeners, so it
+		// closes instead of showing empty.
+		if (contentView == null) {
+			dismissAllowingStateLoss();
+		}
 	}
 
 	@Override

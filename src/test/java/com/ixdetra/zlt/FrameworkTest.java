@@ -1,9 +1,13 @@
 package com.ixdetra.zlt;
 
+import android.app.Activity;
+import android.app.DialogFragment;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.ab.asynchttp.AbOkHttpUtil;
+import com.ab.fragment.CustomDialogFragment;
 import com.ab.http.JsonParams;
 import com.ab.http.FormParams;
 import com.ab.http.TextResponseHandler;
@@ -15,8 +19,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -27,6 +33,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +70,7 @@ public class FrameworkTest {
     /** What the handler gets for each status, and with no network at all. */
     @Test
     public void handlerDispatchesByStatus() throws Exception {
+        android.os.Process.setThreadPriority(0);
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", ex -> {
             int status = Integer.parseInt(ex.getRequestURI().getPath().substring(1));
@@ -86,6 +94,24 @@ public class FrameworkTest {
         } finally {
             http.stop(0);
         }
+        // the pool's threads run in the background, not the thread that made the call
+        assertEquals(0, android.os.Process.getThreadPriority(android.os.Process.myTid()));
+    }
+
+    /** A dialog whose screen is recreated (turned) has lost its view and closes instead of showing empty. */
+    @Test
+    public void recreatedDialogCloses() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        CustomDialogFragment dialog = CustomDialogFragment.newInstance(DialogFragment.STYLE_NO_TITLE, 0);
+        dialog.setContentView(new TextView(screen.get()));
+        dialog.show(screen.get().getFragmentManager(), "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.getDialog().isShowing());
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment restored = (DialogFragment) screen.get().getFragmentManager().findFragmentByTag("dialog");
+        assertFalse(restored != null && restored.getDialog() != null && restored.getDialog().isShowing());
     }
 
     private static String call(String url) throws InterruptedException {
