@@ -262,10 +262,20 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(server.partnerUrl() + "/static/partner-search.html?site=BJ", shadowOf(web).getLastLoadedUrl());
 
         reachable(mall.getView().findViewById(R.id.id_right_action)).performClick();
+        advance(1000);
         Intent restart = next(main);
         assertEquals("FindProduct", restart.getStringExtra("initFragment"));
         MainActivity finder = launch(MainActivity.class, restart);
         assertNotNull(fragment(finder, FindProductsFragment.class));
+
+        // a mall that leaves its screen within the second restarts nothing
+        AppContext.initialized = false;
+        MainActivity again = launch(MainActivity.class, new Intent().putExtra("initFragment", "FindProduct"));
+        HomeWebFragment left = fragment(again, HomeWebFragment.class);
+        reachable(left.getView().findViewById(R.id.id_right_action)).performClick();
+        again.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        advance(1000);
+        assertNull(shadowOf(again).getNextStartedActivity());
 
         // a site off the list keeps the native finder
         RuntimeEnvironment.getApplication().getSharedPreferences("WhiteListSite", Context.MODE_PRIVATE).edit()

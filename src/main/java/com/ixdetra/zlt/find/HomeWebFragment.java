@@ -44,8 +44,6 @@ import com.ixdetra.zlt.view.ProgressWebView;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
@@ -265,12 +263,14 @@ public class HomeWebFragment extends BaseFragment implements FindProductsContrac
             @Override
             protected void onSingleClick(View v) {
                 LoadingHelper.show(getActivity());
-                // The task runs on the Timer's own thread 1000 ms after the loading indicator
-                // appears, and each accepted click creates a new Timer.
-                new Timer().schedule(new TimerTask() {
+                // The restart runs on the main thread 1000 ms after the loading indicator appears,
+                // unless the fragment has left its activity by then.
+                v.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).restartToFindProduct();
+                        if (getActivity() != null) {
+                            ((MainActivity) getActivity()).restartToFindProduct();
+                        }
                     }
                 }, 1000);
             }

@@ -513,7 +513,7 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
         });
 
         // Debounced so repeated taps do not queue several restarts. The restart runs after 1000 ms
-        // on the main thread.
+        // on the main thread, unless the fragment has left its activity by then.
         rightActionLayout.setOnClickListener(new ShareUtil.DebouncedClickListener() {
             @Override
             protected void onSingleClick(View view) {
@@ -521,7 +521,9 @@ public class HomeWebFragment2 extends BaseFragment implements HomeContract.HomeV
                 view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ((MainActivity) getActivity()).restartToHomePage();
+                        if (getActivity() != null) {
+                            ((MainActivity) getActivity()).restartToHomePage();
+                        }
                     }
                 }, 1000);
             }
