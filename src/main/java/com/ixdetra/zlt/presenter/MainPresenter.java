@@ -77,12 +77,14 @@ public class MainPresenter implements ProfileFormContract.ProfileFormPresenter {
                 NBaseData<UserInfoBean> result = com.ab.util.JsonUtils.fromJson(data, new TypeToken<NBaseData<UserInfoBean>>() {});
                 currentUser = result.getData();
                 UserSession.setUserInfo(context, currentUser);
-                view.showAvatar(currentUser.getUserImg());
-                view.showUserName("你好，" + currentUser.getUserRealName());
                 // The store is loaded only after the user is saved, because the push binding below
                 // reads the user from UserSession and the password check reads currentUser.
                 if (currentUser != null) {
+                    view.showAvatar(currentUser.getUserImg());
+                    view.showUserName("你好，" + currentUser.getUserRealName());
                     loadStore();
+                } else {
+                    view.showLoadFailLayer();
                 }
             }
         });
