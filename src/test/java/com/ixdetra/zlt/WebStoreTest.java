@@ -182,6 +182,7 @@ public class WebStoreTest extends AppTestBase {
         Activity settings = screen.get();
         assertTrue(waitFor(() -> "10001".equals(text(settings, R.id.tv_qq))));
         assertEquals("北京", text(settings, R.id.tv_from_adress));
+        type(settings, R.id.et_shop_desc, "亲子游专家");
         click(settings, R.id.ll_qq);
         Activity edit = follow(settings);
         type(edit, R.id.user_info, " ");
@@ -191,6 +192,9 @@ public class WebStoreTest extends AppTestBase {
         click(edit, R.id.tv_right);
         assertTrue(waitFor(edit::isFinishing));
         assertEquals("20002", shop().get("Detailed_LinkQQ").getAsString());
+        screen.pause().resume();  // back from the editor: the fields reload, the typed description stays
+        assertTrue(waitFor(() -> "20002".equals(text(settings, R.id.tv_qq))));
+        assertEquals("亲子游专家", text(settings, R.id.et_shop_desc));
 
         click(settings, R.id.ll_from_adress);
         assertTrue(waitFor(() -> dialog(settings) != null && all(dialog(settings)).contains("上海")));
@@ -200,9 +204,17 @@ public class WebStoreTest extends AppTestBase {
         assertEquals("SH", shop().get("DCity_Code").getAsString());
         pickPicture(settings, R.id.ll_head, true);
         assertTrue(waitFor(() -> shop().get("Detailed_HeadImg").getAsString().contains("/files/")));
-        type(settings, R.id.et_shop_desc, "亲子游专家");
         screen.pause().stop().destroy();  // the description is saved on leaving
         assertTrue(waitFor(() -> "亲子游专家".equals(shop().get("Detailed_ShareInfo").getAsString())));
+
+        // a screen whose store failed to load leaves the saved description alone
+        server.failPath("/api/store_detail");
+        ActivityController<ShopSettingActivity> failed = Robolectric.buildActivity(ShopSettingActivity.class,
+                new Intent(store, ShopSettingActivity.class)).setup();
+        settle();
+        failed.pause().stop().destroy();
+        settle();
+        assertEquals("亲子游专家", shop().get("Detailed_ShareInfo").getAsString());
     }
 
     static JsonObject shop() {

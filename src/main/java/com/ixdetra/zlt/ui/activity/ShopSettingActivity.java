@@ -38,7 +38,8 @@ import java.util.List;
 /**
  * Shop profile settings screen. Each field is saved on its own through updateStoreField under a
  * field key ("cityCode", "headImg", "description"). Text fields are edited in
- * ShopContentSettingActivity, and the description is sent only when this screen is destroyed.
+ * ShopContentSettingActivity, and the description, once loaded, is sent only when this screen is
+ * destroyed.
  */
 public class ShopSettingActivity extends BaseActivity {
 
@@ -59,6 +60,8 @@ public class ShopSettingActivity extends BaseActivity {
 
     //店铺描述
     protected EditText shopDescEdit;
+    // Set once the server's description is in the box; later reloads keep what the user typed.
+    private boolean descriptionLoaded;
 
 
     //电话联系方式
@@ -166,7 +169,10 @@ public class ShopSettingActivity extends BaseActivity {
                         ImageLoader.loadUrl(context, info.getDetailed_HeadImg(), headImage);
                         shopNameText.setText(info.getDetailed_Name());
                         fromAddressText.setText(info.getDCity_Name());
-                        shopDescEdit.setText(info.getDetailed_ShareInfo());
+                        if (!descriptionLoaded) {
+                            shopDescEdit.setText(info.getDetailed_ShareInfo());
+                            descriptionLoaded = true;
+                        }
                         phoneText.setText(info.getDetailed_LinkTel());
                         qqText.setText(info.getDetailed_LinkQQ());
                         wechatText.setText(info.getDetailed_WeiXin());
@@ -390,8 +396,11 @@ public class ShopSettingActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The description is sent on every destroy, even when unchanged, and the call is made
-        // after super.onDestroy(). Only failures are reported, by toast.
+        // The description is sent on every destroy once it has been loaded, even when unchanged,
+        // and the call is made after super.onDestroy(). Only failures are reported, by toast.
+        if (!descriptionLoaded) {
+            return;
+        }
         StoreHttpApi.updateStoreField(context, UserSession.getStoreInfo(context).getStoreWebStoreCode(), "description", shopDescEdit.getText().toString(), new HttpCallback() {
             @Override
             public void onFailure(int errorCode, String msg) {
@@ -417,8 +426,7 @@ public class ShopSettingActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Every resume reloads the store detail, so values edited in ShopContentSettingActivity
-        // appear on return. This also refills every field, including the description box, with the
-        // server's copy.
+        // appear on return. Every field but the description box is refilled with the server's copy.
         onTitleSet();
     }
 }
