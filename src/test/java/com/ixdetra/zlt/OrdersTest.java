@@ -60,6 +60,7 @@ public class OrdersTest extends OrdersTestBase {
         ((EditText) orders.getView().findViewById(R.id.id_search_edtext)).setText("");
         orders.getView().findViewById(R.id.id_search_tv).performClick();
         waitFor(() -> rows().getCount() == 1);
+        settle();  // the search asks twice; the second answer must not land after the next change
         orders.getView().findViewById(R.id.id_all_order_state).performClick();
         popupPick(0);
         waitFor(() -> rows().getCount() == 2);
@@ -142,6 +143,11 @@ public class OrdersTest extends OrdersTestBase {
         filter.findViewById(R.id.id_choice_order_date1_ll).performClick();
         dialog(main).findViewById(R.id.okBtn).performClick();
         assertEquals(today, ((android.widget.TextView) filter.findViewById(R.id.id_choice_order_date1_tv)).getText().toString());
+        // the order end picker starts at the order start date
+        filter.findViewById(R.id.id_choice_order_date2_ll).performClick();
+        assertEquals(Integer.parseInt(today.substring(0, 4)),
+                ((android.widget.NumberPicker) dialog(main).findViewById(R.id.wheelView1)).getMinValue());
+        dialog(main).findViewById(R.id.cancelBtn).performClick();
         filter.findViewById(R.id.id_ok_btn).performClick();
         waitFor(() -> rows().getCount() == 1);
         orders.getView().findViewById(R.id.id_filter).performClick();

@@ -258,7 +258,7 @@ public class MyOrderFragment extends BaseFragment implements OrderListContract.O
                 break;
             case R.id.id_choice_order_date2_ll: {
                 DialogUtils.showDatePickerDialog(getActivity(), orderDateEndTv,
-                        goDateBeginTv.getText().toString(), DateUtils.formatNow("yyyy-MM-dd"), false, false);
+                        orderDateBeginTv.getText().toString(), DateUtils.formatNow("yyyy-MM-dd"), false, false);
                 break;
             }
             case R.id.id_choice_order_date2_v:
