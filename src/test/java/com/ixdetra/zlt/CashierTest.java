@@ -68,6 +68,9 @@ public class CashierTest extends AppTestBase {
         EditText amount = desk.findViewById(R.id.id_recharge_price);
         amount.setText("12.345");
         assertEquals("12.34", amount.getText().toString());
+        amount.setText("");
+        confirm(desk);
+        assertEquals("请输入充值金额", toast());
         amount.setText("200");
         assertEquals("201.20", text(desk, R.id.id_total_amount));
         assertEquals("(手续费：1.20元)", text(desk, R.id.id_total_fee));

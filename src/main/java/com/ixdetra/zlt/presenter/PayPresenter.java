@@ -424,12 +424,12 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
 
         // 充值预存款时
         if (BusinessType.BalanceRecharge.getCode().equals(this.orderType)) {
-            // Input that does not parse keeps the previous payAmount. A zero or negative amount
-            // stops below.
+            // Input that does not parse counts as 0. A zero or negative amount stops below.
             String result = view.getRechargeAmount();
             try {
                 payAmount = Double.parseDouble(result);
             } catch (Exception ignore) {
+                payAmount = 0;
             }
             if (payAmount <= 0) {
                 ToastUtil.showToast("请输入充值金额");
@@ -519,6 +519,7 @@ public class PayPresenter implements PaymentContract.PaymentPresenter {
             // recomputed for the new amount.
             payAmount = Double.parseDouble(result);
         } catch (Exception ignore) {
+            payAmount = 0;
         }
         // 更新支付金额
         this.refreshFee();
